@@ -1,0 +1,19 @@
+package com.dalsaza.lite;
+
+import android.widget.Toast;
+
+/**
+ * Wrapped in a Runnable so the toast can be posted to the main thread.
+ */
+class ChangePasswordToastRunnable implements Runnable {
+    final ChangePasswordActivity$4 parent;
+
+    ChangePasswordToastRunnable(ChangePasswordActivity$4 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.parent.activity, 2131822629, 0).show();
+    }
+}

@@ -1,0 +1,6 @@
+package com.vk.analytics.eventtracking
+
+/**
+ * Declares no members and holds no state of its own.
+ */
+object EventsStorageCompanion

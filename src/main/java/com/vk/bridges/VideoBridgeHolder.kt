@@ -1,0 +1,6 @@
+package com.vk.bridges
+
+/**
+ * Must be assigned before first read, or the read throws UninitializedPropertyAccessException.
+ */
+lateinit var videoBridge: VideoBridge

@@ -1,0 +1,6 @@
+package com.vk.core.dialogs.actionspopup
+
+/**
+ * Has no members and cannot be instantiated.
+ */
+private class Defaults private constructor()

@@ -1,0 +1,146 @@
+package com.vk.core.fragments.b.a
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Parcelable
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentTransaction
+import android.support.v7.app.AppCompatActivity
+import com.vk.core.fragments.FragmentImpl
+import com.dalsaza.lite.utils.L
+
+/**
+ * Generic wrapper over one FragmentManager that stages work on at most one pending transaction,
+ * held between beginTransaction and commitTransaction.
+ */
+open class ParentSupportFragmentManager<T : ParentSupportFragment> {
+
+    companion object {
+        private const val defaultTag = "fragment_default_tag"
+    }
+
+    private val fragmentManager: FragmentManager
+    private var transaction: FragmentTransaction? = null
+
+    /**
+     * Throws ClassCastException unless the activity is an AppCompatActivity.
+     */
+    constructor(activity: Activity) {
+        fragmentManager = (activity as AppCompatActivity).supportFragmentManager
+    }
+
+    constructor(fragment: T) {
+        fragmentManager = fragment.t()
+    }
+
+    open fun findFragmentById(id: Int): T {
+        return fragmentManager.a(id) as T
+    }
+
+    open fun getFragmentFromBundle(bundle: Bundle, key: String): T {
+        // A missing fragment throws TypeCastException instead of returning null.
+        return fragmentManager.getFragment(bundle, key) as T? ?: throw TypeCastException("null cannot be cast to non-null type T")
+    }
+
+    open fun findFragmentByTag(tag: String): T {
+        return fragmentManager.findFragmentByTag(tag) as T
+    }
+
+    /**
+     * Every transaction method silently does nothing before beginTransaction, because the
+     * transaction is still null.
+     */
+    open fun setCustomAnimations(enter: Int, exit: Int) {
+        transaction?.setCustomAnimations(enter, exit)
+    }
+
+    open fun addFragment(containerId: Int, fragment: T) {
+        // defaultTag is shared with replaceFragment and getDefaultFragment, so fragments added
+        // without a tag are found by that tag.
+        transaction?.a(containerId, fragment, defaultTag)
+    }
+
+    open fun addFragmentWithTag(containerId: Int, fragment: T, tag: String) {
+        transaction?.a(containerId, fragment, tag)
+    }
+
+    open fun putFragment(bundle: Bundle, tag: String, fragment: T) {
+        fragmentManager.putFragment(bundle, tag, fragment)
+    }
+
+    open fun removeFragment(fragment: T) {
+        transaction?.c(fragment)
+    }
+
+    /**
+     * Only FragmentImpl children that do not ignore parent visibility are told; other fragments
+     * are skipped, and a null result from e() does nothing.
+     */
+    fun setFragmentsUserVisible(userVisible: Boolean) {
+        fragmentManager.e()?.forEach {
+            (it as? FragmentImpl)?.let { fragment ->
+                if (!fragment.ignoresParentVisibility()) {
+                    if (userVisible) {
+                        fragment.onParentVisible()
+                    } else {
+                        fragment.onParentInvisible()
+                    }
+                }
+            }
+        }
+    }
+
+    open fun replaceFragment(containerId: Int, fragment: T) {
+        transaction?.b(containerId, fragment, defaultTag)
+    }
+
+    open fun replaceFragmentWithTag(containerId: Int, fragment: T, tag: String) {
+        transaction?.b(containerId, fragment, tag)
+    }
+
+    open fun hideFragment(fragment: T) {
+        transaction?.b(fragment)
+    }
+
+    fun getFragmentManager() = fragmentManager
+
+    open fun detachFragment(fragment: T) {
+        transaction?.a(fragment)
+    }
+
+    open fun saveFragmentState(fragment: T): Parcelable {
+        return fragmentManager.saveFragmentInstanceState(fragment)
+    }
+
+    open fun beginTransaction() {
+        transaction = fragmentManager.a()
+    }
+
+    open fun hasTransaction(): Boolean {
+        return transaction != null
+    }
+
+    open fun getDefaultFragment(): T {
+        return fragmentManager.findFragmentByTag(defaultTag) as T
+    }
+
+    /**
+     * On IllegalStateException the error is logged and d() is tried instead. Either way the
+     * transaction is cleared, so the next beginTransaction starts fresh.
+     */
+    open fun commitTransaction() {
+        try {
+            transaction?.e()
+        } catch (e: IllegalStateException) {
+            L.error(e)
+            transaction?.d()
+
+        }
+        transaction = null
+    }
+
+    fun dispatchFragmentsResumed() {
+        fragmentManager.e()?.forEach { (it as? FragmentImpl)?.onParentResumed() }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.vk.core.ui
+
+/**
+ * Adapts a default position reset of helper into a no-argument callback.
+ */
+internal class FloatingViewResetAction(private val helper : FloatingViewGesturesHelper2, private val viewWidth : Int) : () -> Unit {
+    override fun invoke() {
+        resetPosition()
+    }
+
+    fun resetPosition() {
+        // Both arguments are left at their defaults (mask 3)
+        FloatingViewGesturesHelper2.resetPosition(this.helper, 0.0f, false, 3, null)
+    }
+}

@@ -1,0 +1,26 @@
+package com.vk.core.util
+
+import android.support.animation.DynamicAnimation
+
+/**
+ * Forwards an end event to callback only once none of the given animations is still running.
+ */
+public class AnimRunningCheckEndListener public constructor(private val callback : (DynamicAnimation<*>?, Boolean, Float, Float) -> Unit, vararg animations: DynamicAnimation<*>) : DynamicAnimation.OnAnimationEndListener {
+
+    private val animations = animations
+
+    companion object {
+
+        fun create(functions: (DynamicAnimation<*>?, Boolean, Float, Float) -> Unit, vararg animations: DynamicAnimation<*>): DynamicAnimation.OnAnimationEndListener {
+                val listener = AnimRunningCheckEndListener(functions, *animations)
+                animations.forEach { it.addEndListener(listener) }
+                return listener
+            }
+    }
+
+    override fun onAnimationEnd(anim: DynamicAnimation<*>?, endValue: Boolean, p2: Float, p3: Float) {
+                // The arguments passed on are those of the animation whose end completed the
+                // group.
+                if (animations.all { !it.isRunning }) callback(anim, endValue, p2, p3)
+            }
+}

@@ -1,0 +1,6 @@
+package com.vk.core.util
+
+/**
+ * Private constructor and no members, so this type cannot be instantiated.
+ */
+class AppStateCacheMarker private constructor()

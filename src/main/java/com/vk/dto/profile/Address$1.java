@@ -1,0 +1,28 @@
+package com.vk.dto.profile;
+
+import com.vk.core.serialize.Serializer;
+import com.vk.core.serialize.Serializer$Creator;
+
+/**
+ * Creator that rebuilds Address objects from a Serializer stream and sizes typed arrays.
+ */
+final class Address$1 extends Serializer$Creator<Address> {
+
+    public Address readAddress(Serializer serializer) {
+        return new Address(serializer);
+    }
+
+    public Address[] createArray(int size) {
+        return new Address[size];
+    }
+
+    @Override
+    public Object createFromSerializer(Serializer serializer) {
+        return readAddress(serializer);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return createArray(size);
+    }
+}

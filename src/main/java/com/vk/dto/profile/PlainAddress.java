@@ -1,0 +1,44 @@
+package com.vk.dto.profile;
+
+import com.vk.core.serialize.Serializer;
+import com.vk.core.serialize.Serializer$Creator;
+import com.vk.core.serialize.Serializer$StreamParcelableAdapter;
+
+import org.json.JSONObject;
+
+/**
+ * An address id with coordinates, read from JSON or from a Serializer stream.
+ */
+public class PlainAddress extends Serializer$StreamParcelableAdapter {
+
+    public static final Serializer$Creator<PlainAddress> CREATOR = new PlainAddress$1();
+    public int id;
+    public double latitude;
+    public double longitude;
+
+    public PlainAddress() {
+    }
+
+    /**
+     * Reads the id, latitude and longitude in the same order writeTo writes them.
+     */
+    public PlainAddress(Serializer serializer) {
+        this.id = serializer.readInt();
+        this.latitude = serializer.readDouble();
+        this.longitude = serializer.readDouble();
+    }
+
+    @Override
+    public void writeTo(Serializer dest) {
+        dest.writeInt(this.id);
+        dest.writeDouble(this.latitude);
+        dest.writeDouble(this.longitude);
+    }
+
+    public PlainAddress(JSONObject object) {
+        // Missing keys give org.json defaults: 0 for the id and NaN for each coordinate.
+        this.id = object.optInt("id");
+        this.latitude = object.optDouble("latitude");
+        this.longitude = object.optDouble("longitude");
+    }
+}

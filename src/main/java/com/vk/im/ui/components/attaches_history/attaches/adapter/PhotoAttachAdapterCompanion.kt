@@ -1,0 +1,3 @@
+package com.vk.im.ui.components.attaches_history.attaches.adapter
+
+object PhotoAttachAdapterCompanion

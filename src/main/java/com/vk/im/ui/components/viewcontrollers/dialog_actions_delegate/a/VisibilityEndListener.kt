@@ -1,0 +1,20 @@
+package com.vk.im.ui.components.viewcontrollers.dialog_actions_delegate.a
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+
+/**
+ * Clears both animator references on the list animator, then applies the visibility given at
+ * construction.
+ */
+internal class VisibilityEndListener(
+    private val listAnimator: ListAnimator,
+    private val visibility: Int
+) : AnimatorListenerAdapter() {
+
+    override fun onAnimationEnd(animation: Animator) {
+        listAnimator.animator = null
+        listAnimator.endAnimator = null
+        listAnimator.view.visibility = visibility
+    }
+}

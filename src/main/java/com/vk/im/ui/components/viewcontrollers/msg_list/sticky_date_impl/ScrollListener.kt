@@ -1,0 +1,26 @@
+package com.vk.im.ui.components.viewcontrollers.msg_list.sticky_date_impl
+
+import android.support.v7.widget.RecyclerView
+
+import com.vk.im.ui.components.viewcontrollers.msg_list.sticky_date.StickyDateBehaviour
+
+class ScrollListener(private val behaviour: StickyDateBehaviour) : RecyclerView.OnScrollListener() {
+
+    private var scrolling = false
+
+    override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
+        // 0 is RecyclerView.SCROLL_STATE_IDLE; any other state counts as scrolling.
+        scrolling = newState != 0
+        if (!scrolling) {
+            behaviour.updateAnimated(false)
+        }
+    }
+
+    override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
+        // Offsets reported while idle get an animated update; during a scroll the plain update
+        // runs.
+        if (scrolling) behaviour.update()
+        else behaviour.updateAnimated(true)
+    }
+
+}

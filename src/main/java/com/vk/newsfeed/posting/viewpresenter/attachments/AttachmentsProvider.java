@@ -1,0 +1,23 @@
+package com.vk.newsfeed.posting.viewpresenter.attachments;
+
+import com.vk.attachpicker.AttachmentsEditorUtils2;
+import com.vk.dto.common.Attachment;
+
+import java.util.List;
+
+/**
+ * Keeps no list of its own; every getAll call asks the presenter again.
+ */
+public final class AttachmentsProvider implements AttachmentsEditorUtils2
+{
+    final AttachmentsPostingPresenter presenter;
+    
+    AttachmentsProvider(final AttachmentsPostingPresenter presenter) {
+        this.presenter = presenter;
+    }
+    
+    @Override
+    public List<Attachment> getAll() {
+        return this.presenter.getAttachments();
+    }
+}

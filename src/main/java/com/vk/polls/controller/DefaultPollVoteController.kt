@@ -1,0 +1,62 @@
+package com.vk.polls.controller
+
+import com.vk.dto.polls.Poll
+import com.vk.polls.api.PollsAddVote
+import com.vk.polls.api.PollsDeleteVote
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
+
+class DefaultPollVoteController : PollVoteHandler {
+
+    var pollView: PollView? = null
+
+    /**
+     * With no view set, the observable is returned unchanged.
+     */
+    private fun <T> applyPollView(observable: Observable<T>): Observable<T> {
+        return this.pollView?.bindObservable(observable) ?: observable
+    }
+
+    /**
+     * Callbacks read pollView when they fire, so results arriving after this are dropped.
+     */
+    fun clearPollView() {
+        this.pollView = null
+    }
+
+    // Only results for the poll currently shown are passed on
+    override fun addVote(ownerId: Int, pollId: Int, answerIds: List<Int>, isBoard: Boolean, ref: String, refSource: String?, controller: PollVoteController?) {
+        PollsAddVote(ownerId, pollId, answerIds, isBoard, ref, refSource).toObservable().d(ControllerResultConsumer(controller)).a(Predicate<PollsAddVote.Result> { pollResult -> pollView?.currentPoll?.id == pollResult.poll.id }).a(Consumer<PollsAddVote.Result> { pollResult -> pollView?.currentPoll = pollResult.poll }, Consumer<Throwable> { e1 -> pollView?.onError(e1) })
+    }
+
+    override fun deleteVote(ownerId: Int, pollId: Int, isBoard: Boolean, ref: String, refSource: String?, controller: PollVoteController?) {
+        // The controller is notified before the current-poll id check, so it sees results for any
+        // poll.
+        val observable = PollsDeleteVote(ownerId, pollId, isBoard, ref, refSource).toObservable()
+                .d(Consumer<PollsDeleteVote.Result> { pollResult -> controller?.onPollUpdated(pollResult.poll) })
+                .a(Predicate<PollsDeleteVote.Result> { pollResult -> pollView?.currentPoll?.id == pollResult.poll.id })
+        // Success replaces the poll on the view; failure goes to the view's onError.
+        applyPollView(observable).a(Consumer<PollsDeleteVote.Result> { pollResult -> pollView?.currentPoll = pollResult.poll }, Consumer<Throwable> { e1 -> pollView?.onError(e1) })
+    }
+
+    /**
+     * View that shows the poll handled by this controller.
+     */
+    interface PollView {
+
+        /**
+         * Compared by id against each vote result; null matches no result.
+         */
+        var currentPoll: Poll?
+
+        fun <T> bindObservable(observable: Observable<T>): Observable<T>
+
+        /**
+         * message defaults to null when omitted.
+         */
+        fun onError(error: Throwable, message: String? = null)
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.vk.stories.d;
+
+import android.content.Context;
+
+import com.vk.common.links.OpenFunctionsKt;
+import com.vk.navigation.NavigationDelegateActivity;
+
+public final class StoriesCameraLauncher {
+   public static final void openCamera(Context context, String source) {
+      openCameraInternal(context, source);
+   }
+
+   private static final void openCameraInternal(Context context, String source) {
+      // Both paths open with "new_story_avatar". The source is passed only in the fallback call
+      // below.
+      if(context instanceof NavigationDelegateActivity) {
+         ((NavigationDelegateActivity)context).getNavigationDelegate().openCamera("new_story_avatar");
+      } else {
+         OpenFunctionsKt.openStoryCamera(context, null, null, null, "new_story_avatar", 0, null, null, null, false, null, 0, null, 0, 0, null, null, source, 131054, null);
+      }
+
+   }
+}

@@ -1,0 +1,33 @@
+package com.vk.voip;
+
+import com.vk.api.base.ApiRequest;
+import com.vk.api.voip.VoipGetLongPollServer;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Fetches the long poll server. Success goes to LongPollServerConsumer.
+ */
+final class LongPollStarter implements Runnable {
+    final VoipLongPoll poll;
+
+    LongPollStarter(VoipLongPoll longPoll) {
+        this.poll = longPoll;
+    }
+
+    @Override
+    public final void run() {
+        ApiRequest.toObservable(new VoipGetLongPollServer(), null, 1, null).b(Schedulers.b()).a(Schedulers.b()).a(new LongPollServerConsumer(this), new Consumer<Throwable>() {
+            @Override
+            public final void accept(Throwable error) {
+                // Errors after the poll was stopped are dropped; otherwise retry after
+                // getRetryDelay.
+                if (!VoipLongPoll.isStopped(LongPollStarter.this.poll)) {
+                    VoipLongPoll target = LongPollStarter.this.poll;
+                    VoipLongPoll.restart(target, VoipLongPoll.getRetryDelay(LongPollStarter.this.poll));
+                }
+            }
+        });
+    }
+}
