@@ -22,7 +22,7 @@ public class AccountAuthenticatorService extends Service {
 
     public IBinder onBind(Intent intent) {
         // Only the AccountAuthenticator action gets a binder; every other action gets null.
-        if (intent.getAction().equals("android.accounts.AccountAuthenticator")) {
+        if ("android.accounts.AccountAuthenticator".equals(intent.getAction())) {
             return getAuthenticator().getIBinder();
         }
         return null;

@@ -1,0 +1,16 @@
+package com.dalsaza.lite;
+
+import android.app.Application;
+
+import com.vk.core.util.AppContextHolder;
+
+/**
+ * Sets the app up at start.
+ */
+public class LiteApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.context = this;
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalsaza.lite;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * The launcher, and the host that the Navigator opens: shows the fragment class named in the extras ("fragment", with
+ * its "args"), by default the home screen.
+ */
+public class MainActivity extends VKActivity {
+    public static final String EXTRA_FRAGMENT = "fragment";
+    public static final String EXTRA_ARGS = "args";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
+        String name = getIntent().getStringExtra(EXTRA_FRAGMENT);
+        if (name == null) {
+            return;
+        }
+        Fragment fragment = Fragment.instantiate(this, name, getIntent().getBundleExtra(EXTRA_ARGS));
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+    }
+}
