@@ -16,7 +16,7 @@ public class ResultlessAPIRequest
    * The response body is ignored. Any response that reaches parsing yields true.
    */
   @Override
-  public Boolean parseResult(JSONObject json)
+  public Boolean parse(JSONObject json)
   {
     return Boolean.valueOf(true);
   }

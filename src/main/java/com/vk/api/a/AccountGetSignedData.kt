@@ -19,9 +19,9 @@ abstract class AccountGetSignedData(
         intParam("app_id", appId)
     }
 
-    public fun parse(json: JSONObject): SignedData = parser.parse(json)
+    override fun parse(json: JSONObject): SignedData = parser.parse(json)
 
-    override fun parseResponse(json: JSONObject): SignedData {
+    fun parseResponse(json: JSONObject): SignedData {
         return parse(json)
     }
 
@@ -37,4 +37,6 @@ abstract class AccountGetSignedData(
             return SignedData(sign, data)
         }
     }
+
+    class SignedData(val sign: String, val data: String)
 }

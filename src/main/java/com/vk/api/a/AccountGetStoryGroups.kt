@@ -26,7 +26,7 @@ class AccountGetStoryGroups: ApiRequest<ArrayList<Group>>("account.getStoryGroup
         return groups
     }
 
-    override fun parseResponse(json: JSONObject): ArrayList<Group> {
+    override fun parse(json: JSONObject): ArrayList<Group> {
         return parseGroups(json)
     }
 

@@ -50,7 +50,7 @@ class ApiCallbackDisposable<T>(
         try {
             result = request.toSyncObservable(this)
                     .applyContext()
-                    .i()
+                    .blockingFirst()
             // An exception thrown by onSuccess is caught below and reported through onError.
             callback?.onSuccess(result)
         } catch (error: Exception) {

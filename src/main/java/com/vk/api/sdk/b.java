@@ -1,6 +1,6 @@
 package com.vk.api.sdk;
 
-import kotlin.text.f;
+import kotlin.text.StringsKt;
 
 public final class b {
 
@@ -18,7 +18,7 @@ public final class b {
         boolean valid = false;
         String cText = c;
         if (cText != null) {
-            if (!f.a(cText)) {
+            if (!StringsKt.isBlank(cText)) {
                 String bText = b;
                 if (bText != null) {
                     // An empty b makes the instance invalid whatever c holds.

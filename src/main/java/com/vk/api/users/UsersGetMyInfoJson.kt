@@ -15,12 +15,12 @@ class UsersGetMyInfoJson : ApiRequest<JSONObject>("users.get") {
     /**
      * Returns the JSON as passed in, still wrapped under its response key.
      */
-    public fun parse(json: JSONObject): JSONObject {
+    override fun parse(json: JSONObject): JSONObject {
         // nothing interesting, just return
         return json
     }
 
-    override fun parseResponse(json: JSONObject): JSONObject {
+    fun parseResponse(json: JSONObject): JSONObject {
         return parse(json)
     }
 }

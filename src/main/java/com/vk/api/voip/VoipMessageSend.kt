@@ -20,12 +20,12 @@ class VoipMessageSend(peerId: Int, message: JSONObject, randomId: Int, deviceId:
         param("device_id", deviceId)
     }
 
-    public fun parse(json: JSONObject): Int {
+    override fun parse(json: JSONObject): Int {
         // The response must be an integer, or getInt throws.
         return json.getInt("response")
     }
 
-    override fun parseResponse(json: JSONObject): Int {
+    fun parseResponse(json: JSONObject): Int {
         return parse(json)
     }
 

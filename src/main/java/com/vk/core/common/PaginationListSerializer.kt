@@ -4,7 +4,7 @@ import com.vk.core.serialize.Serializer
 import java.util.ArrayList
 
 public class PaginationListSerializer : Serializer.Creator<Serializer.StreamParcelable>() {
-    override fun deserialize(s: Serializer): Serializer.StreamParcelable {
+    override fun createFromSerializer(s: Serializer): Serializer.StreamParcelable {
         // Read order must match the writer: list, then int, then boolean. A null list becomes
         // empty.
         return VkPaginationList<Serializer.StreamParcelable>(

@@ -15,7 +15,7 @@ public class AppsGet
   }
   
   @Override
-  public ApiApplication parseResult(JSONObject json)
+  public ApiApplication parse(JSONObject json)
     throws Exception
   {
     // Takes only the first entry of response.items. An empty items array throws rather than

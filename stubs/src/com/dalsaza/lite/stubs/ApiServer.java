@@ -1,0 +1,79 @@
+package com.dalsaza.lite.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the API server: a local HTTP server on a loopback port that answers {@code /method/<name>} with the
+ * file {@code <name>.json} of its data folder, and an API error (code 3, unknown method) when there is none. It
+ * records each request's method and parameters.
+ */
+public class ApiServer {
+    /** One recorded request. */
+    public static class Call {
+        public final String method;
+        public final Map<String, String> params;
+
+        Call(String method, Map<String, String> params) {
+            this.method = method;
+            this.params = params;
+        }
+    }
+
+    private final HttpServer server;
+    private final File data;
+    public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+
+    public ApiServer(File data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/method/", this::handle);
+        server.start();
+    }
+
+    /** The address to use as the app's API host. */
+    public String host() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestURI().getPath().substring("/method/".length());
+        Map<String, String> params = new LinkedHashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String form : new String[]{query, body}) {
+            if (form == null || form.isEmpty()) continue;
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        calls.add(new Call(method, params));
+        File file = new File(data, method + ".json");
+        byte[] answer = file.isFile() ? Files.readAllBytes(file.toPath())
+                : ("{\"error\":{\"error_code\":3,\"error_msg\":\"Unknown method passed: " + method + "\"}}").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+}
