@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalsaza.lite.auth.VKAccountManager;
+import com.dalsaza.lite.stubs.ApiServer;
+import com.vk.api.base.ApiConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +25,8 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 
 /**
- * The start command (see README): opens the launcher under Robolectric, on the fragment named by -Dfragment with the
+ * The start command (see README): starts the API stand-in on stubs/data, signs in as -Duid (default 1), opens the
+ * launcher under Robolectric, on the fragment named by -Dfragment with the
  * arguments of -Dargs ("key=value;..."), and writes target/start/screen.png and target/start/views.txt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,13 +34,19 @@ import java.io.FileWriter;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        ApiServer api = new ApiServer(new File("stubs/data"));
+        ApiConfig.setHost(api.host());
+        VKAccountManager.setCurrent(Integer.getInteger("uid", 1), "start-token");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         String fragment = System.getProperty("fragment", "");
         if (!fragment.isEmpty()) {
             intent.putExtra(MainActivity.EXTRA_FRAGMENT, fragment).putExtra(MainActivity.EXTRA_ARGS, args(System.getProperty("args", "")));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

@@ -9,12 +9,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.vk.core.util.AppContextHolder;
+import com.vk.navigation.Navigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,11 +31,12 @@ public class StartTest {
     }
 
     @Test
-    public void hostShowsTheNamedFragmentWithItsArguments() {
+    public void navigatorOpensTheFragmentWithItsArgumentsInTheHost() {
         Bundle args = new Bundle();
         args.putInt("id", 7);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.EXTRA_FRAGMENT, Probe.class.getName()).putExtra(MainActivity.EXTRA_ARGS, args);
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        new Navigator(Probe.class, args).open(home);
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(shown instanceof Probe);

@@ -7,16 +7,16 @@ import com.dalsaza.lite.fragments.c.BoardTopicViewFragment
 
 import io.reactivex.functions.Consumer
 
-private class BoardTopicConsumer(private val ownerId: Int, private val topicId: Int, private val position: Int, private val context: Context, private val callback: OpenCallback?) : Consumer<BoardGetTopics.Response> {
-    override fun accept(response: BoardGetTopics.Response) {
+internal class BoardTopicConsumer(private val ownerId: Int, private val topicId: Int, private val position: Int, private val context: Context, private val callback: OpenCallback?) : Consumer<BoardGetTopics.BoardGetTopicsResponse> {
+    override fun accept(response: BoardGetTopics.BoardGetTopicsResponse) {
         // Only the first returned topic is used; the rest are ignored.
         val topic = response.topics?.firstOrNull()
         topic?.apply {
             // The lowest bit of flags is read as the topic's closed state.
             val closed = (flags and 1) > 0
-            BoardTopicViewFragment.Builder(ownerId, topicId, title)
+            BoardTopicViewFragment.Builder(topicId, -ownerId, title)
                 .setOffset(position)
-                .setLastComment(true, numComments)
+                .setLastComment(true, commentsCount)
                 .setClosed(closed)
                 .show(context)
         }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Action
 /**
  * Action for sending disposable exception to callback
  */
-private class DisposableCallbackAction(private val callback: OpenCallback?) : Action {
+internal class DisposableCallbackAction(private val callback: OpenCallback?) : Action {
     override fun run() {
         callback?.onError(DisposableException())
     }

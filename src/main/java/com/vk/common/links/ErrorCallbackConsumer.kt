@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Passes the throwable to the callback as is; a null callback drops it.
  */
-private class ErrorCallbackConsumer(private val callback: OpenCallback?) : Consumer<Throwable> {
+internal class ErrorCallbackConsumer(private val callback: OpenCallback?) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         callback?.onError(t)
     }

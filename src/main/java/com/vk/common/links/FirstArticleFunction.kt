@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 /**
  * Maps a list result to its first article only.
  */
-private object FirstArticleFunction : Function<VKList<Article>, Article> {
+internal object FirstArticleFunction : Function<VKList<Article>, Article> {
     override fun apply(list: VKList<Article>): Article {
         // An empty list throws here, and RxJava then delivers that exception as an error.
         return list[0]

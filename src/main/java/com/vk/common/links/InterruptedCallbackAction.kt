@@ -7,7 +7,7 @@ import io.reactivex.functions.Action
 /**
  * Action for sending disposable exception to callback
  */
-private class InterruptedCallbackAction(private val callback: OpenCallback?) : Action {
+internal class InterruptedCallbackAction(private val callback: OpenCallback?) : Action {
     override fun run() {
         callback?.onError(DisposableException())
     }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Consumer for sending throwable exception to callback
  */
-private class ThrowableCallbackConsumer(private val callback: OpenCallback?) : Consumer<Throwable> {
+internal class ThrowableCallbackConsumer(private val callback: OpenCallback?) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         callback?.onError(throwable)
     }

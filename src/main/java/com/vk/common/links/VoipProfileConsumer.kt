@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 /**
  * Starts a call only if the profile for profileId is in the loaded info.
  */
-private class VoipProfileConsumer(private val profileId: Int, private val callerName: String, private val video: Boolean, private val callback: OpenCallback?) : Consumer<ProfilesInfo> {
+internal class VoipProfileConsumer(private val profileId: Int, private val callerName: String, private val video: Boolean, private val callback: OpenCallback?) : Consumer<ProfilesInfo> {
     override fun accept(info: ProfilesInfo) {
         val profile = info.getProfile(profileId)
         if (profile != null) {

@@ -24,6 +24,6 @@ implements Consumer<Throwable>
 			mId = 2131821192;
 		}
 		// Every throwable ends in exactly one toast, and nothing is rethrown.
-		ToastUtils.showToast(mId);
+		ToastUtils.show(mId);
 	}
 }

@@ -36,6 +36,7 @@ import com.dalsaza.lite.api.board.BoardGetTopics.BoardGetTopicsResponse;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.data.Groups;
 import com.dalsaza.lite.fragments.CardRecyclerFragment;
+import com.dalsaza.lite.fragments.c.BoardTopicViewFragment.Builder;
 import com.dalsaza.lite.ui.holder.DiscussionHolder;
 import com.dalsaza.lite.ui.recyclerview.Provider;
 

@@ -1,0 +1,53 @@
+package com.vk.common.links
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import com.dalsaza.lite.api.board.BoardGetTopics
+import io.reactivex.disposables.Disposable
+
+/**
+ * Opens the site's links on the screen that shows them: a board topic opens the topic screen (at the given post);
+ * any other link goes to the browser.
+ */
+object LinkProcessor {
+    private val TOPIC = Regex("/topic(-?\\d+)_(\\d+)")
+
+    /** The referrer arguments of a link opened from the app, with the tracking code if any. */
+    @JvmStatic
+    @JvmOverloads
+    fun referrer(trackingCode: String? = null): Bundle = Bundle().apply {
+        if (trackingCode != null) putString("track_code", trackingCode)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun openLink(context: Context, url: String, referrer: Bundle? = null, callback: OpenCallback? = null): Disposable? {
+        val uri = Uri.parse(url)
+        TOPIC.find(uri.path ?: "")?.let {
+            val ownerId = it.groupValues[1].toInt()
+            val topicId = it.groupValues[2].toInt()
+            val position = uri.getQueryParameter("post")?.toIntOrNull() ?: 0
+            return BoardGetTopics(-ownerId, topicId).toUiObservable()
+                .doOnDispose(DisposableCallbackAction(callback))
+                .subscribe(BoardTopicConsumer(ownerId, topicId, position, context, callback), ErrorCallbackConsumer(callback))
+        }
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        referrer?.let { intent.putExtras(it) }
+        if (intent.resolveActivity(context.packageManager) == null) {
+            callback?.onFailure()
+            return null
+        }
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        callback?.onSuccess()
+        return null
+    }
+
+    @JvmStatic
+    fun process(context: Context, url: String) = openLink(context, url)
+
+    /** Opens the application with this id. */
+    @JvmStatic
+    fun handleLink(context: Context, appId: Int, referrer: Bundle = referrer()) = openLink(context, "https://vk.com/app$appId", referrer)
+}

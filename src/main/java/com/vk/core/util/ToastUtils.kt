@@ -1,0 +1,13 @@
+package com.vk.core.util
+
+import android.widget.Toast
+
+/**
+ * Short toasts of the app's strings.
+ */
+object ToastUtils {
+    @JvmStatic
+    fun show(resId: Int) {
+        Toast.makeText(AppContextHolder.context, resId, Toast.LENGTH_SHORT).show()
+    }
+}

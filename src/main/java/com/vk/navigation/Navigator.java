@@ -1,0 +1,54 @@
+package com.vk.navigation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.dalsaza.lite.MainActivity;
+
+/**
+ * Opens a fragment class with its arguments in the app's host activity.
+ */
+public class Navigator {
+    protected final Class<? extends Fragment> fragment;
+    protected final Bundle args;
+
+    public Navigator(Class<? extends Fragment> fragment) {
+        this(fragment, new Bundle());
+    }
+
+    public Navigator(Class<? extends Fragment> fragment, Bundle args) {
+        this.fragment = fragment;
+        this.args = args;
+    }
+
+    public Intent getIntent(Context context) {
+        Intent intent = new Intent(context, MainActivity.class)
+                .putExtra(MainActivity.EXTRA_FRAGMENT, fragment.getName())
+                .putExtra(MainActivity.EXTRA_ARGS, args);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    public void open(Context context) {
+        context.startActivity(getIntent(context));
+    }
+
+    public void show(Context context) {
+        open(context);
+    }
+
+    public void go(Context context) {
+        open(context);
+    }
+
+    public void startForResult(Fragment from, int requestCode) {
+        from.startActivityForResult(getIntent(from.getActivity()), requestCode);
+    }
+
+    public void startForResult(Activity from, int requestCode) {
+        from.startActivityForResult(getIntent(from), requestCode);
+    }
+}
