@@ -2,6 +2,7 @@ package com.dalsaza.lite;
 
 import android.app.Application;
 
+import com.vk.common.receivers.DozeModeReceiver;
 import com.vk.core.util.AppContextHolder;
 
 /**
@@ -12,5 +13,6 @@ public class LiteApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
+        DozeModeReceiver.Companion.registerReceiver(this);
     }
 }

@@ -9,7 +9,7 @@ class CardDecorationHelper(private val simpleCardProvider: SimpleCardProvider) :
         val count: Int
     }
 
-    override fun getCardType(position: Int): Int {
+    override fun getEdgeFlags(position: Int): Int {
         val count = simpleCardProvider.count
         // Out-of-range positions get the same type as a non-card row.
         if (position < 0 || position >= count) return 1

@@ -1,5 +1,7 @@
 package com.vk.common.widget
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.util.Property
@@ -47,5 +49,12 @@ object LikeAnimator {
                 ObjectAnimator.ofFloat(target, property, 0.8f).setDuration(170),
                 ObjectAnimator.ofFloat(target, property, 1.0f).setDuration(170))
         return result
+    }
+
+    /** Lets the view animate again once its animation ends or is cancelled. */
+    private class LikeAnimationListener(private val view: View) : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            animatingViews.remove(view)
+        }
     }
 }

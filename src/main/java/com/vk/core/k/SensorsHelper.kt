@@ -36,6 +36,6 @@ object SensorsHelper {
                     }
                 }
             })
-            .c(Action { listener?.disable() })
+            .doOnDispose(Action { listener?.disable() })
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 
-import com.vk.core.extensions.AnimationExt
+import com.vk.core.extensions.prepareTranslation
 
 /**
  * Hides the button on downward scroll and shows it on upward scroll; the two flags keep an
@@ -53,8 +53,7 @@ class VkFabBehaviour : FloatingActionButton.Behavior {
                 // The offset is height plus bottom margin, so the button moves fully past its
                 // margin.
                 val bottomMargin = (fab.getLayoutParams() as ViewGroup.MarginLayoutParams).bottomMargin
-                // Both arguments are left at their defaults (mask 3)
-                AnimationExt.prepareTranslation(fab, 0.0f, 0.0f, 3, null)
+                fab.prepareTranslation()
                 fab.animate().translationY((fab.height + bottomMargin).toFloat()).setInterpolator(this.interpolator).setDuration(this.animationDuration).start()
             }
             // Zero dy, or further downward scroll while already hidden, leaves the button as it
@@ -64,8 +63,7 @@ class VkFabBehaviour : FloatingActionButton.Behavior {
             else -> if (!this.isShown) {
                 this.isShown = true
                 this.isHidden = false
-                // Only the first argument is left at its default (mask 1)
-                AnimationExt.prepareTranslation(fab, 0.0f, fab.translationY, 1, null)
+                fab.prepareTranslation(y = fab.translationY)
                 fab.animate().translationY(0.0f).setInterpolator(this.interpolator).setDuration(this.animationDuration).start()
             }
         }

@@ -2,7 +2,7 @@ package com.vk.core.util
 
 import java.io.InterruptedIOException
 
-// Attaches newCause to this throwable, or to its direct cause, when that one has no cause yet.
+// Attaches newCause to the last throwable of this one's cause chain, when that one has no cause yet.
 fun Throwable?.attachCause(newCause: Throwable?): Throwable? {
     // A null receiver gives null; a null newCause returns the receiver unchanged.
     this ?: return null
@@ -10,9 +10,9 @@ fun Throwable?.attachCause(newCause: Throwable?): Throwable? {
 
     var lastCauseInThisChain: Throwable? = this
     while (true) {
-        val cause = this.cause
-        if (cause == null || this.cause === lastCauseInThisChain) break
-        lastCauseInThisChain = lastCauseInThisChain?.cause
+        val cause = lastCauseInThisChain?.cause
+        if (cause == null || cause === lastCauseInThisChain) break
+        lastCauseInThisChain = cause
     }
     try {
         // initCause also throws IllegalStateException when a cause was given to the constructor,

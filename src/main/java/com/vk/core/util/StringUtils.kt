@@ -38,8 +38,8 @@ object StringUtils {
         return if (!ru.dalsaza.lite.utils.Prefs.shortinfo()) {
             number.toString()
         } else when {
-            number >= 1000000 -> shortFormat.format((number / 1000000.0f).toDouble()).toString() + "M"
-            number >= 1000 -> shortFormat.format((number / 1000.0f).toDouble()).toString() + "K"
+            number >= 1000000 -> shortFormat.format(number / 1000000.0).toString() + "M"
+            number >= 1000 -> shortFormat.format(number / 1000.0).toString() + "K"
             else -> number.toString()
         }
     }
@@ -52,8 +52,8 @@ object StringUtils {
         } else when {
             // In short mode formatRes receives the abbreviated text and plural rules are skipped;
             // counts below 1000 still use plurals.
-            count >= 1000000 -> context.getString(formatRes, shortFormat.format((count / 1000000.0f).toDouble()).toString() + "M")
-            count >= 1000 -> context.getString(formatRes, shortFormat.format((count / 1000.0f).toDouble()).toString() + "K")
+            count >= 1000000 -> context.getString(formatRes, shortFormat.format(count / 1000000.0).toString() + "M")
+            count >= 1000 -> context.getString(formatRes, shortFormat.format(count / 1000.0).toString() + "K")
             else -> context.resources.getQuantityString(plurals, count, count.toString())
         }
     }

@@ -12,18 +12,18 @@ class BottomSheetBehaviourExt<V : View> : BottomSheetBehavior<V> {
      * While true, every touch and nested-scroll hook below returns false, so the sheet ignores
      * gestures.
      */
-    private var disabled: Boolean = false
+    var disabled: Boolean = false
 
     constructor() : super()
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun a(
-        parent: CoordinatorLayout?,
+    override fun onInterceptTouchEvent(
+        parent: CoordinatorLayout,
         child: V,
-        event: MotionEvent?
+        event: MotionEvent
     ): Boolean {
         // Returning false declines the event while disabled; otherwise normal handling applies.
-        return if (disabled) false else super.a(parent, child, event)
+        return if (disabled) false else super.onInterceptTouchEvent(parent, child, event)
     }
 
     /**
@@ -64,10 +64,10 @@ class BottomSheetBehaviourExt<V : View> : BottomSheetBehavior<V> {
     }
 
     /**
-     * Same guard as a: declines the event while disabled.
+     * Same guard as onInterceptTouchEvent: declines the event while disabled.
      */
-    override fun b(parent: CoordinatorLayout?, child: V, event: MotionEvent?): Boolean {
-        return if (disabled) false else super.b(parent, child, event)
+    override fun onTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+        return if (disabled) false else super.onTouchEvent(parent, child, event)
     }
 
     companion object

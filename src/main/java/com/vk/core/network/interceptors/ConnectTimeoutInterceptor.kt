@@ -32,54 +32,54 @@ object ConnectTimeoutInterceptor : EventListener(), Interceptor {
     }
 
     private fun reportTimeout(chain: Interceptor.Chain, call: Call) {
-        VkTracker.trackEvent("PERF.ERROR.CANCEL_CONNECTION", "timeout", chain.d())
-        L.d(TAG, "request canceled ${call.a().a()}")
+        VkTracker.trackEvent("PERF.ERROR.CANCEL_CONNECTION", "timeout", chain.connectTimeoutMillis())
+        L.d(TAG, "request canceled ${call.request().url()}")
     }
 
 
 
     /**
-     * Reports the timeout, then calls c() on the call.
+     * Reports the timeout, then cancels the call.
      */
     private class TimeoutCanceller(private val chain: Interceptor.Chain, private val call: Call): Runnable {
         override fun run() {
             reportTimeout(chain, call)
-            call.c()
+            call.cancel()
         }
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val connectTimeout = chain.d()
-        val call = chain.c()
+        val connectTimeout = chain.connectTimeoutMillis()
+        val call = chain.call()
         val canceller = TimeoutCanceller(chain, call)
         // The call is the token, so a later removeCallbacksAndMessages(call) drops this canceller.
         // With connectTimeout 10000 it runs at uptime + 10500 ms.
         handler.postAtTime(canceller, call, timeProvider.uptimeMillis() + (connectTimeout + 500))
-        logMessage("request started ${call.a().a()}")
-        return chain.proceed(chain.a())
+        logMessage("request started ${call.request().url()}")
+        return chain.proceed(chain.request())
     }
 
-    override fun c(call: Call) {
-        super.c(call)
+    override fun callStart(call: Call) {
+        super.callStart(call)
     }
 
-    override fun a(call: Call) {
-        super.a(call)
+    override fun callEnd(call: Call) {
+        super.callEnd(call)
     }
 
     override fun responseHeadersEnd(call: Call, response: Response) {
         super.responseHeadersEnd(call, response)
     }
 
-    override fun a(call: Call, byteCount: Long) {
-        super.a(call, byteCount)
+    override fun responseBodyEnd(call: Call, byteCount: Long) {
+        super.responseBodyEnd(call, byteCount)
     }
 
     /**
      * Removes the pending canceller for this call, so the call is not cancelled afterwards.
      */
-    override fun b(call: Call) {
-        logMessage("connect finished ${call.a().a()}")
+    override fun requestHeadersStart(call: Call) {
+        logMessage("connect finished ${call.request().url()}")
         handler.removeCallbacksAndMessages(call)
     }
 }

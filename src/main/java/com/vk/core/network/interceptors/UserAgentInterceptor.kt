@@ -10,7 +10,7 @@ class UserAgentInterceptor constructor(private val ua: String) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // The chain proceeds with a request rebuilt with ua under the User-Agent name, not with
         // the incoming request.
-        val newRequest = chain.a().e().a("User-Agent", ua).build()
+        val newRequest = chain.request().newBuilder().header("User-Agent", ua).build()
 
         return chain.proceed(newRequest)
     }

@@ -30,11 +30,11 @@ open class ParentSupportFragmentManager<T : ParentSupportFragment> {
     }
 
     constructor(fragment: T) {
-        fragmentManager = fragment.t()
+        fragmentManager = fragment.childFragmentManager
     }
 
     open fun findFragmentById(id: Int): T {
-        return fragmentManager.a(id) as T
+        return fragmentManager.findFragmentById(id) as T
     }
 
     open fun getFragmentFromBundle(bundle: Bundle, key: String): T {
@@ -57,11 +57,11 @@ open class ParentSupportFragmentManager<T : ParentSupportFragment> {
     open fun addFragment(containerId: Int, fragment: T) {
         // defaultTag is shared with replaceFragment and getDefaultFragment, so fragments added
         // without a tag are found by that tag.
-        transaction?.a(containerId, fragment, defaultTag)
+        transaction?.add(containerId, fragment, defaultTag)
     }
 
     open fun addFragmentWithTag(containerId: Int, fragment: T, tag: String) {
-        transaction?.a(containerId, fragment, tag)
+        transaction?.add(containerId, fragment, tag)
     }
 
     open fun putFragment(bundle: Bundle, tag: String, fragment: T) {
@@ -69,15 +69,15 @@ open class ParentSupportFragmentManager<T : ParentSupportFragment> {
     }
 
     open fun removeFragment(fragment: T) {
-        transaction?.c(fragment)
+        transaction?.remove(fragment)
     }
 
     /**
      * Only FragmentImpl children that do not ignore parent visibility are told; other fragments
-     * are skipped, and a null result from e() does nothing.
+     * are skipped, and a null fragment list does nothing.
      */
     fun setFragmentsUserVisible(userVisible: Boolean) {
-        fragmentManager.e()?.forEach {
+        fragmentManager.fragments?.forEach {
             (it as? FragmentImpl)?.let { fragment ->
                 if (!fragment.ignoresParentVisibility()) {
                     if (userVisible) {
@@ -91,29 +91,29 @@ open class ParentSupportFragmentManager<T : ParentSupportFragment> {
     }
 
     open fun replaceFragment(containerId: Int, fragment: T) {
-        transaction?.b(containerId, fragment, defaultTag)
+        transaction?.replace(containerId, fragment, defaultTag)
     }
 
     open fun replaceFragmentWithTag(containerId: Int, fragment: T, tag: String) {
-        transaction?.b(containerId, fragment, tag)
+        transaction?.replace(containerId, fragment, tag)
     }
 
     open fun hideFragment(fragment: T) {
-        transaction?.b(fragment)
+        transaction?.hide(fragment)
     }
 
     fun getFragmentManager() = fragmentManager
 
     open fun detachFragment(fragment: T) {
-        transaction?.a(fragment)
+        transaction?.detach(fragment)
     }
 
-    open fun saveFragmentState(fragment: T): Parcelable {
+    open fun saveFragmentState(fragment: T): Parcelable? {
         return fragmentManager.saveFragmentInstanceState(fragment)
     }
 
     open fun beginTransaction() {
-        transaction = fragmentManager.a()
+        transaction = fragmentManager.beginTransaction()
     }
 
     open fun hasTransaction(): Boolean {
@@ -125,22 +125,22 @@ open class ParentSupportFragmentManager<T : ParentSupportFragment> {
     }
 
     /**
-     * On IllegalStateException the error is logged and d() is tried instead. Either way the
+     * On IllegalStateException the error is logged and commitAllowingStateLoss() is tried instead. Either way the
      * transaction is cleared, so the next beginTransaction starts fresh.
      */
     open fun commitTransaction() {
         try {
-            transaction?.e()
+            transaction?.commit()
         } catch (e: IllegalStateException) {
             L.error(e)
-            transaction?.d()
+            transaction?.commitAllowingStateLoss()
 
         }
         transaction = null
     }
 
     fun dispatchFragmentsResumed() {
-        fragmentManager.e()?.forEach { (it as? FragmentImpl)?.onParentResumed() }
+        fragmentManager.fragments?.forEach { (it as? FragmentImpl)?.onParentResumed() }
     }
 
 }

@@ -1,0 +1,17 @@
+package com.vk.core.fragments
+
+import android.support.v4.app.Fragment
+
+/**
+ * Base of the app's fragments. A parent fragment tells its children (through ParentSupportFragmentManager) when it
+ * becomes visible, hidden or resumed; a child that ignores its parent's visibility is not told of the first two.
+ */
+open class FragmentImpl : Fragment() {
+    open fun ignoresParentVisibility(): Boolean = false
+
+    open fun onParentVisible() {}
+
+    open fun onParentInvisible() {}
+
+    open fun onParentResumed() {}
+}
