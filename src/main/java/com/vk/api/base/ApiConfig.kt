@@ -2,6 +2,7 @@ package com.vk.api.base
 
 import android.content.Context
 import com.vk.core.util.AppContextHolder
+import com.vk.core.network.Network
 import okhttp3.OkHttpClient
 
 /**
@@ -31,5 +32,5 @@ object ApiConfig {
     }
 
     @JvmField
-    var client: OkHttpClient = OkHttpClient()
+    var client: OkHttpClient = Network.client
 }
