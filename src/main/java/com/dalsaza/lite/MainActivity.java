@@ -3,9 +3,14 @@ package com.dalsaza.lite;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.dalsaza.lite.auth.VKAccountManager;
+import com.dalsaza.lite.utils.L;
+import com.vk.api.a.AccountGetToggles;
+import com.vk.utils.TogglesConsumer;
+
 /**
  * The launcher, and the host that the Navigator opens: shows the fragment class named in the extras ("fragment", with
- * its "args"), by default the home screen.
+ * its "args"), by default the home screen. A signed-in start fetches the feature toggles.
  */
 public class MainActivity extends VKActivity {
     public static final String EXTRA_FRAGMENT = "fragment";
@@ -16,6 +21,9 @@ public class MainActivity extends VKActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             return;
+        }
+        if (VKAccountManager.getCurrent().isReal()) {
+            new AccountGetToggles().toObservable().subscribe(TogglesConsumer.INSTANCE, error -> L.e(error));
         }
         String name = getIntent().getStringExtra(EXTRA_FRAGMENT);
         if (name == null) {

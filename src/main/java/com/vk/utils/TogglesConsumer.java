@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Stateless, so one shared INSTANCE serves every subscription.
  */
-final class TogglesConsumer<T> implements Consumer<ToggleResult> {
+public final class TogglesConsumer<T> implements Consumer<ToggleResult> {
     public static final TogglesConsumer INSTANCE = new TogglesConsumer();
 
     TogglesConsumer() {
