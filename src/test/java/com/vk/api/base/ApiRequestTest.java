@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
+
+import com.dalsaza.lite.MainActivity;
 
 import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.ResultlessAPIRequest;
@@ -24,7 +28,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -87,6 +93,30 @@ public class ApiRequestTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(Boolean.TRUE, result.get());
+    }
+
+    @Test
+    public void wrapProgressShowsADialogThatTheAnswerCloses() throws Exception {
+        api.answer("wall.subscribe", "{\"response\":1}");
+        AtomicReference<Object> result = new AtomicReference<>();
+        new ResultlessAPIRequest("wall.subscribe").setCallback(new ApiCallback<Boolean>() {
+            public void onSuccess(Boolean value) {
+                result.set(value);
+            }
+
+            public void onError(VKApiExecutionException error) {
+                result.set(error);
+            }
+        }).wrapProgress(Robolectric.setupActivity(MainActivity.class)).exec();
+        ShadowLooper.idleMainLooper();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        for (int i = 0; i < 500 && (result.get() == null || progress.isShowing()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Boolean.TRUE, result.get());
+        assertFalse(progress.isShowing());
     }
 
     @Test
