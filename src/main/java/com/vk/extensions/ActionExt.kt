@@ -13,8 +13,8 @@ import com.vk.webapp.VkUiFragment
 import com.dalsaza.lite.utils.LinkUtils
 
 /**
- * Returns true when the action type is handled and false for null or any other type. The let
- * discards each branch's own result.
+ * Returns true when the action type is handled and false for null or any other type: the let
+ * turns only the else branch's false into false, whatever the handled branches return.
  */
 fun Action?.handleAction(context: Context, entry: NewsEntry? = null, track_code: String? = null): Boolean =
     when (this) {
@@ -33,5 +33,5 @@ fun Action?.handleAction(context: Context, entry: NewsEntry? = null, track_code:
                     .show(context)
         }
         is ActionOpenInternalVkUi -> VkUiFragment.Builder(type).setInternal().show(context)
-        else -> return false
-    }.let { true }
+        else -> false
+    }.let { it != false }
