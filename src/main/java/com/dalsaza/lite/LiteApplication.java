@@ -2,6 +2,7 @@ package com.dalsaza.lite;
 
 import android.app.Application;
 
+import com.dalsaza.lite.d.JobsHelper;
 import com.vk.core.util.AppContextHolder;
 
 /**
@@ -12,5 +13,7 @@ public class LiteApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
+        JobsHelper.registerSerializers();
+        JobsHelper.enqueuePayload();
     }
 }

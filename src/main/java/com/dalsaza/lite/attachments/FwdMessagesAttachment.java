@@ -9,7 +9,7 @@ import java.util.List;
 public class FwdMessagesAttachment extends DefaultAttachment {
     public static final Creator<FwdMessagesAttachment> CREATOR = new Creator<FwdMessagesAttachment>() {
         @Override
-        public FwdMessagesAttachment deserialize(Serializer serializer) {
+        public FwdMessagesAttachment createFromSerializer(Serializer serializer) {
             return new FwdMessagesAttachment(serializer);
         }
 
@@ -21,7 +21,7 @@ public class FwdMessagesAttachment extends DefaultAttachment {
     public final ArrayList<Integer> messageIds = new ArrayList<>();
 
     /**
-     * Reads a count followed by that many ints, the same layout writeData produces. A zero or
+     * Reads a count followed by that many ints, the same layout serializeTo produces. A zero or
      * negative count leaves the list empty.
      */
     public FwdMessagesAttachment(Serializer in) {
@@ -40,7 +40,7 @@ public class FwdMessagesAttachment extends DefaultAttachment {
     }
 
     @Override
-    public void writeData(Serializer out) {
+    public void serializeTo(Serializer out) {
         // The size goes first so the reading constructor knows how many ints follow.
         out.writeInt(this.messageIds.size());
         for (int i = 0; i < this.messageIds.size(); i++) {

@@ -7,7 +7,7 @@ import com.vk.core.util.Screen;
 public class GiftAttachment extends DefaultAttachment implements ImageAttachment {
     public static final Creator<GiftAttachment> CREATOR = new Creator<GiftAttachment>() {
         @Override
-        public GiftAttachment deserialize(Serializer s) {
+        public GiftAttachment createFromSerializer(Serializer s) {
             return new GiftAttachment(s);
         }
 
@@ -31,7 +31,7 @@ public class GiftAttachment extends DefaultAttachment implements ImageAttachment
 
     /**
      * Fields are read in the order giftId, imageUrls, sortOrder, which must stay in step with
-     * writeData.
+     * serializeTo.
      */
     public GiftAttachment(Serializer s) {
         this.giftId = s.readInt();
@@ -48,7 +48,7 @@ public class GiftAttachment extends DefaultAttachment implements ImageAttachment
     }
 
     @Override
-    public void writeData(Serializer s) {
+    public void serializeTo(Serializer s) {
         s.writeInt(this.giftId);
         s.writeStringArray(this.imageUrls);
         s.writeInt(this.sortOrder);

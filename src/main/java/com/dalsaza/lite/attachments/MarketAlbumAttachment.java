@@ -8,7 +8,7 @@ import com.vk.dto.common.ImageSize;
 public class MarketAlbumAttachment extends DefaultAttachment implements ImageAttachment, ThumbAttachment {
     public static final Creator<MarketAlbumAttachment> CREATOR = new Creator<MarketAlbumAttachment>() {
         @Override
-        public MarketAlbumAttachment deserialize(Serializer s) {
+        public MarketAlbumAttachment createFromSerializer(Serializer s) {
             // Only the album is stored, so the thumbnail size is recomputed by the constructor on
             // every restore.
             return new MarketAlbumAttachment((GoodAlbum) s.readSerializable(GoodAlbum.class.getClassLoader()));
@@ -50,7 +50,7 @@ public class MarketAlbumAttachment extends DefaultAttachment implements ImageAtt
     }
 
     @Override
-    public void writeData(Serializer s) {
+    public void serializeTo(Serializer s) {
         s.writeSerializable(this.album);
     }
 

@@ -9,9 +9,9 @@ final class MarketAttachment$1 extends Creator<MarketAttachment> {
     }
 
     @Override
-    public MarketAttachment deserialize(Serializer s) {
+    public MarketAttachment createFromSerializer(Serializer s) {
         Good good = (Good) s.readSerializable(Good.class.getClassLoader());
-        // A missing Good yields a null attachment instead of throwing, so callers of deserialize
+        // A missing Good yields a null attachment instead of throwing, so callers of createFromSerializer
         // must handle null.
         return good == null ? null : new MarketAttachment(good);
     }

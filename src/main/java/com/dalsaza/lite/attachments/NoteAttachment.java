@@ -8,9 +8,9 @@ import com.dalsaza.lite.R;
 public class NoteAttachment extends DefaultAttachment {
     public static final Creator<NoteAttachment> CREATOR = new Creator<NoteAttachment>() {
         @Override
-        public NoteAttachment deserialize(Serializer s) {
+        public NoteAttachment createFromSerializer(Serializer s) {
             // Java evaluates arguments left to right, so the reads follow title, ownerId, noteId,
-            // matching writeData. Reordering them would scramble the fields.
+            // matching serializeTo. Reordering them would scramble the fields.
             return new NoteAttachment(s.readString(), s.readInt(), s.readInt());
         }
 
@@ -30,7 +30,7 @@ public class NoteAttachment extends DefaultAttachment {
     }
 
     @Override
-    public void writeData(Serializer s) {
+    public void serializeTo(Serializer s) {
         s.writeString(this.title);
         s.writeInt(this.ownerId);
         s.writeInt(this.noteId);

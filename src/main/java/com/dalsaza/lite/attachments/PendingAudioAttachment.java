@@ -9,7 +9,7 @@ import com.dalsaza.lite.upload.tasks.AudioUploadTask;
 public class PendingAudioAttachment extends AudioAttachment implements PendingAttachment {
     public static final Creator<PendingAudioAttachment> CREATOR = new Creator<PendingAudioAttachment>() {
         @Override
-        public PendingAudioAttachment deserialize(Serializer s) {
+        public PendingAudioAttachment createFromSerializer(Serializer s) {
             return new PendingAudioAttachment(s);
         }
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class PendingPhotoAttachment extends DefaultAttachment implements PostingDraftJsonItem, PendingAttachment, ThumbAttachment {
     public static final Creator<PendingPhotoAttachment> CREATOR = new Creator<PendingPhotoAttachment>() {
         @Override
-        public PendingPhotoAttachment deserialize(Serializer s) {
+        public PendingPhotoAttachment createFromSerializer(Serializer s) {
             return new PendingPhotoAttachment(s);
         }
 
@@ -58,7 +58,7 @@ public class PendingPhotoAttachment extends DefaultAttachment implements Posting
     public PendingPhotoAttachment(String fileUri) {
         int degrees;
         // Each new attachment takes a fresh upload id.
-        this.uploadId = Upload.nextId();
+        this.uploadId = Upload.getNextId();
         this.fileUri = fileUri;
         BitmapFactory.Options o = new BitmapFactory.Options();
         // Decodes only the bounds, so no pixel memory is allocated.
@@ -111,7 +111,7 @@ public class PendingPhotoAttachment extends DefaultAttachment implements Posting
     }
 
     @Override
-    public void writeData(Serializer s) {
+    public void serializeTo(Serializer s) {
         s.writeString(this.fileUri);
         s.writeInt(this.uploadId);
         s.writeInt(this.width);

@@ -18,7 +18,7 @@ public class PendingStoryAttachment extends DefaultAttachment {
 
     public static final Creator<PendingStoryAttachment> CREATOR = new Creator<PendingStoryAttachment>() {
         @Override
-        public PendingStoryAttachment deserialize(Serializer s) {
+        public PendingStoryAttachment createFromSerializer(Serializer s) {
             return new PendingStoryAttachment(s);
         }
 
@@ -44,7 +44,7 @@ public class PendingStoryAttachment extends DefaultAttachment {
     }
 
     @Override
-    public void writeData(Serializer s) {
+    public void serializeTo(Serializer s) {
         s.writeSerializable(storyParams);
     }
 

@@ -8,7 +8,7 @@ final class StickerAttachment$1 extends Creator<StickerAttachment> {
     }
 
     @Override
-    public StickerAttachment deserialize(Serializer s) {
+    public StickerAttachment createFromSerializer(Serializer s) {
         // All reading is left to StickerAttachment's Serializer constructor. This creator holds no
         // state.
         return new StickerAttachment(s);

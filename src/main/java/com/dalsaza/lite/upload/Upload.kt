@@ -13,7 +13,7 @@ import com.dalsaza.lite.d.VkInstantJob
 import com.dalsaza.lite.utils.L
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -22,7 +22,7 @@ object Upload {
     private val notifications = ConcurrentHashMap<Int, UploadNotification.Params>()
     private val failedTasks = ConcurrentHashMap<Int, UploadTask<*>>()
 
-    private var idCounter = AtomicInteger(System.currentTimeMillis().toInt() / 1000)
+    private var idCounter = AtomicInteger((System.currentTimeMillis() / 1000).toInt())
 
     /**
      * Each read hands out a new value atomically, even across threads.
@@ -41,9 +41,9 @@ object Upload {
             // Called on the main thread for every UploadUtils bus event with this job's id. Errors
             // go to RxUtil.errorConsumer().
             RxBus.instance().events()
-                    .a(Predicate<Any> { t -> t is UploadUtils && t.getId() == job.getId() })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer { listener(it as UploadUtils) }, RxUtil.errorConsumer())
+                    .filter(Predicate<Any> { t -> t is UploadUtils && t.getId() == job.getId() })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer { listener(it as UploadUtils) }, RxUtil.errorConsumer())
         }
         InstantJobManager.instance().submit(job)
         return job.getId()

@@ -202,6 +202,11 @@ public final class Serializer {
         }
     }
 
+    /** As {@link #readSerializable()}; the app's classes all resolve through this class's loader. */
+    public <T extends Serializable> T readSerializable(ClassLoader loader) {
+        return readSerializable();
+    }
+
     /** Writes the model's class name, then the model; null writes an empty name. */
     public void writeStreamParcelable(StreamParcelable value) {
         writeString(value == null ? null : value.getClass().getName());

@@ -1,0 +1,8 @@
+package com.dalsaza.lite.attachments;
+
+/**
+ * An attachment shown as an image.
+ */
+public interface ImageAttachment {
+    String getPreviewUrl();
+}

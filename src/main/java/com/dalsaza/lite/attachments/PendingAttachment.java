@@ -1,0 +1,12 @@
+package com.dalsaza.lite.attachments;
+
+import com.dalsaza.lite.upload.UploadTask;
+
+/**
+ * A local attachment that must be uploaded before it is sent; the upload id matches its task's events.
+ */
+public interface PendingAttachment {
+    UploadTask getUploadTask();
+
+    int getUploadId();
+}

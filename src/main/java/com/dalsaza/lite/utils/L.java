@@ -1,0 +1,34 @@
+package com.dalsaza.lite.utils;
+
+import android.util.Log;
+
+/**
+ * The app's log: writes its arguments, joined by spaces, to android.util.Log under one tag; a Throwable is written
+ * with its stack trace.
+ */
+public final class L {
+    private static final String TAG = "vk";
+
+    public static void d(Object... args) {
+        Log.d(TAG, text(args));
+    }
+
+    public static void warn(Throwable t, Object... args) {
+        Log.w(TAG, text(args), t);
+    }
+
+    public static void error(Throwable t, Object... args) {
+        Log.e(TAG, text(args), t);
+    }
+
+    private static String text(Object[] args) {
+        StringBuilder sb = new StringBuilder();
+        for (Object arg : args) {
+            if (sb.length() > 0) {
+                sb.append(' ');
+            }
+            sb.append(arg instanceof Throwable ? Log.getStackTraceString((Throwable) arg) : String.valueOf(arg));
+        }
+        return sb.toString();
+    }
+}

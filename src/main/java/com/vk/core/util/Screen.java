@@ -1,0 +1,12 @@
+package com.vk.core.util;
+
+import android.content.res.Resources;
+
+/**
+ * The screen's metrics.
+ */
+public class Screen {
+    public static float density() {
+        return Resources.getSystem().getDisplayMetrics().density;
+    }
+}
