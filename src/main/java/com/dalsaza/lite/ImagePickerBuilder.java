@@ -81,7 +81,7 @@ public class ImagePickerBuilder {
     }
 
     public void startForResult(Fragment fragment, int requestCode) {
-        fragment.startActivityForResult(buildIntent(fragment.p()), requestCode);
+        fragment.startActivityForResult(buildIntent(fragment.getContext()), requestCode);
     }
 
     public void startForResult(ActivityLauncher activityLauncher, int requestCode) {

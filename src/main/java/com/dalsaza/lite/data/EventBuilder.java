@@ -21,7 +21,7 @@ public class EventBuilder {
     int valueIndex = -1;
     String eventName;
 
-    private EventBuilder(String eventName) {
+    EventBuilder(String eventName) {
         this.eventName = eventName;
         this.params = new JSONObject();
 
@@ -125,9 +125,9 @@ public class EventBuilder {
             new ApiRequest("stats.trackEvents")
                     .param("events", "[" + this.params + "]")
                     .toUiObservable()
-                    .subscribe(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
-                        public void accept(Boolean aBoolean) throws Exception {
+                        public void accept(Object answer) throws Exception {
                         }
                     }, new Consumer<Throwable>() {
                         @Override

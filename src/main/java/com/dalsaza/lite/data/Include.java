@@ -20,7 +20,7 @@ public class Include extends PrivacyRules.UserListPrivacyRule {
     /**
      * Reads a count followed by that many ints. This must match the order written by serializeTo.
      */
-    private Include(Serializer serializer) {
+    Include(Serializer serializer) {
         int count = serializer.readInt();
         for (int i = 0; i < count; i++) {
             this.ids.add(Integer.valueOf(serializer.readInt()));

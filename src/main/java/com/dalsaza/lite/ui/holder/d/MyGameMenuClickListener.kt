@@ -11,9 +11,9 @@ internal class MyGameMenuClickListener(private val holder: MyGameWithMenuHolder)
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         if (holder.app.installed) {
-            holder.disposables().a(Games.uninstall(holder.app.id))
+            holder.disposables().add(Games.uninstall(holder.app.id))
         }
         val disposable = holder.disposables()
-        disposable.a(Games.remove(holder.itemView.context, holder.app.id))
+        disposable.add(Games.remove(holder.itemView.context, holder.app.id))
     }
 }

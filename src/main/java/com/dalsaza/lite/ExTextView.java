@@ -1,0 +1,38 @@
+package com.dalsaza.lite;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.URLSpan;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A text view whose links are drawn without underline, in a colour that follows the view's pressed state.
+ */
+public class ExTextView extends TextView {
+    public ExTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        if (text instanceof android.text.Spanned) {
+            Spannable s = new SpannableString(text);
+            for (URLSpan span : s.getSpans(0, s.length(), URLSpan.class)) {
+                int start = s.getSpanStart(span);
+                int end = s.getSpanEnd(span);
+                s.removeSpan(span);
+                s.setSpan(new URLSpanNoUnderline(this, span.getURL()), start, end, 0);
+            }
+            text = s;
+        }
+        super.setText(text, type);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        invalidate();
+    }
+}
