@@ -19,7 +19,9 @@ import java.util.Map;
 /**
  * Stand-in for the API server: a local HTTP server on a loopback port that answers {@code /method/<name>} with the
  * file {@code <name>.json} of its data folder, and an API error (code 3, unknown method) when there is none. It
- * records each request's method and parameters.
+ * records each request's method and parameters. Uploads: a multipart file posted to {@code /upload} is stored in the
+ * data folder's {@code uploads} and served back at {@code /upload/<n>}; the answer names it under the form field's
+ * name, with a server and a hash, as the save call takes them (recorded as method "upload").
  */
 public class ApiServer {
     /** One recorded request. */
@@ -41,6 +43,7 @@ public class ApiServer {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/method/", this::handle);
+        server.createContext("/upload", this::upload);
         server.start();
     }
 
@@ -70,6 +73,33 @@ public class ApiServer {
         File file = new File(data, method + ".json");
         byte[] answer = file.isFile() ? Files.readAllBytes(file.toPath())
                 : ("{\"error\":{\"error_code\":3,\"error_msg\":\"Unknown method passed: " + method + "\"}}").getBytes(StandardCharsets.UTF_8);
+        send(exchange, answer);
+    }
+
+    private void upload(HttpExchange exchange) throws IOException {
+        File uploads = new File(data, "uploads");
+        uploads.mkdirs();
+        String path = exchange.getRequestURI().getPath();
+        if ("GET".equals(exchange.getRequestMethod())) {
+            send(exchange, Files.readAllBytes(new File(uploads, path.substring("/upload/".length())).toPath()));
+            return;
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        int headersEnd = body.indexOf("\r\n\r\n");
+        int nameStart = body.indexOf("name=\"") + "name=\"".length();
+        String field = body.substring(nameStart, body.indexOf('"', nameStart));
+        byte[] content = body.substring(headersEnd + 4, body.indexOf(boundary, headersEnd)).getBytes(StandardCharsets.ISO_8859_1);
+        String name = String.valueOf(uploads.list().length + 1);
+        Files.write(new File(uploads, name).toPath(), content);
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put(field, name);
+        calls.add(new Call("upload", params));
+        send(exchange, ("{\"server\":1,\"" + field + "\":\"" + name + "\",\"hash\":\"" + Integer.toHexString(java.util.Arrays.hashCode(content)) + "\"}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, byte[] answer) throws IOException {
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
