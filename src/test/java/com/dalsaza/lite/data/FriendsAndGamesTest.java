@@ -1,0 +1,114 @@
+package com.dalsaza.lite.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dalsaza.lite.Await;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.cache.Cache;
+import com.dalsaza.lite.fragments.GamesListFragment;
+import com.dalsaza.lite.stubs.ApiServer;
+import com.dalsaza.lite.ui.holder.d.GameStickerAchievementHolder;
+import com.dalsaza.lite.ui.holder.d.GamesCatalogHolder;
+import com.vk.api.base.ApiStandIn;
+import com.vk.menu.MenuCache;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsAndGamesTest {
+    @Rule
+    public ApiStandIn api = new ApiStandIn();
+
+    private int count(String method) {
+        int n = 0;
+        for (ApiServer.Call call : api.server.calls) {
+            n += call.method.equals(method) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void friendsComeFromTheNetworkOnceThenFromTheCacheUnlessForced() throws Exception {
+        api.answer("friends.get", "{\"response\":{\"count\":2,\"items\":[{\"id\":2,\"first_name\":\"Bo\",\"last_name\":\"Li\"},{\"id\":3,\"first_name\":\"Cy\"}]}}");
+        api.answer("friends.getLists", "{\"response\":{\"items\":[{\"id\":1,\"name\":\"Family\"}]}}");
+        Friends.reload(false);
+        Await.until(() -> Friends.get().blockingGet().size() == 2);
+        assertEquals("1", api.server.calls.get(0).params.get("user_id"));
+        assertEquals("Bo Li", Cache.loadFriends().get(0).fullName);
+        assertEquals("Family", Cache.loadFriendLists().get(0).name);
+
+        api.answer("friends.get", "{\"response\":{\"items\":[{\"id\":4}]}}");
+        Friends.reload(false);
+        Thread.sleep(300);
+        assertEquals(2, Friends.get().blockingGet().size());
+        assertEquals(1, count("friends.get"));
+        Friends.reload(true);
+        Await.until(() -> Friends.get().blockingGet().size() == 1);
+        assertEquals(4, Cache.loadFriends().get(0).uid);
+    }
+
+    private MainActivity next(MainActivity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void myGamesListSortsInstalledFirstAndRemovesAGame() throws Exception {
+        api.answer("apps.getCatalog", "{\"response\":{\"count\":3,\"items\":[{\"id\":1,\"title\":\"beta\"},"
+                + "{\"id\":2,\"title\":\"Alpha\"},{\"id\":3,\"title\":\"zed\",\"installed\":true}]}}");
+        api.answer("apps.uninstall", "{\"response\":1}");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Games.open(host);
+        MainActivity games = next(host);
+        RecyclerView list = games.findViewById(android.R.id.list);
+        Await.until(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Games", games.getTitle());
+        assertEquals("installed", api.lastCall().params.get("filter"));
+        assertEquals("menu", api.lastCall().params.get("ref"));
+        assertNotNull(MenuCache.INSTANCE.get("installed"));
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("zed", ((TextView) list.getChildAt(0)).getText());
+        assertEquals("Alpha", ((TextView) list.getChildAt(1)).getText());
+
+        list.getChildAt(0).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        Await.until(() -> count("apps.uninstall") == 1 && count("apps.remove") == 1);
+        assertEquals("3", api.lastCall().params.get("app_id"));
+        Await.until(() -> MenuCache.INSTANCE.get("installed") == null);
+    }
+
+    @Test
+    public void catalogAndStickerRowsOpenTheirGames() {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GamesCatalogHolder catalog = new GamesCatalogHolder(new FrameLayout(host), "catalog");
+        catalog.bind(new GamesCatalogHolder.Catalog("Puzzles", "puzzle"));
+        catalog.itemView.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(GamesListFragment.class.getName(), intent.getStringExtra(MainActivity.EXTRA_FRAGMENT));
+        Bundle args = intent.getBundleExtra(MainActivity.EXTRA_ARGS);
+        assertEquals("Puzzles", args.getString("title"));
+        assertEquals("puzzle", args.getString("type"));
+        assertEquals("catalog", args.getString("source"));
+
+        new GameStickerAchievementHolder(new FrameLayout(host)).itemView.performClick();
+        assertEquals("installed", shadowOf(host).getNextStartedActivity().getBundleExtra(MainActivity.EXTRA_ARGS).getString("type"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+}
