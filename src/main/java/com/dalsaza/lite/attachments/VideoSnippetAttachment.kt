@@ -44,7 +44,7 @@ class VideoSnippetAttachment : VideoAttachment {
     }
 
     /**
-     * The read order must match writeToSerializer exactly, after the superclass data: link, title,
+     * The read order must match serializeTo exactly, after the superclass data: link, title,
      * description, subtitle, caption, domain, buttonText, button. Any reorder shifts every later
      * field on restore.
      */
@@ -62,8 +62,8 @@ class VideoSnippetAttachment : VideoAttachment {
     /**
      * Any field added here must be read at the same position in the Serializer constructor.
      */
-    override fun writeToSerializer(s: Serializer) {
-        super.writeToSerializer(s)
+    override fun serializeTo(s: Serializer) {
+        super.serializeTo(s)
         s.apply {
             writeStreamParcelable(link)
             writeString(title)
@@ -78,7 +78,7 @@ class VideoSnippetAttachment : VideoAttachment {
 
     companion object VideoSnippetCompanion {
         @JvmField
-        val CREATOR: Serializer.Creator<VideoSnippetAttachment> = object : Serializer.Creator<VideoSnippetAttachment> {
+        val CREATOR: Serializer.Creator<VideoSnippetAttachment> = object : Serializer.Creator<VideoSnippetAttachment>() {
             override fun createFromSerializer(s: Serializer) = VideoSnippetAttachment(s)
 
             override fun newArray(i: Int): Array<VideoSnippetAttachment?> = arrayOfNulls(i)

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * A video as the API describes it, with its owner's display details.
  */
-public class VideoFile {
+public class VideoFile implements java.io.Serializable {
     public int oid;
     public int vid;
     public int userId;

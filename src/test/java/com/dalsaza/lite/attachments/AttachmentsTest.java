@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.util.SparseArray;
 
 import com.dalsaza.lite.upload.tasks.MessagesPhotoUploadTask;
 import com.dalsaza.lite.upload.tasks.WallPhotoUploadTask;
@@ -17,7 +18,10 @@ import com.vk.dto.common.Good;
 import com.vk.dto.common.GoodAlbum;
 import com.vk.dto.common.ImageSize;
 import com.vk.dto.music.MusicTrack;
+import com.vk.dto.newsfeed.Owner;
 import com.vk.dto.photo.Photo;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +74,29 @@ public class AttachmentsTest {
         assertEquals(77, audio.getUploadId());
         assertEquals("/sdcard/a.mp3", audio.track.filePath);
         assertEquals(77, audio.createAudioUploadTask().getId());
+    }
+
+    @Test
+    public void videoSnippetParsesWithItsOwnerAndRoundTrips() throws Exception {
+        SparseArray<Owner> owners = new SparseArray<>();
+        owners.put(-3, new Owner(-3, "Club", "club.png"));
+        VideoSnippetAttachment snippet = VideoSnippetAttachment.parse(new JSONObject("{\"video\":{\"id\":7,\"owner_id\":-3,"
+                + "\"title\":\"Clip\"},\"link\":{\"url\":\"http://a.b\"},\"title\":\"T\",\"domain\":\"a.b\","
+                + "\"button\":{\"title\":\"Open\",\"action\":{\"type\":\"open_url\",\"url\":\"http://c.d\"}}}"), owners);
+        assertEquals("Club", snippet.video.ownerName);
+        assertEquals(15, snippet.getType());
+        assertTrue(snippet.isSnippet());
+        snippet = roundTrip(snippet);
+        assertEquals("Clip", snippet.video.title);
+        assertEquals("http://a.b", snippet.getLink().getUrl());
+        assertEquals("T", snippet.getTitle());
+        assertNull(snippet.getSubtitle());
+        assertEquals("a.b", snippet.getDomain());
+        assertEquals("Open", snippet.getButtonText());
+        assertEquals("http://c.d", snippet.getButton().getUrl());
+        snippet = roundTrip(VideoSnippetAttachment.parse(new JSONObject("{\"video\":{\"id\":8}}"), owners));
+        assertNull(snippet.getLink());
+        assertNull(snippet.getButton());
     }
 
     @Test
