@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * Picks images for its caller: a list of the "custom" buttons (a pick answers its index as "option") and the
- * gallery, which answers the chosen images' uris as "images", at most "limit" of them (any number when 0).
+ * gallery, which answers the chosen images' uris as "images", at most "limit" of them (any number when 0). The
+ * gallery shows its own thumbnails and albums, so the other extras of ImagePickerBuilder change nothing here.
  */
 public class ImagePickerActivity extends VKActivity {
     static final int PICK = 1;

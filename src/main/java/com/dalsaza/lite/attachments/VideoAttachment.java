@@ -7,17 +7,6 @@ import com.vk.dto.common.VideoFile;
  * A video attachment; a snippet shows the video as a link card, and an ad may come with it.
  */
 public class VideoAttachment extends DefaultAttachment {
-    public static final Serializer.Creator<VideoAttachment> CREATOR = new Serializer.Creator<VideoAttachment>() {
-        @Override
-        public VideoAttachment createFromSerializer(Serializer s) {
-            return new VideoAttachment(s);
-        }
-
-        @Override
-        public VideoAttachment[] newArray(int size) {
-            return new VideoAttachment[size];
-        }
-    };
     public final VideoFile video;
     private DefaultAttachment shitAttachment;
     private boolean snippet;
