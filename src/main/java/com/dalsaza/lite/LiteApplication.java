@@ -3,6 +3,7 @@ package com.dalsaza.lite;
 import android.app.Application;
 
 import com.vk.common.receivers.DozeModeReceiver;
+import com.dalsaza.lite.d.JobsHelper;
 import com.vk.core.util.AppContextHolder;
 
 /**
@@ -14,5 +15,7 @@ public class LiteApplication extends Application {
         super.onCreate();
         AppContextHolder.context = this;
         DozeModeReceiver.Companion.registerReceiver(this);
+        JobsHelper.registerSerializers();
+        JobsHelper.enqueuePayload();
     }
 }

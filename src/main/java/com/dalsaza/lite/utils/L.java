@@ -17,6 +17,10 @@ public final class L {
         Log.e(TAG, text(args));
     }
 
+    public static void warn(Throwable t, Object... args) {
+        Log.w(TAG, text(args), t);
+    }
+
     public static void error(Throwable t, Object... args) {
         Log.e(TAG, text(args), t);
     }
