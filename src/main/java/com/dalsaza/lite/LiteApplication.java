@@ -3,7 +3,9 @@ package com.dalsaza.lite;
 import android.app.Application;
 
 import com.vk.common.receivers.DozeModeReceiver;
+import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.d.JobsHelper;
+import com.vk.dto.ModelConfig;
 import com.vk.core.util.AppContextHolder;
 
 /**
@@ -14,6 +16,7 @@ public class LiteApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
+        ModelConfig.provider = () -> VKAccountManager.getCurrent().getUid();
         DozeModeReceiver.Companion.registerReceiver(this);
         JobsHelper.registerSerializers();
         JobsHelper.enqueuePayload();

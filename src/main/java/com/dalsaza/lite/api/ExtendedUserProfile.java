@@ -212,7 +212,7 @@ public class ExtendedUserProfile
     {
       // Only the first container is counted. Entries in later containers never add to the total.
       if (hasStories()) {
-        return storiesContainers.get(0).storyEntries.size();
+        return storiesContainers.get(0).entries.size();
       }
       return 0;
     }
@@ -235,7 +235,7 @@ public class ExtendedUserProfile
   public boolean hasStories()
   {
     // Only the first container decides. An empty or null list gives false.
-    return CollectionUtils.isNotEmpty(storiesContainers) && storiesContainers.get(0).hasStories();
+    return CollectionUtils.isNotEmpty(storiesContainers) && storiesContainers.get(0).hasEntries();
   }
   
   public boolean isDeactivated()

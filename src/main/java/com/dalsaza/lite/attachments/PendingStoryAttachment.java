@@ -34,7 +34,7 @@ public class PendingStoryAttachment extends DefaultAttachment {
     }
 
     public PendingStoryAttachment(Serializer s) {
-        this.storyParams = (CameraStoryParams) s.readSerializable(CameraStoryParams.class.getClassLoader());
+        this.storyParams = s.readStreamParcelable(CameraStoryParams.class.getClassLoader());
     }
 
     public CameraVideoEncoder.Parameters getVideoParameters() {
@@ -45,13 +45,13 @@ public class PendingStoryAttachment extends DefaultAttachment {
 
     @Override
     public void serializeTo(Serializer s) {
-        s.writeSerializable(storyParams);
+        s.writeStreamParcelable(storyParams);
     }
 
     public File getPhotoFile() {
         CameraPhotoParameters params = storyParams.getPhotoParams();
         // Null when the story has no photo parameters.
-        return params != null ? params.getFile() : null;
+        return params != null ? params.getPhoto() : null;
     }
 
     public StoryUploadParams getUploadParams() {

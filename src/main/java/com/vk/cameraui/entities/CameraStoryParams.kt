@@ -12,8 +12,8 @@ import java.io.File
 class CameraStoryParams : Serializer.StreamParcelableAdapter {
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<CameraStoryParams> {
-            override fun create(s: Serializer) = CameraStoryParams(s)
+        val CREATOR = object : Serializer.Creator<CameraStoryParams>() {
+            override fun createFromSerializer(s: Serializer) = CameraStoryParams(s)
 
             override fun newArray(i: Int): Array<CameraStoryParams?> = kotlin.arrayOfNulls(i)
         }

@@ -9,4 +9,9 @@ public class Screen {
     public static float density() {
         return Resources.getSystem().getDisplayMetrics().density;
     }
+
+    /** Density-independent pixels in pixels of this screen. */
+    public static int dp(int dp) {
+        return Math.round(dp * density());
+    }
 }

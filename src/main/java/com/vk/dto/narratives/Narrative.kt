@@ -75,7 +75,7 @@ class Narrative(
     /**
      * Keep this order identical to the reading constructor; the stream carries no field names.
      */
-    override fun writeToSerializer(s: com.vk.core.serialize.Serializer) {
+    override fun serializeTo(s: com.vk.core.serialize.Serializer) {
         s.writeInt(narrativeId)
         s.writeInt(ownerId)
         s.writeString(title)

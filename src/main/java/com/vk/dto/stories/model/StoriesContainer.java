@@ -1,8 +1,6 @@
 package com.vk.dto.stories.model;
 
 import com.vk.core.serialize.Serializer;
-import com.vk.core.serialize.Serializer$Creator;
-import com.vk.core.serialize.Serializer$StreamParcelableAdapter;
 import com.vk.dto.narratives.Narrative;
 import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.models.Group;
@@ -16,8 +14,8 @@ import java.util.List;
  * An owner's stories plus derived live and finished flags. The flags are not serialized; a
  * container read back from a stream starts with both false.
  */
-public class StoriesContainer extends Serializer$StreamParcelableAdapter {
-    public static final Serializer$Creator<StoriesContainer> CREATOR = new StoriesContainer$1();
+public class StoriesContainer extends Serializer.StreamParcelableAdapter {
+    public static final Serializer.Creator<StoriesContainer> CREATOR = new StoriesContainer$1();
     public final ArrayList<StoryEntry> entries;
     public StoryEntryExtended extended;
     private final Narrative narrative;
@@ -30,7 +28,7 @@ public class StoriesContainer extends Serializer$StreamParcelableAdapter {
      */
     protected StoriesContainer(Serializer serializer) {
         this.owner = (StoryOwner) serializer.readStreamParcelable(StoryOwner.class.getClassLoader());
-        this.entries = serializer.readArrayList(StoryEntry.CREATOR);
+        this.entries = serializer.readArrayList(StoryEntry.class.getClassLoader());
         this.extended = (StoryEntryExtended) serializer.readStreamParcelable(StoryEntryExtended.class.getClassLoader());
         this.narrative = (Narrative) serializer.readStreamParcelable(Narrative.class.getClassLoader());
     }
@@ -130,7 +128,7 @@ public class StoriesContainer extends Serializer$StreamParcelableAdapter {
     }
 
     @Override
-    public void writeTo(Serializer dest) {
+    public void serializeTo(Serializer dest) {
         dest.writeStreamParcelable(this.owner);
         dest.writeList((List) this.entries);
         dest.writeStreamParcelable(this.extended);

@@ -3,8 +3,6 @@ package com.vk.dto.stories.model;
 import android.text.TextUtils;
 
 import com.vk.core.serialize.Serializer;
-import com.vk.core.serialize.Serializer$Creator;
-import com.vk.core.serialize.Serializer$StreamParcelableAdapter;
 import com.vk.dto.ModelConfig;
 import com.vk.dto.newsfeed.Owner;
 import com.vk.dto.stories.entities.PromoInfo;
@@ -15,9 +13,9 @@ import com.dalsaza.lite.api.models.Group;
  * Who posted a story: a user profile, a community, promo info or a generic owner. Usually only one
  * of these is set.
  */
-public class StoryOwner extends Serializer$StreamParcelableAdapter {
+public class StoryOwner extends Serializer.StreamParcelableAdapter {
 
-    public static final Serializer$Creator<StoryOwner> CREATOR = new Serializer$Creator<StoryOwner>() {
+    public static final Serializer.Creator<StoryOwner> CREATOR = new Serializer.Creator<StoryOwner>() {
         public StoryOwner readOwner(Serializer serializer) {
             return new StoryOwner(serializer);
         }
@@ -27,12 +25,12 @@ public class StoryOwner extends Serializer$StreamParcelableAdapter {
         }
 
         @Override
-        public Object createFromSerializer(Serializer serializer) {
+        public StoryOwner createFromSerializer(Serializer serializer) {
             return readOwner(serializer);
         }
 
         @Override
-        public Object[] newArray(int size) {
+        public StoryOwner[] newArray(int size) {
             return createArray(size);
         }
     };
@@ -100,7 +98,7 @@ public class StoryOwner extends Serializer$StreamParcelableAdapter {
     }
 
     @Override
-    public void writeTo(Serializer dest) {
+    public void serializeTo(Serializer dest) {
         dest.writeStreamParcelable(this.profile);
         dest.writeStreamParcelable(this.group);
         dest.writeStreamParcelable(this.promo);
@@ -119,7 +117,7 @@ public class StoryOwner extends Serializer$StreamParcelableAdapter {
             return -this.group.id;
         }
         if (this.owner != null) {
-            return this.owner.getId();
+            return this.owner.getUid();
         }
         return 0;
     }
@@ -127,7 +125,7 @@ public class StoryOwner extends Serializer$StreamParcelableAdapter {
     public boolean isOwnerId(int id) {
         // Compares only the profile and owner ids, so an owner that is only a group never matches,
         // even with the negated id.
-        return (this.profile != null && id == this.profile.uid) || (this.owner != null && id == this.owner.getId());
+        return (this.profile != null && id == this.profile.uid) || (this.owner != null && id == this.owner.getUid());
     }
 
     public boolean isVerified() {
@@ -168,18 +166,18 @@ public class StoryOwner extends Serializer$StreamParcelableAdapter {
     public String getPhotoUrl() {
         // Null whenever a promo name is present. Otherwise this comes only from the profile.
         return (this.promo == null || TextUtils.isEmpty(this.promo.getName()))
-                ? this.profile != null ? this.profile.photoUrl : null
+                ? this.profile != null ? this.profile.photo : null
                 : null;
     }
 
     public String getAvatarUrl() {
         if (this.profile != null) {
-            return this.profile.avatarUrl;
+            return this.profile.photo;
         }
         if (this.group != null) {
-            return this.group.avatarUrl;
+            return this.group.photo;
         }
-        return this.owner != null ? this.owner.getAvatarUrl() : null;
+        return this.owner != null ? this.owner.getAvatar() : null;
     }
 
     public boolean isOwnerOrAdmin() {

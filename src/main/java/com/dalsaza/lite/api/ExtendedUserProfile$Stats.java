@@ -1,0 +1,7 @@
+package com.dalsaza.lite.api;
+
+/**
+ * A profile's statistics.
+ */
+public class ExtendedUserProfile$Stats {
+}

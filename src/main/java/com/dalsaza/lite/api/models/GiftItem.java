@@ -1,0 +1,7 @@
+package com.dalsaza.lite.api.models;
+
+/**
+ * A gift a user received.
+ */
+public class GiftItem {
+}

@@ -1,0 +1,7 @@
+package com.vk.dto.articles;
+
+/**
+ * An article of a profile's articles section.
+ */
+public class Article {
+}

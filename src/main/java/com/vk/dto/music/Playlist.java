@@ -1,0 +1,7 @@
+package com.vk.dto.music;
+
+/**
+ * A music playlist.
+ */
+public class Playlist {
+}

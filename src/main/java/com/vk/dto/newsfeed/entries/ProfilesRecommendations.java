@@ -1,0 +1,7 @@
+package com.vk.dto.newsfeed.entries;
+
+/**
+ * Profiles recommended on a profile page.
+ */
+public class ProfilesRecommendations {
+}

@@ -1,0 +1,7 @@
+package com.vk.dto.photo;
+
+/**
+ * A photo album.
+ */
+public class PhotoAlbum {
+}
