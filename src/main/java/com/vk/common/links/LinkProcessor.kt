@@ -4,15 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import com.dalsaza.lite.api.ListAPIRequest
 import com.dalsaza.lite.api.board.BoardGetTopics
+import com.vk.dto.articles.Article
 import io.reactivex.disposables.Disposable
 
 /**
- * Opens the site's links on the screen that shows them: a board topic opens the topic screen (at the given post);
- * any other link goes to the browser.
+ * Opens the site's links on the screen that shows them: a board topic opens the topic screen (at the given post), an
+ * article ("/@name") opens its reading address; any other link goes to the browser.
  */
 object LinkProcessor {
     private val TOPIC = Regex("/topic(-?\\d+)_(\\d+)")
+    private val ARTICLE = Regex("^/@[\\w.-]+")
 
     /** The referrer arguments of a link opened from the app, with the tracking code if any. */
     @JvmStatic
@@ -33,15 +36,25 @@ object LinkProcessor {
                 .doOnDispose(DisposableCallbackAction(callback))
                 .subscribe(BoardTopicConsumer(ownerId, topicId, position, context, callback), ErrorCallbackConsumer(callback))
         }
+        if (ARTICLE.containsMatchIn(uri.path ?: "")) {
+            return ListAPIRequest<Article>("articles.getByLink", Article.PARSER).param("links", url).toUiObservable()
+                .map(FirstArticleFunction)
+                .doOnDispose(CancelledCallbackAction(callback))
+                .subscribe({ openInBrowser(context, Uri.parse(it.viewUrl), referrer, callback) }, ThrowableCallbackConsumer(callback))
+        }
+        openInBrowser(context, uri, referrer, callback)
+        return null
+    }
+
+    private fun openInBrowser(context: Context, uri: Uri, referrer: Bundle?, callback: OpenCallback?) {
         val intent = Intent(Intent.ACTION_VIEW, uri)
         referrer?.let { intent.putExtras(it) }
         if (intent.resolveActivity(context.packageManager) == null) {
             callback?.onFailure()
-            return null
+            return
         }
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         callback?.onSuccess()
-        return null
     }
 
     @JvmStatic

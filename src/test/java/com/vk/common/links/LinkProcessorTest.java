@@ -77,15 +77,49 @@ public class LinkProcessorTest {
     }
 
     @Test
-    public void otherLinksGoToTheBrowserThroughTheBridge() {
+    public void articleLinkOpensTheFirstArticlesReadingAddressAndNoArticleIsAnError() throws Exception {
+        api.answer("articles.getByLink", "{\"response\":{\"count\":1,\"items\":[{\"title\":\"Rules\",\"view_url\":\"https://vk.com/@club-rules?reader=1\"}]}}");
         Activity activity = Robolectric.setupActivity(MainActivity.class);
-        LinkProcessor.openLink(activity, "https://example.org/a", null, callback);
-        assertEquals("failure", heard.toString());
+        addBrowser(activity, "https://vk.com/@club-rules?reader=1");
+        LinkProcessor.openLink(activity, "https://vk.com/@club-rules", null, callback);
+        waitForAnswer();
+        assertEquals("success", heard.toString());
+        assertEquals("https://vk.com/@club-rules", api.lastCall().params.get("links"));
+        assertEquals("https://vk.com/@club-rules?reader=1", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+
+        api.answer("articles.getByLink", "{\"response\":{\"count\":0,\"items\":[]}}");
+        heard.setLength(0);
+        Throwable[] error = new Throwable[1];
+        LinkProcessor.openLink(activity, "https://vk.com/@club-rules", null, new OpenCallback() {
+            public void onSuccess() {
+            }
+
+            public void onError(Throwable t) {
+                error[0] = t;
+                heard.append("error");
+            }
+
+            public void onFailure() {
+            }
+        });
+        waitForAnswer();
+        assertTrue(error[0] instanceof IndexOutOfBoundsException);
+    }
+
+    private static void addBrowser(Activity activity, String url) {
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
-        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/a")), browser);
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+    }
+
+    @Test
+    public void otherLinksGoToTheBrowserThroughTheBridge() {
+        Activity activity = Robolectric.setupActivity(MainActivity.class);
+        LinkProcessor.openLink(activity, "https://example.org/a", null, callback);
+        assertEquals("failure", heard.toString());
+        addBrowser(activity, "https://example.org/a");
         assertTrue(VkLinksBridge.INSTANCE.handleLink(activity, Uri.parse("https://example.org/a"), false, null, LinkProcessor.referrer("tc"), null, null, null));
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
