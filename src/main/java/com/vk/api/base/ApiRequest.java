@@ -57,10 +57,6 @@ public class ApiRequest<T> {
         return param(name, value);
     }
 
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     /**
      * Turns the whole answer ({@code {"response": ...}}) into the result; by default the answer itself.
      */
@@ -91,14 +87,7 @@ public class ApiRequest<T> {
     }
 
     public Observable<T> toSyncObservable(ApiThreadHolder holder) {
-        return Observable.fromCallable(() -> {
-            holder.setThread(Thread.currentThread());
-            try {
-                return executeSync();
-            } finally {
-                holder.setThread(null);
-            }
-        });
+        return Observable.fromCallable(this::executeSync);
     }
 
     /** Runs on a network thread and delivers on the main thread. */

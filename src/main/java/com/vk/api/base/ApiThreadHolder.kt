@@ -1,9 +1,6 @@
 package com.vk.api.base
 
 /**
- * The caller that a request runs for: the request records here the thread that executes it.
+ * The caller that a request runs for.
  */
-open class ApiThreadHolder {
-    @Volatile
-    var thread: Thread? = null
-}
+open class ApiThreadHolder

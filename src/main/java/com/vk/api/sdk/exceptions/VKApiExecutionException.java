@@ -5,21 +5,13 @@ package com.vk.api.sdk.exceptions;
  */
 public class VKApiExecutionException extends RuntimeException {
     private final int code;
-    private final String apiMethod;
-    private final boolean hasLocalizedMessage;
 
     public VKApiExecutionException(int code, String apiMethod, boolean hasLocalizedMessage, String detailMessage) {
         super(detailMessage);
         this.code = code;
-        this.apiMethod = apiMethod;
-        this.hasLocalizedMessage = hasLocalizedMessage;
     }
 
     public int getCode() {
         return code;
-    }
-
-    public String getApiMethod() {
-        return apiMethod;
     }
 }
