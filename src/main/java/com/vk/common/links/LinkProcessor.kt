@@ -6,16 +6,22 @@ import android.net.Uri
 import android.os.Bundle
 import com.dalsaza.lite.api.ListAPIRequest
 import com.dalsaza.lite.api.board.BoardGetTopics
+import com.vk.api.base.ApiRequest
 import com.vk.dto.articles.Article
+import com.vk.im.engine.models.ProfilesInfo
+import com.vk.im.engine.models.users.User
 import io.reactivex.disposables.Disposable
+import org.json.JSONObject
 
 /**
  * Opens the site's links on the screen that shows them: a board topic opens the topic screen (at the given post), an
- * article ("/@name") opens its reading address; any other link goes to the browser.
+ * article ("/@name") opens its reading address, a call link ("/call<user id>", "?video=1" for video) calls the user once
+ * the profile is loaded; any other link goes to the browser.
  */
 object LinkProcessor {
     private val TOPIC = Regex("/topic(-?\\d+)_(\\d+)")
     private val ARTICLE = Regex("^/@[\\w.-]+")
+    private val CALL = Regex("^/call(\\d+)$")
 
     /** The referrer arguments of a link opened from the app, with the tracking code if any. */
     @JvmStatic
@@ -42,8 +48,27 @@ object LinkProcessor {
                 .doOnDispose(CancelledCallbackAction(callback))
                 .subscribe({ openInBrowser(context, Uri.parse(it.viewUrl), referrer, callback) }, ThrowableCallbackConsumer(callback))
         }
+        CALL.find(uri.path ?: "")?.let {
+            val userId = it.groupValues[1].toInt()
+            return UsersGet(userId).toUiObservable()
+                .doOnDispose(InterruptedCallbackAction(callback))
+                .subscribe(VoipProfileConsumer(userId, "link", uri.getQueryParameter("video") == "1", callback), TypedErrorCallbackConsumer(callback))
+        }
         openInBrowser(context, uri, referrer, callback)
         return null
+    }
+
+    /** The profiles of users.get, for a call. */
+    private class UsersGet(userId: Int) : ApiRequest<ProfilesInfo>("users.get") {
+        init {
+            param("user_ids", userId)
+            param("fields", "photo_100")
+        }
+
+        override fun parse(json: JSONObject): ProfilesInfo {
+            val users = json.getJSONArray("response")
+            return ProfilesInfo((0 until users.length()).map { User(users.getJSONObject(it)) })
+        }
     }
 
     private fun openInBrowser(context: Context, uri: Uri, referrer: Bundle?, callback: OpenCallback?) {

@@ -9,7 +9,7 @@ internal class FloatingViewResetAction(private val helper : FloatingViewGestures
     }
 
     fun resetPosition() {
-        // Both arguments are left at their defaults (mask 3)
-        FloatingViewGesturesHelper2.resetPosition(this.helper, 0.0f, false, 3, null)
+        // Both arguments are left at their defaults
+        this.helper.resetPosition()
     }
 }

@@ -15,6 +15,7 @@ import com.dalsaza.lite.fragments.c.BoardTopicViewFragment;
 import com.vk.api.base.ApiStandIn;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.e.VkLinksBridge;
+import com.vk.voip.VoipViewModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,6 +105,26 @@ public class LinkProcessorTest {
         });
         waitForAnswer();
         assertTrue(error[0] instanceof IndexOutOfBoundsException);
+    }
+
+    @Test
+    public void callLinkCallsTheLoadedUserAndAnUnknownOneFails() throws Exception {
+        Activity activity = Robolectric.setupActivity(MainActivity.class);
+        api.answer("users.get", "{\"response\":[]}");
+        LinkProcessor.openLink(activity, "https://vk.com/call42?video=1", null, callback);
+        waitForAnswer();
+        assertEquals("failure", heard.toString());
+        assertEquals(VoipViewModel.State.Idle, VoipViewModel.INSTANCE.getState());
+
+        api.answer("users.get", "{\"response\":[{\"id\":42,\"first_name\":\"Anna\",\"last_name\":\"Li\"}]}");
+        heard.setLength(0);
+        LinkProcessor.openLink(activity, "https://vk.com/call42?video=1", null, callback);
+        waitForAnswer();
+        assertEquals("success", heard.toString());
+        assertEquals("42", api.lastCall().params.get("user_ids"));
+        assertEquals(VoipViewModel.State.CallingPeer, VoipViewModel.INSTANCE.getState());
+        assertEquals("Anna Li", VoipViewModel.INSTANCE.getPeer().fullName);
+        assertTrue(VoipViewModel.INSTANCE.isVideo());
     }
 
     private static void addBrowser(Activity activity, String url) {
