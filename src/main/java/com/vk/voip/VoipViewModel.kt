@@ -31,7 +31,6 @@ object VoipViewModel {
         private set
 
     /** Calls peer, with video when asked. */
-    @JvmStatic
     fun startCall(peer: UserProfile, callerName: String, video: Boolean) {
         this.peer = peer
         this.callerName = callerName

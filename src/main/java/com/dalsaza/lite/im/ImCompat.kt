@@ -7,7 +7,6 @@ import com.vk.im.engine.models.users.User
  * Turns the messaging engine's models into the app's.
  */
 object ImCompat {
-    @JvmStatic
     fun toUserProfile(user: User): UserProfile = UserProfile().apply {
         uid = user.id
         firstName = user.firstName

@@ -6,7 +6,7 @@ import com.vk.im.engine.models.users.User
 /**
  * The loaded profiles, by id.
  */
-class ProfilesInfo @JvmOverloads constructor(users: Collection<User> = emptyList()) {
+class ProfilesInfo(users: Collection<User> = emptyList()) {
     private val users = SparseArray<User>().apply { users.forEach { put(it.id, it) } }
 
     /** The profile of this id, null when it isn't loaded. */
