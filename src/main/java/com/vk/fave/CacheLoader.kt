@@ -13,7 +13,7 @@ import java.util.concurrent.Callable
 /**
  * Loads favorites from the database cache.
  */
-private class CacheLoader(private val type: FaveType?, private val offset: Int, private val count: Int) : Callable<FaveGetResult> {
+internal class CacheLoader(private val type: FaveType?, private val offset: Int, private val count: Int) : Callable<FaveGetResult> {
 
     fun load(): FaveGetResult {
         val sqliteHelper = Database.getInst(AppContextHolder.context).readableDatabase

@@ -3,7 +3,7 @@ package com.vk.fave
 import com.dalsaza.lite.utils.L
 import io.reactivex.functions.Consumer
 
-private object ErrorLogger : Consumer<Throwable> {
+internal object ErrorLogger : Consumer<Throwable> {
 
     /**
      * Errors go to L.d and are otherwise swallowed, never rethrown.

@@ -8,7 +8,7 @@ import com.vk.fave.entities.FavePage
 import com.dalsaza.lite.R
 import io.reactivex.functions.Consumer
 
-private class FaveToggleHandler(private val wasFave: Boolean, private val page: FavePage, private val context: Context, private val metaInfo: FaveMetaInfo) : Consumer<Boolean> {
+internal class FaveToggleHandler(private val wasFave: Boolean, private val page: FavePage, private val context: Context, private val metaInfo: FaveMetaInfo) : Consumer<Boolean> {
 
     override fun accept(result: Boolean) {
         if (result) {

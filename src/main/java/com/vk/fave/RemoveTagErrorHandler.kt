@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Notifies listeners when removing a tag fails
  */
-private object RemoveTagErrorHandler : Consumer<Throwable> {
+internal object RemoveTagErrorHandler : Consumer<Throwable> {
 
     /**
      * Any error is reported the same way as a false result.

@@ -2,7 +2,7 @@ package com.vk.fave
 
 import io.reactivex.functions.Consumer
 
-private class RemoveTagResultHandler(private val owner: () -> Unit) : Consumer<Boolean> {
+internal class RemoveTagResultHandler(private val owner: () -> Unit) : Consumer<Boolean> {
 
     /**
      * True runs the owner callback. False posts the same notice as an error.

@@ -55,7 +55,7 @@ class FriendRequestsHolder(recyclerView: RecyclerView)
         if (item.getProfile() != null) {
             val user = item.getProfile() as UserProfile
             avatarView.load(user.photo)
-            if (item.getTime() <= 1) {
+            if (item.getCount() <= 1) {
                 messageView.text = user.fullName
             } else {
                 // The plural counts the other requesters besides the named user. For example, a

@@ -82,10 +82,10 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
      * !!. Each call replaces the adapter.
      */
     override fun createPaginationHelper(dataSet: NotificationsDataSet, builder: PaginationHelper.PaginationHelperBuilder): PaginationHelper? {
-        adapter = NotificationsAdapter(p()!!, dataSet)
+        adapter = NotificationsAdapter(activity!!, dataSet)
         paginatedView?.setAdapter<RecyclerView.ViewHolder>(adapter)
         paginatedView?.let { RecyclerPaginatedViewExt.applyConfiguration(it) }
-        paginatedView?.recyclerView?.a(DividerItemDecoration.a(p()!!).a(object : DividerItemDecoration.a {
+        paginatedView?.recyclerView?.addItemDecoration(DividerItemDecoration.a(activity!!).a(object : DividerItemDecoration.a {
             // A divider is drawn only between two adjacent notification items
             override fun z_(position: Int): Boolean {
                 // Both range checks run before getItemAt. With 5 items, position 4 fails on 5 and
@@ -110,18 +110,18 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
      * Drops the view references. Later view calls become no-ops through safe calls, but the
      * adapter is kept.
      */
-    override fun A_() {
+    override fun onDestroyView() {
         toolbar = null
         paginatedView = null
-        super.A_()
+        super.onDestroyView()
     }
 
-    override fun F() {
-        super.F()
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun G() {
-        super.G()
+    override fun onPause() {
+        super.onPause()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -132,18 +132,18 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
         toolbar?.menu?.add(R.string.settings)?.setIcon(R.drawable.ic_gear_white_24dp)
                 ?.setOnMenuItemClickListener {
                     Navigator(NotificationsSettingsFragment::class.java)
-                            .open(ay()!!)
+                            .open(context!!)
                     true
                 }?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         toolbar?.let { toolbar ->
-            ToolbarSpinnerContainer(p()!!, toolbar).apply {
+            ToolbarSpinnerContainer(activity!!, toolbar).apply {
                 getSpinner().setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
                         // Position 0 is this list, so selecting it does nothing. Position 1 acts
                         // only when the current fragment is a NotificationsContainerFragment.
                         when (position) {
                             1 -> {
-                                val activity = this@NotificationsFragment.p()
+                                val activity = this@NotificationsFragment.activity
                                 if (activity is NavigationDelegateActivity) {
                                     val fragmentImpl = activity.getDelegate().getCurrentFragment()
 
@@ -162,8 +162,8 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
                 // Order must match the positions handled in the listener: index 0 is the title,
                 // index 1 is messages.
                 setItems(ArrayList<String>(2).apply {
-                    add(this@NotificationsFragment.c(R.string.notifications_title))
-                    add(this@NotificationsFragment.c(R.string.filter_messages))
+                    add(this@NotificationsFragment.getString(R.string.notifications_title))
+                    add(this@NotificationsFragment.getString(R.string.filter_messages))
                 })
                 // Selecting index 0 reaches the listener's no-op branch.
                 setSelection(0)
@@ -173,7 +173,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
         paginatedView = ViewExt.find<RecyclerPaginatedView>(view, R.id.paginated_view)
 
         paginatedView?.configure(AbstractPaginatedView.LayoutType.LINEAR)?.build()
-        paginatedView?.recyclerView?.a(createScrollListener())
+        paginatedView?.recyclerView?.addOnScrollListener(createScrollListener())
         (paginatedView?.emptyView as DefaultEmptyView).setImage(R.drawable.msg_placeholder)
         (paginatedView?.emptyView as DefaultEmptyView).setText(R.string.no_notification)
 
@@ -191,7 +191,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
      * NotificationsContainerFragment.
      */
     override fun isContainerAtTop(): Boolean {
-        val activity = p()
+        val activity = this.activity
         if (activity is NavigationDelegateActivity) {
             val fragmentImpl = activity.getDelegate().getCurrentFragment()
             if (fragmentImpl is NotificationsContainerFragment) {
@@ -205,16 +205,16 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
      * A missing view or layout manager yields null, which is never 0, so the result is false.
      */
     override fun isListAtTop(): Boolean
-            = (paginatedView?.recyclerView?.layoutManager as LinearLayoutManager?)?.p() == 0
+            = (paginatedView?.recyclerView?.layoutManager as LinearLayoutManager?)?.findFirstCompletelyVisibleItemPosition() == 0
 
     /**
      * Expands the app bar with animation, then scrolls to position 0. It always reports success.
      */
     override fun scrollToTop(): Boolean {
-        E()?.apply {
+        view?.apply {
             ViewExt.find<AppBarLayout>(this, R.id.app_bar)?.setExpanded(true, true)
         }
-        paginatedView?.recyclerView?.c(0)
+        paginatedView?.recyclerView?.scrollToPosition(0)
         return true
     }
 

@@ -3,6 +3,10 @@ package com.dalsaza.lite.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -73,7 +77,25 @@ public class ApiServer {
         File file = new File(data, method + ".json");
         byte[] answer = file.isFile() ? Files.readAllBytes(file.toPath())
                 : ("{\"error\":{\"error_code\":3,\"error_msg\":\"Unknown method passed: " + method + "\"}}").getBytes(StandardCharsets.UTF_8);
-        send(exchange, answer);
+        send(exchange, page(answer, params));
+    }
+
+    /** A list answer ({@code response.items}) cut to the page that the "offset" and "count" parameters ask for. */
+    private static byte[] page(byte[] answer, Map<String, String> params) {
+        try {
+            JSONObject json = new JSONObject(new String(answer, StandardCharsets.UTF_8));
+            JSONObject response = json.optJSONObject("response");
+            JSONArray items = response == null ? null : response.optJSONArray("items");
+            if (items == null || !params.containsKey("offset") && !params.containsKey("count")) return answer;
+            int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+            int count = Integer.parseInt(params.getOrDefault("count", String.valueOf(items.length())));
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < Math.min(items.length(), offset + count); i++) page.put(items.get(i));
+            response.put("items", page);
+            return json.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            return answer;
+        }
     }
 
     private void upload(HttpExchange exchange) throws IOException {

@@ -1,7 +1,7 @@
 package com.vk.fave.entities
 
 import com.vk.core.serialize.Serializer
-import com.vk.dto.fave.Favable
+import com.vk.dto.favorites.Favable
 import com.vk.fave.FaveConverter
 import java.util.ArrayList
 
@@ -22,9 +22,9 @@ class FaveItem(private val type: String, val isMarked: Boolean, val timestamp: L
             writeString(type)
             writeBoolean(isMarked)
             writeLong(timestamp)
-            writeParcelableList(tags)
+            writeList(tags)
             writeString(type)
-            writeParcelable(FaveConverter.asParcelable(content) as Serializer.StreamParcelable)
+            writeStreamParcelable(FaveConverter.asParcelable(content) as Serializer.StreamParcelable)
         }
     }
 
@@ -60,9 +60,9 @@ class FaveItem(private val type: String, val isMarked: Boolean, val timestamp: L
     companion object {
 
         @JvmField
-        val CREATOR: Serializer.Creator<FaveItem> = object : Serializer.Creator<FaveItem> {
+        val CREATOR: Serializer.Creator<FaveItem> = object : Serializer.Creator<FaveItem>() {
 
-            override fun create(s: Serializer): FaveItem {
+            override fun createFromSerializer(s: Serializer): FaveItem {
                 return FaveItem(s)
             }
 

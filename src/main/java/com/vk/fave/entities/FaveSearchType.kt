@@ -7,7 +7,7 @@ enum class FaveSearchType(private val titleId: Int, private val serverName: Stri
     FAVE_PEOPLE(R.string.user, "users"),
     FAVE_COMMUNITY(R.string.community, "groups");
 
-    companion object
+    companion object {}
 
     /**
      * Returns the server name, "users" or "groups", not the title resource.

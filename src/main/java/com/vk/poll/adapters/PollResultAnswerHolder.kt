@@ -25,16 +25,16 @@ import com.dalsaza.lite.ui.holder.RecyclerHolder
 import com.dalsaza.lite.utils.L
 import ru.dalsaza.lite.utils.Themes
 
-class PollResultAnswerHolder(parent: ViewGroup, onItemClick: (PollAnswer) -> Unit) : RecyclerHolder<PollAnswer>(2131493715, parent) {
-    private val answerView: TextView = this.itemView.findViewById(R.id.poll_answer)
-    private val rateView: AppCompatTextView = this.itemView.findViewById(R.id.poll_rate)
-    private val visualResultView: View = this.itemView.findViewById(R.id.poll_visual_result)
-    private val stripView: PhotoStripView = this.itemView.findViewById(R.id.poll_strip_view)
-    private val votesCountView: TextView = this.itemView.findViewById(R.id.poll_votes_count)
+class PollResultAnswerHolder(parent: ViewGroup, onItemClick: (PollAnswer) -> Unit) : RecyclerHolder<PollAnswer?>(2131493715, parent) {
+    private val answerView: TextView = this.itemView.findViewById(R.id.poll_answer)!!
+    private val rateView: AppCompatTextView = this.itemView.findViewById(R.id.poll_rate)!!
+    private val visualResultView: View = this.itemView.findViewById(R.id.poll_visual_result)!!
+    private val stripView: PhotoStripView = this.itemView.findViewById(R.id.poll_strip_view)!!
+    private val votesCountView: TextView = this.itemView.findViewById(R.id.poll_votes_count)!!
 
     // Draws its layers shifted slightly right and down
     private class OffsetLayerDrawable(private val drawable: Drawable?, drawables: Array<Drawable?>) : LayerDrawable(drawables) {
-        override fun draw(canvas: Canvas?) {
+        override fun draw(canvas: Canvas) {
             canvas?.let {
                 // Save and restore keep the offset from affecting later drawing on the same
                 // canvas.
@@ -63,7 +63,7 @@ class PollResultAnswerHolder(parent: ViewGroup, onItemClick: (PollAnswer) -> Uni
         return ContextCompat.getDrawable(this.itemView.getContext(), 2131231544)?.let {
             // A mutated copy gets the tint, so other drawables loaded from this resource keep
             // their own colors.
-            val drawable = it.constantState.newDrawable().mutate()
+            val drawable = it.constantState!!.newDrawable().mutate()
             drawable.setColorFilter(Themes.getColor2(2131099899), PorterDuff.Mode.MULTIPLY)
             drawable
         }
@@ -95,14 +95,14 @@ class PollResultAnswerHolder(parent: ViewGroup, onItemClick: (PollAnswer) -> Uni
             this.rateView.setCompoundDrawablesRelativeWithIntrinsicBounds(stub, null, null, null)
             this.answerView.setText(item.getText())
             this.stripView.setPadding(Screen.dp(2))
-            this.stripView.setOverlapOffset(0.8f)
+            this.stripView.overlapOffset = 0.8f
             if (count > 0) {
                 this.stripView.setVisibility(View.VISIBLE)
                 this.votesCountView.setVisibility(View.VISIBLE)
                 // Photos of at most five friends who chose this answer
                 val friends = item.getFriendIds().asSequence()
                     .mapNotNull { pollExtra?.getOwner(it) ?: poll.getOwner(it) }
-                    .map(Owner::getPhotoUrl)
+                    .mapNotNull(Owner::avatar)
                     .take(5)
                     .toList()
                 val stripParams = this.stripView.getLayoutParams()
@@ -114,7 +114,7 @@ class PollResultAnswerHolder(parent: ViewGroup, onItemClick: (PollAnswer) -> Uni
                 // the count.
                 stripParams.width = if (friends.isEmpty()) 0 else -2
                 this.stripView.setLayoutParams(stripParams)
-                this.stripView.setPhotos(friends)
+                this.stripView.setUrls(friends)
                 this.votesCountView.setText(ContextExt.getQuantityString(AppContextHolder.context, 2131689600, count))
                 if (!poll.isAnonymous()) {
                     this.votesCountView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, createTintedIcon(), null)

@@ -19,6 +19,6 @@ class PollResultFooterHolder(parent: ViewGroup) : RecyclerHolder<Int>(2131493711
     }
 
     init {
-        this.countView = this.itemView.findViewById(R.id.poll_results_votes_count)
+        this.countView = this.itemView.findViewById(R.id.poll_results_votes_count)!!
     }
 }

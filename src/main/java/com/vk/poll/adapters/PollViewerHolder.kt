@@ -17,7 +17,7 @@ import com.dalsaza.lite.attachments.PollAttachment
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 
 class PollViewerHolder(parent: ViewGroup) : RecyclerHolder<PollAttachment?>(2131492992, parent), PollVoteController, AbstractPollView.PollViewCallback {
-    private val pollView: AbstractPollView = this.itemView.findViewById(R.id.poll_view)
+    private val pollView: AbstractPollView = this.itemView.findViewById(R.id.poll_view)!!
 
     init {
         this.pollView.setPollViewCallback(this)
@@ -43,7 +43,7 @@ class PollViewerHolder(parent: ViewGroup) : RecyclerHolder<PollAttachment?>(2131
 
     override fun canVote(): Boolean {
         // Voting is allowed only with a logged-in account.
-        return AuthBridgeProvider.getInstance().getAccount().isLoggedIn()
+        return AuthBridgeProvider.getInstance().getAccount().isReal()
     }
 
     override fun sharePoll(poll: Poll) {

@@ -27,17 +27,18 @@ class DefaultPollVoteController : PollVoteHandler {
 
     // Only results for the poll currently shown are passed on
     override fun addVote(ownerId: Int, pollId: Int, answerIds: List<Int>, isBoard: Boolean, ref: String, refSource: String?, controller: PollVoteController?) {
-        PollsAddVote(ownerId, pollId, answerIds, isBoard, ref, refSource).toObservable().d(ControllerResultConsumer(controller)).a(Predicate<PollsAddVote.Result> { pollResult -> pollView?.currentPoll?.id == pollResult.poll.id }).a(Consumer<PollsAddVote.Result> { pollResult -> pollView?.currentPoll = pollResult.poll }, Consumer<Throwable> { e1 -> pollView?.onError(e1) })
+        val observable = PollsAddVote(ownerId, pollId, answerIds, isBoard, ref, refSource).toObservable().doOnNext(ControllerResultConsumer(controller)).filter(Predicate<PollsAddVote.Result> { pollResult -> pollView?.currentPoll?.id == pollResult.poll.id })
+        applyPollView(observable).subscribe(Consumer<PollsAddVote.Result> { pollResult -> pollView?.currentPoll = pollResult.poll }, Consumer<Throwable> { e1 -> pollView?.onError(e1) })
     }
 
     override fun deleteVote(ownerId: Int, pollId: Int, isBoard: Boolean, ref: String, refSource: String?, controller: PollVoteController?) {
         // The controller is notified before the current-poll id check, so it sees results for any
         // poll.
         val observable = PollsDeleteVote(ownerId, pollId, isBoard, ref, refSource).toObservable()
-                .d(Consumer<PollsDeleteVote.Result> { pollResult -> controller?.onPollUpdated(pollResult.poll) })
-                .a(Predicate<PollsDeleteVote.Result> { pollResult -> pollView?.currentPoll?.id == pollResult.poll.id })
+                .doOnNext(Consumer<PollsDeleteVote.Result> { pollResult -> controller?.onPollUpdated(pollResult.poll) })
+                .filter(Predicate<PollsDeleteVote.Result> { pollResult -> pollView?.currentPoll?.id == pollResult.poll.id })
         // Success replaces the poll on the view; failure goes to the view's onError.
-        applyPollView(observable).a(Consumer<PollsDeleteVote.Result> { pollResult -> pollView?.currentPoll = pollResult.poll }, Consumer<Throwable> { e1 -> pollView?.onError(e1) })
+        applyPollView(observable).subscribe(Consumer<PollsDeleteVote.Result> { pollResult -> pollView?.currentPoll = pollResult.poll }, Consumer<Throwable> { e1 -> pollView?.onError(e1) })
     }
 
     /**

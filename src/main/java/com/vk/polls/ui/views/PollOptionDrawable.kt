@@ -100,7 +100,7 @@ class PollOptionDrawable : Drawable() {
         }
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         if (canvas == null) return
 
         val width = canvas.width.toFloat()

@@ -1,0 +1,24 @@
+package com.vk.notifications
+
+import com.vk.core.fragments.BasePresenter
+import com.vk.dto.notifications.NotificationItem
+import com.vk.lists.PaginationHelper
+
+interface NotificationsContract {
+    interface Presenter : BasePresenter {
+        /** The list shows its first row. */
+        fun onListAtTop()
+    }
+
+    interface View2 {
+        fun applyStateToItem(item: NotificationItem, state: Boolean): NotificationItem
+
+        fun createPaginationHelper(dataSet: NotificationsDataSet, builder: PaginationHelper.PaginationHelperBuilder): PaginationHelper?
+
+        fun updateCounters(comments: Int?, likes: Int?)
+
+        fun isContainerAtTop(): Boolean
+
+        fun isListAtTop(): Boolean
+    }
+}
