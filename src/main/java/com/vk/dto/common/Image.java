@@ -34,4 +34,9 @@ public class Image {
         }
         return best != null || !orWidest ? best : widest;
     }
+
+    /** As {@link #getImageByWidth(int, boolean)}, falling back to the widest. */
+    public ImageSize getImageByWidth(int width) {
+        return getImageByWidth(width, true);
+    }
 }

@@ -2,6 +2,8 @@ package com.vk.dto.music;
 
 import com.vk.core.serialize.Serializer;
 
+import java.util.ArrayList;
+
 /**
  * An audio track; a local one waiting for upload carries its file path and upload id.
  */
@@ -11,6 +13,7 @@ public class MusicTrack extends Serializer.StreamParcelableAdapter {
         public MusicTrack createFromSerializer(Serializer s) {
             MusicTrack track = new MusicTrack(s.readString());
             track.uploadId = s.readInt();
+            track.artists = s.readStreamParcelableArrayList(Artist.class.getClassLoader());
             return track;
         }
 
@@ -21,6 +24,8 @@ public class MusicTrack extends Serializer.StreamParcelableAdapter {
     };
     public String filePath;
     public int uploadId;
+    /** The track's main artists. */
+    public ArrayList<Artist> artists = new ArrayList<>();
 
     public MusicTrack(String filePath) {
         this.filePath = filePath;
@@ -30,5 +35,6 @@ public class MusicTrack extends Serializer.StreamParcelableAdapter {
     public void serializeTo(Serializer s) {
         s.writeString(this.filePath);
         s.writeInt(this.uploadId);
+        s.writeStreamParcelableList(this.artists);
     }
 }

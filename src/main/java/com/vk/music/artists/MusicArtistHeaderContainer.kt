@@ -42,7 +42,7 @@ class MusicArtistHeaderContainer(
     private val headerImage = findView<VKImageView>(R.id.artist_header_iv)
     private val toolbar = findView<Toolbar>(R.id.toolbar)
     private val genresView = findView<TextView>(R.id.audio_artist_header_genres)
-    private val backgroundView: View = findViewById(R.id.artist_header_background)
+    private val backgroundView: View = findView(R.id.artist_header_background)
     private val collapsingLayout =
         findView<CollapsingToolbarLayout>(R.id.cl_toolbar_track_list)
     private var section: Section? = null

@@ -18,7 +18,7 @@ class MusicEditPlaylistDataContainer(
   var attachedTracks: ArrayList<MusicTrack> = arrayListOf(),
   var reorderedActions: ArrayList<ReorderAudioAction> = arrayListOf()) : Serializer.StreamParcelableAdapter() {
   /**
-   * Reads fields in exactly the order writeToParcel writes them; changing one side without the
+   * Reads fields in exactly the order serializeTo writes them; changing one side without the
    * other shifts every later field. The three edit lists become empty lists when read as null,
    * while tracks may stay null.
    */
@@ -37,7 +37,7 @@ class MusicEditPlaylistDataContainer(
   /**
    * Field order here must match the Serializer constructor above.
    */
-  override fun writeToParcel(serializer: Serializer) {
+  override fun serializeTo(serializer: Serializer) {
     serializer.writeBoolean(isChanged)
     serializer.writeInt(position)
     serializer.writeString(title)
@@ -52,7 +52,7 @@ class MusicEditPlaylistDataContainer(
 
   companion object {
     @JvmField val CREATOR: Serializer.Creator<MusicEditPlaylistDataContainer> = object : Serializer.Creator<MusicEditPlaylistDataContainer>() {
-      override fun create(s: Serializer): MusicEditPlaylistDataContainer {
+      override fun createFromSerializer(s: Serializer): MusicEditPlaylistDataContainer {
         return MusicEditPlaylistDataContainer(s)
       }
 

@@ -8,6 +8,7 @@ import com.vk.api.base.ApiCallback
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.common.cache.SerializerCache
 import com.vk.dto.music.Playlist
+import com.vk.dto.music.PlaylistLink
 import com.vk.music.engine.Music
 import com.vk.music.engine.ObservableModel
 import com.vk.music.engine.events.PlaylistFollowChanged
@@ -16,7 +17,7 @@ import com.vk.music.stats.MusicStatsRefer
 import com.dalsaza.lite.utils.L
 import io.reactivex.disposables.Disposable
 
-class PlaylistModelImpl(
+open class PlaylistModelImpl(
   private val bundleUniqueKey: String,
   position: Int,
   offset: Int,
@@ -88,6 +89,7 @@ class PlaylistModelImpl(
     private inner class FollowCallback(private val playlist: Playlist) : ApiCallback<Playlist>() {
       override fun onSuccess(result: Playlist) {
         disposables[LoadingType.SUBSCRIPTION_ACTION] = null
+        playlist.followed = PlaylistLink(result.ownerId, result.id)
         Music.post(PlaylistFollowChanged(playlist, true))
         notifyObservers(object: ObservableModel.StateAction<PlaylistModel.PlaylistModelState> {
           override fun apply(listener: PlaylistModel.PlaylistModelState) {
@@ -114,6 +116,9 @@ class PlaylistModelImpl(
     this.nextFrom = nextFrom
     this.playlist = playlist
   }
+
+  /** The playlist the model was made for, or the one restoreState brought back. */
+  val playlist: Playlist? get() = modelData.playlist
 
   fun isPlaylistFollowed(playlist: Playlist?): Boolean = playlist?.let { it.followed != null } ?: false
 

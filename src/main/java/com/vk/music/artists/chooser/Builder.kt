@@ -1,6 +1,7 @@
 package com.vk.music.artists.chooser
 
 import android.os.Bundle
+import android.os.Parcelable
 import android.support.v4.app.FragmentManager
 import android.support.v7.app.AppCompatActivity
 import com.vk.core.serialize.Serializer
@@ -12,7 +13,7 @@ import com.vk.core.serialize.Serializer
 class Builder<T> (
         private val tag: String,
         private var fragmentCreator: () -> ListItemSelectorBottomSheet<T>
-    )  where T : Serializer.StreamParcelable {
+    )  where T : Serializer.StreamParcelable, T : Parcelable {
     private var items: List<T> = emptyList()
     /**
      * Defaults to a no-op lambda rather than null; only an explicit null from setOnClickListener

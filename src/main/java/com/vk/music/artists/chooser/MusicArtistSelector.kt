@@ -53,14 +53,14 @@ class MusicArtistSelector : ListItemSelectorBottomSheet<Artist>() {
      * i is passed through as the adapter's view type.
      */
     override fun createAdapter(i: Int): ItemAdapter<Artist> {
-        return ItemAdapter.Builder<Artist>(LayoutInflater.from(n()))
+        return ItemAdapter.Builder<Artist>(LayoutInflater.from(requireContext()))
                 .layout(R.layout.bottomsheet_item)
                 .binder(ItemClickListener(this))
                 .clickListener(ItemViewHolder.OnItemClickListener<Artist> { view, artist, position ->
                     onClickListener?.invoke(artist)
-                    // The listener gets the clicked artist before s_() runs; a null listener only
+                    // The listener gets the clicked artist before dismiss() runs; a null listener only
                     // skips that call.
-                    s_()
+                    dismiss()
                 })
                 .viewType(i)
                 .build()

@@ -19,7 +19,7 @@ class PlaylistModelData(
 ) : Serializer.StreamParcelableAdapter() {
 
     /**
-     * Reads must keep the exact order and types of writeToParcel, or every later field is read
+     * Reads must keep the exact order and types of serializeTo, or every later field is read
      * from the wrong bytes.
      */
     constructor(source: Serializer) : this(
@@ -30,12 +30,12 @@ class PlaylistModelData(
             source.readInt(),
             source.readInt(),
             source.readString(),
-            source.readArrayList(MusicTrack::class.java.classLoader))
+            source.readStreamParcelableArrayList(MusicTrack::class.java.classLoader))
 
     /**
      * Any new field goes in the same position here and in the Serializer constructor.
      */
-    override fun writeToParcel(dest: Serializer) {
+    override fun serializeTo(dest: Serializer) {
         dest.writeStreamParcelable(playlist)
         dest.writeInt(position)
         dest.writeString(name)
@@ -47,7 +47,7 @@ class PlaylistModelData(
     }
 
     companion object {
-        @JvmField val CREATOR = object : Serializer.Creator<PlaylistModelData> {
+        @JvmField val CREATOR = object : Serializer.Creator<PlaylistModelData>() {
 
             override fun createFromSerializer(serializer: Serializer): PlaylistModelData = PlaylistModelData(serializer)
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 /**
  * Progress view container that fills its parent in both dimensions.
  */
-class ContentFrameLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+class ContentFrameLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs) {
 
     init {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

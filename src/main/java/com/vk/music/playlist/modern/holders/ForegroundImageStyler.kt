@@ -13,7 +13,7 @@ internal object ForegroundImageStyler : (ThumbsImageView) -> Unit {
             setCornerRadius(radius, radius, radius, radius)
 
             hierarchy.apply {
-                a(300 / 2)
+                fadeDuration = 300 / 2
             }
         }
     }

@@ -83,12 +83,12 @@ class MusicPlaylistBlockedInfoViewHolder(parent: ViewGroup, private val onConfig
     }
 
 
-    override fun onViewAttachedToWindow(v: View?) {
+    override fun onViewAttachedToWindow(v: View) {
         onConfigChangedProvider.addListener(this)
     }
 
 
-    override fun onViewDetachedFromWindow(v: View?) {
+    override fun onViewDetachedFromWindow(v: View) {
         onConfigChangedProvider.removeListener(this)
     }
 }

@@ -12,14 +12,14 @@ internal class PhoneToolbarInsetsListener(private val holder: MusicPlaylistPhone
         // One inset value pads the header (plus 16dp) and the toolbar and raises the app bar
         // minimum. For example, a 24px inset at density 2 gives header padding 56 and minimum
         // height 536.
-        holder.statusBarInset = insets.b()
+        holder.statusBarInset = insets.systemWindowInsetTop
 
-        holder.header.setPaddingTop(Screen.dp(16) + insets.b())
-        holder.toolbar.setPaddingTop(insets.b())
+        holder.header.setPaddingTop(Screen.dp(16) + insets.systemWindowInsetTop)
+        holder.toolbar.setPaddingTop(insets.systemWindowInsetTop)
 
-        holder.appBar.minimumHeight = Screen.dp(256) + insets.b()
+        holder.appBar.minimumHeight = Screen.dp(256) + insets.systemWindowInsetTop
         holder.motionHelper.bind(holder.collapsedTitleView, holder.titleOffset)
 
-        return insets.f()
+        return insets.consumeSystemWindowInsets()
     }
 }

@@ -1,0 +1,4 @@
+package com.vk.music.engine.events
+
+/** An event of the music bus. */
+interface MusicEvents
