@@ -1,0 +1,187 @@
+package com.vk.music
+
+import android.app.Activity
+import android.support.design.widget.BottomSheetDialogFragment
+import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.Spinner
+import android.widget.TextView
+import com.dalsaza.lite.Await
+import com.dalsaza.lite.MainActivity
+import com.vk.api.base.ApiStandIn
+import com.vk.core.serialize.Serializer
+import com.vk.dto.music.Artist
+import com.vk.dto.music.MusicTrack
+import com.vk.dto.music.Playlist
+import com.vk.music.artists.MusicArtistFragment
+import com.vk.music.artists.chooser.MusicArtistSelector
+import com.vk.music.artists.list.MusicCatalogCustomImagesBlockFragment
+import com.vk.music.engine.Music
+import com.vk.music.engine.events.PlaylistFollowChanged
+import com.vk.music.engine.playlist.PlaylistModelData
+import com.vk.music.player.AudioPlayer
+import com.vk.music.playlist.PlaylistModelImpl
+import com.vk.music.playlist.PlaylistsFragment
+import com.vk.music.playlist.modern.MusicPlaylistFragment
+import com.vk.music.stats.MusicStatsRefer
+import com.vk.navigation.Navigator
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MusicTest {
+    @get:Rule
+    val api = ApiStandIn()
+
+    private fun open(navigator: Navigator): MainActivity {
+        val home = Robolectric.setupActivity(MainActivity::class.java)
+        return Robolectric.buildActivity(MainActivity::class.java, navigator.getIntent(home)).setup().get()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type) }.firstOrNull()
+        else -> null
+    }
+
+    private fun artist(id: String, name: String) = Artist(JSONObject().put("id", id).put("name", name))
+
+    @Test
+    fun playlistScreenFollowsThenUnfollowsThroughTheModelAndTheBus() {
+        api.answer("audio.getPlaylistById", """{"response":{"id":12,"owner_id":-20,"title":"Evening jazz"}}""")
+            .answer("audio.followPlaylist", """{"response":{"owner_id":1,"playlist_id":301}}""")
+            .answer("audio.deletePlaylist", """{"response":1}""")
+        val events = Music.events().test()
+        val activity = open(MusicPlaylistFragment.Builder(Playlist(12, -20, null, null), MusicStatsRefer("test")))
+        val root = activity.window.decorView
+        Await.until { texts(root).contains("Evening jazz") }
+        val follow = find(root, Button::class.java)!!
+        assertEquals("Follow", follow.text.toString())
+
+        follow.performClick()
+        Await.until { follow.text.toString() == "Unfollow" }
+        assertEquals("-20", api.lastCall().params["owner_id"])
+        follow.performClick()
+        Await.until { follow.text.toString() == "Follow" }
+        assertEquals("301", api.lastCall().params["playlist_id"])
+        assertEquals(listOf(true, false), events.values().map { (it as PlaylistFollowChanged).followed })
+    }
+
+    @Test
+    fun aFailedFollowTellsTheScreenAndLetsTheUserTryAgain() {
+        api.answer("audio.getPlaylistById", """{"response":{"id":12,"owner_id":-20,"title":"Evening jazz"}}""")
+        val activity = open(MusicPlaylistFragment.Builder(Playlist(12, -20, null, null), MusicStatsRefer("test")))
+        val root = activity.window.decorView
+        Await.until { texts(root).contains("Evening jazz") }
+        val follow = find(root, Button::class.java)!!
+        follow.performClick()
+        Await.until { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Follow", follow.text.toString())
+        api.answer("audio.followPlaylist", """{"response":{"owner_id":1,"playlist_id":301}}""")
+        follow.performClick()
+        Await.until { follow.text.toString() == "Unfollow" }
+    }
+
+    @Test
+    fun aBlockedPlaylistShowsWhyWithItsLinkButton() {
+        api.answer("audio.getPlaylistById", """{"response":{"id":12,"owner_id":-20,"title":"Gone",
+            "restriction":{"title":"Not available","text":"Blocked in your region","button":{"title":"More","url":"https://vk.com/support"}}}}""")
+        val root = open(MusicPlaylistFragment.Builder(Playlist(12, -20, null, null), MusicStatsRefer("test"))).window.decorView
+        Await.until { texts(root).contains("Blocked in your region") }
+        assertTrue(texts(root).containsAll(listOf("Not available", "More")))
+    }
+
+    @Test
+    fun modelStateComesBackFromTheCacheWithItsTracks() {
+        val track = MusicTrack("/music/a.mp3").apply { artists.add(artist("a1", "Ann")) }
+        val data = PlaylistModelData(Playlist(5, 1, "k", "Mine"), 2, "n", true, 1, 3, "x", arrayListOf(track))
+        val copy = Serializer.unmarshall<PlaylistModelData>(Serializer.marshall(data), javaClass.classLoader)
+        assertEquals("Ann", copy.tracks!![0].artists[0].name)
+        assertEquals(3, copy.offset)
+
+        PlaylistModelImpl("key", 4, 0, null, Playlist(5, 1, "k", "Mine")).saveState()
+        val restored = PlaylistModelImpl("key", 0, 0, null)
+        restored.restoreState(android.os.Bundle.EMPTY)
+        Await.until { restored.playlist != null }
+        assertEquals("Mine", restored.playlist!!.title)
+    }
+
+    @Test
+    fun artistPageShowsTheArtistAndPlaysIt() {
+        api.answer("audio.getArtistSections", """{"response":{"sections":[{"type":"artist",
+            "artist":{"id":"a7","name":"The Quiet Hours","genres":[{"name":"Jazz"},{"name":"Soul"}]}},{"type":"playlists"}]}}""")
+        val root = open(MusicArtistFragment.Builder("a7")).window.decorView
+        Await.until { texts(root).contains("Jazz, Soul") }
+        assertEquals("a7", api.lastCall().params["artist_id"])
+        root.findViewById<View>(com.dalsaza.lite.R.id.artist_header_play)!!.performClick()
+        assertEquals("The Quiet Hours", AudioPlayer.playing!!.artist!!.name)
+    }
+
+    @Test
+    fun oneArtistOpensDirectlySeveralThroughTheChooser() {
+        val activity = Robolectric.setupActivity(MainActivity::class.java)
+        val one = MusicTrack("a.mp3").apply { artists.add(artist("a1", "Ann")) }
+        MusicArtistSelector.launch(activity, one, MusicStatsRefer("test"))
+        assertEquals("a1", Shadows.shadowOf(activity).nextStartedActivity.getBundleExtra(MainActivity.EXTRA_ARGS)!!.getString("artist_id"))
+
+        val two = MusicTrack("b.mp3").apply { artists.addAll(listOf(artist("a1", "Ann"), artist("a2", "Bob"))) }
+        MusicArtistSelector.launch(activity, two, MusicStatsRefer("test"))
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().single()
+        val list = find(sheet.dialog!!.window!!.decorView, RecyclerView::class.java)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        assertEquals(listOf("Ann", "Bob"), texts(list))
+        list.getChildAt(1).performClick()
+        assertEquals("a2", Shadows.shadowOf(activity).nextStartedActivity.getBundleExtra(MainActivity.EXTRA_ARGS)!!.getString("artist_id"))
+    }
+
+    @Test
+    fun myPlaylistsOpenTheOriginalOrReturnThePickedOneAndFilter() {
+        api.answer("audio.getPlaylists", """{"response":{"count":2,"items":[{"id":12,"owner_id":1,"title":"Copy",
+            "original":{"owner_id":-20,"playlist_id":9}},{"id":13,"owner_id":1,"title":"Road trip"}]}}""")
+        val args = android.os.Bundle().apply { putBoolean("pick", true) }
+        var activity: Activity = open(Navigator(PlaylistsFragment::class.java))
+        var list = find(activity.window.decorView, RecyclerView::class.java)!!
+        Await.until { list.childCount == 2 }
+        list.getChildAt(0).performClick()
+        val opened = Shadows.shadowOf(activity).nextStartedActivity.getBundleExtra(MainActivity.EXTRA_ARGS)!!
+        assertEquals(9, opened.getParcelable<Playlist>("playlist")!!.id)
+
+        find(activity.window.decorView, Spinner::class.java)!!.setSelection(2)
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Await.until { api.lastCall().params["filter"] == "2" }
+
+        activity = open(Navigator(PlaylistsFragment::class.java, args))
+        list = find(activity.window.decorView, RecyclerView::class.java)!!
+        Await.until { list.childCount == 2 }
+        list.getChildAt(1).performClick()
+        assertEquals(13, Shadows.shadowOf(activity).resultIntent.getParcelableExtra<Playlist>("result")!!.id)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun catalogBlockShowsItsItemsUnderItsTitle() {
+        api.answer("audio.getCatalogBlockById", """{"response":{"items":[{"title":"New this week"},{"title":"Jazz classics"}]}}""")
+        val root = open(MusicCatalogCustomImagesBlockFragment.Builder("b1").setTitle("Top")).window.decorView
+        Await.until { texts(root).contains("Jazz classics") }
+        assertEquals("b1", api.lastCall().params["block_id"])
+        assertTrue(texts(root).contains("Top"))
+    }
+}
