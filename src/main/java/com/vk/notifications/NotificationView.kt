@@ -1,6 +1,7 @@
 package com.vk.notifications
 
 import android.content.Context
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -24,6 +25,7 @@ class NotificationView(context: Context) : LinearLayout(context) {
 
     init {
         orientation = VERTICAL
+        layoutParams = RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         val padding = Screen.dp(12)
         setPadding(padding, padding, padding, padding)
         val texts = LinearLayout(context).apply {

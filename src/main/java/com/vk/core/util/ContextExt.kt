@@ -1,9 +1,10 @@
+@file:JvmName("ContextExt")
+
 package com.vk.core.util
 
 import android.content.Context
 
-object ContextExt {
-    /** The plural form for the count, filled with it. */
-    @JvmStatic
-    fun getQuantityString(context: Context, id: Int, count: Int): String = context.resources.getQuantityString(id, count, count)
-}
+fun Context.getDimensionPixelSize(id: Int): Int = resources.getDimensionPixelSize(id)
+
+/** The plural form for the count, filled with it. */
+fun Context.getQuantityString(id: Int, count: Int): String = resources.getQuantityString(id, count, count)

@@ -1,47 +1,48 @@
 package com.vk.imageloader.view
 
 import android.content.Context
-import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.util.AttributeSet
-import com.facebook.drawee.drawable.ScalingUtils
-import com.facebook.drawee.view.GenericDraweeView
-import com.vk.core.util.RxUtil
-import com.vk.imageloader.VKImageLoader
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.ControllerListener
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.facebook.imagepipeline.request.Postprocessor
 
 /**
- * A picture loaded by address through VKImageLoader, over a placeholder until it comes.
+ * An image view that loads its picture by address through Fresco, with an optional postprocessor.
  */
-open class VKImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : GenericDraweeView(context, attrs) {
-    private var request: Disposable? = null
+open class VKImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    SimpleDraweeView(context, attrs) {
 
-    /** The address of the last load, or null. */
-    var url: String? = null
-        private set
+    private var postprocessor: Postprocessor? = null
+
+    fun setPostprocessor(postprocessor: Postprocessor?) {
+        this.postprocessor = postprocessor
+    }
 
     fun setPlaceholderColor(color: Int) {
         hierarchy.setPlaceholderImage(ColorDrawable(color))
     }
 
-    fun setActualScaleType(scaleType: ScalingUtils.ScaleType) {
-        hierarchy.actualImageScaleType = scaleType
+    @JvmOverloads
+    fun load(url: String?, listener: ControllerListener<in ImageInfo>? = null) {
+        if (url == null) {
+            clear()
+            return
+        }
+        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setPostprocessor(postprocessor).build()
+        controller = Fresco.newDraweeControllerBuilder()
+            .setImageRequest(request)
+            .setControllerListener(listener)
+            .setOldController(controller)
+            .build()
     }
 
-    /** Shows the placeholder, then the picture at url; null clears it. */
-    fun load(url: String?) {
-        request?.dispose()
-        this.url = url
-        hierarchy.reset()
-        if (url.isNullOrEmpty()) return
-        request = VKImageLoader.loadBitmap(Uri.parse(url))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ hierarchy.setImage(BitmapDrawable(resources, it), 1f, true) }, RxUtil.errorConsumer())
+    /** Drops the picture, leaving the placeholder. */
+    fun clear() {
+        controller = null
     }
-
-    fun clear() = load(null)
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.vk.core.extensions.ViewGroupExt
 import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.AppContextHolder
-import com.vk.core.util.ContextExt
+import com.vk.core.util.getQuantityString
 import com.vk.core.util.Screen
 import com.vk.core.view.PhotoStripView
 import com.vk.dto.newsfeed.Owner
@@ -115,7 +115,7 @@ class PollResultAnswerHolder(parent: ViewGroup, onItemClick: (PollAnswer) -> Uni
                 stripParams.width = if (friends.isEmpty()) 0 else -2
                 this.stripView.setLayoutParams(stripParams)
                 this.stripView.setUrls(friends)
-                this.votesCountView.setText(ContextExt.getQuantityString(AppContextHolder.context, 2131689600, count))
+                this.votesCountView.setText(AppContextHolder.context.getQuantityString(2131689600, count))
                 if (!poll.isAnonymous()) {
                     this.votesCountView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, createTintedIcon(), null)
                 }

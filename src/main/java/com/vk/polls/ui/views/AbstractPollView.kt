@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.auth.VKAccountManager
 import com.vk.core.util.AlertDialogs
-import com.vk.core.util.ContextExt
 import com.vk.core.util.Screen
 import com.vk.core.util.ToastUtils
+import com.vk.core.util.getQuantityString
 import com.vk.dto.polls.Poll
 import com.vk.polls.controller.DefaultPollVoteController
 import com.vk.polls.controller.PollVoteController
@@ -72,7 +72,7 @@ open class AbstractPollView @JvmOverloads constructor(context: Context, attrs: A
                 setOnClickListener { addVote(poll, answer.id) }
             })
         }
-        votesView.text = ContextExt.getQuantityString(context, R.plurals.poll_votes_count, poll.votes)
+        votesView.text = context.getQuantityString(R.plurals.poll_votes_count, poll.votes)
         cancelView.visibility = if (voted) View.VISIBLE else View.GONE
     }
 
