@@ -12,6 +12,7 @@ import com.dalsaza.lite.Await
 import com.dalsaza.lite.MainActivity
 import com.dalsaza.lite.MenuCountersState
 import com.dalsaza.lite.R
+import com.dalsaza.lite.data.Analytics
 import com.vk.api.base.ApiStandIn
 import com.vk.bus.RxBus
 import com.vk.core.util.AppContextHolder
@@ -135,6 +136,12 @@ class NotificationsTest {
         Await.until { calls("notifications.hide").size == 1 }
         ((cell(activity, 1) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         assertEquals(BaseProfileFragment::class.java.name, startedFragment(activity))
+
+        api.answer("stats.trackEvents", "{\"response\":1}")
+        Analytics.flush()
+        Await.until { calls("stats.trackEvents").isNotEmpty() }
+        assertTrue(calls("stats.trackEvents")[0].params["events"]!!.contains("\"element\":\"main_item\""))
+        Thread.sleep(300)
     }
 
     @Test
