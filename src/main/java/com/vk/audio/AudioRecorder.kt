@@ -1,8 +1,9 @@
 package com.vk.audio
 
 import io.reactivex.Observable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
+import java.io.File
 
 /**
  * Holds at most one recording session at a time. Every misuse of the session lifecycle throws
@@ -61,7 +62,7 @@ internal class AudioRecorder {
             messageUtils.finishRecording()
         }
 
-        progressSubject.a()
+        progressSubject.onComplete()
     }
 
     private fun checkNoSession() {
@@ -85,6 +86,16 @@ internal class AudioRecorder {
     private fun checkRecorderReady() {
         if (!messageUtils.isRecorderReady()) {
             throw IllegalStateException()
+        }
+    }
+
+    /** A finished recording: its session, file and length, and whether it is to be sent. */
+    class Result(val session: String, val file: File, val durationMs: Long, val send: Boolean)
+
+    /** Passes each finished recording on to the session's subscribers. */
+    private class RecordObserver(private val recorder: AudioRecorder) : AudioMessageUtils.Observer {
+        override fun onRecordFinished(session: String, file: File, durationMs: Long, send: Boolean) {
+            recorder.resultSubject.onNext(Result(session, file, durationMs, send))
         }
     }
 }

@@ -4,7 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.database.ContentObserver
 import android.media.AudioManager
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import com.dalsaza.lite.audio.utils.Utils
@@ -165,6 +168,38 @@ class AudioSessionController(context: Context, callback: AudioSessionCallback) {
                         callback.setPaused(true)
                         callback.resumePlayback()
                     }
+                }
+            }
+        }
+    }
+
+    /**
+     * Watches the system settings, where the stream volumes live, for a change of the muted state
+     */
+    private inner class SettingsObserver(handler: Handler?) : ContentObserver(handler) {
+        override fun onChange(selfChange: Boolean) {
+            updateMuted()
+        }
+    }
+
+    /**
+     * Pauses the player when another app takes the audio focus and lowers its volume while it may duck; on a gain
+     * the volume comes back and playback resumes on the main thread
+     */
+    private class AudioFocusListener(val controller: AudioSessionController) : AudioManager.OnAudioFocusChangeListener {
+        private val handler = Handler(Looper.getMainLooper())
+
+        override fun onAudioFocusChange(focusChange: Int) {
+            val callback = controller.callback
+            when (focusChange) {
+                AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
+                    callback.setPaused(true)
+                    callback.stopPlayback()
+                }
+                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> callback.setVolume(0.2f)
+                AudioManager.AUDIOFOCUS_GAIN, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT -> {
+                    callback.setVolume(1f)
+                    handler.post(ResumeRunnable(this))
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.vk.voip;
 
-import com.vk.api.base.ApiRequest;
 import com.vk.api.voip.VoipGetLongPollServer;
 
 import io.reactivex.functions.Consumer;
@@ -18,14 +17,14 @@ final class LongPollStarter implements Runnable {
 
     @Override
     public final void run() {
-        ApiRequest.toObservable(new VoipGetLongPollServer(), null, 1, null).b(Schedulers.b()).a(Schedulers.b()).a(new LongPollServerConsumer(this), new Consumer<Throwable>() {
+        new VoipGetLongPollServer().toObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new LongPollServerConsumer(this), new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
                 // Errors after the poll was stopped are dropped; otherwise retry after
                 // getRetryDelay.
-                if (!VoipLongPoll.isStopped(LongPollStarter.this.poll)) {
+                if (!LongPollStarter.this.poll.isStopped()) {
                     VoipLongPoll target = LongPollStarter.this.poll;
-                    VoipLongPoll.restart(target, VoipLongPoll.getRetryDelay(LongPollStarter.this.poll));
+                    target.restart(LongPollStarter.this.poll.getRetryDelay());
                 }
             }
         });

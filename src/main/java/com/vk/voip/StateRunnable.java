@@ -11,6 +11,6 @@ final class StateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VoipViewModel.updateState(VoipViewModel.INSTANCE, VoipViewModel.getState(VoipViewModel.INSTANCE));
+        VoipViewModel.INSTANCE.updateState(VoipViewModel.INSTANCE.getState());
     }
 }

@@ -36,5 +36,40 @@ object VoipViewModel {
         this.callerName = callerName
         this.isVideo = video
         state = State.CallingPeer
+        engine.startCall(peer.uid, video)
+    }
+
+    /** The call engine; its sound events move the state. */
+    val engine = VoipWrapper { onSoundEvent(it) }
+
+    /** Answers a ringing call. */
+    fun accept() {
+        if (state == State.ReceivingCallFromPeer) engine.accept()
+    }
+
+    /** Turns a ringing call down. */
+    fun decline() {
+        if (state == State.ReceivingCallFromPeer) engine.decline()
+    }
+
+    /** Leaves a finished or declined call's screen: back to Idle. */
+    fun reset() {
+        if (state == State.FinishedTransient || state == State.DeclinedTransient) updateState(State.Idle)
+    }
+
+    fun updateState(state: State) {
+        this.state = state
+    }
+
+    private fun onSoundEvent(event: VoipWrapper.SoundEvent) {
+        updateState(when (event) {
+            VoipWrapper.SoundEvent.IncomingCall -> State.ReceivingCallFromPeer
+            VoipWrapper.SoundEvent.WaitingForAccept, VoipWrapper.SoundEvent.WaitingForAcceptConfirmed -> State.CallingPeer
+            VoipWrapper.SoundEvent.Connecting, VoipWrapper.SoundEvent.Reconnecting -> State.Connecting
+            VoipWrapper.SoundEvent.Connected -> State.InCall
+            VoipWrapper.SoundEvent.HangupRemoteBusy -> State.DeclinedTransient
+            VoipWrapper.SoundEvent.CallHold -> state
+            else -> State.FinishedTransient
+        })
     }
 }

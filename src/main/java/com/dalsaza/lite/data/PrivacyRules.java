@@ -8,6 +8,9 @@ import java.util.List;
  * Who may see or do something: privacy rules.
  */
 public class PrivacyRules {
+    /** The rule that lets everyone see. */
+    public static final String ALL = "all";
+
     /** A rule naming users and friend lists. */
     public abstract static class UserListPrivacyRule implements Serializer.StreamParcelable {
         public abstract String getTitle();

@@ -23,6 +23,17 @@ object Network {
             .build()
     }
 
+    /** What a client is for; each uses the one client. */
+    enum class ClientType { CLIENT_PLAYER }
+
+    @JvmStatic
+    fun getClient(type: ClientType): OkHttpClient = client
+
+    /** The proxy that video streams may go through; a null host means none. */
+    var proxy = Proxy(null)
+
+    class Proxy(val host: String?)
+
     private fun userAgent(): String {
         val name = AppContextHolder.context.getString(R.string.app_name)
         return "$name (Android ${Build.VERSION.RELEASE}; SDK ${Build.VERSION.SDK_INT}; ${Build.MODEL})"

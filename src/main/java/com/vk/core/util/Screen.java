@@ -14,4 +14,13 @@ public class Screen {
     public static int dp(int dp) {
         return Math.round(dp * density());
     }
+
+    public static float dpToPx(float dp) {
+        return dp * density();
+    }
+
+    /** The screen's height in pixels. */
+    public static int height() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
 }

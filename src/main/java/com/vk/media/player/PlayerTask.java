@@ -15,6 +15,6 @@ final class PlayerTask implements Runnable {
 
     @Override
     public final void run() {
-        PlayerFactory.handleCallback(PlayerFactory.INSTANCE, task);
+        PlayerFactory.INSTANCE.handleCallback(task);
     }
 }

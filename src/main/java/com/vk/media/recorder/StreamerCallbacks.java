@@ -10,7 +10,7 @@ class StreamerCallbacks implements StreamerListener {
 
     final RecorderSurface18 outer;
 
-    private StreamerCallbacks(RecorderSurface18 recorderSurface18) {
+    StreamerCallbacks(RecorderSurface18 recorderSurface18) {
         outer = recorderSurface18;
     }
 

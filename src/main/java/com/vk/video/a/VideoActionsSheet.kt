@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.graphics.PorterDuff
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
@@ -21,6 +22,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import com.vk.core.util.Screen
 import com.vk.music.fragment.menu.Action
 import com.vk.music.view.adapter.ItemAdapter
@@ -43,31 +46,31 @@ class VideoActionsSheet : AppCompatDialogFragment() {
     private var listenerRef: WeakReference<ActionListener?> = WeakReference(null)
     private var listener: VisibilityListener? = null
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Cleared first so that re-reading the arguments replaces the list instead of appending to
         // it.
         actions.clear()
         arguments?.let {
             // These keys must match those written by Builder.arguments ("actions" and "icons").
-            actions.addAll(it.getParcelableArrayList("actions"))
+            actions.addAll(it.getParcelableArrayList<Action>("actions")!!)
             showIcons = it.getBoolean("icons")
         }
     }
 
-    override fun C_() {
-        super.C_()
+    override fun onStart() {
+        super.onStart()
         listener?.onSheetShown(tag)
     }
 
     override fun getTheme() = 2131886303
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val recycler = RecyclerView(p())
+        val recycler = RecyclerView(requireContext())
         recycler.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         // Reverse layout puts the last list element at the top. Builder inserts each action at
         // index 0, so the first action added appears topmost.
-        recycler.layoutManager = LinearLayoutManager(p(), LinearLayoutManager.VERTICAL, true)
+        recycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true)
         recycler.setHasFixedSize(true)
         val adapter: ItemAdapter<Action> = buildAdapter()
         adapter.setItems(actions)
@@ -77,13 +80,13 @@ class VideoActionsSheet : AppCompatDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context: Context = ContextThemeWrapper(p(), 2131886283)
+        val context: Context = ContextThemeWrapper(requireContext(), 2131886283)
         val dialog = VKBottomSheetDialog(context, 2131886725)
         updateDialogLayout(dialog)
         return dialog
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Width depends on screenWidthDp, so it is recomputed on rotation.
         val bottomSheetDialog = dialog as VKBottomSheetDialog
@@ -110,7 +113,7 @@ class VideoActionsSheet : AppCompatDialogFragment() {
         return ItemAdapter.Builder<Action>(inflater).layout(2131493899).binder(ActionClickListener(this, count - 1)).listener(ItemViewHolder.ClickListener<Action> { _, action, _ ->
             if (action.enabled) {
                 listenerRef.get()?.onActionSelected(action.id)
-                s_()
+                dismiss()
             }
         }).resolver(ActionIdResolver).build()
     }
@@ -132,6 +135,23 @@ class VideoActionsSheet : AppCompatDialogFragment() {
             return str
         }
         return label as CharSequence
+    }
+
+    /**
+     * Fills an action's row: its title (the part after the separator tinted), its icon in its colour when the sheet
+     * shows icons, dimmed when disabled. [lastPosition] is the top row's, the list being reversed.
+     */
+    private class ActionClickListener(private val sheet: VideoActionsSheet, val lastPosition: Int) : ItemViewHolder.Binder<Action> {
+        override fun bind(view: View, item: Action, position: Int) {
+            val context = view.context
+            val title = item.title ?: context.getString(item.titleRes)
+            view.findViewById<TextView>(android.R.id.title)!!.text = sheet.buildSpannableLabel(context, title)
+            val icon = view.findViewById<ImageView>(android.R.id.icon)!!
+            icon.visibility = if (sheet.showIcons) View.VISIBLE else View.GONE
+            if (item.icon != 0) icon.setImageResource(item.icon) else icon.setImageDrawable(null)
+            if (item.color != 0) icon.setColorFilter(ContextCompat.getColor(context, item.color), PorterDuff.Mode.SRC_IN)
+            view.alpha = if (item.enabled) 1f else 0.4f
+        }
     }
 
     open class Builder {

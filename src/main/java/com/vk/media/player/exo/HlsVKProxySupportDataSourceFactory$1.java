@@ -55,8 +55,8 @@ class HlsVKProxySupportDataSourceFactory$1 implements Call.Factory {
                     url = proxyHost;
                 }
                 if (url != null) {
-                    if (TextUtils.equals(proxyHost, request.url().g())) {
-                        return client.newCall(request.newBuilder().url(request.url().newBuilder().d(url).build()).build());
+                    if (TextUtils.equals(proxyHost, request.url().host())) {
+                        return client.newCall(request.newBuilder().url(request.url().newBuilder().host(url).build()).build());
                     }
                 }
             }

@@ -1,0 +1,8 @@
+package com.vk.media.player.utils;
+
+/**
+ * Work for the player thread.
+ */
+public interface PlayerUtilsCallback {
+    void run();
+}

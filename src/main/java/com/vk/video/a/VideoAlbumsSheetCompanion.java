@@ -1,0 +1,7 @@
+package com.vk.video.a;
+
+/**
+ * Entry points of the video albums sheet.
+ */
+public final class VideoAlbumsSheetCompanion {
+}
