@@ -17,6 +17,15 @@ public class Screen {
         return Math.round(dp * density());
     }
 
+    public static float dpToPx(float dp) {
+        return dp * density();
+    }
+
+    /** The screen's height in pixels. */
+    public static int height() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
     /** A screen of 600dp or more on its short side. */
     public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
