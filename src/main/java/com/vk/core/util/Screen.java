@@ -14,4 +14,8 @@ public class Screen {
     public static int dp(int dp) {
         return Math.round(dp * density());
     }
+
+    public static int dp(float dp) {
+        return Math.round(dp * density());
+    }
 }

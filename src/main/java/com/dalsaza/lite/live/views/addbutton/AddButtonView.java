@@ -12,6 +12,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 
 import com.vk.core.util.Screen;
 import com.dalsaza.lite.R;
@@ -36,8 +37,8 @@ public class AddButtonView extends AppCompatButton implements AddButtonContract$
     }
 
     public AddButtonView(Context context, AttributeSet attributeSet) {
-        // default button style resource
-        this(context, attributeSet, 2131886903);
+        // The style is a theme overlay that picks the default button style.
+        this(new ContextThemeWrapper(context, 2131886903), attributeSet, R.attr.buttonStyle);
     }
 
     // Lets AddButtonView$1 reach the presenter.

@@ -15,7 +15,7 @@ import com.dalsaza.lite.live.views.chat.comments.Comment;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
@@ -125,7 +125,7 @@ public class ChatInlineView extends FrameLayout implements ChatContractView {
             if (this.currentAlpha != dimmedAlpha) {
                 this.currentAlpha = dimmedAlpha;
                 // 0.35 is the same value as dimmedAlpha.
-                this.dimView.animate().alpha((float) 0.35).setDuration(500L).start();
+                this.dimView.animate().alpha((float) 0.35).setStartDelay(0L).setDuration(500L).start();
                 return;
             }
             return;
@@ -155,7 +155,7 @@ public class ChatInlineView extends FrameLayout implements ChatContractView {
             this.presenter.destroy();
         }
         if (this.subscription != null) {
-            this.subscription.d();
+            this.subscription.dispose();
             // Nulled so a second onDestroy skips this call.
             this.subscription = null;
         }
@@ -184,9 +184,9 @@ public class ChatInlineView extends FrameLayout implements ChatContractView {
         this.presenter = presenter;
         // Shows the next queued comment after 1 s and then every 3 s.
         this.subscription = Observable.interval(1000L, 3000L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(new DisposableObserver<Long>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onComplete() {
                     }

@@ -84,7 +84,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
         });
         // Starts with two spans. onSizeChanged sets the span count worked out in onMeasure.
         this.layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.HORIZONTAL, false);
-        this.layoutManager.b(true);
+        this.layoutManager.setItemPrefetchEnabled(true);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.sheetBehavior = LiveBottomSheetBehavior.from(this.bottomSheet);
         this.sheetBehavior.setHideable(true);
@@ -95,7 +95,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
         this.showSheetRunnable = new Runnable() {
             @Override
             public void run() {
-                if (GiftsView.this.bottomSheet != null && ViewCompat.B(GiftsView.this.bottomSheet)) {
+                if (GiftsView.this.bottomSheet != null && ViewCompat.isLaidOut(GiftsView.this.bottomSheet)) {
                     GiftsView.this.sheetBehavior.forceState(5);
                     GiftsView.this.setSheetVisible(false, false);
                     GiftsView.this.initialShow = true;
@@ -194,8 +194,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
     }
 
     public boolean isHidden() {
-        // Returns !hidden, so true means the sheet is currently shown.
-        return !this.hidden;
+        return this.hidden;
     }
 
     @Override
@@ -204,7 +203,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
     }
 
     public int[] getVisibleRange() {
-        return new int[]{this.layoutManager.p(), this.layoutManager.r()};
+        return new int[]{this.layoutManager.findFirstVisibleItemPosition(), this.layoutManager.findLastVisibleItemPosition()};
     }
 
     public boolean onBackPressed() {
@@ -246,7 +245,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
         // Uses the same both-changed rule as onMeasure. lastWidth and lastHeight are updated only
         // after this check.
         if (this.lastWidth != w && this.lastHeight != h) {
-            this.layoutManager.a(this.spanCount);
+            this.layoutManager.setSpanCount(this.spanCount);
             if (this.recyclerView.getAdapter() == null) {
                 // presenter is used without a null check, so it must be set before the first size
                 // change while no adapter is attached.
@@ -292,12 +291,12 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
             if (this.buttonSelected) {
                 this.titleView.animate().alpha(0.0f).setDuration(100).start();
                 this.balanceTitleView.animate().alpha(1.0f).setDuration(100).start();
-                this.sheetContainer.setBackgroundColor(ContextCompat.c(getContext(), 2131099899));
+                this.sheetContainer.setBackgroundColor(ContextCompat.getColor(getContext(), 2131099899));
                 return;
             }
             this.titleView.animate().alpha(1.0f).setDuration(100).start();
             this.balanceTitleView.animate().alpha(0.0f).setDuration(100).start();
-            this.sheetContainer.setBackgroundColor(ContextCompat.c(getContext(), 2131099969));
+            this.sheetContainer.setBackgroundColor(ContextCompat.getColor(getContext(), 2131099969));
         }
     }
 

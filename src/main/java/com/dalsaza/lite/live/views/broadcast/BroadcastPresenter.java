@@ -1,0 +1,197 @@
+package com.dalsaza.lite.live.views.broadcast;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dalsaza.lite.UserProfile;
+import com.dalsaza.lite.api.video.VideoGetById;
+import com.dalsaza.lite.utils.L;
+import com.vk.api.base.ApiRequest;
+import com.vk.api.users.UsersGetOne;
+import com.vk.dto.common.VideoFile;
+import com.vk.dto.live.LiveStats;
+import com.vk.dto.live.VideoStreamOptions;
+import com.vk.media.recorder.impl.Streamer;
+import com.vk.media.recorder.impl.StreamerListener;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs one broadcast: loads the video, its owner and the stream options (video.startStreaming), then streams
+ * (PREPARE until the streamer records, then LIVE, when the viewers are fetched and shown every 5 s). A failed load
+ * is MODEL_ERROR and a lost connection LIVE_ERROR; retry repeats what failed. close ends the broadcast
+ * (video.stopStreaming, END_SCREEN).
+ */
+public class BroadcastPresenter implements BroadcastContract$Presenter, StreamerListener {
+    private static final long TICK_SECONDS = 5;
+    private final BroadcastContract$View view;
+    private final int ownerId;
+    private final int videoId;
+    private final Streamer streamer = new Streamer();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private BroadcastPresenter$State state = BroadcastPresenter$State.NOT_INITED;
+    private LiveStats stats = new LiveStats();
+    private Disposable model;
+    private Disposable ticks;
+    VideoStreamOptions streamOptions;
+
+    public BroadcastPresenter(BroadcastContract$View view, int ownerId, int videoId) {
+        this.view = view;
+        this.ownerId = ownerId;
+        this.videoId = videoId;
+        view.setPresenter(this);
+    }
+
+    static Streamer getStreamer(BroadcastPresenter presenter) {
+        return presenter.streamer;
+    }
+
+    static LiveStats getStats(BroadcastPresenter presenter) {
+        return presenter.stats;
+    }
+
+    static BroadcastContract$View getView(BroadcastPresenter presenter) {
+        return presenter.view;
+    }
+
+    public BroadcastPresenter$State getState() {
+        return state;
+    }
+
+    private void setState(BroadcastPresenter$State state) {
+        this.state = state;
+        view.showState(state);
+    }
+
+    private <T> ApiRequest<T> request(String method, ApiParse<T> parse) {
+        ApiRequest<T> request = new ApiRequest<T>(method) {
+            @Override
+            public T parse(JSONObject json) throws Exception {
+                return parse.apply(json);
+            }
+        };
+        return request.param("owner_id", ownerId).param("video_id", videoId);
+    }
+
+    private interface ApiParse<T> {
+        T apply(JSONObject json) throws Exception;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void load() {
+        setState(BroadcastPresenter$State.NOT_INITED);
+        Observable<VideoFile> video = new VideoGetById.Companion.VideoFileRequest(ownerId, videoId, null, null, 0).toUiObservable();
+        Observable<UserProfile> user = new UsersGetOne(ownerId).toUiObservable();
+        Observable<VideoStreamOptions> options = request("video.startStreaming", json -> new VideoStreamOptions(json.getJSONObject("response"))).toUiObservable();
+        model = Observable.zip(video, user, options, new BroadcastPresenter$10(this)).subscribe(owner -> {
+            setState(BroadcastPresenter$State.PREPARE);
+            connect();
+        }, e -> {
+            L.d(e);
+            setState(BroadcastPresenter$State.MODEL_ERROR);
+        });
+    }
+
+    private void connect() {
+        streamer.setListener(this);
+        streamer.createConnection(streamOptions.publishUrl());
+    }
+
+    private void startTicks() {
+        ApiRequest<LiveStats> viewers = request("video.getLiveStats", json -> new LiveStats(json.getJSONObject("response")));
+        ticks = Observable.interval(0, TICK_SECONDS, TimeUnit.SECONDS)
+                .flatMap(tick -> viewers.toObservable().onErrorReturnItem(stats).doOnNext(s -> stats = s).map(s -> tick))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BroadcastPresenter$2(this));
+    }
+
+    private void stopTicks() {
+        if (ticks != null) {
+            ticks.dispose();
+            ticks = null;
+        }
+    }
+
+    private ApiRequest<Boolean> stopRequest() {
+        return request("video.stopStreaming", json -> json.optInt("response") == 1);
+    }
+
+    @Override
+    public void retry() {
+        if (state == BroadcastPresenter$State.MODEL_ERROR) {
+            load();
+        } else if (state == BroadcastPresenter$State.LIVE_ERROR) {
+            setState(BroadcastPresenter$State.PREPARE);
+            connect();
+        }
+    }
+
+    @Override
+    public void close() {
+        stopTicks();
+        setState(BroadcastPresenter$State.END_SCREEN);
+        stopRequest().toUiObservable().subscribeWith(new BroadcastPresenter$13(this));
+    }
+
+    @Override
+    public void resume() {
+        if (state == BroadcastPresenter$State.NOT_INITED && model == null) {
+            load();
+        } else if (state == BroadcastPresenter$State.LIVE && ticks == null) {
+            startTicks();
+        }
+    }
+
+    @Override
+    public void pause() {
+        stopTicks();
+    }
+
+    /** Leaving a running broadcast stops the streamer at once and tells the server. */
+    @Override
+    public void destroy() {
+        stopTicks();
+        if (model != null) {
+            model.dispose();
+        }
+        if (state == BroadcastPresenter$State.PREPARE || state == BroadcastPresenter$State.LIVE) {
+            streamer.setListener(null);
+            streamer.stop();
+            stopRequest().toObservable().subscribeWith(new BroadcastPresenter$4(this));
+        }
+    }
+
+    @Override
+    public Handler getHandler() {
+        return handler;
+    }
+
+    @Override
+    public void onConnectionStateChanged(int id, Streamer.CONNECTION_STATE connectionState, Streamer.STATUS status) {
+        if (connectionState == Streamer.CONNECTION_STATE.RECORD && state == BroadcastPresenter$State.PREPARE) {
+            setState(BroadcastPresenter$State.LIVE);
+            startTicks();
+        } else if (connectionState == Streamer.CONNECTION_STATE.DISCONNECTED && status != Streamer.STATUS.SUCCESS) {
+            stopTicks();
+            setState(BroadcastPresenter$State.LIVE_ERROR);
+        }
+    }
+
+    @Override
+    public void onVideoCaptureStateChanged(Streamer.CAPTURE_STATE captureState) {
+    }
+
+    @Override
+    public void onAudioCaptureStateChanged(Streamer.CAPTURE_STATE captureState) {
+    }
+
+    @Override
+    public void onRecordStateChanged(Streamer.RECORD_STATE recordState) {
+    }
+}

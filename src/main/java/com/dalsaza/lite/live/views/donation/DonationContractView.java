@@ -1,0 +1,11 @@
+package com.dalsaza.lite.live.views.donation;
+
+import com.dalsaza.lite.live.base.BaseView;
+import com.dalsaza.lite.live.views.donation.display.DonationDisplay;
+
+/**
+ * The view that stacks a broadcast's donation displays.
+ */
+public interface DonationContractView extends BaseView<DonationPresenter> {
+    void addDisplay(DonationDisplay display);
+}

@@ -1,0 +1,8 @@
+package com.vk.navigation;
+
+/**
+ * A view or screen that handles back itself: true when it consumed the press.
+ */
+public interface BackListener {
+    boolean onBackPressed();
+}
