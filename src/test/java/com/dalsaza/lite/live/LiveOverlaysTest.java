@@ -20,6 +20,7 @@ import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.models.Group;
+import com.dalsaza.lite.data.Analytics;
 import com.dalsaza.lite.api.models.VideoOwner;
 import com.dalsaza.lite.live.views.addbutton.AddButtonPresenter;
 import com.dalsaza.lite.live.views.addbutton.AddButtonView;
@@ -226,6 +227,11 @@ public class LiveOverlaysTest {
         gifts.onShow();
         assertTrue(gifts.onBackPressed());
         assertTrue(gifts.isHidden());
+
+        api.answer("stats.trackEvents", "{\"response\":1}");
+        Analytics.flush();
+        Await.until(() -> "stats.trackEvents".equals(api.lastCall().method));
+        assertTrue(api.lastCall().params.get("events").contains("\"e\":\"live_gifts_show\",\"video\":\"5_7\""));
     }
 
     @Test
