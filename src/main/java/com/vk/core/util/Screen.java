@@ -26,6 +26,10 @@ public class Screen {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
+    public static int dp(float dp) {
+        return Math.round(dp * density());
+    }
+
     /** A screen of 600dp or more on its short side. */
     public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
