@@ -2,6 +2,7 @@ package com.dalsaza.lite;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.vk.common.receivers.DozeModeReceiver;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.d.JobsHelper;
@@ -16,6 +17,7 @@ public class LiteApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
+        Fresco.initialize(this);
         ModelConfig.provider = () -> VKAccountManager.getCurrent().getUid();
         DozeModeReceiver.Companion.registerReceiver(this);
         JobsHelper.registerSerializers();

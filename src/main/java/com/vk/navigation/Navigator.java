@@ -51,4 +51,9 @@ public class Navigator {
     public void startForResult(Activity from, int requestCode) {
         from.startActivityForResult(getIntent(from), requestCode);
     }
+
+    /** Whether the screen opens as a profile's own screen. */
+    protected void requestProfileFragment(boolean profile) {
+        args.putBoolean("profile_fragment", profile);
+    }
 }

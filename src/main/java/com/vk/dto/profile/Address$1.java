@@ -1,12 +1,11 @@
 package com.vk.dto.profile;
 
 import com.vk.core.serialize.Serializer;
-import com.vk.core.serialize.Serializer$Creator;
 
 /**
  * Creator that rebuilds Address objects from a Serializer stream and sizes typed arrays.
  */
-final class Address$1 extends Serializer$Creator<Address> {
+final class Address$1 extends Serializer.Creator<Address> {
 
     public Address readAddress(Serializer serializer) {
         return new Address(serializer);
@@ -17,12 +16,12 @@ final class Address$1 extends Serializer$Creator<Address> {
     }
 
     @Override
-    public Object createFromSerializer(Serializer serializer) {
+    public Address createFromSerializer(Serializer serializer) {
         return readAddress(serializer);
     }
 
     @Override
-    public Object[] newArray(int size) {
+    public Address[] newArray(int size) {
         return createArray(size);
     }
 }

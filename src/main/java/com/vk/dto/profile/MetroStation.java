@@ -4,22 +4,20 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.vk.core.serialize.Serializer;
-import com.vk.core.serialize.Serializer$Creator;
-import com.vk.core.serialize.Serializer$StreamParcelableAdapter;
 
 import org.json.JSONObject;
 
 /**
  * A metro station's name and color, read from JSON or from a Serializer stream.
  */
-public class MetroStation extends Serializer$StreamParcelableAdapter {
+public class MetroStation extends Serializer.StreamParcelableAdapter {
 
-    public static final Serializer$Creator<MetroStation> CREATOR = new MetroStation$1();
+    public static final Serializer.Creator<MetroStation> CREATOR = new MetroStation$1();
     public int color;
     public String name;
 
     /**
-     * Reads fields in the order writeTo writes them, name then color; the two must stay in step.
+     * Reads fields in the order serializeTo writes them, name then color; the two must stay in step.
      */
     protected MetroStation(Serializer serializer) {
         this.name = serializer.readString();
@@ -27,7 +25,7 @@ public class MetroStation extends Serializer$StreamParcelableAdapter {
     }
 
     @Override
-    public void writeTo(Serializer dest) {
+    public void serializeTo(Serializer dest) {
         dest.writeString(this.name);
         dest.writeInt(this.color);
     }

@@ -1,17 +1,15 @@
 package com.vk.dto.profile;
 
 import com.vk.core.serialize.Serializer;
-import com.vk.core.serialize.Serializer$Creator;
-import com.vk.core.serialize.Serializer$StreamParcelableAdapter;
 
 import org.json.JSONObject;
 
 /**
  * An address id with coordinates, read from JSON or from a Serializer stream.
  */
-public class PlainAddress extends Serializer$StreamParcelableAdapter {
+public class PlainAddress extends Serializer.StreamParcelableAdapter {
 
-    public static final Serializer$Creator<PlainAddress> CREATOR = new PlainAddress$1();
+    public static final Serializer.Creator<PlainAddress> CREATOR = new PlainAddress$1();
     public int id;
     public double latitude;
     public double longitude;
@@ -20,7 +18,7 @@ public class PlainAddress extends Serializer$StreamParcelableAdapter {
     }
 
     /**
-     * Reads the id, latitude and longitude in the same order writeTo writes them.
+     * Reads the id, latitude and longitude in the same order serializeTo writes them.
      */
     public PlainAddress(Serializer serializer) {
         this.id = serializer.readInt();
@@ -29,7 +27,7 @@ public class PlainAddress extends Serializer$StreamParcelableAdapter {
     }
 
     @Override
-    public void writeTo(Serializer dest) {
+    public void serializeTo(Serializer dest) {
         dest.writeInt(this.id);
         dest.writeDouble(this.latitude);
         dest.writeDouble(this.longitude);

@@ -10,6 +10,7 @@ import com.dalsaza.lite.api.models.Group
 import com.vk.api.base.ApiRequest
 import com.vk.core.fragments.FragmentImpl
 import com.vk.navigation.Navigator
+import com.vk.profile.ui.community.CommunityFragment
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
@@ -36,11 +37,21 @@ open class BaseProfileFragment : FragmentImpl() {
         loading?.dispose()
     }
 
-    class ProfileBuilder(id: Int) : Navigator(BaseProfileFragment::class.java) {
+    /** Opens a user's profile, or a community's screen for a negative id. */
+    class ProfileBuilder(id: Int) : Navigator(if (id < 0) CommunityFragment::class.java else BaseProfileFragment::class.java) {
         init {
             args.putInt("id", id)
         }
 
         fun setSource(source: String?) = apply { args.putString("source", source) }
+    }
+
+    companion object {
+        /** The community header's kind: 0 over the cover (or plain), else wide. */
+        var headerType = 0
+        /** The community list header's kind: 0 over the live cover, else wide. */
+        var coverType = 0
+        /** Where the page's content starts below the status bar and toolbar, in pixels. */
+        var topOffset = 0
     }
 }

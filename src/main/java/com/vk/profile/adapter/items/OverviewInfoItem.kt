@@ -1,6 +1,5 @@
 package com.vk.profile.adapter.items
 
-import android.support.design.R
 import android.support.v4.content.ContextCompat
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +8,7 @@ import com.vk.core.view.PhotoStripView
 import com.vk.imageloader.ImageSize
 import com.vk.imageloader.view.VKImageView
 import com.vk.profile.adapter.BaseInfoItem
+import com.dalsaza.lite.R
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 import me.grishka.appkit.utils.V
 import me.grishka.appkit.views.UsableRecyclerView
@@ -54,8 +54,8 @@ class OverviewInfoItem : BaseInfoItem {
             private val photoStrip: PhotoStripView?
 
             init {
-                textView = itemView.findViewById(R.id.text)
-                iconView = itemView.findViewById(R.id.icon)
+                textView = itemView.findViewById(R.id.text)!!
+                iconView = itemView.findViewById(R.id.icon)!!
                 // This may be null when layoutRes has no photo_strip, and every use below checks
                 // for that.
                 photoStrip = itemView.findViewById(R.id.photo_strip)

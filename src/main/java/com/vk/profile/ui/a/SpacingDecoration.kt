@@ -7,8 +7,8 @@ import me.grishka.appkit.utils.V
 
 class SpacingDecoration : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Setup spacing
-        if (parent.getChildAdapterPosition(view) != parent.adapter.itemCount - 1) outRect.right = V.a(8f)
+        if (parent.getChildAdapterPosition(view) != parent.adapter!!.itemCount - 1) outRect.right = V.a(8f)
     }
 }

@@ -3,7 +3,7 @@ package com.vk.profile.ui.community
 import android.graphics.ColorFilter
 import android.graphics.Rect
 import android.support.annotation.Keep
-import android.support.v4.f.SparseArrayCompat
+import android.support.v4.util.SparseArrayCompat
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.vk.core.util.Screen
 import com.vk.extensions.ViewExt
+import com.vk.extensions.runOnLayout
 import com.vk.profile.ui.header.BaseHeaderView
 import com.vk.profile.ui.header.CommunityHeaderView.HeaderMarker
 import com.vk.profile.ui.header.CommunityHeaderViewOld.OldHeaderMarker
@@ -39,7 +40,7 @@ class CommunityParallax(val toolbar: Toolbar, private val backgroundView: View?,
         get() = toolbar.background.alpha / 255f
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
-        override fun onScrolled(view: RecyclerView?, dx: Int, dy: Int) {
+        override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
             // Scrolling has no visual effect while parallax is off or the state is locked.
             if (!isParallaxEnabled() || isLocked()) return
             headerView?.let { headerListener?.onHeaderScrolled(it) }
@@ -62,9 +63,9 @@ class CommunityParallax(val toolbar: Toolbar, private val backgroundView: View?,
         // sharing the drawable untouched.
         toolbar.background = toolbar.background.mutate()
         listView.addOnScrollListener(scrollListener)
-        ViewExt.a(listView, {
+        ViewExt.addLayoutCallback(listView) {
             updateClipBounds()
-        })
+        }
     }
 
     /**
@@ -127,7 +128,7 @@ class CommunityParallax(val toolbar: Toolbar, private val backgroundView: View?,
     }
 
     fun setParallaxEnabled(enabled: Boolean) {
-        ViewExt.d(toolbar) {
+        toolbar.runOnLayout {
             // With parallax off, the content gets a top margin equal to the toolbar's bottom so it
             // sits below the toolbar. With it on, the margin is 0 and the content runs under the
             // toolbar.

@@ -120,9 +120,9 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
             this.blackoutView = object : View(context) {
                 val blackoutColor: Int = ContextExt.getColorCompat(this.context, 2131099717)
 
-                override fun onDraw(canvas: Canvas?) {
+                override fun onDraw(canvas: Canvas) {
                     super.onDraw(canvas)
-                    canvas?.drawPaint(blackoutPaint)
+                    canvas.drawPaint(blackoutPaint)
                 }
 
                 override fun onMeasure(i: Int, i2: Int) {
@@ -135,7 +135,7 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
             rootLayout.addView(this.blackoutView)
             this.animator.setDecorView(this.blackoutView)
         }
-        this.contentAnchor = activity.findViewById(android.R.id.content)
+        this.contentAnchor = activity.findViewById(android.R.id.content)!!
         activity.window.addContentView(rootLayout, ViewGroup.LayoutParams(-1, -1))
         // The dialog stays hidden until the delayed frame below has applied the animator's
         // starting position, so the fullscreen pager never shows at its resting place first.
@@ -233,19 +233,19 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
                     .alpha(0.0f)
                     .setDuration(300)
                     .setListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(animation: Animator?) {
+                        override fun onAnimationRepeat(animation: Animator) {
 
                         }
 
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             finishDismiss()
                         }
 
-                        override fun onAnimationCancel(animation: Animator?) {
+                        override fun onAnimationCancel(animation: Animator) {
 
                         }
 
-                        override fun onAnimationStart(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {
 
                         }
                     })

@@ -111,7 +111,7 @@ class CoverDialogAnimator(
 
         decorView?.translationY = 0f
 
-        coverDialog.setToolbarAlpha(0f)
+        coverDialog.setBlackoutAlpha(0f)
         parallax.applyAlpha(0f)
 
         view.invalidate()
@@ -164,7 +164,7 @@ class CoverDialogAnimator(
 
         view.clipBounds = clipRect
 
-        coverDialog.setToolbarAlpha(value * toolbarAlpha)
+        coverDialog.setBlackoutAlpha(value * toolbarAlpha)
         parallax.applyAlpha(value * toolbarAlpha)
 
         view.invalidate()

@@ -33,7 +33,7 @@ abstract class CommunityHeaderView: BaseHeaderView {
      * Property initialisers run after the BaseHeaderView constructor, so these lookups need the
      * layout from getLayoutRes() to be inflated by then.
      */
-    val communityPhoto: CommunityBorderedImageView = findViewById(R.id.profile_photo)
+    val communityPhoto: CommunityBorderedImageView = findViewById(R.id.profile_photo)!!
 
     override val avatarStub = R.drawable.ic_avatar_community
     override val avatarPlaceholder = R.drawable.community_placeholder
@@ -106,7 +106,7 @@ abstract class CommunityHeaderView: BaseHeaderView {
                     // While a cover dialog is shown, the model is not attached to the header
                     // pager.
                     if (!presenter.isCoverDialogShown()) {
-                        coverModel.attach(coverPager)
+                        coverModel.attachPager(coverPager)
                     }
                 }
 
@@ -271,6 +271,9 @@ abstract class CommunityHeaderView: BaseHeaderView {
 
         }
     }
+
+    /** A header whose toolbar fades in as it scrolls away. */
+    interface HeaderMarker
 
     companion object {
         fun create(context: Context, presenter: CommunityPresenter): CommunityHeaderView {

@@ -1,7 +1,7 @@
 package com.vk.profile.ui.community.adresses
 
 import com.vk.profile.analytics.ProfileTracker
-import com.vk.profile.ui.dialogs.AppPickerDialog.PickerItem
+import com.vk.profile.ui.b.AppPickerDialog.PickerItem
 
 /**
  * A stateless singleton that serves directly as a picker callback, reporting each pick by its

@@ -4,6 +4,7 @@ import android.location.Location
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.vk.core.util.Screen
 import com.vk.dto.profile.Address
 import com.vk.lists.Clearable
@@ -65,4 +66,15 @@ class AddressesAdapter(val listener: (Address) -> Unit) : RecyclerView.Adapter<A
 
     override fun getItemCount() = addresses.size
 
+
+    /** A row: the address's title, street address and metro station; a tap hands the address to the listener. */
+    class AddressViewHolder(private val adapter: AddressesAdapter, parent: ViewGroup) : RecyclerView.ViewHolder(TextView(parent.context)) {
+        fun bind(address: Address) {
+            val text = StringBuilder(address.title ?: "").append('\n').append(address.address ?: "")
+            address.metroStation?.let { text.append('\n').append(it.name) }
+            (itemView as TextView).text = text
+            itemView.setPadding(Screen.dp(16), Screen.dp(12), Screen.dp(16), Screen.dp(12))
+            itemView.setOnClickListener { adapter.listener(address) }
+        }
+    }
 }

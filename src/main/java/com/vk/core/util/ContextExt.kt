@@ -1,0 +1,27 @@
+package com.vk.core.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.support.v4.content.ContextCompat
+
+/**
+ * Context helpers: the activity behind a context, colours by id.
+ */
+object ContextExt {
+    /** Unwraps context wrappers down to an activity; null when there is none. */
+    @JvmStatic
+    fun toActivity(context: Context?): Activity? {
+        var c = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun getColorCompat(context: Context, id: Int) = ContextCompat.getColor(context, id)
+}
+
+fun Context.toActivity() = ContextExt.toActivity(this)

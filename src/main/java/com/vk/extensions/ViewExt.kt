@@ -1,0 +1,50 @@
+package com.vk.extensions
+
+import android.content.Context
+import android.view.View
+
+/**
+ * View helpers: running code around layout passes, visibility, the status bar's height.
+ */
+object ViewExt {
+    /** Runs the action after every layout pass of the view. */
+    @JvmStatic
+    fun addLayoutCallback(view: View, action: () -> Unit) {
+        view.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> action() }
+    }
+
+    /** Runs the action once, after the view's next layout pass. */
+    @JvmStatic
+    fun runAfterLayout(view: View, action: () -> Unit) {
+        view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                v.removeOnLayoutChangeListener(this)
+                action()
+            }
+        })
+    }
+
+    /** Runs the action now when the view has been laid out, else after its first layout. */
+    @JvmStatic
+    fun runWhenReady(view: View, action: () -> Unit) {
+        if (view.isLaidOut) action() else runAfterLayout(view, action)
+    }
+
+    @JvmStatic
+    fun setVisible(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun setInvisible(view: View) {
+        view.visibility = View.INVISIBLE
+    }
+
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+}
+
+fun View.runOnLayout(action: () -> Unit) = ViewExt.runWhenReady(this, action)

@@ -1,0 +1,8 @@
+package com.vk.navigation
+
+/**
+ * Something shown over a screen that can be closed.
+ */
+interface Dismissed {
+    fun dismiss()
+}
