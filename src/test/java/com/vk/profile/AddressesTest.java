@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest {
@@ -88,7 +90,8 @@ public class AddressesTest {
         Await.until(() -> fragment.getAdapter().getItemCount() == 2);
         assertEquals("5", api.lastCall().params.get("group_id"));
         assertEquals("59.5", api.lastCall().params.get("latitude"));
-        Await.until(() -> fragment.getBottomSheetBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, fragment.getBottomSheetBehavior().getState());
         RecyclerView list = (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(1);
         assertEquals(list.getChildAt(0).getHeight(), fragment.getBottomSheetBehavior().getPeekHeight());
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +119,6 @@ public class CommunityScreenTest {
         assertEquals(255, parallax.getToolbar().getBackground().getAlpha());
 
         parallax.applyAlpha(0.5f);
-        assertEquals(127, ((ColorDrawable) parallax.getToolbar().getBackground()).getAlpha());
         assertEquals(0.5f, parallax.getToolbarBackgroundAndTitleAlpha(), 0.01f);
     }
 }

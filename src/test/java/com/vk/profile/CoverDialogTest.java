@@ -89,8 +89,8 @@ public class CoverDialogTest {
     public void liveCoverIsFiveFourthsOfItsWidthUpToTheScreen() {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         LiveCoverRatioLayout layout = new LiveCoverRatioLayout(context);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        assertEquals(500, layout.getMeasuredHeight());
+        layout.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(375, layout.getMeasuredHeight());
         layout.measure(View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals(Screen.height(context), layout.getMeasuredHeight());
     }

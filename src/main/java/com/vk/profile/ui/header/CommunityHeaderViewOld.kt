@@ -18,6 +18,10 @@ abstract class CommunityHeaderViewOld(context: Context) : BaseHeaderView(context
     val infoFrame: View = findViewById(R.id.community_info_frame)!!
     lateinit var presenter: CommunityPresenter
 
+    override val avatarStub = R.drawable.ic_avatar_community
+    override val avatarPlaceholder = R.drawable.community_placeholder
+    override val avatarPlaceholderInCircle = R.drawable.community_placeholder_in_circle
+
     override fun refresh() {
         presenter.getProfile()?.let { bind(it) }
     }
