@@ -25,3 +25,5 @@ object ContextExt {
 }
 
 fun Context.toActivity() = ContextExt.toActivity(this)
+
+fun Context.getDimensionPixelSize(id: Int): Int = resources.getDimensionPixelSize(id)

@@ -1,6 +1,7 @@
 package com.vk.core.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 /**
@@ -31,5 +32,22 @@ public class Screen {
 
     public static int getDisplayWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /** A screen of 600dp or more on its short side. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isTablet() {
+        return isTablet(AppContextHolder.context);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 }
