@@ -27,11 +27,11 @@ public class Screen {
     }
 
     public static int getDisplayHeight() {
-        return Resources.getSystem().getDisplayMetrics().heightPixels;
+        return AppContextHolder.context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getDisplayWidth() {
-        return Resources.getSystem().getDisplayMetrics().widthPixels;
+        return AppContextHolder.context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** A screen of 600dp or more on its short side. */
