@@ -30,6 +30,23 @@ public class Screen {
         return Math.round(dp * density());
     }
 
+    /** As {@link #dp(int)}. */
+    public static int b(int dp) {
+        return dp(dp);
+    }
+
+    public static int height(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getDisplayHeight() {
+        return AppContextHolder.context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getDisplayWidth() {
+        return AppContextHolder.context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** A screen of 600dp or more on its short side. */
     public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
