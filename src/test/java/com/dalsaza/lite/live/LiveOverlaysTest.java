@@ -218,7 +218,7 @@ public class LiveOverlaysTest {
 
         View bar = gifts.findViewById(R.id.gifts_send_bar);
         recycler.getChildAt(0).performClick();
-        assertEquals(ContextCompat.getColor(activity, R.color.live_gifts_send), ((ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(ContextCompat.getColor(activity, R.color.black), ((ColorDrawable) bar.getBackground()).getColor());
         bar.performClick();
         Await.until(gifts::isHidden);
         assertEquals("1", api.lastCall().params.get("gift_id"));
