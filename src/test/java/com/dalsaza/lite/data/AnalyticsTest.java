@@ -9,18 +9,34 @@ import com.vk.api.base.ApiStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     @Rule
     public ApiStandIn api = new ApiStandIn();
+
+    /** Other tests track events too; the app's single queue starts empty here, as at the app's start. */
+    @Before
+    public void startWithAnEmptyQueue() throws Exception {
+        Field posted = Analytics.class.getDeclaredField("flushPosted");
+        posted.setAccessible(true);
+        posted.set(Analytics.getInstance(), false);
+        Field events = Analytics.class.getDeclaredField("events");
+        events.setAccessible(true);
+        ((List<?>) events.get(Analytics.getInstance())).clear();
+        Analytics.getBatchedEvents(Analytics.getInstance()).clear();
+        Analytics.getUniqueValues(Analytics.getInstance()).clear();
+    }
 
     private JSONArray sent(String method) throws Exception {
         Await.until(() -> !api.server.calls.isEmpty() && api.lastCall().method.equals(method));
