@@ -7,9 +7,11 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.TabletDialogActivity;
 
 /**
- * Opens a fragment class with its arguments in the app's host activity.
+ * Opens a fragment class with its arguments in the app's host activity (on a tablet, the dialog host when the
+ * arguments ask for one).
  */
 public class Navigator {
     protected final Class<? extends Fragment> fragment;
@@ -24,8 +26,12 @@ public class Navigator {
         this.args = args;
     }
 
+    public Bundle getArgs() {
+        return args;
+    }
+
     public Intent getIntent(Context context) {
-        Intent intent = new Intent(context, MainActivity.class)
+        Intent intent = new Intent(context, args.containsKey(TabletDialogActivity.EXTRA_DIALOG) ? TabletDialogActivity.class : MainActivity.class)
                 .putExtra(MainActivity.EXTRA_FRAGMENT, fragment.getName())
                 .putExtra(MainActivity.EXTRA_ARGS, args);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

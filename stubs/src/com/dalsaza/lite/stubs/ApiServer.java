@@ -19,7 +19,8 @@ import java.util.Map;
 /**
  * Stand-in for the API server: a local HTTP server on a loopback port that answers {@code /method/<name>} with the
  * file {@code <name>.json} of its data folder, and an API error (code 3, unknown method) when there is none. It
- * records each request's method and parameters. Uploads: a multipart file posted to {@code /upload} is stored in the
+ * records each request's method and parameters. A list answer ({@code response.items}) is cut to the page that the
+ * request's {@code offset} and {@code count} ask for, its {@code count} staying the whole list's. Uploads: a multipart file posted to {@code /upload} is stored in the
  * data folder's {@code uploads} and served back at {@code /upload/<n>}; the answer names it under the form field's
  * name, with a server and a hash, as the save call takes them (recorded as method "upload").
  */
@@ -73,7 +74,25 @@ public class ApiServer {
         File file = new File(data, method + ".json");
         byte[] answer = file.isFile() ? Files.readAllBytes(file.toPath())
                 : ("{\"error\":{\"error_code\":3,\"error_msg\":\"Unknown method passed: " + method + "\"}}").getBytes(StandardCharsets.UTF_8);
-        send(exchange, answer);
+        send(exchange, page(answer, params));
+    }
+
+    private static byte[] page(byte[] answer, Map<String, String> params) {
+        if (!params.containsKey("offset") && !params.containsKey("count")) return answer;
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(new String(answer, StandardCharsets.UTF_8));
+            org.json.JSONObject response = json.optJSONObject("response");
+            org.json.JSONArray items = response == null ? null : response.optJSONArray("items");
+            if (items == null) return answer;
+            int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+            int end = Math.min(items.length(), offset + Integer.parseInt(params.getOrDefault("count", "100")));
+            org.json.JSONArray page = new org.json.JSONArray();
+            for (int i = offset; i < end; i++) page.put(items.get(i));
+            response.put("items", page);
+            return json.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (org.json.JSONException e) {
+            return answer;
+        }
     }
 
     private void upload(HttpExchange exchange) throws IOException {

@@ -31,6 +31,8 @@ public class Group implements Serializer.StreamParcelable {
     public boolean admin;
     /** What the current user may do with the community's stories. */
     public OwnerPermissions permissions;
+    /** The community's place in the user's own ordering of the list. */
+    public int order;
 
     public Group(JSONObject json) throws JSONException {
         id = json.getInt("id");
@@ -40,6 +42,7 @@ public class Group implements Serializer.StreamParcelable {
         memberStatus = json.optInt("member_status", json.optInt("is_member"));
         admin = json.optInt("is_admin") == 1;
         permissions = new OwnerPermissions(json);
+        order = json.optInt("order");
     }
 
     private Group(Serializer s) {
@@ -50,6 +53,7 @@ public class Group implements Serializer.StreamParcelable {
         memberStatus = s.readInt();
         admin = s.readBoolean();
         permissions = s.readStreamParcelable(OwnerPermissions.class.getClassLoader());
+        order = s.readInt();
     }
 
     @Override
@@ -61,5 +65,6 @@ public class Group implements Serializer.StreamParcelable {
         s.writeInt(memberStatus);
         s.writeBoolean(admin);
         s.writeStreamParcelable(permissions);
+        s.writeInt(order);
     }
 }

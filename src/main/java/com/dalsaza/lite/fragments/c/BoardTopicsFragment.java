@@ -1,10 +1,10 @@
 package com.dalsaza.lite.fragments.c;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.ClipboardManager;
 import android.view.Menu;
@@ -23,7 +23,7 @@ import com.vk.profile.tracker.ProfileTracker;
 import com.vk.stickers.Stickers;
 import com.dalsaza.lite.ActivityUtils;
 import com.dalsaza.lite.R;
-import com.dalsaza.lite.VKAlertDialog.AlertDialogBuilder;
+import com.dalsaza.lite.VKAlertDialogBuilder;
 import com.dalsaza.lite.ViewUtils;
 import com.dalsaza.lite.api.BoardTopic;
 import com.dalsaza.lite.api.ResultlessCallback;
@@ -85,52 +85,52 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
     }
 
     private void showAddTopicDialog() {
-        final EditText input = new EditText(p());
+        final EditText input = new EditText(getActivity());
         input.setHint(R.string.title);
-        FrameLayout fl = new FrameLayout(p());
-        int m = Screen.dp(10.0f);
+        FrameLayout fl = new FrameLayout(getActivity());
+        int m = Screen.dp(10);
         fl.setPadding(m, m, m, m);
         fl.addView(input);
-        AlertDialog dlg = new AlertDialogBuilder(p()).setTitle(R.string.add_topic).setView(fl).setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
+        AlertDialog dlg = new VKAlertDialogBuilder(getActivity()).setTitle(R.string.add_topic).setView(fl).setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Set even for a blank title, so F reloads the list on return.
+                // Set even for a blank title, so onResume reloads the list on return.
                 BoardTopicsFragment.this.needsReload = true;
                 String value = input.getText().toString();
                 if (value.trim().length() != 0) {
                     // Passes -1 as the topic id along with the typed title.
-                    new Builder(-1, BoardTopicsFragment.this.getGroupId(), value).go(BoardTopicsFragment.this.p());
+                    new Builder(-1, BoardTopicsFragment.this.getGroupId(), value).startForResult(BoardTopicsFragment.this, 1);
                 }
             }
         }).setNegativeButton(R.string.cancel, null).create();
         // The keyboard is requested only once the dialog is shown; flag 1 is SHOW_IMPLICIT.
         dlg.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
-                ((InputMethodManager) BoardTopicsFragment.this.p().getSystemService("input_method")).showSoftInput(input, 1);
+                ((InputMethodManager) BoardTopicsFragment.this.getActivity().getSystemService("input_method")).showSoftInput(input, 1);
             }
         });
         dlg.show();
     }
 
     private int getGroupId() {
-        return l().getInt("group_id", 0);
+        return getArguments().getInt("group_id", 0);
     }
 
     private void copyTopicLink(BoardTopic topic) {
         if (topic != null) {
-            ClipboardManager clipboard = (ClipboardManager) p().getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService("clipboard");
             if (clipboard != null) {
                 StringBuilder link = new StringBuilder().append("https://vk.com/topic");
                 // The group id is negated, so group 42 and topic 7 end in "topic-42_7".
                 link.append(-getGroupId()).append("_").append(topic.id);
                 clipboard.setText(link.toString());
             }
-            Toast.makeText(p(), R.string.link_copied, 0).show();
+            Toast.makeText(getActivity(), R.string.link_copied, 0).show();
         }
     }
 
     private void confirmDelete(final BoardTopic topic) {
-        new AlertDialogBuilder(p()).setTitle(R.string.delete_topic).setMessage(R.string.delete_topic_sure).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+        new VKAlertDialogBuilder(getActivity()).setTitle(R.string.delete_topic).setMessage(R.string.delete_topic_sure).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 BoardTopicsFragment.this.deleteTopic(topic);
@@ -146,7 +146,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
                 BoardTopicsFragment.this.aL.remove(topic);
                 BoardTopicsFragment.this.refreshTopics();
             }
-        }).wrapProgress(p()).exec();
+        }).wrapProgress(getActivity()).exec();
     }
 
     // flag 1 marks a closed topic, flag 2 a fixed one
@@ -161,7 +161,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
             @Override
             public void success() {
                 int i;
-                FragmentActivity activity = BoardTopicsFragment.this.p();
+                FragmentActivity activity = BoardTopicsFragment.this.getActivity();
                 if (closed) {
                     i = R.string.board_topic_opened;
                 } else {
@@ -177,7 +177,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
                 }
                 BoardTopicsFragment.this.refreshTopics();
             }
-        }).wrapProgress(p()).exec();
+        }).wrapProgress(getActivity()).exec();
     }
 
     private void toggleFixed(final BoardTopic topic) {
@@ -187,7 +187,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
             @Override
             public void success() {
                 int i;
-                FragmentActivity activity = BoardTopicsFragment.this.p();
+                FragmentActivity activity = BoardTopicsFragment.this.getActivity();
                 if (fixed) {
                     i = R.string.board_topic_unfixed;
                 } else {
@@ -204,11 +204,19 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
                     BoardTopicsFragment.this.aL.remove(topic);
                     boolean inserted = false;
                     int index = 0;
+                    // Ahead of the first unfixed topic when it sorts before it (newest of all for order 1).
+                    while (index < BoardTopicsFragment.this.aL.size() && (BoardTopicsFragment.this.aL.get(index).flags & 2) > 0) {
+                        index++;
+                    }
+                    if (index < BoardTopicsFragment.this.aL.size() && BoardTopicsFragment.this.sortsBefore(topic, BoardTopicsFragment.this.aL.get(index))) {
+                        BoardTopicsFragment.this.aL.add(index, topic);
+                        inserted = true;
+                    }
                     // Scans adjacent pairs, skipping fixed topics, for the gap the topic's
                     // timestamp fits. Order 1 is updated-descending, -1 ascending; 2 and -2 do the
                     // same by created. With order 1, updated 50, 40, 30 and topic 35, it lands
                     // between 40 and 30.
-                    while (index < BoardTopicsFragment.this.aL.size() - 1) {
+                    while (!inserted && index < BoardTopicsFragment.this.aL.size() - 1) {
                         BoardTopic current = BoardTopicsFragment.this.aL.get(index);
                         BoardTopic next = BoardTopicsFragment.this.aL.get(index + 1);
                         if ((current.flags & 2) > 0) {
@@ -233,12 +241,27 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
                 }
                 BoardTopicsFragment.this.refreshTopics();
             }
-        }).wrapProgress(p()).exec();
+        }).wrapProgress(getActivity()).exec();
+    }
+
+    private boolean sortsBefore(BoardTopic topic, BoardTopic other) {
+        switch (this.sortOrder) {
+            case 1:
+                return topic.updated >= other.updated;
+            case -1:
+                return topic.updated < other.updated;
+            case 2:
+                return topic.created >= other.created;
+            case -2:
+                return topic.created < other.created;
+            default:
+                return false;
+        }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         refreshTopics();
         // The flag is cleared before bj so the reload happens once per add.
         if (this.needsReload) {
@@ -248,11 +271,11 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         // ba is non-null only while a loadTopics request has not yet succeeded.
         if (this.ba != null) {
-            this.ba.d();
+            this.ba.dispose();
         }
     }
 
@@ -290,7 +313,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
         ProfileTracker.trackScreen(-getGroupId(), "board_group");
         ax();
         k(R.string.board_page_title);
-        o_(true);
+        setHasOptionsMenu(true);
         Stickers.getInstance().update();
     }
 
@@ -309,7 +332,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
         } else {
             closed = false;
         }
-        builder.setClosed(closed).setLastComment(showLastComment, topic.commentsCount).go(p());
+        builder.setClosed(closed).setLastComment(showLastComment, topic.commentsCount).go(getActivity());
     }
 
     public boolean showTopicMenu(final BoardTopic topic) {
@@ -317,11 +340,11 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
         if (!Groups.isGroupAdmin(getGroupId()) && topic.createdBy != VKAccountManager.getCurrent().getUid()) {
             return false;
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(p());
-        String str = r().getString(R.string.delete);
-        String str2 = r().getString((topic.flags & 1) > 0 ? R.string.open : R.string.close);
-        String str3 = r().getString((topic.flags & 2) > 0 ? R.string.unfix : R.string.fix);
-        String string = r().getString(R.string.copy_link);
+        VKAlertDialogBuilder builder = new VKAlertDialogBuilder(getActivity());
+        String str = getResources().getString(R.string.delete);
+        String str2 = getResources().getString((topic.flags & 1) > 0 ? R.string.open : R.string.close);
+        String str3 = getResources().getString((topic.flags & 2) > 0 ? R.string.unfix : R.string.fix);
+        String string = getResources().getString(R.string.copy_link);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -369,17 +392,22 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
         return this.topicsAdapter;
     }
 
+    @Override
+    protected void doLoadData(int offset, int count) {
+        loadTopics(count, offset);
+    }
+
     public void loadTopics(int count, int offset) {
         this.ba = new BoardGetTopics(getGroupId(), count, offset).setCallback(new SimpleCallback<BoardGetTopicsResponse>(this) {
             @Override
-            public void success(BoardGetTopicsResponse res) {
+            public void onSuccess(BoardGetTopicsResponse res) {
                 BoardTopicsFragment.this.a(res.topics);
                 BoardTopicsFragment.this.canEdit = res.canAddTopics;
                 BoardTopicsFragment.this.aN();
                 // toggleFixed reads sortOrder to reposition unfixed topics, so it must follow each
                 // load.
                 BoardTopicsFragment.this.sortOrder = res.order;
-                // Cleared on success so H does not act on a finished request.
+                // Cleared on success so onDestroy does not act on a finished request.
                 BoardTopicsFragment.this.ba = null;
             }
         }).exec();
@@ -390,7 +418,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
         ViewUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BoardTopicsFragment.this.topicsAdapter.f();
+                BoardTopicsFragment.this.topicsAdapter.notifyDataSetChanged();
             }
         });
     }

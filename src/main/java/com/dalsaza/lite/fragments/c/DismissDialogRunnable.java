@@ -18,6 +18,6 @@ class DismissDialogRunnable implements Runnable {
     public void run() {
         // The dialog is dismissed before the generic error toast appears.
         ViewUtils.dismissDialog(this.dialog);
-        ToastUtils.showToast(R.string.error);
+        ToastUtils.show(R.string.error);
     }
 }

@@ -16,6 +16,6 @@ class GoodFragmentClickListener implements View.OnClickListener {
 
         // Does nothing when the fragment has no list yet.
         if (recyclerView != null)
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
     }
 }

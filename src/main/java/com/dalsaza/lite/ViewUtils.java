@@ -1,0 +1,26 @@
+package com.dalsaza.lite;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * View and dialog helpers.
+ */
+public class ViewUtils {
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Dismisses a showing dialog; a dialog whose window is already gone is left alone. */
+    public static void dismissDialog(Dialog dialog) {
+        try {
+            if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        } catch (IllegalArgumentException ignored) {
+        }
+    }
+
+    /** Runs the action now on the main thread, or posts it there from another thread. */
+    public static void runOnUiThread(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) action.run();
+        else handler.post(action);
+    }
+}
