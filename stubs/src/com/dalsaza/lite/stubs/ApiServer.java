@@ -23,7 +23,8 @@ import java.util.Map;
 /**
  * Stand-in for the API server: a local HTTP server on a loopback port that answers {@code /method/<name>} with the
  * file {@code <name>.json} of its data folder, and an API error (code 3, unknown method) when there is none. It
- * records each request's method and parameters. Uploads: a multipart file posted to {@code /upload} is stored in the
+ * records each request's method and parameters. A list answer ({@code response.items}) is cut to the page that the
+ * request's {@code offset} and {@code count} ask for, its {@code count} staying the whole list's. Uploads: a multipart file posted to {@code /upload} is stored in the
  * data folder's {@code uploads} and served back at {@code /upload/<n>}; the answer names it under the form field's
  * name, with a server and a hash, as the save call takes them (recorded as method "upload").
  */

@@ -40,4 +40,8 @@ public class UsableRecyclerView extends RecyclerView {
             }
         });
     }
+
+    /** Adapter base of the app's lists. */
+    public static abstract class a<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+    }
 }
