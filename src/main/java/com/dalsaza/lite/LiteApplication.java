@@ -7,6 +7,8 @@ import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.d.JobsHelper;
 import com.vk.dto.ModelConfig;
 import com.vk.core.util.AppContextHolder;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 
 /**
  * Sets the app up at start.
@@ -20,5 +22,10 @@ public class LiteApplication extends Application {
         DozeModeReceiver.Companion.registerReceiver(this);
         JobsHelper.registerSerializers();
         JobsHelper.enqueuePayload();
+        if (getApplicationInfo().nativeLibraryDir == null) {
+            // Robolectric, the app's host here, gives no native library folder: Fresco decodes in Java.
+            SoLoader.setInTestMode();
+        }
+        Fresco.initialize(this);
     }
 }

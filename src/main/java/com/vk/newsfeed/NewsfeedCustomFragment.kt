@@ -1,21 +1,26 @@
 package com.vk.newsfeed
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.vk.core.fragments.FragmentImpl
+import android.view.MenuItem
+import com.dalsaza.lite.R
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.navigation.Navigator
+import com.vk.newsfeed.presenters.NewsfeedCustomPresenter
 
 /**
- * A feed of its own kind ("type"), such as the communities recommended for a post; shows its label.
+ * A feed of its own kind ("type"), such as the communities recommended for a post, under its label.
  */
-class NewsfeedCustomFragment : FragmentImpl() {
+class NewsfeedCustomFragment : EntriesListFragment() {
+    override val presenter by lazy {
+        NewsfeedCustomPresenter(arguments?.getString("type").orEmpty(), arguments?.getInt("source_owner_id") ?: 0) {
+            adapter.setItems(it)
+        }
+    }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(context).apply { text = arguments?.getString("title") }
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.entries_refresh) return super.onOptionsItemSelected(item)
+        presenter.refreshCustomFeed()
+        return true
+    }
 
     class Builder(type: String) : Navigator(NewsfeedCustomFragment::class.java) {
         init {

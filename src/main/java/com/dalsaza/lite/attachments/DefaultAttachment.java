@@ -1,11 +1,11 @@
 package com.dalsaza.lite.attachments;
 
-import com.vk.core.serialize.Serializer;
+import com.vk.dto.common.Attachment;
 
 /**
  * Base of the attachments of posts and messages: each writes itself to a Serializer and is rebuilt by its CREATOR.
  */
-public abstract class DefaultAttachment implements Serializer.StreamParcelable {
+public abstract class DefaultAttachment extends Attachment {
     /** Layout kind: 0 photo, 2 market album, -1 any other. */
     public int getAttachmentType() {
         return -1;

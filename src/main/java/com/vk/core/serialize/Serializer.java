@@ -172,6 +172,10 @@ public final class Serializer {
         return values;
     }
 
+    public void writeStringList(List<String> values) {
+        writeList(values);
+    }
+
     public ArrayList<String> readStringArrayList() {
         return readArrayList(null);
     }

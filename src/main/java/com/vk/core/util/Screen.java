@@ -1,5 +1,7 @@
 package com.vk.core.util;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 /**
@@ -13,5 +15,27 @@ public class Screen {
     /** Density-independent pixels in pixels of this screen. */
     public static int dp(int dp) {
         return Math.round(dp * density());
+    }
+
+    /** A screen of 600dp or more on its short side. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isTablet() {
+        return isTablet(AppContextHolder.context);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** The screen's width in pixels. */
+    public static int width() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 }

@@ -34,4 +34,27 @@ public class Image {
         }
         return best != null || !orWidest ? best : widest;
     }
+
+    public ArrayList<ImageSize> getSizes() {
+        return sizes;
+    }
+
+    /**
+     * The size to show at this width: the narrowest at least this wide, else the widest; with square, only the
+     * square sizes count when there are any.
+     */
+    public ImageSize getSizeForWidth(int width, boolean square) {
+        ArrayList<ImageSize> squares = new ArrayList<>();
+        for (ImageSize size : sizes) {
+            if (size.getWidth() == size.getHeight()) squares.add(size);
+        }
+        ArrayList<ImageSize> candidates = square && !squares.isEmpty() ? squares : sizes;
+        ImageSize best = null;
+        ImageSize widest = null;
+        for (ImageSize size : candidates) {
+            if (size.getWidth() >= width && (best == null || size.getWidth() < best.getWidth())) best = size;
+            if (widest == null || size.getWidth() > widest.getWidth()) widest = size;
+        }
+        return best != null ? best : widest;
+    }
 }

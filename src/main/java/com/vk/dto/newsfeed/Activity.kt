@@ -1,9 +1,11 @@
 package com.vk.dto.newsfeed
 
 import android.util.SparseArray
+import com.dalsaza.lite.attachments.AttachmentUtils
 import com.vk.core.extensions.SerializerExt
 import com.vk.core.serialize.Serializer
 import com.vk.core.serialize.Serializer.StreamParcelableAdapter
+import com.vk.dto.common.Attachment
 import org.json.JSONObject
 
 /**
@@ -13,14 +15,14 @@ class Activity(
         val type: Int = 0,
         val likesText: String? = null,
         val users: SparseArray<Owner>? = null,
-        val photos: ArrayList<String> = ArrayList(),
+        val photos: ArrayList<String?> = ArrayList(),
         val comments: ArrayList<Comment>? = null
 ) : StreamParcelableAdapter() {
 
     /**
      * The write order must match the read order in CREATOR.createFromSerializer.
      */
-    override fun writeToSerializer(s: com.vk.core.serialize.Serializer) = with(s) {
+    override fun serializeTo(s: com.vk.core.serialize.Serializer) = with(s) {
         writeInt(type)
         writeString(likesText)
         SerializerExt.writeSparseArray(this, users)
@@ -42,6 +44,35 @@ class Activity(
         result = 31 * result + photos.hashCode()
         result = 31 * result + (comments?.hashCode() ?: 0)
         return result
+    }
+
+    /**
+     * A comment shown under a post in the feed: its author, text and attachments.
+     */
+    class Comment(val id: Int, val fromId: Int, val text: String, val attachments: List<Attachment?>?) : StreamParcelableAdapter() {
+        override fun serializeTo(s: Serializer) {
+            s.writeInt(id)
+            s.writeInt(fromId)
+            s.writeString(text)
+            s.writeStreamParcelableList(attachments)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Serializer.Creator<Comment>() {
+                override fun createFromSerializer(s: Serializer) = Comment(s.readInt(), s.readInt(), s.readString() ?: "",
+                        s.readStreamParcelableArrayList(Comment::class.java.classLoader))
+
+                override fun newArray(size: Int) = arrayOfNulls<Comment>(size)
+            }
+
+            fun parse(json: JSONObject, profiles: SparseArray<Owner>?): Comment {
+                val attachments = json.optJSONArray("attachments")?.let { array ->
+                    (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map { AttachmentUtils.parse(it, profiles) }
+                }
+                return Comment(json.optInt("id"), json.optInt("from_id"), json.optString("text"), attachments)
+            }
+        }
     }
 
     override fun toString() = "Activity(type=$type, likesText=$likesText, users=$users, photos=$photos, comments=$comments)"
@@ -80,8 +111,7 @@ class Activity(
                         val jsonLikeUsers = jsonLikes.getJSONArray("user_ids")
                         for (i in 0..jsonLikeUsers.length() - 1) {
                             val userId = jsonLikeUsers.getInt(i)
-                            val user = profiles.get(userId)
-                            activity.photos.add(user.photo)
+                            profiles.get(userId)?.let { activity.photos.add(it.avatar) }
                         }
                     }
                     return activity
@@ -96,7 +126,7 @@ class Activity(
                         // can hold fewer entries than comments.
                         profiles.get(comment.fromId)?.let {
                             activity.users?.put(comment.fromId, it)
-                            activity.photos.add(it.photo)
+                            activity.photos.add(it.avatar)
                         }
                     }
                     return activity
@@ -113,7 +143,7 @@ class Activity(
                         if (profiles != null) {
                             profiles.get(comment.fromId)?.let {
                                 activity.users?.put(comment.fromId, it)
-                                activity.photos.add(it.photo)
+                                activity.photos.add(it.avatar)
                             }
                         }
                     }

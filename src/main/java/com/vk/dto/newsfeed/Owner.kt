@@ -1,6 +1,8 @@
 package com.vk.dto.newsfeed
 
 import com.vk.core.serialize.Serializer
+import com.vk.dto.common.VerifyInfo
+import org.json.JSONObject
 
 /**
  * The owner of a feed item: a user or a community (negative id), with its name and photo.
@@ -8,6 +10,12 @@ import com.vk.core.serialize.Serializer
 class Owner(var uid: Int = 0, var name: String? = null, var avatar: String? = null) : Serializer.StreamParcelableAdapter() {
     var isVerified = false
     var permissions: OwnerPermissions? = null
+
+    val verifyInfo: VerifyInfo
+        get() = VerifyInfo(isVerified, false)
+
+    /** The photo for a view of this size; the owner keeps one. */
+    fun getAvatar(size: Int): String? = avatar
 
     /** Fills this owner in the order serializeTo writes and returns it. */
     fun readFrom(s: Serializer): Owner {
@@ -30,5 +38,13 @@ class Owner(var uid: Int = 0, var name: String? = null, var avatar: String? = nu
     companion object {
         @JvmField
         val CREATOR = OwnerCreator()
+
+        /** A user ({id, first_name, last_name, photo_100}) or, with group set, a community under its negative id. */
+        fun parse(json: JSONObject, group: Boolean): Owner {
+            val name = if (group) json.optString("name") else json.optString("first_name") + " " + json.optString("last_name")
+            return Owner(if (group) -json.optInt("id") else json.optInt("id"), name, json.optString("photo_100", null)).apply {
+                isVerified = json.optInt("verified") == 1
+            }
+        }
     }
 }

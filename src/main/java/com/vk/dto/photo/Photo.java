@@ -15,6 +15,8 @@ public class Photo implements Serializable {
     public int id;
     public int ownerId;
     public final ArrayList<ImageSize> sizes = new ArrayList<>();
+    /** Marked in a picker; cleared when the photo is shown elsewhere. */
+    public boolean isSelected;
 
     public Photo() {
     }

@@ -18,7 +18,7 @@ final class NewsfeedResponseConsumer<T> implements Consumer<NewsfeedGet.Response
     
     @Override
     public final void accept(final NewsfeedGet.Response response) {
-        // mask 2: the delay argument takes its default value
-        NewsfeedController.refresh$default(NewsfeedController.INSTANCE, this.sourceId, 0L, 2, null);
+        // the delay argument takes its default value
+        NewsfeedController.INSTANCE.refresh(this.sourceId);
     }
 }

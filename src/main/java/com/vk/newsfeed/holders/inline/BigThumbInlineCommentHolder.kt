@@ -13,11 +13,11 @@ import com.dalsaza.lite.attachments.PhotoAttachment
 import com.dalsaza.lite.attachments.VideoAttachment
 
 class BigThumbInlineCommentHolder(parent: ViewGroup) : ThumbInlineCommentHolder(2131493620, parent) {
-    private val thumbView: VKImageView = itemView.findViewById(2131363819)
+    private val thumbView: VKImageView = itemView.findViewById(2131363819)!!
 
     init {
         thumbView.setPlaceholderColor(VKThemeHelper.resolveColor(2130968869))
-        thumbView.setActualScaleType(ScalingUtils.b.g)
+        thumbView.setActualScaleType(ScalingUtils.ScaleType.CENTER_CROP)
         thumbView.setOnClickListener(this)
     }
 
@@ -58,7 +58,7 @@ class BigThumbInlineCommentHolder(parent: ViewGroup) : ThumbInlineCommentHolder(
                 setTransitionView(thumbView)
                 val activity = item.activity ?: return
                 val entry = activity.comments?.getOrNull(commentIndex) ?: return
-                val attachments = entry.attachments ?: return
+                val attachments = entry.attachments?.filter { it is PhotoAttachment && it !is AlbumAttachment } ?: return
                 val att = attachments.last()
                 when (att) {
                     is PhotoAttachment -> openPhoto(1)

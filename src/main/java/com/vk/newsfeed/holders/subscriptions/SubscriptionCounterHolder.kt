@@ -15,11 +15,11 @@ import com.vk.profile.ui.BaseProfileFragment.ProfileBuilder
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 
 class SubscriptionCounterHolder(parent: ViewGroup) : RecyclerHolder<SubscriptionCounter>(2131493863, parent), View.OnClickListener {
-    private val avatarView: VKCircleImageView = itemView.findViewById(2131363785)
-    private val titleView: TextView = itemView.findViewById(R.id.title)
-    private val iconView: View = itemView.findViewById(R.id.icon)
-    private val subtitleView: TextView = itemView.findViewById(2131364472)
-    private val counterView: TextView = itemView.findViewById(2131362373)
+    private val avatarView: VKCircleImageView = itemView.findViewById(2131363785)!!
+    private val titleView: TextView = itemView.findViewById(R.id.title)!!
+    private val iconView: View = itemView.findViewById(R.id.icon)!!
+    private val subtitleView: TextView = itemView.findViewById(2131364472)!!
+    private val counterView: TextView = itemView.findViewById(2131362373)!!
 
     /**
      * Reused for both the counter text and the content description, so each use starts with
@@ -44,7 +44,7 @@ class SubscriptionCounterHolder(parent: ViewGroup) : RecyclerHolder<Subscription
     }
 
     override fun bind(item: SubscriptionCounter) {
-        avatarView.load(item.owner.getAvatar(Screen.dp(48f)))
+        avatarView.load(item.owner.getAvatar(Screen.dp(48)))
         titleView.text = Emoji.getInstance().replaceEmoji(item.owner.name)
 
         updateVerifyIcon(item.owner.verifyInfo)

@@ -16,7 +16,7 @@ open class DocThumbHolder(private val holder: DocumentThumbnailHolder, radius: I
     private var previewListener: AttachmentsPreviewInterfaces? = null
 
     init {
-        val frameLayout = holder.itemView.findViewById<FrameLayout>(2131361973)
+        val frameLayout = holder.itemView.findViewById<FrameLayout>(2131361973)!!
         // Overlay clicks report this holder's index; without a preview listener they do nothing.
         frameHolder = PostingHoldersOverlay(frameLayout,
             object : View.OnClickListener {

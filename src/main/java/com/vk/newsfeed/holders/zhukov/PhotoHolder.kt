@@ -9,7 +9,7 @@ import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.dto.common.Attachment
 import com.vk.dto.common.ImageSize
 import com.vk.im.ui.views.ScaleType
-import com.vk.newsfeed.FrescoImageView
+import com.vk.im.ui.views.FrescoImageView
 import com.vk.newsfeed.posting.viewpresenter.attachments.AttachmentsPreviewInterfaces
 import com.vk.newsfeed.posting.viewpresenter.attachments.AttachmentsPreviewInterfacesHolder
 import com.dalsaza.lite.attachments.PhotoAttachment
@@ -23,7 +23,7 @@ open class PhotoHolder(frameLayout: FrameLayout, radius: Int, downscale: Boolean
     /**
      * The frame must contain a FrescoImageView with id R.id.image; create() guarantees this.
      */
-    private val imageView = itemView.findViewById<FrescoImageView>(R.id.image)
+    private val imageView = itemView.findViewById<FrescoImageView>(R.id.image)!!
     private var previewListener: AttachmentsPreviewInterfaces? = null
     private val clickHolder: PostingHoldersOverlay
 
@@ -49,7 +49,7 @@ open class PhotoHolder(frameLayout: FrameLayout, radius: Int, downscale: Boolean
             // Clears any local image before the remote sizes are set; non-photo attachments leave
             // the view unchanged.
             imageView.setLocalImage(null as ImageSize?)
-            imageView.setRemoteImage(item.photo.sizes.images)
+            imageView.setRemoteImage(item.photo.sizes)
         }
     }
 

@@ -2,7 +2,7 @@ package com.vk.newsfeed.holders.zhukov
 
 import android.view.ViewGroup
 
-class PhotoPostingHolderFactory private constructor() {
+object PhotoPostingHolderFactory {
     /**
      * Each call wraps a new PhotoHolder with no corner radius.
      */

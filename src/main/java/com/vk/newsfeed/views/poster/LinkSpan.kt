@@ -9,9 +9,9 @@ import com.vk.core.extensions.ViewGroupExt
 
 // Clickable span that opens its link and draws it underlined in the editor's link color
 internal class LinkSpan(private val link: String, private val posterEditText: PosterEditText) : ClickableSpan() {
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         ViewGroupExt.runAction {
-            view?.context?.let {
+            view.context?.let {
                 LinkProcessor.openLink(it, link)
             }
         }
@@ -19,11 +19,11 @@ internal class LinkSpan(private val link: String, private val posterEditText: Po
 
     /**
      * Applies the default link styling first, then overrides its color and forces the underline.
-     * The paint may be null, so both writes are guarded.
+     *
      */
-    override fun updateDrawState(ds: TextPaint?) {
+    override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds?.color = posterEditText.getLinkColor()
-        ds?.isUnderlineText = true
+        ds.color = posterEditText.getLinkColor()
+        ds.isUnderlineText = true
     }
 }

@@ -19,7 +19,7 @@ import com.vk.imageloader.VKImageLoader
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import kotlin.math.max
@@ -216,8 +216,8 @@ class PosterParallaxImageLayer(private val view: View, private val scale: Float)
                     null
                 } else {
                     VKImageLoader.loadProcessedBitmap(Uri.parse(fallback.getUrl()), blurProcessor)
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(Consumer {
                                 if (it != null) {
                                     this.fallbackBitmap = it
@@ -251,8 +251,8 @@ class PosterParallaxImageLayer(private val view: View, private val scale: Float)
                 null
             } else {
                 VKImageLoader.loadBitmap(Uri.parse(imageSize.getUrl()))
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
                             if (it != null) {
                                 fallbackRequest?.dispose()

@@ -18,7 +18,7 @@ public final class HeaderPostingPresenter$groupsProvider$2$1 implements Paginati
     
     @Override
     public Observable<VKList<Group>> loadNext(final int offset, final PaginationHelper paginationHelper) {
-        final PostingInteractor interactor = HeaderPostingPresenter.getInteractor(this.this$0.this$0);
+        final PostingInteractor interactor = this.this$0.this$0.getInteractor();
         // Offset moves back by one and is clamped at 0: offset 0 or 1 requests 0, offset 21
         // requests 20.
         final int max = Math.max(0, offset - 1);
@@ -27,9 +27,8 @@ public final class HeaderPostingPresenter$groupsProvider$2$1 implements Paginati
             pageSize = paginationHelper.getPageSize();
         }
         else {
-            HeaderPostingPresenter.getCompanion();
             // default page size
-            pageSize = 20;
+            pageSize = HeaderPostingPresenter.PAGE_SIZE;
         }
         return interactor.getGroups(max, pageSize);
     }
@@ -47,7 +46,7 @@ public final class HeaderPostingPresenter$groupsProvider$2$1 implements Paginati
             final Disposable disposable = observable.subscribe(new GroupsLoadedConsumer(this, isReload), new GroupsLoadErrorConsumer(this));
             // Only a non-null disposable is added to the presenter's disposables.
             if (disposable != null) {
-                HeaderPostingPresenter.getDisposables(this.this$0.this$0).add(disposable);
+                this.this$0.this$0.getDisposables().add(disposable);
             }
         }
     }

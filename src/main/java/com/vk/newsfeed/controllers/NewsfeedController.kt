@@ -1,0 +1,34 @@
+package com.vk.newsfeed.controllers
+
+import android.os.Handler
+import android.os.Looper
+import android.util.SparseArray
+import com.dalsaza.lite.api.newsfeed.NewsfeedGet
+import com.vk.core.util.RxUtil
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * Keeps the last loaded page of each feed source and tells the screens showing it when it changes.
+ */
+object NewsfeedController {
+    private val pages = SparseArray<NewsfeedGet.Response>()
+    private val handler = Handler(Looper.getMainLooper())
+
+    /** Emits the source id of each refreshed feed. */
+    val updates: PublishSubject<Int> = PublishSubject.create()
+
+    fun get(sourceId: Int): NewsfeedGet.Response? = pages.get(sourceId)
+
+    /** Loads a page of the source; once kept, the source is refreshed. */
+    fun load(sourceId: Int, request: NewsfeedGet): Disposable = request.toUiObservable()
+            .doOnNext { pages.put(sourceId, it) }
+            .subscribe(NewsfeedResponseConsumer<Any>(sourceId), RxUtil.errorConsumer())
+
+    /** Puts the posts still being published first and, after delay ms, tells the screens of the source. */
+    @JvmOverloads
+    fun refresh(sourceId: Int, delay: Long = 0L) {
+        pages.get(sourceId)?.items?.sortWith(PostOrderComparator())
+        handler.postDelayed({ updates.onNext(sourceId) }, delay)
+    }
+}

@@ -1,0 +1,76 @@
+package com.vk.newsfeed.posting.viewpresenter.header;
+
+import com.dalsaza.lite.api.models.Group;
+import com.dalsaza.lite.data.VKList;
+import com.vk.lists.PaginationHelper;
+import com.vk.newsfeed.posting.PostingChildPresenter;
+import com.vk.newsfeed.posting.PostingInteractor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * The posting screen's header: who the post is published as, the user (first in the list) or one of the
+ * communities the user manages, paged in from the API.
+ */
+public class HeaderPostingPresenter implements PostingChildPresenter {
+    static final int PAGE_SIZE = 20;
+    private final PostingInteractor interactor;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final ArrayList<Group> groups = new ArrayList<>();
+    private final PaginationHelper paginationHelper;
+    private boolean hasMore;
+
+    public HeaderPostingPresenter(PostingInteractor interactor) {
+        this.interactor = interactor;
+        this.paginationHelper = new PaginationHelper(new HeaderPostingPresenter$groupsProvider$2(this).invoke(), PAGE_SIZE);
+    }
+
+    PostingInteractor getInteractor() {
+        return interactor;
+    }
+
+    CompositeDisposable getDisposables() {
+        return disposables;
+    }
+
+    public List<Group> getGroups() {
+        return groups;
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    public void start() {
+        paginationHelper.reload();
+    }
+
+    public void loadMore() {
+        if (hasMore) paginationHelper.loadNext();
+    }
+
+    /** The list holds the user, then the groups, so the next offset counts one more than the groups. */
+    void onGroupsLoaded(VKList<Group> page, boolean isReload) {
+        if (isReload) groups.clear();
+        groups.addAll(page);
+        hasMore = groups.size() < page.total();
+        paginationHelper.setNextOffset(1 + groups.size());
+    }
+
+    void onGroupsLoadFailed() {
+        hasMore = false;
+    }
+
+    /** Publishing failed: the user's rights may have changed, so the communities are listed again. */
+    @Override
+    public void onError() {
+        start();
+    }
+
+    public void destroy() {
+        disposables.dispose();
+    }
+}
