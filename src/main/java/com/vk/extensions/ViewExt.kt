@@ -3,7 +3,7 @@ package com.vk.extensions
 import android.os.SystemClock
 import android.view.View
 
-private var lastClickTime = 0L
+private var lastClickTime = Long.MIN_VALUE / 2
 
 /**
  * True when this call comes within 400 ms of the previous one, so a second tap does not act twice.
