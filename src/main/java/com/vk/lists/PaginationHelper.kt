@@ -8,7 +8,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * view nears its end. The provider subscribes to each page and reports the next offset and the total count.
  */
 class PaginationHelper private constructor(private val provider: OffsetDataProvider<Any?>, private val pageSize: Int,
-                                           private val view: AbstractPaginatedView) {
+                                           private val view: AbstractPaginatedView?) {
+    /** A helper that no list view shows: its owner asks for pages itself. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(provider: OffsetDataProvider<*>, pageSize: Int) : this(provider as OffsetDataProvider<Any?>, pageSize, null)
+
     /** The offset of the next page; the provider moves it as pages come. */
     var nextOffset = 0
     private var total = Int.MAX_VALUE
@@ -49,10 +53,11 @@ class PaginationHelper private constructor(private val provider: OffsetDataProvi
 
     fun hasMore() = nextOffset < total
 
+    @JvmOverloads
     fun reload(isPullToRefresh: Boolean = false) {
         nextOffset = 0
         total = Int.MAX_VALUE
-        view.showLoading()
+        view?.showLoading()
         load(provider.reload(this, isPullToRefresh), true)
     }
 
@@ -64,8 +69,8 @@ class PaginationHelper private constructor(private val provider: OffsetDataProvi
     private fun load(observable: Observable<Any?>?, isReload: Boolean) {
         loading = observable != null
         provider.onNewData(observable?.observeOn(AndroidSchedulers.mainThread())
-                ?.doAfterNext { loading = false; view.showData() }
-                ?.doOnError { loading = false; view.showError() }, isReload, this)
+                ?.doAfterNext { loading = false; view?.showData() }
+                ?.doOnError { loading = false; view?.showError() }, isReload, this)
     }
 
     companion object {

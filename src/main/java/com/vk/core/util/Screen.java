@@ -63,4 +63,9 @@ public class Screen {
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
+
+    /** The screen's width in pixels. */
+    public static int width() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
 }

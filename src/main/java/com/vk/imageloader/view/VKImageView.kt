@@ -6,6 +6,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.ControllerListener
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.imagepipeline.request.ImageRequestBuilder
@@ -25,6 +26,10 @@ open class VKImageView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setPlaceholderColor(color: Int) {
         hierarchy.setPlaceholderImage(ColorDrawable(color))
+    }
+
+    fun setActualScaleType(scaleType: ScalingUtils.ScaleType) {
+        hierarchy.actualImageScaleType = scaleType
     }
 
     @JvmOverloads

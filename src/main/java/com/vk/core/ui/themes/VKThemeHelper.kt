@@ -1,6 +1,5 @@
 package com.vk.core.ui.themes
 
-import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import com.dalsaza.lite.R
 import com.vk.core.util.AppContextHolder
@@ -12,11 +11,14 @@ object VKThemeHelper {
     @JvmStatic
     fun theme(): Int = R.style.AppTheme
 
-    /** The colour that the theme gives this attribute. */
+    /** The colour the app's theme gives this attribute. */
     @JvmStatic
     fun resolveColor(attr: Int): Int {
-        val value = TypedValue()
-        ContextThemeWrapper(AppContextHolder.context, theme()).theme.resolveAttribute(attr, value, true)
-        return value.data
+        val values = ContextThemeWrapper(AppContextHolder.context, theme()).obtainStyledAttributes(intArrayOf(attr))
+        try {
+            return values.getColor(0, 0)
+        } finally {
+            values.recycle()
+        }
     }
 }
