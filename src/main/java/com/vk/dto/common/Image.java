@@ -38,6 +38,8 @@ public class Image {
     /** As {@link #getImageByWidth(int, boolean)}, falling back to the widest. */
     public ImageSize getImageByWidth(int width) {
         return getImageByWidth(width, true);
+    }
+
     public ArrayList<ImageSize> getSizes() {
         return sizes;
     }

@@ -22,8 +22,11 @@ abstract class RecyclerHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
 
     /** The item on show. */
     @Suppress("UNCHECKED_CAST")
-    val item: T
+    var item: T
         get() = boundItem as T
+        set(value) {
+            boundItem = value
+        }
 
     open fun bind(item: T) {
         boundItem = item
