@@ -5,6 +5,9 @@ import android.app.Application;
 import com.vk.common.receivers.DozeModeReceiver;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.d.JobsHelper;
+import com.dalsaza.lite.im.ImBridgeImpl;
+import com.dalsaza.lite.im.ImEngineProvider;
+import com.vk.im.ui.bridges.ImBridgeProvider;
 import com.vk.dto.ModelConfig;
 import com.vk.core.util.AppContextHolder;
 
@@ -20,5 +23,7 @@ public class LiteApplication extends Application {
         DozeModeReceiver.Companion.registerReceiver(this);
         JobsHelper.registerSerializers();
         JobsHelper.enqueuePayload();
+        ImEngineProvider.init(this);
+        ImBridgeProvider.set(ImBridgeImpl.INSTANCE);
     }
 }

@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.dalsaza.lite.auth.VKAccountManager;
+import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragment;
 import com.dalsaza.lite.utils.L;
 import com.vk.api.a.AccountGetToggles;
 import com.vk.utils.TogglesConsumer;
 
 /**
  * The launcher, and the host that the Navigator opens: shows the fragment class named in the extras ("fragment", with
- * its "args"), by default the home screen. A signed-in start fetches the feature toggles.
+ * its "args"), by default the home screen, the messages list. A signed-in start fetches the feature toggles and the
+ * menu counters.
  */
 public class MainActivity extends VKActivity {
     public static final String EXTRA_FRAGMENT = "fragment";
@@ -24,10 +26,11 @@ public class MainActivity extends VKActivity {
         }
         if (VKAccountManager.getCurrent().isReal()) {
             new AccountGetToggles().toObservable().subscribe(TogglesConsumer.INSTANCE, error -> L.e(error));
+            MenuCounterUpdater.updateCounters();
         }
         String name = getIntent().getStringExtra(EXTRA_FRAGMENT);
         if (name == null) {
-            return;
+            name = DialogsFragment.class.getName();
         }
         Fragment fragment = Fragment.instantiate(this, name, getIntent().getBundleExtra(EXTRA_ARGS));
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();

@@ -25,10 +25,10 @@ public class MenuCounterUpdater {
             new CountersRequest("execute.getCountersAndInfo").setCallback(new CountersCallback()).exec();
             // the caller's class name tags the IM engine request
             String className = new Throwable().getStackTrace()[1].getClassName();
-            final ImEngine engine = ImEngineProvider.getEngine();
+            final ImEngine engine = ImEngineProvider.get();
             final CompositeDisposable disposable = new CompositeDisposable();
             // Source.CACHE reads the unread count from the local cache only.
-            disposable.a(engine.submitSingle(className, new DialogsCountGetCmd(DialogsFilter.UNREAD, Source.CACHE, false)).a(new BiConsumer<EntityValue<Integer>, Throwable>() {
+            disposable.add(engine.submitSingle(className, new DialogsCountGetCmd(DialogsFilter.UNREAD, Source.CACHE, false)).subscribe(new BiConsumer<EntityValue<Integer>, Throwable>() {
                 @Override
                 public void accept(EntityValue<Integer> value, Throwable error) throws Exception {
                     int count = 0;
@@ -43,7 +43,7 @@ public class MenuCounterUpdater {
                     }
                     // The subscription is disposed after its single result, whether success or
                     // error.
-                    disposable.d();
+                    disposable.dispose();
                 }
             }));
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * A user as the API describes it.
  */
-public class UserProfile implements Serializer.StreamParcelable {
+public class UserProfile extends Serializer.StreamParcelableAdapter {
     public static final JsonParser<UserProfile> PARSER = new JsonParser<UserProfile>() {
         @Override
         public UserProfile parse(JSONObject json) throws JSONException {

@@ -84,9 +84,9 @@ object ImShortcutHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         val info = ShortcutInfoCompat.Builder(context, id)
-                .a(args.label)
-                .b(args.label)
-                .setIcon(IconCompat.a(args.icon))
+                .setShortLabel(args.label)
+                .setLongLabel(args.label)
+                .setIcon(IconCompat.createWithBitmap(args.icon))
                 .setIntent(intent)
                 .build()
 

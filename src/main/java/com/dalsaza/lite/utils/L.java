@@ -25,6 +25,16 @@ public final class L {
         Log.e(TAG, text(args), t);
     }
 
+    /** Log priorities, by android.util.Log's letters. */
+    public enum LogType {
+        v, d, i, w, e
+    }
+
+    /** Writes [args] under [tag] at [type]'s priority. */
+    public static void log(LogType type, String tag, Object... args) {
+        Log.println(new int[]{Log.VERBOSE, Log.DEBUG, Log.INFO, Log.WARN, Log.ERROR}[type.ordinal()], tag, text(args));
+    }
+
     private static String text(Object[] args) {
         StringBuilder sb = new StringBuilder();
         for (Object arg : args) {

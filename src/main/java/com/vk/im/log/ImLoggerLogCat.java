@@ -92,7 +92,7 @@ class ImLoggerLogCat implements ImLogger {
      * the message is later suppressed.
      */
     public void errorFormat(String format, Object... args) {
-        debug(String.format(Locale.US, format, args));
+        error(String.format(Locale.US, format, args));
     }
 
     public void verboseFormat(String format, Object... args) {

@@ -9,6 +9,7 @@ import com.vk.im.engine.models.camera.PhotoParams;
 import com.vk.im.engine.models.camera.StoryParams;
 import com.vk.im.engine.models.camera.VideoParams;
 import com.vk.im.engine.models.messages.WithUserContent;
+import com.vk.im.ui.bridges.ImChatsBridge;
 import com.vk.navigation.ActivityLauncher;
 
 import kotlin.Unit;
@@ -24,6 +25,8 @@ public interface ImBridge {
     ImBridge$Companion Companion = ImBridge$Companion.INSTANCE;
 
     boolean isEnabled();
+
+    ImChatsBridge chats();
 
     void openProfile(Context context, String id);
 

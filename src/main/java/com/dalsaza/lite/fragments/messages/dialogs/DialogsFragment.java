@@ -30,7 +30,7 @@ import com.vk.im.engine.models.dialogs.Dialog;
 import com.vk.im.engine.models.dialogs.DialogExt;
 import com.vk.im.engine.models.dialogs.DialogsFilter;
 import com.vk.im.ui.ImUiPrefs;
-import com.vk.im.ui.bridges.ImBridge;
+import com.vk.im.ui.a.ImBridge;
 import com.vk.im.ui.bridges.ImBridgeProvider;
 import com.vk.im.ui.components.common.DialogsFilterChangeSource;
 import com.vk.im.ui.components.common.NotifyIdUtils;
@@ -65,7 +65,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Shows the dialog list with a header and a lazily built message search. With "select" true in l()
+ * Shows the dialog list with a header and a lazily built message search. With "select" true in its arguments
  * it is in CHOOSE mode: a clicked dialog is returned through setResult instead of opened.
  */
 public class DialogsFragment extends BaseFragment implements ScrolledToTop {
@@ -121,7 +121,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
             return false;
         }
 
-        final View view = E();
+        final View view = getView();
         if (view == null) {
             return false;
         }
@@ -138,7 +138,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
 
     private void finishWithDialog(int dialogId) {
         // The caller's "arguments" bundle is returned with the dialog id unchanged.
-        Intent data = new Intent().putExtra("dialog_id", dialogId).putExtra("arguments", l().getBundle("arguments"));
+        Intent data = new Intent().putExtra("dialog_id", dialogId).putExtra("arguments", getArguments().getBundle("arguments"));
 
         setResult(Activity.RESULT_OK, data);
     }
@@ -165,7 +165,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
         if (dialog.isChat()) {
             ChatSettings chatSettings = dialog.getChatSettings();
             if (chatSettings == null || chatSettings.isKicked()) {
-                ContextExt.showToast(p(), R.string.vkim_dialogs_error_dialog_not_loaded, Toast.LENGTH_LONG);
+                ContextExt.showToast(getActivity(), R.string.vkim_dialogs_error_dialog_not_loaded, Toast.LENGTH_LONG);
                 return;
             }
         }
@@ -174,11 +174,11 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
     }
 
     private void openMessageSearch(DialogExt dialogExt, int msgId) {
-        bridge.chats().builder().setDialog(dialogExt).setEntryPoint("message_search").setMsgId(msgId).open(p());
+        bridge.chats().builder().setDialog(dialogExt).setEntryPoint("message_search").setMsgId(msgId).open(getActivity());
     }
 
     private void openSearch(DialogExt dialogExt, String query) {
-        bridge.chats().builder().setDialog(dialogExt).setEntryPoint(query).open(p());
+        bridge.chats().builder().setDialog(dialogExt).setEntryPoint(query).open(getActivity());
     }
 
     private void updateHeaderFilter(DialogsFilter filter) {
@@ -232,7 +232,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
                 hideSearch(reason);
             }
         });
-        searchComponent.createView(context, (ViewGroup) E(), stub, null);
+        searchComponent.createView(context, (ViewGroup) getView(), stub, null);
 
         return searchComponent;
     }
@@ -244,6 +244,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
 
         // Reached only when the component exists, so hiding never builds one.
         getSearchComponent().hide(reason);
+        headerComponent.show();
     }
 
     private DialogsFilter loadSavedFilter() {
@@ -251,7 +252,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
     }
 
     private void loadDialogById(final int dialogId) {
-        final Context applicationContext = p().getApplicationContext();
+        final Context applicationContext = getActivity().getApplicationContext();
 
         widgetDelegate.loadDialog(dialogId, new Function0<Unit>() {
             @Override
@@ -309,8 +310,8 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
     }
 
     @Override
-    public void A_() {
-        super.A_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pending runnables are cancelled first so none touch the presenter during teardown.
         // Callbacks are cleared before each destroy.
         handler.removeCallbacksAndMessages(token);
@@ -334,14 +335,14 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
     }
 
     @Override
-    public void F() {
-        super.F();
-        setNotificationsActive(!B());
+    public void onResume() {
+        super.onResume();
+        setNotificationsActive(!isHidden());
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         setNotificationsActive(false);
     }
 
@@ -399,7 +400,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
                 }
 
                 Bundle bundle = data.getExtras();
-                ChatFragment.builder().setEntryPoint("start_conversation").setDialogId(bundle.getInt("uid")).open(p());
+                ChatFragment.builder().setEntryPoint("start_conversation").setDialogId(bundle.getInt("uid")).open(getActivity());
 
                 break;
             }
@@ -418,7 +419,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
                 if (profiles.size() == 1) {
                     UserProfile profile = (UserProfile) profiles.get(0);
 
-                    ChatFragment.builder().setEntryPoint("create_conversation").setDialogId(profile.uid).open(p());
+                    ChatFragment.builder().setEntryPoint("create_conversation").setDialogId(profile.uid).open(getActivity());
                 } else {
                     selectedUsers.clear();
                     selectedUsers.addAll(profiles);
@@ -443,10 +444,10 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
                         uidsArray[i] = selectedUsers.get(i).uid;
                     }
 
-                    new FriendsFragment.Builder().multiSelect().setGlobalSearch(false).onlyFriends().withoutSelf().setSelected(uidsArray).forChat().setTitle(p().getString(R.string.im_chat_title)).startForResult(this, 322);
+                    new FriendsFragment.Builder().multiSelect().setGlobalSearch(false).onlyFriends().withoutSelf().setSelected(uidsArray).forChat().setTitle(getActivity().getString(R.string.im_chat_title)).startForResult(this, 322);
 
                     selectedUsers.clear();
-                    p().overridePendingTransition(R.anim.start2x2chat_slide_up, R.anim.start2x2chat_pop_down);
+                    getActivity().overridePendingTransition(R.anim.start2x2chat_slide_up, R.anim.start2x2chat_pop_down);
                 }
                 break;
             }
@@ -461,13 +462,13 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
         super.onAttach(activity);
         context = new ContextThemeWrapper(activity, ImThemeHelper.INSTANCE.getThemeResId());
 
-        if (l() != null && l().getBoolean("select", false)) {
+        if (getArguments() != null && getArguments().getBoolean("select", false)) {
             selectionMode = SelectionMode.CHOOSE;
         }
 
-        title = c(selectionMode == SelectionMode.CHOOSE ? R.string.vk_im_choose_dialog : R.string.vk_im_messages);
+        title = getString(selectionMode == SelectionMode.CHOOSE ? R.string.vk_im_choose_dialog : R.string.vk_im_messages);
 
-        o_(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -511,7 +512,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
                 }
             };
 
-            new ListDialog.Builder().show(DialogsFragment.this.p(), Gravity.END | Gravity.TOP, o);
+            new ListDialog.Builder().show(DialogsFragment.this.getActivity(), Gravity.END | Gravity.TOP, o);
         }
     }
 
@@ -522,7 +523,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
             if (selectionMode == SelectionMode.CHOOSE) {
                 openDialog(dialog, profiles);
             } else {
-                bridge.chats().builder().setDialogId(dialog.getId()).open(p());
+                bridge.chats().builder().setDialogId(dialog.getId()).open(getActivity());
             }
         }
     }

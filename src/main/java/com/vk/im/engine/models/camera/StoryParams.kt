@@ -48,7 +48,7 @@ class StoryParams : Serializer.StreamParcelableAdapter {
 
     companion object StoryParamsCompanion {
         @JvmField
-        val CREATOR: Serializer.Creator<StoryParams> = object : Serializer.Creator<StoryParams> {
+        val CREATOR: Serializer.Creator<StoryParams> = object : Serializer.Creator<StoryParams>() {
             override fun createFromSerializer(serializer: Serializer): StoryParams {
                 return StoryParams(serializer)
             }

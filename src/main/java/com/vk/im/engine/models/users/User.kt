@@ -3,11 +3,17 @@ package com.vk.im.engine.models.users
 import org.json.JSONObject
 
 /**
- * A user as the messaging engine keeps it.
+ * A user as the messaging engine keeps it; a community has a negative id and its name as first name.
  */
-class User(json: JSONObject) {
+class User(val json: JSONObject) {
     val id: Int = json.getInt("id")
-    val firstName: String = json.optString("first_name")
+    val firstName: String = json.optString("first_name", json.optString("name"))
     val lastName: String = json.optString("last_name")
     val photo: String? = json.optString("photo_100", null)
+
+    val fullName get() = "$firstName $lastName".trim()
+
+    override fun equals(other: Any?) = other is User && other.json.toString() == json.toString()
+
+    override fun hashCode() = id
 }

@@ -21,7 +21,7 @@ import com.vk.im.engine.utils.collection.IntCollection;
 import com.vk.im.engine.utils.collection.IntCollectionUtils;
 import com.vk.im.log.ImLogger;
 import com.vk.im.log.ImLoggerFactory;
-import com.vk.im.ui.bridges.ImBridge;
+import com.vk.im.ui.a.ImBridge;
 import com.vk.im.ui.components.BasePresenter;
 import com.vk.im.ui.components.common.DialogActionsHelper;
 import com.vk.im.ui.components.common.DialogsFilterChangeSource;
@@ -33,7 +33,7 @@ import com.vk.im.ui.utils.ui_queue_task.UiQueueTaskExecutor;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives the dialogs list. It loads pages from cache and network, reacts to engine events and runs
@@ -57,6 +57,50 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
     private UiQueueTaskExecutor loadTaskExecutor = new UiQueueTaskExecutor();
     private UiQueueTaskExecutor actionTaskExecutor = new UiQueueTaskExecutor();
     private DialogsListCallback callback = null;
+
+    /**
+     * A host that hears only of dialog clicks: the click with the profiles it shows.
+     */
+    public interface Callback extends DialogsListCallback {
+        void onDialogClick(Dialog dialog, ProfilesSimpleInfo profiles);
+
+        @Override
+        default void onDialogInfoClicked(Dialog dialog, ProfilesSimpleInfo profiles) {
+            onDialogClick(dialog, profiles);
+        }
+
+        @Override
+        default void onListEmpty() {
+        }
+
+        @Override
+        default void onDialogClicked(Dialog dialog) {
+        }
+
+        @Override
+        default void onFilterChanged(DialogsFilter filter) {
+        }
+
+        @Override
+        default void onFilterChangedBy(DialogsFilter filter, DialogsFilterChangeSource source) {
+        }
+
+        @Override
+        default void onLoadingChanged(boolean loading) {
+        }
+
+        @Override
+        default void onListLoaded() {
+        }
+
+        @Override
+        default void onDialogInfoLongClicked(Dialog dialog, ProfilesSimpleInfo profiles) {
+        }
+
+        @Override
+        default void onRefreshChanged(boolean refresh) {
+        }
+    }
 
     public DialogsListPresenter(DialogsListConfig dialogsListConfig) {
         if (dialogsListConfig == null) {
@@ -87,7 +131,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
         resetMainQueue();
         resetLoadQueue();
         resetActionQueue();
-        this.disposables.a();
+        this.disposables.clear();
         this.state.reset();
         notifyLoading(false);
         notifyRefresh(true);
@@ -100,7 +144,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
         // Subscribes at most once, and again only after the previous subscription was disposed or
         // dropped.
         if (this.observeDisposable == null || this.observeDisposable.isDisposed()) {
-            this.observeDisposable = this.engine.observeEvents().a(ImExecutors.INSTANCE.getScheduler()).f(new EventConsumer(this));
+            this.observeDisposable = this.engine.observeEvents().observeOn(ImExecutors.INSTANCE.getScheduler()).subscribe(new EventConsumer(this));
         }
     }
 
@@ -147,7 +191,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
     }
 
     private void pauseLoadQueue() {
-        this.mainTaskExecutor.cancelAll();
+        this.loadTaskExecutor.cancelAll();
     }
 
     private void resetLoadQueue() {
@@ -262,7 +306,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
     void loadProfileForMember(Member member) {
         // Waits for the network and delivers on the main thread. The subscription is kept in
         // disposables so that stopObserving cancels it. Errors are only logged.
-        Disposable disposable = this.engine.submitWithResult(new ProfilesGetCmd(new ProfilesInfoGetArgsBuilder().member(member).source(Source.ACTUAL).awaitNetwork(true).changerTag(TAG).build())).a(AndroidSchedulers.mainThread()).a(new Consumer<ProfilesInfo>() {
+        Disposable disposable = this.engine.submitWithResult(new ProfilesGetCmd(new ProfilesInfoGetArgsBuilder().member(member).source(Source.ACTUAL).awaitNetwork(true).changerTag(TAG).build())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ProfilesInfo>() {
             @Override // io.reactivex.functions.Consumer
             public void accept(ProfilesInfo profilesInfo) throws Exception {
                 DialogsListPresenter.this.onProfilesLoaded(profilesInfo);
@@ -273,7 +317,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
                 DialogsListPresenter.this.logError(error);
             }
         });
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     void onProfilesInfoChanged(ProfilesInfo profilesInfo) {
@@ -340,7 +384,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
     }
 
     @Override
-    protected void attachView(DialogsListVc dialogsListVc) {
+    public void attachView(DialogsListVc dialogsListVc) {
         super.attachView(dialogsListVc);
         dialogsListVc.setCallback(this.vcCallback);
         // Redraws from state on every attach, because the view may be a new instance.
@@ -591,7 +635,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
     }
 
     void cancelClearTasks() {
-        this.actionTaskExecutor.cancel(TaskClearAndLeaveDialogViaNetwork.class);
+        this.actionTaskExecutor.cancel(TaskClearDialogViaNetwork.class);
     }
 
     void cancelClearAndLeaveTasks() {

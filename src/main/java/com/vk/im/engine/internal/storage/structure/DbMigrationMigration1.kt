@@ -3,6 +3,6 @@ package com.vk.im.engine.internal.storage.structure
 /**
  * Adapts DbMigration.to155 to a function from Args to Boolean.
  */
-private class Migration1(val migration: DbMigration): (DbMigration.Args) -> Boolean {
+internal class Migration1(val migration: DbMigration): (DbMigration.Args) -> Boolean {
     override fun invoke(args: DbMigration.Args): Boolean = migration.to155(args)
 }

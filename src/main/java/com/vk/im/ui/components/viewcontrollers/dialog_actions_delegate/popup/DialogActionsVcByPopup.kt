@@ -31,7 +31,7 @@ class DialogActionsVcByPopup(private val anchorView: View) : DialogActionsUiDele
         val inflater = LayoutInflater.from(context)
         val contentView = inflater.inflate(R.layout.vkim_dialog_actions_vc_by_popup, null, false)
 
-        contentView.findViewById<DialogActionsListView>(R.id.dialog_actions_list_content)
+        contentView.findViewById<DialogActionsListView>(R.id.dialog_actions_list_content)!!
             .apply {
                 setDialogActions(actions)
                 setOnActionClickListener(ActionClickForwarder(selectListener))

@@ -1,0 +1,61 @@
+package com.dalsaza.lite.im
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import com.dalsaza.lite.fragments.messages.dialogs.DialogsSelectionFragment
+import com.vk.common.links.LinkProcessor
+import com.vk.im.engine.models.attaches.Attach
+import com.vk.im.engine.models.attaches.AttachDoc
+import com.vk.im.engine.models.camera.PhotoParams
+import com.vk.im.engine.models.camera.StoryParams
+import com.vk.im.engine.models.camera.VideoParams
+import com.vk.im.engine.models.messages.WithUserContent
+import com.vk.im.ui.a.ImBridge
+import com.vk.im.ui.bridges.ImChatsBridge
+import com.vk.im.ui.fragments.ChatFragment
+import com.vk.navigation.ActivityLauncher
+import com.vk.navigation.Navigator
+
+/** What the messaging screens need from the app: links, profiles, chats and the dialog picker. */
+object ImBridgeImpl : ImBridge {
+    private val chats = object : ImChatsBridge {
+        override fun builder() = ChatFragment.builder()
+    }
+
+    override fun isEnabled() = true
+
+    override fun chats() = chats
+
+    override fun openProfile(context: Context, id: String) = openLink(context, "https://vk.com/id$id")
+
+    override fun openGroup(context: Context, id: String) = openLink(context, "https://vk.com/club$id")
+
+    override fun openLink(context: Context, url: String) {
+        LinkProcessor.openLink(context, url)
+    }
+
+    override fun openExternalLink(context: Context, url: String) =
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+
+    override fun openAttach(context: Context, attach: Attach, content: WithUserContent?) {
+        if (attach is AttachDoc) openDoc(context, attach)
+    }
+
+    override fun openDoc(context: Context, doc: AttachDoc) = openExternalLink(context, doc.url)
+
+    /** Opens the dialog picker; the picked "dialog_id" comes back with [requestCode]. */
+    override fun startForResult(launcher: ActivityLauncher, requestCode: Int) =
+        launcher.startActivityForResult(Navigator(DialogsSelectionFragment::class.java, Bundle().apply { putBoolean("select", true) }).getIntent(launcher.getContext()), requestCode)
+
+    override fun openForResult(launcher: ActivityLauncher, requestCode: Int) = startForResult(launcher, requestCode)
+
+    override fun openWithCallback(launcher: ActivityLauncher, callback: () -> Unit) = callback()
+
+    override fun parsePhotoParams(intent: Intent): PhotoParams? = ImBridge.ImBridgeDefaults.parsePhotoParams(this, intent)
+
+    override fun parseVideoParams(intent: Intent): VideoParams? = ImBridge.ImBridgeDefaults.parseVideoParams(this, intent)
+
+    override fun parseStoryParams(intent: Intent): StoryParams? = ImBridge.ImBridgeDefaults.parseStoryParams(this, intent)
+}

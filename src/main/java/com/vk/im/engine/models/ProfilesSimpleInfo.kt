@@ -1,0 +1,9 @@
+package com.vk.im.engine.models
+
+import android.util.SparseArray
+import com.vk.im.engine.models.users.User
+
+/** A read-only copy of loaded profiles, for binding views. */
+class ProfilesSimpleInfo(private val users: SparseArray<User>) {
+    fun getProfile(id: Int): User? = users.get(id)
+}

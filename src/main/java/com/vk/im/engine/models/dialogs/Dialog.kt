@@ -1,0 +1,119 @@
+package com.vk.im.engine.models.dialogs
+
+import android.util.SparseArray
+import com.vk.im.engine.models.EntityIntMap
+import com.vk.im.engine.models.MsgRequestStatus
+import com.vk.im.engine.models.ProfilesInfo
+import com.vk.im.engine.models.ProfilesSimpleInfo
+import com.vk.im.engine.models.Weight
+import com.vk.im.engine.models.messages.Msg
+import com.vk.im.engine.utils.collection.IntCollection
+import org.json.JSONObject
+
+/** A dialog, from an item of messages.getConversations ({conversation, last_message}); kept as that JSON. */
+class Dialog(val json: JSONObject) {
+    private val conversation = json.getJSONObject("conversation")
+    val id: Int = conversation.getJSONObject("peer").getInt("id")
+    val unreadCount: Int = conversation.optInt("unread_count")
+    val chatSettings: ChatSettings? = conversation.optJSONObject("chat_settings")?.let { ChatSettings(it) }
+    @JvmField
+    val notificationsIsUseSound: Boolean = conversation.optJSONObject("push_settings")?.optBoolean("no_sound") != true
+    val latestMsg: Msg? = json.optJSONObject("last_message")?.let { Msg(it) }
+    val msgRequestStatus: MsgRequestStatus = when (conversation.optString("message_request")) {
+        "pending" -> MsgRequestStatus.PENDING
+        "rejected" -> MsgRequestStatus.REJECTED
+        else -> MsgRequestStatus.ACCEPTED
+    }
+    val weight get() = Weight(latestMsg?.id?.toLong() ?: 0)
+
+    fun isChat() = id >= CHAT_PEER_OFFSET
+
+    /** A copy without its history. */
+    fun cleared() = Dialog(JSONObject(json.toString()).apply {
+        remove("last_message")
+        getJSONObject("conversation").put("unread_count", 0)
+    })
+
+    /** A copy of a chat with the user's state in it ("in", "left" or "kicked"). */
+    fun withChatState(state: String) = Dialog(JSONObject(json.toString()).apply {
+        getJSONObject("conversation").getJSONObject("chat_settings").put("state", state)
+    })
+
+    companion object {
+        const val CHAT_PEER_OFFSET = 2000000000
+    }
+}
+
+class ChatSettings(json: JSONObject) {
+    val title: String = json.optString("title")
+    val state: String = json.optString("state", "in")
+    val membersCount: Int = json.optInt("members_count")
+
+    fun isKicked() = state == "kicked"
+
+    fun isLeft() = state == "left"
+}
+
+/** A dialog with the profiles it shows. */
+class DialogExt(val dialog: Dialog, val profiles: ProfilesSimpleInfo)
+
+/** Dialogs by id with their profiles. */
+class DialogsExt(private val dialogs: EntityIntMap<Dialog>, private val profiles: ProfilesInfo) {
+    fun dialogs() = dialogs
+
+    fun profiles() = profiles
+}
+
+enum class DialogsFilter {
+    MAIN, UNREAD, REQUESTS;
+
+    /** A dialog without history is listed under no filter. */
+    fun matches(dialog: Dialog) = dialog.latestMsg != null && when (this) {
+        MAIN -> dialog.msgRequestStatus != MsgRequestStatus.PENDING
+        UNREAD -> dialog.unreadCount > 0
+        REQUESTS -> dialog.msgRequestStatus == MsgRequestStatus.PENDING
+    }
+}
+
+/**
+ * A page of the dialogs list, newest first, with the profiles it needs. [hasHistoryBefore]: older dialogs exist;
+ * [hasHistoryBeforeCached]: older ones are in the cache.
+ */
+class DialogsHistory(list: List<Dialog> = emptyList()) {
+    val list = ArrayList(list)
+    @JvmField
+    var hasHistoryBefore = false
+    @JvmField
+    var hasHistoryBeforeCached = false
+    val profiles = ProfilesInfo()
+    /** Latest message of each dialog, by dialog id. */
+    @JvmField
+    val latestMsg = SparseArray<Msg>()
+
+    init {
+        list.forEach { d -> d.latestMsg?.let { latestMsg.put(d.id, it) } }
+    }
+
+    fun isEmpty() = list.isEmpty()
+
+    fun ids() = IntCollection(list.map { it.id })
+
+    /** The ids of [ids] that are in this list. */
+    fun intersect(ids: IntCollection) = IntCollection(ids.toList().filter { id -> list.any { it.id == id } })
+
+    fun applyFilter(filter: DialogsFilter) {
+        list.removeAll { !filter.matches(it) }
+    }
+
+    /** Replaces the dialogs of [dialogs] that are in the list, or adds them, newest first. */
+    fun merge(dialogs: Collection<Dialog>) {
+        dialogs.forEach { d ->
+            list.removeAll { it.id == d.id }
+            list.add(d)
+            d.latestMsg?.let { latestMsg.put(d.id, it) } ?: latestMsg.remove(d.id)
+        }
+        list.sortByDescending { it.weight }
+    }
+
+    fun oldestWeight(): Weight = list.lastOrNull()?.weight ?: Weight.MAX
+}
