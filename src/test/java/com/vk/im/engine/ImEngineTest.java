@@ -10,6 +10,8 @@ import com.dalsaza.lite.Await;
 import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.api.base.ApiStandIn;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
+import com.vk.api.sdk.exceptions.VKApiIllegalResponseException;
+import com.vk.im.engine.internal.api_commands.a.AccountCountersParser;
 import com.vk.im.engine.commands.dialogs.DialogClearViaNetworkCmd;
 import com.vk.im.engine.commands.dialogs.DialogsCountGetCmd;
 import com.vk.im.engine.commands.dialogs.DialogsGetArgs;
@@ -84,6 +86,11 @@ public class ImEngineTest {
         } catch (VKApiExecutionException e) {
             assertEquals(3, e.getCode());
         }
+    }
+
+    @Test(expected = VKApiIllegalResponseException.class)
+    public void countersWithoutAnAnswerAreIllegal() throws Exception {
+        AccountCountersParser.INSTANCE.parse("{\"error\":{}}");
     }
 
     @Test

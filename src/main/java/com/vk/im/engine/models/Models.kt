@@ -20,7 +20,9 @@ data class Weight(val value: Long) : Comparable<Weight> {
 enum class MsgRequestStatus { ACCEPTED, PENDING, REJECTED }
 
 /** A user or a community (negative id), whose profile the list shows. */
-data class Member(val id: Int)
+data class Member(val id: Int) {
+    fun isSame(other: Member?) = other?.id == id
+}
 
 /** A value that may be absent, e.g. a count not in the cache yet. */
 class EntityValue<T>(val value: T? = null) {

@@ -1,6 +1,7 @@
 package com.vk.im.ui.formatters
 
 import android.content.Context
+import com.vk.core.util.getValue
 import com.vk.core.util.threadLocal
 import com.vk.im.ui.R
 import kotlin.LazyThreadSafetyMode
@@ -24,7 +25,7 @@ class FileSizeFormatter(context: Context) {
     }
 
     /**
-     * Sizes below 2048 bytes, including negative ones, fall through to the byte branch.
+     * Sizes below 1024 bytes, including negative ones, fall through to the byte branch.
      */
     fun formatTo(size: Long, out: StringBuilder) {
         val mb = size / 1024 / 1024
@@ -39,7 +40,7 @@ class FileSizeFormatter(context: Context) {
             // Tenths are truncated, not rounded: 1782579 bytes gives kb 1740, 716 left over, 6.99
             // tenths, shown as 1.6.
             out.append(mb).append(decimalSeparator).append(oneDigitLeftover).append(spaceSeparator).append(labelMb)
-        } else if (kb > 1) {
+        } else if (kb >= 1) {
             // 15 Kb
             out.append(kb).append(spaceSeparator).append(labelKb)
         } else {

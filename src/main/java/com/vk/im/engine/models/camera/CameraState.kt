@@ -26,7 +26,7 @@ enum class CameraState(
     /**
      * Режим трансляции
      */
-    LIVE(4);
+    LIVE(5);
 
     /**
      * Returns the number given to the constant, not its ordinal.

@@ -23,14 +23,16 @@ import com.vk.im.ui.R;
 import com.vk.im.ui.components.common.DialogAction;
 import com.vk.im.ui.components.dialogs_list.DialogsListInfo;
 import com.vk.im.ui.components.viewcontrollers.dialog_actions_delegate.popup.DialogActionsVcByPopup;
+import com.vk.im.ui.formatters.DialogTimeFormatter;
 import com.vk.im.ui.formatters.DisplayNameFormatter;
+import com.vk.im.ui.formatters.MsgToTextFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The dialogs list view: a loader, the rows (name and unread count, then typing, a pending action or the latest
- * message) or an empty text. A long press shows the dialog's actions in a popup; scrolling near the end asks for
+ * message with its time) or an empty text. A long press shows the dialog's actions in a popup; scrolling near the end asks for
  * more.
  */
 public class DialogsListVc {
@@ -45,9 +47,13 @@ public class DialogsListVc {
     private TextView empty;
     private View anchor;
     private DialogActionsVcByPopup actionsPopup;
+    private MsgToTextFormatter msgFormatter;
+    private DialogTimeFormatter timeFormatter;
 
     public View createView(ViewGroup container) {
         Context context = container.getContext();
+        msgFormatter = new MsgToTextFormatter(context);
+        timeFormatter = new DialogTimeFormatter(context);
         FrameLayout root = new FrameLayout(context);
         list = new RecyclerView(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -161,7 +167,7 @@ public class DialogsListVc {
             return list.getContext().getString(R.string.vkim_dialog_typing, user != null ? user.getFirstName() : "");
         }
         Msg msg = dialog.getLatestMsg();
-        return msg != null ? msg.getText() : "";
+        return msg != null ? msgFormatter.format(msg) + " · " + timeFormatter.format(msg.getTime()) : "";
     }
 
     private class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

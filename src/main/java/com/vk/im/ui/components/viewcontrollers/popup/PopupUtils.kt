@@ -46,14 +46,14 @@ object PopupUtils {
         // Создание диалога
         val dialog = AlertDialog
                 .Builder(context, R.style.VkIm_Dialog_Submit)
-                .a(title)
-                .b(msg)
-                .a(true)
-                .a(posText, DialogInterface.OnClickListener { _, _ -> positiveListener?.invoke() })
-                .b(negText) { _, _ -> negativeListener?.invoke() }
+                .setTitle(title)
+                .setMessage(msg)
+                .setCancelable(true)
+                .setPositiveButton(posText, DialogInterface.OnClickListener { _, _ -> positiveListener?.invoke() })
+                .setNegativeButton(negText) { _, _ -> negativeListener?.invoke() }
                 .setOnCancelListener { cancelListener?.invoke() }
                 .setOnDismissListener { dismissListener?.invoke() }
-                .b()
+                .create()
 
         // Touching outside cancels the dialog, so cancelListener runs as well as dismissListener.
         dialog.setCanceledOnTouchOutside(true)
@@ -81,12 +81,12 @@ object PopupUtils {
 
         val dialog = AlertDialog
                 .Builder(context, R.style.VkIm_Dialog_Submit)
-                .a(title)
+                .setTitle(title)
                 .setAdapter(adapter, listener)
-                .a(true)
+                .setCancelable(true)
                 .setOnCancelListener { cancelListener?.invoke() }
                 .setOnDismissListener { dismissListener?.invoke() }
-                .b()
+                .create()
 
         dialog.setCanceledOnTouchOutside(true)
         return dialog
@@ -111,7 +111,7 @@ object PopupUtils {
 
         // Создание диалога
         val dialog = VKProgressDialog(
-                ContextThemeWrapper(context, ImThemeHelper.getThemeId()),
+                ContextThemeWrapper(context, ImThemeHelper.getThemeResId()),
                 R.style.VkIm_Dialog_Progress)
         dialog.setTitle(title)
         dialog.setMessage(msg)

@@ -1,0 +1,6 @@
+package com.vk.api.sdk
+
+/** Turns an API answer's text into its result. */
+interface VKApiResponseParser<T> {
+    fun parse(response: String): T
+}
