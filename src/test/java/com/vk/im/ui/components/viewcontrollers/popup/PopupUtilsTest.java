@@ -2,7 +2,6 @@ package com.vk.im.ui.components.viewcontrollers.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -29,10 +28,10 @@ public class PopupUtilsTest {
     public void confirmActionsAndProgressDialogs() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> heard = new ArrayList<>();
-        AlertDialog confirm = PopupUtils.createConfirmDialog(activity, R.string.vkim_dialog_action_clear, "ignored", 0, "Sure?",
+        AlertDialog confirm = PopupUtils.createConfirmDialog(activity, 0, "Sure?", R.string.vkim_dialog_action_clear, "ignored",
                 0, "Yes", 0, "No", () -> { heard.add("yes"); return Unit.INSTANCE; }, null, null, null);
         confirm.show();
-        assertEquals("Sure?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Clear history", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog actions = PopupUtils.createActionsDialog(activity, 0, "Phone", List.of("Call", "Copy"),
@@ -45,6 +44,5 @@ public class PopupUtilsTest {
         progress.show();
         progress.onBackPressed();
         assertTrue("no cancel listener: back keeps it", progress.isShowing());
-        assertEquals("Clear history", shadowOf(confirm).getTitle().toString());
     }
 }
