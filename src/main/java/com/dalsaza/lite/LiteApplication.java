@@ -5,6 +5,9 @@ import android.app.Application;
 import com.vk.common.receivers.DozeModeReceiver;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.d.JobsHelper;
+import com.dalsaza.lite.im.ImBridgeImpl;
+import com.dalsaza.lite.im.ImEngineProvider;
+import com.vk.im.ui.bridges.ImBridgeProvider;
 import com.vk.dto.ModelConfig;
 import com.vk.core.util.AppContextHolder;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -27,5 +30,7 @@ public class LiteApplication extends Application {
             SoLoader.setInTestMode();
         }
         Fresco.initialize(this);
+        ImEngineProvider.init(this);
+        ImBridgeProvider.set(ImBridgeImpl.INSTANCE);
     }
 }

@@ -42,6 +42,9 @@ object ViewExt {
     }
 
     @JvmStatic
+    fun setOnClick(view: View, listener: View.OnClickListener) = view.setOnClickListener(listener)
+
+    @JvmStatic
     fun getStatusBarHeight(context: Context): Int {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0

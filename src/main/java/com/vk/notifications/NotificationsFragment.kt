@@ -210,7 +210,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
     /**
      * Expands the app bar with animation, then scrolls to position 0. It always reports success.
      */
-    override fun scrollToTop(): Boolean {
+    override fun onScrollToTop(): Boolean {
         view?.apply {
             findView<AppBarLayout>(R.id.app_bar)?.setExpanded(true, true)
         }

@@ -2,6 +2,7 @@ package com.vk.core.util
 
 import android.app.Activity
 import android.content.Context
+import android.widget.Toast
 import android.content.ContextWrapper
 import android.support.v4.content.ContextCompat
 
@@ -19,6 +20,9 @@ object ContextExt {
         }
         return null
     }
+
+    @JvmStatic
+    fun showToast(context: Context, resId: Int, duration: Int) = Toast.makeText(context, resId, duration).show()
 
     @JvmStatic
     fun getColorCompat(context: Context, id: Int) = ContextCompat.getColor(context, id)
