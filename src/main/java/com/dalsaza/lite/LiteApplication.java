@@ -7,6 +7,8 @@ import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.d.JobsHelper;
 import com.vk.dto.ModelConfig;
 import com.vk.core.util.AppContextHolder;
+import com.vk.bridges.UsersBridgeHolderKt;
+import com.vk.e.VkUsersBridge;
 
 /**
  * Sets the app up at start.
@@ -16,6 +18,7 @@ public class LiteApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
+        UsersBridgeHolderKt.setUsersBridge(VkUsersBridge.INSTANCE);
         ModelConfig.provider = () -> VKAccountManager.getCurrent().getUid();
         DozeModeReceiver.Companion.registerReceiver(this);
         JobsHelper.registerSerializers();

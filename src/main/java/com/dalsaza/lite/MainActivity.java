@@ -6,15 +6,23 @@ import android.support.v4.app.Fragment;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.utils.L;
 import com.vk.api.a.AccountGetToggles;
+import com.vk.navigation.NavigationDelegate;
+import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.utils.TogglesConsumer;
 
 /**
  * The launcher, and the host that the Navigator opens: shows the fragment class named in the extras ("fragment", with
  * its "args"), by default the home screen. A signed-in start fetches the feature toggles.
  */
-public class MainActivity extends VKActivity {
+public class MainActivity extends VKActivity implements NavigationDelegateActivity {
     public static final String EXTRA_FRAGMENT = "fragment";
     public static final String EXTRA_ARGS = "args";
+    private final NavigationDelegate navigationDelegate = new NavigationDelegate(this);
+
+    @Override
+    public NavigationDelegate getNavigationDelegate() {
+        return navigationDelegate;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

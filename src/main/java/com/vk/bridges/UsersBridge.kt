@@ -1,6 +1,10 @@
 package com.vk.bridges
 
+import android.content.Context
+
 /**
- * Slot type of the UsersBridge bridge; the slice calls none of its members yet.
+ * Opens users' screens for parts that live outside the app module.
  */
-interface UsersBridge
+interface UsersBridge {
+    fun openProfile(context: Context, uid: Int, solidBackground: Boolean)
+}

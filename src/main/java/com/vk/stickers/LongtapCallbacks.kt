@@ -15,7 +15,7 @@ internal class LongtapCallbacks(
 
     override fun onLongtapItem(child: View) {
         // A result of -1 means no position, so nothing is shown.
-        val position = stickersRecyclerView.f(child)
+        val position = stickersRecyclerView.getChildAdapterPosition(child)
         if (position == -1) {
             return
         }

@@ -14,14 +14,14 @@ internal class StickersScrollListener(private val recyclerView: StickersRecycler
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         val layoutManager = this.recyclerView.layoutManager as GridLayoutManager
-        val firstPosition = layoutManager.q()
+        val firstPosition = layoutManager.findFirstVisibleItemPosition()
         // Negative positions are skipped. Work is done only when the position changes between
         // callbacks.
         if (firstPosition != lastFirstPosition && firstPosition >= 0) {
             val adapter = this.recyclerView.adapter as StickersKeyboardAdapter
             val sectionIndex = adapter.getSectionIndex(firstPosition)
             if (lastSectionIndex != sectionIndex) {
-                this.recyclerView.keyboardListener?.onSectionSelected(sectionIndex)
+                this.recyclerView.keyboardListener?.onPositionChanged(sectionIndex)
                 lastSectionIndex = sectionIndex
                 val analytics = this.recyclerView.analytics
                 if (analytics != null) {
@@ -35,7 +35,7 @@ internal class StickersScrollListener(private val recyclerView: StickersRecycler
         }
         // Nothing records that this already fired, so it can fire on every scroll callback while
         // this holds.
-        if (layoutManager.s() == layoutManager.H() - 1) {
+        if (layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1) {
             val analytics2 = this.recyclerView.analytics
             if (analytics2 != null) {
                 analytics2.onListEndReached()

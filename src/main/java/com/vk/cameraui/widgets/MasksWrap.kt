@@ -1,18 +1,28 @@
 package com.vk.cameraui.widgets
 
+import android.content.Context
 import android.content.DialogInterface
 import android.view.View
-import com.vk.bridges.UsersBridgeProvider
+import android.widget.LinearLayout
+import com.vk.core.util.TimeoutLock
+import com.vk.bridges.usersBridge
 import com.vk.dto.masks.Mask
 
-class MasksWrap {
+/**
+ * The camera's masks: the row of masks and, for the selected one, its author, whose profile a tap opens.
+ */
+class MasksWrap(val context: Context) {
+    val masksView: View = LinearLayout(context)
+    val clickTimeout = TimeoutLock(500)
+    var authorClickEnabled = true
+
     class AuthorClickListener(val wrap: MasksWrap, val mask: Mask) : View.OnClickListener {
 
         override fun onClick(view: View) {
             // Clicks do nothing while the shared click timeout blocks or author clicks are
             // disabled.
-            if (!this.wrap.clickTimeout.isBlocked() && this.wrap.authorClickEnabled) {
-                UsersBridgeProvider.get().openProfile(this.wrap.context, this.mask.authorId, true)
+            if (!this.wrap.clickTimeout.isLocked() && this.wrap.authorClickEnabled) {
+                usersBridge.openProfile(this.wrap.context, this.mask.authorId, true)
             }
         }
     }

@@ -14,4 +14,9 @@ public class Screen {
     public static int dp(int dp) {
         return Math.round(dp * density());
     }
+
+    /** True on a screen at least 600dp wide at its narrowest. */
+    public static boolean isTablet() {
+        return AppContextHolder.context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }

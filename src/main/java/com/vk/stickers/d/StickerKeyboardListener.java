@@ -13,5 +13,7 @@ public interface StickerKeyboardListener {
 
    void onStickerSelected(StickerItem sticker);
 
+   void onStickerSent(int stickerId, StickerStockItem pack, String ref);
+
    void onStickerPackSelected(StickerStockItem pack);
 }

@@ -25,7 +25,7 @@ class FavoritesStickersStorage : BaseStickersStorage {
 
     init {
         // Keeps the local copy in sync with every published list
-        disposables.a(updatesSubject.f(Consumer { favorites = it }))
+        disposables.add(updatesSubject.subscribe(Consumer { favorites = it }))
     }
 
     /**
@@ -38,11 +38,13 @@ class FavoritesStickersStorage : BaseStickersStorage {
         if (remove) {
             updated.remove(item)
         } else {
-            // Newest first. With maxSize 20, adding to a full list drops the 21st entry.
+            // Newest first: a sticker already there moves to the front. With maxSize 20, adding to a
+            // full list drops the 21st entry.
+            updated.remove(item)
             updated.add(0, item)
             // Drops the oldest entries beyond the limit
             while (updated.size > maxSize) {
-                updated.remove(updated.last())
+                updated.removeAt(updated.size - 1)
             }
         }
         // The init subscription sets favorites during onNext, so getFavorites shows the change as
@@ -52,7 +54,7 @@ class FavoritesStickersStorage : BaseStickersStorage {
     }
 
     private fun writeToCache(items: List<StickerItem>) {
-        SerializerCache.putList("stickers_favorites_list_v1", items)
+        SerializerCache.write("stickers_favorites_list_v1", items)
     }
 
     override fun observeFavorites(): Observable<List<StickerItem>> {
@@ -63,31 +65,31 @@ class FavoritesStickersStorage : BaseStickersStorage {
         // The local list changes before the request. A failed request is only logged and not
         // rolled back.
         updateFavorites(item, false)
-        disposables.a(AddStickersToFavorite(item.id).toBooleanRequest().toObservable().subscribe(Consumer { }, RxUtil.errorLogger()))
+        disposables.add(AddStickersToFavorite(item.id).toBooleanRequest().toObservable().subscribe(Consumer { }, RxUtil.errorConsumer()))
     }
 
     override fun loadFavorites(callback: () -> Unit) {
-        disposables.a(GetFavoriteStickers().toObservable().subscribe(Consumer { response ->
+        disposables.add(GetFavoriteStickers().toObservable().subscribe(Consumer { response ->
             updatesSubject.onNext(response)
             writeToCache(response)
             callback.invoke()
-        }, RxUtil.errorLogger()))
+        }, RxUtil.errorConsumer()))
     }
 
     override fun getFavorites(): List<StickerItem> = favorites
 
     override fun removeFavorite(item: StickerItem) {
         updateFavorites(item, true)
-        disposables.a(RemoveStickersFromFavorite(item.id).toBooleanRequest().toObservable().subscribe(BooleanNoOpConsumer, RxUtil.errorLogger()))
+        disposables.add(RemoveStickersFromFavorite(item.id).toBooleanRequest().toObservable().subscribe(BooleanNoOpConsumer, RxUtil.errorConsumer()))
     }
 
     override fun restoreFavorites() {
         // The cached list replaces the current one when it is published.
-        SerializerCache.loadList("stickers_favorites_list_v1").f(Consumer { updatesSubject.onNext(it) })
+        SerializerCache.read<StickerItem>("stickers_favorites_list_v1").subscribe(Consumer { updatesSubject.onNext(it) })
     }
 
     override fun dispose() {
-        disposables.a()
+        disposables.dispose()
     }
 
     companion object {}

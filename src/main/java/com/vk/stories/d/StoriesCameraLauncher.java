@@ -16,7 +16,7 @@ public final class StoriesCameraLauncher {
       if(context instanceof NavigationDelegateActivity) {
          ((NavigationDelegateActivity)context).getNavigationDelegate().openCamera("new_story_avatar");
       } else {
-         OpenFunctionsKt.openStoryCamera(context, null, null, null, "new_story_avatar", 0, null, null, null, false, null, 0, null, 0, 0, null, null, source, 131054, null);
+         OpenFunctionsKt.openStoryCamera(context, "new_story_avatar", source);
       }
 
    }

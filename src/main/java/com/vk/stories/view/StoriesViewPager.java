@@ -33,13 +33,13 @@ public class StoriesViewPager extends EdgeViewPager {
 
     private void replaceScroller() {
         try {
-            // Reads ViewPager's private fields "m" and "f" by name. "f" is read statically and
-            // passed as the interpolator of the new scroller. If any step throws, the default
+            // Reads ViewPager's private fields "mScroller" and "sInterpolator" by name.
+            // "sInterpolator" is read statically and passed as the interpolator of the new scroller. If any step throws, the default
             // scroller stays and scroller remains null.
-            Field scrollerField = ViewPager.class.getDeclaredField("m");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
 
-            Field interpolatorField = ViewPager.class.getDeclaredField("f");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
 
             scroller = new ScrollerCustomDuration(getContext(), (Interpolator) interpolatorField.get(null));

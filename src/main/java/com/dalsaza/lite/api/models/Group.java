@@ -27,6 +27,7 @@ public class Group implements Serializer.StreamParcelable {
     public String photo;
     public boolean verified;
     public int memberStatus;
+    public int membersCount;
     /** Whether the current user manages the community. */
     public boolean admin;
     /** What the current user may do with the community's stories. */
@@ -39,6 +40,7 @@ public class Group implements Serializer.StreamParcelable {
         verified = json.optInt("verified") == 1;
         memberStatus = json.optInt("member_status", json.optInt("is_member"));
         admin = json.optInt("is_admin") == 1;
+        membersCount = json.optInt("members_count");
         permissions = new OwnerPermissions(json);
     }
 

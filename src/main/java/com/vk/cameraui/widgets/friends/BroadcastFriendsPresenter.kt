@@ -1,8 +1,8 @@
 package com.vk.cameraui.widgets.friends
 
 import com.vk.api.users.UsersGet
-import com.vk.bridges.AuthBridgeProvider
 import com.dalsaza.lite.UserProfile
+import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.api.friends.FriendsGetOnline
 import com.dalsaza.lite.api.groups.GroupsGetById
 import com.dalsaza.lite.api.groups.GroupsGetMembers
@@ -14,7 +14,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.observers.DisposableObserver
 import java.util.LinkedList
 
-class BroadcastFriendsPresenter(override val view: BroadcastFriends.View) : BroadcastFriends.Presenter {
+class BroadcastFriendsPresenter(override val view: BroadcastFriendsView) : BroadcastFriendsPresenterApi {
 
     /**
      * The full list of online friend ids. It is set only for a non-community owner.
@@ -45,7 +45,7 @@ class BroadcastFriendsPresenter(override val view: BroadcastFriends.View) : Broa
                             profiles = LinkedList()
                             // The current user is excluded and at most three members are shown.
                             // The offset becomes the community's total member count.
-                            profiles = friends.filter { it.uid != AuthBridgeProvider.get().currentUserId() }.take(3)
+                            profiles = friends.filter { it.uid != VKAccountManager.getCurrent().uid }.take(3)
                             offset = group.membersCount
                             return true
 

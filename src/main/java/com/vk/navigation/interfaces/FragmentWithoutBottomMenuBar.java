@@ -1,0 +1,7 @@
+package com.vk.navigation.interfaces;
+
+/**
+ * Marks a fragment that the host shows without the bottom menu bar.
+ */
+public interface FragmentWithoutBottomMenuBar {
+}

@@ -1,0 +1,20 @@
+package com.vk.stickers;
+
+import com.vk.api.base.ApiRequest;
+
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONObject;
+
+/**
+ * The stickers keyboard's data: the suggestions dictionary, restored from the cache and updated from the API.
+ */
+public class Stickers {
+    public static final Stickers INSTANCE = new Stickers();
+
+    public Disposable loadKeywords() {
+        StickersAutoSuggestDictionary dictionary = StickersAutoSuggestDictionary.getInstance();
+        dictionary.loadFromCache();
+        return new ApiRequest<JSONObject>("store.getStickersKeywords").toObservable().subscribe(dictionary::update, new Stickers$3(this));
+    }
+}
