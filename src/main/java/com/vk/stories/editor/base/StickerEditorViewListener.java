@@ -85,7 +85,7 @@ public class StickerEditorViewListener implements StickersDrawingView.OnStickerM
         }
         if (over) editorView.getContentDrawingView().removeSticker(sticker);
         editorView.getDeleteAreaView().hide();
-        area.setVisibility(View.GONE);
+        area.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -1,0 +1,168 @@
+package com.vk.stickers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalsaza.lite.Await;
+import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.stubs.Billing;
+import com.vk.api.base.ApiStandIn;
+import com.vk.common.cache.SerializerCache;
+import com.vk.dto.stickers.StickerItem;
+import com.vk.dto.stickers.StickerStockItem;
+import com.vk.dto.stickers.StickersDictionaryItem;
+import com.vk.stickers.a.CommonStickersPurchase;
+import com.vk.stickers.d.StickerKeyboardListener;
+import com.vk.stickers.storage.FavoritesStickersStorage;
+import com.vk.stickers.views.animation.VKAnimationView;
+import com.vk.core.util.AppContextHolder;
+
+import kotlin.Unit;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickersTest {
+    @Rule
+    public ApiStandIn api = new ApiStandIn();
+
+    @Test
+    public void suggestionsUpdateFromTheApiMatchNormalisedTextAndComeBackFromTheCache() throws Exception {
+        api.answer("store.getStickersKeywords", "{\"response\":{\"dictionary\":[{\"words\":[\"елка\",\"good night\"],\"user_stickers\":[{\"sticker_id\":7}]}]}}");
+        StickersAutoSuggestDictionary dictionary = StickersAutoSuggestDictionary.getInstance();
+        dictionary.clear();
+        Stickers.INSTANCE.loadKeywords();
+        Await.until(() -> SerializerCache.INSTANCE.read("stickers_auto_suggest_v1").blockingFirst().size() == 1);
+        StickersDictionaryItem item = dictionary.findItem("  Ёлка");
+        assertEquals(7, item.getStickers().get(0).id);
+        assertEquals("елка", item.getQuery());
+        assertSame(item, dictionary.findItem("good   night"));
+        assertNull(dictionary.findItem("елка "));
+        assertNull(dictionary.findItem("елка" + new String(new char[37]).replace('\0', 'a')));
+
+        List<StickersDictionaryItem> cached = SerializerCache.INSTANCE.<StickersDictionaryItem>read("stickers_auto_suggest_v1").blockingFirst();
+        dictionary.clear();
+        assertNull(dictionary.findItem("елка"));
+        SerializerCache.INSTANCE.write("stickers_auto_suggest_v1", cached);
+        dictionary.loadFromCache();
+        assertEquals(7, dictionary.findItem("ЕЛКА").getStickers().get(0).id);
+    }
+
+    @Test
+    public void favouritesKeepTheNewestTwentyOnceEachAndTellTheServer() throws Exception {
+        api.answer("store.addStickersToFavorite", "{\"response\":1}").answer("store.removeStickersFromFavorite", "{\"response\":1}")
+                .answer("store.getFavoriteStickers", "{\"response\":{\"count\":1,\"items\":[{\"sticker_id\":5,\"images\":[{\"url\":\"s.png\"}]}]}}");
+        FavoritesStickersStorage storage = new FavoritesStickersStorage();
+        for (int i = 1; i <= 21; i++) storage.addFavorite(new StickerItem(i, null));
+        storage.addFavorite(new StickerItem(10, null));
+        List<StickerItem> favorites = storage.getFavorites();
+        assertEquals(20, favorites.size());
+        assertEquals(10, favorites.get(0).id);
+        assertEquals(21, favorites.get(1).id);
+        assertEquals(2, favorites.get(19).id);
+        assertEquals(1, favorites.stream().filter(s -> s.id == 10).count());
+        storage.removeFavorite(new StickerItem(21, null));
+        assertEquals(19, storage.getFavorites().size());
+        Await.until(() -> api.server.calls.stream().anyMatch(c -> c.method.equals("store.removeStickersFromFavorite") && c.params.get("sticker_ids").equals("21")));
+
+        FavoritesStickersStorage restored = new FavoritesStickersStorage();
+        restored.restoreFavorites();
+        assertEquals(storage.getFavorites(), restored.getFavorites());
+        boolean[] loaded = {false};
+        restored.loadFavorites(() -> {
+            loaded[0] = true;
+            return Unit.INSTANCE;
+        });
+        Await.until(() -> loaded[0]);
+        assertEquals("s.png", restored.getFavorites().get(0).url);
+    }
+
+    @Test
+    public void keyboardSendsOwnedStickersSelectsUnpaidOnesAndPreviewsOnLongTap() throws Exception {
+        List<String> events = new ArrayList<>();
+        StickerKeyboardListener listener = new StickerKeyboardListener() {
+            public void onPositionChanged(int position) {
+                events.add("section " + position);
+            }
+
+            public void onStickerPackClicked(int position, StickerStockItem pack, String source) {
+            }
+
+            public void onStickerSelected(StickerItem sticker) {
+                events.add("selected " + sticker.id);
+            }
+
+            public void onStickerPackSelected(StickerStockItem pack) {
+            }
+
+            public void onStickerSent(int stickerId, StickerStockItem pack, String ref) {
+                events.add("sent " + stickerId + " " + pack.title + " " + ref);
+            }
+        };
+        StickerStockItem cats = new StickerStockItem(new JSONObject("{id:1,title:'Cats',free:1,stickers:[{sticker_id:11},{sticker_id:12}]}"));
+        StickerStockItem dogs = new StickerStockItem(new JSONObject("{id:2,title:'Dogs',merchant_product_id:'dogs',stickers:[{sticker_id:21}]}"));
+        CommonStickersPurchase.INSTANCE.handleStickers(Arrays.asList(cats, dogs));
+        assertTrue(CommonStickersPurchase.INSTANCE.isPurchaseAvailable());
+        assertFalse(dogs.purchased);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StickersRecyclerView list = new StickersRecyclerView(activity);
+        list.setKeyboardListener(listener);
+        StickersKeyboardAdapter adapter = new StickersKeyboardAdapter(listener);
+        adapter.setPacks(Arrays.asList(cats, dogs), "keyboard");
+        StickerLongtapWindow window = new StickerLongtapWindow(list);
+        list.setup(adapter, window);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 60);
+        assertEquals("Cats", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.scrollBy(0, 10000);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(Arrays.asList("section 0", "sent 11 Cats keyboard", "section 1", "selected 21"), events);
+
+        LongtapCallbacks longtap = new LongtapCallbacks(list, adapter, window);
+        longtap.onLongtapStart();
+        longtap.onLongtapItem(list.findViewHolderForAdapterPosition(4).itemView);
+        assertEquals(21, window.getSticker().id);
+        longtap.onLongtapRelease();
+        assertFalse(window.isShowing());
+
+        Billing.setPaid("dogs", true);
+        CommonStickersPurchase.INSTANCE.handleStickers(Arrays.asList(dogs));
+        Billing.setPaid("dogs", false);
+        assertTrue(dogs.purchased);
+    }
+
+    @Test
+    public void keyboardSizesFollowTheScreenAndAnimationsParseOnce() {
+        int width = AppContextHolder.context.getResources().getDisplayMetrics().widthPixels;
+        int height = AppContextHolder.context.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(6, StickersConfig.SPAN_COUNT);
+        assertEquals(Math.min(Math.max((width - StickersConfig.PADDING) / 4, (height - StickersConfig.PADDING) / 6), 512), StickersConfig.STICKER_SIZE);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VKAnimationView first = new VKAnimationView(activity);
+        first.setAnimation("hi", "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}");
+        assertNotNull(first.getComposition());
+        VKAnimationView second = new VKAnimationView(activity);
+        second.setAnimation("hi", "{}");
+        assertSame(first.getComposition(), second.getComposition());
+    }
+}
