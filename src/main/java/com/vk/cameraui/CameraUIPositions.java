@@ -14,41 +14,23 @@ import com.vk.core.util.Screen;
 public class CameraUIPositions {
     private View topControls, bottomControls, leftControl, rightControl, broadcastFriends, masksView, galleryButton, captureButton, switchButton;
 
-    public void setTopControls(View view) {
-        topControls = view;
-    }
+    public void setTopControls(View view) { topControls = view; }
 
-    public void setBottomControls(View view) {
-        bottomControls = view;
-    }
+    public void setBottomControls(View view) { bottomControls = view; }
 
-    public void setLeftControl(View view) {
-        leftControl = view;
-    }
+    public void setLeftControl(View view) { leftControl = view; }
 
-    public void setRightControl(View view) {
-        rightControl = view;
-    }
+    public void setRightControl(View view) { rightControl = view; }
 
-    public void setBroadcastFriends(View view) {
-        broadcastFriends = view;
-    }
+    public void setBroadcastFriends(View view) { broadcastFriends = view; }
 
-    public void setMasksView(View view) {
-        masksView = view;
-    }
+    public void setMasksView(View view) { masksView = view; }
 
-    public void setGalleryButton(View view) {
-        galleryButton = view;
-    }
+    public void setGalleryButton(View view) { galleryButton = view; }
 
-    public void setCaptureButton(View view) {
-        captureButton = view;
-    }
+    public void setCaptureButton(View view) { captureButton = view; }
 
-    public void setSwitchButton(View view) {
-        switchButton = view;
-    }
+    public void setSwitchButton(View view) { switchButton = view; }
 
     private static void place(View view, int gravity, int bottomMargin) {
         if (view == null) return;
