@@ -2,11 +2,15 @@ package com.vk.common.cache
 
 import com.vk.core.serialize.Serializer
 import com.vk.core.util.AppContextHolder
+import io.reactivex.Maybe
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.net.URLEncoder
 
 /**
- * Lists of models kept through the Serializer in the app's cache folder, one file a key.
+ * Keeps models by key in files of the app's cache folder, so that they outlive the screen that saved them.
  */
 object SerializerCache {
     internal class Items(val items: List<Serializer.StreamParcelable>) : Serializer.StreamParcelable {
@@ -22,13 +26,30 @@ object SerializerCache {
         }
     }
 
-    private fun file(key: String) = File(AppContextHolder.context.cacheDir, key)
+    private fun file(key: String) =
+        File(File(AppContextHolder.context.cacheDir, "serializer_cache").apply { mkdirs() }, URLEncoder.encode(key, "UTF-8"))
 
-    fun write(key: String, items: List<Serializer.StreamParcelable>) {
-        file(key).writeBytes(Serializer.marshall(Items(items)))
+    fun put(key: String, value: Serializer.StreamParcelable) {
+        file(key).writeBytes(Serializer.marshall(value))
     }
 
-    /** The list stored under the key, empty when there is none. */
+    /** The model saved under the key, on the main thread; empty when there is none. */
+    inline fun <reified T : Serializer.StreamParcelable> load(key: String, remove: Boolean): Maybe<T> =
+        load(key, remove, T::class.java)
+
+    fun <T : Serializer.StreamParcelable> load(key: String, remove: Boolean, type: Class<T>): Maybe<T> =
+        Maybe.fromCallable<T> {
+            val file = file(key)
+            if (!file.exists()) return@fromCallable null
+            val bytes = file.readBytes()
+            if (remove) file.delete()
+            Serializer.unmarshall<T>(bytes, type.classLoader)
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    /** Keeps a list of models under the key. */
+    fun write(key: String, items: List<Serializer.StreamParcelable>) = put(key, Items(items))
+
+    /** The list kept under the key, on the calling thread; empty when there is none. */
     @Suppress("UNCHECKED_CAST")
     fun <T> read(key: String): Observable<List<T>> = Observable.fromCallable {
         val file = file(key)

@@ -1,5 +1,7 @@
 package com.vk.core.util;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 /**
@@ -15,8 +17,20 @@ public class Screen {
         return Math.round(dp * density());
     }
 
-    /** True on a screen at least 600dp wide at its narrowest. */
+    /** A screen of 600dp or more on its short side. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public static boolean isTablet() {
-        return AppContextHolder.context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        return isTablet(AppContextHolder.context);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 }
