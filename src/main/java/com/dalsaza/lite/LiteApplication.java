@@ -10,6 +10,8 @@ import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.im.ui.bridges.ImBridgeProvider;
 import com.vk.dto.ModelConfig;
 import com.vk.core.util.AppContextHolder;
+import com.vk.bridges.UsersBridgeHolderKt;
+import com.vk.e.VkUsersBridge;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
@@ -21,6 +23,7 @@ public class LiteApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
+        UsersBridgeHolderKt.setUsersBridge(VkUsersBridge.INSTANCE);
         ModelConfig.provider = () -> VKAccountManager.getCurrent().getUid();
         DozeModeReceiver.Companion.registerReceiver(this);
         JobsHelper.registerSerializers();

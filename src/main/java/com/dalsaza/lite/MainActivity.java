@@ -7,6 +7,8 @@ import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragment;
 import com.dalsaza.lite.utils.L;
 import com.vk.api.a.AccountGetToggles;
+import com.vk.navigation.NavigationDelegate;
+import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.utils.TogglesConsumer;
 
 /**
@@ -14,9 +16,15 @@ import com.vk.utils.TogglesConsumer;
  * its "args"), by default the home screen, the messages list. A signed-in start fetches the feature toggles and the
  * menu counters.
  */
-public class MainActivity extends VKActivity {
+public class MainActivity extends VKActivity implements NavigationDelegateActivity {
     public static final String EXTRA_FRAGMENT = "fragment";
     public static final String EXTRA_ARGS = "args";
+    private final NavigationDelegate navigationDelegate = new NavigationDelegate(this);
+
+    @Override
+    public NavigationDelegate getNavigationDelegate() {
+        return navigationDelegate;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

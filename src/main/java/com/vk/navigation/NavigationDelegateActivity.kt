@@ -1,12 +1,8 @@
 package com.vk.navigation
 
-import android.support.v4.app.Fragment
-
-/** An activity whose screens a delegate keeps. */
+/**
+ * The host activity, which opens the main screens through its delegate.
+ */
 interface NavigationDelegateActivity {
-    fun getDelegate(): NavigationDelegate
-
-    interface NavigationDelegate {
-        fun getCurrentFragment(): Fragment?
-    }
+    fun getNavigationDelegate(): NavigationDelegate
 }

@@ -145,7 +145,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
                             1 -> {
                                 val activity = this@NotificationsFragment.activity
                                 if (activity is NavigationDelegateActivity) {
-                                    val fragmentImpl = activity.getDelegate().getCurrentFragment()
+                                    val fragmentImpl = activity.getNavigationDelegate().getCurrentFragment()
 
                                     if (fragmentImpl is NotificationsContainerFragment) {
                                         fragmentImpl.openSecondPage()
@@ -193,7 +193,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
     override fun isContainerAtTop(): Boolean {
         val activity = this.activity
         if (activity is NavigationDelegateActivity) {
-            val fragmentImpl = activity.getDelegate().getCurrentFragment()
+            val fragmentImpl = activity.getNavigationDelegate().getCurrentFragment()
             if (fragmentImpl is NotificationsContainerFragment) {
                 return fragmentImpl.A()
             }

@@ -1,16 +1,29 @@
 package com.vk.stickers;
 
+import com.vk.api.base.ApiRequest;
+
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONObject;
+
 /**
- * The sticker packs of the keyboard (area K); screens that offer the keyboard ask for a refresh on opening.
+ * The stickers keyboard's data: the suggestions dictionary, restored from the cache and updated from the API.
  */
 public class Stickers {
-    private static final Stickers instance = new Stickers();
+    public static final Stickers INSTANCE = new Stickers();
 
-    public static Stickers getInstance() {
-        return instance;
+    public Disposable loadKeywords() {
+        StickersAutoSuggestDictionary dictionary = StickersAutoSuggestDictionary.getInstance();
+        dictionary.loadFromCache();
+        return new ApiRequest<JSONObject>("store.getStickersKeywords").toObservable().subscribe(dictionary::update, new Stickers$3(this));
     }
 
-    /** Asks for the packs to be refreshed; the keyboard that loads them is not in this build. */
+    public static Stickers getInstance() {
+        return INSTANCE;
+    }
+
+    /** Refreshes the keyboard's data: the suggestion keywords. */
     public void update() {
+        loadKeywords();
     }
 }

@@ -1,6 +1,8 @@
 package com.vk.core.ui.themes
 
 import android.view.ContextThemeWrapper
+import android.support.v7.widget.Toolbar
+import android.util.TypedValue
 import com.dalsaza.lite.R
 import com.vk.core.util.AppContextHolder
 
@@ -20,5 +22,14 @@ object VKThemeHelper {
         } finally {
             values.recycle()
         }
+    }
+
+    /** Colours the toolbar's title and menu icons with the colour of the given theme attribute. */
+    @JvmStatic
+    fun tintToolbar(toolbar: Toolbar, colorAttr: Int) {
+        val value = TypedValue()
+        if (!toolbar.context.theme.resolveAttribute(colorAttr, value, true)) return
+        toolbar.setTitleTextColor(value.data)
+        toolbar.overflowIcon?.setTint(value.data)
     }
 }
