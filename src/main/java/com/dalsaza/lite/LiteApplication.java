@@ -5,8 +5,13 @@ import android.app.Application;
 import com.vk.common.receivers.DozeModeReceiver;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.d.JobsHelper;
+import com.dalsaza.lite.im.ImBridgeImpl;
+import com.dalsaza.lite.im.ImEngineProvider;
+import com.vk.im.ui.bridges.ImBridgeProvider;
 import com.vk.dto.ModelConfig;
 import com.vk.core.util.AppContextHolder;
+import com.vk.bridges.UsersBridgeHolderKt;
+import com.vk.e.VkUsersBridge;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
@@ -18,6 +23,7 @@ public class LiteApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
+        UsersBridgeHolderKt.setUsersBridge(VkUsersBridge.INSTANCE);
         ModelConfig.provider = () -> VKAccountManager.getCurrent().getUid();
         DozeModeReceiver.Companion.registerReceiver(this);
         JobsHelper.registerSerializers();
@@ -27,5 +33,7 @@ public class LiteApplication extends Application {
             SoLoader.setInTestMode();
         }
         Fresco.initialize(this);
+        ImEngineProvider.init(this);
+        ImBridgeProvider.set(ImBridgeImpl.INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 package com.vk.navigation
 
-/** A screen that can bring its content back to the top (a second tap on its tab). */
+/** A screen that scrolls to its top when its tab is tapped again; false when it could not. */
 interface ScrolledToTop {
-    fun scrollToTop(): Boolean
+    fun onScrollToTop(): Boolean
 }

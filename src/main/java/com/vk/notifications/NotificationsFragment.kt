@@ -145,7 +145,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
                             1 -> {
                                 val activity = this@NotificationsFragment.activity
                                 if (activity is NavigationDelegateActivity) {
-                                    val fragmentImpl = activity.getDelegate().getCurrentFragment()
+                                    val fragmentImpl = activity.getNavigationDelegate().getCurrentFragment()
 
                                     if (fragmentImpl is NotificationsContainerFragment) {
                                         fragmentImpl.openSecondPage()
@@ -193,7 +193,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
     override fun isContainerAtTop(): Boolean {
         val activity = this.activity
         if (activity is NavigationDelegateActivity) {
-            val fragmentImpl = activity.getDelegate().getCurrentFragment()
+            val fragmentImpl = activity.getNavigationDelegate().getCurrentFragment()
             if (fragmentImpl is NotificationsContainerFragment) {
                 return fragmentImpl.A()
             }
@@ -210,7 +210,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
     /**
      * Expands the app bar with animation, then scrolls to position 0. It always reports success.
      */
-    override fun scrollToTop(): Boolean {
+    override fun onScrollToTop(): Boolean {
         view?.apply {
             findView<AppBarLayout>(R.id.app_bar)?.setExpanded(true, true)
         }

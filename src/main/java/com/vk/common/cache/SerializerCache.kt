@@ -3,6 +3,7 @@ package com.vk.common.cache
 import com.vk.core.serialize.Serializer
 import com.vk.core.util.AppContextHolder
 import io.reactivex.Maybe
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -12,6 +13,18 @@ import java.net.URLEncoder
  * Keeps models by key in files of the app's cache folder, so that they outlive the screen that saved them.
  */
 object SerializerCache {
+    internal class Items(val items: List<Serializer.StreamParcelable>) : Serializer.StreamParcelable {
+        override fun serializeTo(s: Serializer) = s.writeStreamParcelableList(items)
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Serializer.Creator<Items>() {
+                override fun createFromSerializer(s: Serializer) = Items(s.readStreamParcelableArrayList(null)!!)
+
+                override fun newArray(size: Int) = arrayOfNulls<Items>(size)
+            }
+        }
+    }
 
     private fun file(key: String) =
         File(File(AppContextHolder.context.cacheDir, "serializer_cache").apply { mkdirs() }, URLEncoder.encode(key, "UTF-8"))
@@ -32,4 +45,18 @@ object SerializerCache {
             if (remove) file.delete()
             Serializer.unmarshall<T>(bytes, type.classLoader)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    /** Keeps a list of models under the key. */
+    fun write(key: String, items: List<Serializer.StreamParcelable>) = put(key, Items(items))
+
+    /** The list kept under the key, on the calling thread; empty when there is none. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> read(key: String): Observable<List<T>> = Observable.fromCallable {
+        val file = file(key)
+        if (file.exists()) Serializer.unmarshall<Items>(file.readBytes(), null).items as List<T> else emptyList()
+    }
+
+    fun remove(key: String) {
+        file(key).delete()
+    }
 }

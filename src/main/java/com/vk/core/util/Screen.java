@@ -17,6 +17,36 @@ public class Screen {
         return Math.round(dp * density());
     }
 
+    public static float dpToPx(float dp) {
+        return dp * density();
+    }
+
+    /** The screen's height in pixels. */
+    public static int height() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dp(float dp) {
+        return Math.round(dp * density());
+    }
+
+    /** As {@link #dp(int)}. */
+    public static int b(int dp) {
+        return dp(dp);
+    }
+
+    public static int height(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getDisplayHeight() {
+        return AppContextHolder.context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getDisplayWidth() {
+        return AppContextHolder.context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** A screen of 600dp or more on its short side. */
     public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
@@ -32,5 +62,10 @@ public class Screen {
 
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** The screen's width in pixels. */
+    public static int width() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 }

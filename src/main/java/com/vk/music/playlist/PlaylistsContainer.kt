@@ -42,7 +42,7 @@ class PlaylistsContainer(val activity: Activity, val model: PlaylistsModel, val 
             (view as TextView).text = playlist.title
             view.setOnLongClickListener { actions.showPlaylistSheet(playlist); true }
         })
-        .clickListener(ItemViewHolder.OnItemClickListener { _, playlist, _ -> actions.onPlaylistClick(playlist) })
+        .listener(ItemViewHolder.ClickListener { _, playlist, _ -> actions.onPlaylistClick(playlist) })
         .build()
 
     init {
@@ -87,7 +87,7 @@ class PlaylistsContainer(val activity: Activity, val model: PlaylistsModel, val 
     override fun onPlaylistsChanged(model: PlaylistsModel) {
         refresher.isRefreshing = false
         val query = searchField.text.toString()
-        adapter.items = model.playlists.filter { it.title?.contains(query, true) ?: query.isEmpty() }
+        adapter.setItems(model.playlists.filter { it.title?.contains(query, true) ?: query.isEmpty() })
     }
 
     override fun onError(model: PlaylistsModel, error: Throwable) {

@@ -27,10 +27,13 @@ public class Group implements Serializer.StreamParcelable {
     public String photo;
     public boolean verified;
     public int memberStatus;
+    public int membersCount;
     /** Whether the current user manages the community. */
     public boolean admin;
     /** What the current user may do with the community's stories. */
     public OwnerPermissions permissions;
+    /** The community's place in the user's own ordering of the list. */
+    public int order;
 
     public Group(JSONObject json) throws JSONException {
         id = json.getInt("id");
@@ -39,7 +42,9 @@ public class Group implements Serializer.StreamParcelable {
         verified = json.optInt("verified") == 1;
         memberStatus = json.optInt("member_status", json.optInt("is_member"));
         admin = json.optInt("is_admin") == 1;
+        membersCount = json.optInt("members_count");
         permissions = new OwnerPermissions(json);
+        order = json.optInt("order");
     }
 
     private Group(Serializer s) {
@@ -50,6 +55,7 @@ public class Group implements Serializer.StreamParcelable {
         memberStatus = s.readInt();
         admin = s.readBoolean();
         permissions = s.readStreamParcelable(OwnerPermissions.class.getClassLoader());
+        order = s.readInt();
     }
 
     @Override
@@ -61,5 +67,6 @@ public class Group implements Serializer.StreamParcelable {
         s.writeInt(memberStatus);
         s.writeBoolean(admin);
         s.writeStreamParcelable(permissions);
+        s.writeInt(order);
     }
 }

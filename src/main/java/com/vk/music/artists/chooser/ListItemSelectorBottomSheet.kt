@@ -24,7 +24,7 @@ abstract class ListItemSelectorBottomSheet<T> : BottomSheetDialogFragment() wher
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)
         val adapter = createAdapter(0)
-        adapter.items = arguments?.getParcelableArrayList<T>("ListItemSelectorBottomSheet_ITEMS") ?: arrayListOf()
+        adapter.setItems(arguments?.getParcelableArrayList<T>("ListItemSelectorBottomSheet_ITEMS") ?: arrayListOf())
         dialog.setContentView(RecyclerView(requireContext()).apply {
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter

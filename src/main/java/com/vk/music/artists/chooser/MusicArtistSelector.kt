@@ -56,7 +56,7 @@ class MusicArtistSelector : ListItemSelectorBottomSheet<Artist>() {
         return ItemAdapter.Builder<Artist>(LayoutInflater.from(requireContext()))
                 .layout(R.layout.bottomsheet_item)
                 .binder(ItemClickListener(this))
-                .clickListener(ItemViewHolder.OnItemClickListener<Artist> { view, artist, position ->
+                .listener(ItemViewHolder.ClickListener<Artist> { view, artist, position ->
                     onClickListener?.invoke(artist)
                     // The listener gets the clicked artist before dismiss() runs; a null listener only
                     // skips that call.
