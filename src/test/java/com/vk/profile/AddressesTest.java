@@ -2,6 +2,7 @@ package com.vk.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -91,6 +93,7 @@ public class AddressesTest {
         assertEquals("5", api.lastCall().params.get("group_id"));
         assertEquals("59.5", api.lastCall().params.get("latitude"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, fragment.getBottomSheetBehavior().getState());
         RecyclerView list = (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(1);
         assertEquals(list.getChildAt(0).getHeight(), fragment.getBottomSheetBehavior().getPeekHeight());
@@ -104,6 +107,7 @@ public class AddressesTest {
         assertEquals("org.maps", started.getPackage());
         assertTrue(started.getDataString().startsWith("geo:59.93,30.31"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        api.answer("stats.trackEvents", "{\"response\":1}");
         Analytics.flush();
         Await.until(() -> api.lastCall().method.equals("stats.trackEvents"));
         assertTrue(api.lastCall().params.get("events").contains("org.maps"));

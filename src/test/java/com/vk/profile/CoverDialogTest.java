@@ -79,6 +79,7 @@ public class CoverDialogTest {
         assertFalse(header.isPaused());
         assertNull(fullscreen.getParent().getParent().getParent());
 
+        api.answer("stats.trackEvents", "{\"response\":1}");
         Analytics.flush();
         Await.until(() -> api.lastCall().method.equals("stats.trackEvents"));
         String events = api.lastCall().params.get("events");

@@ -3,6 +3,7 @@ package com.vk.profile.presenter.a
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import com.dalsaza.lite.utils.L
 import com.vk.api.base.ApiRequest
 import com.vk.core.util.Optional
 import com.vk.dto.profile.Address
@@ -38,7 +39,7 @@ class CommunityAddressPresenter(private val context: Context, private val groupI
         val location = Optional.ofNullable(lastLocation())
         val addresses = if (location.isPresent()) Observable.just(location).flatMap(AddressLookup(this)) else addressSource.findAddresses(null)
         loading = addresses.observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ list -> onLoaded(list.filterIsInstance<Address>()) }, { onError() })
+                .subscribe({ list -> onLoaded(list.filterIsInstance<Address>()) }, { L.e(it); onError() })
     }
 
     private fun lastLocation(): Location? = try {
