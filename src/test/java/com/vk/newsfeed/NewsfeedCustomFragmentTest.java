@@ -21,6 +21,7 @@ import com.vk.api.base.ApiStandIn;
 import com.vk.dto.newsfeed.entries.NewsEntry;
 import com.vk.dto.newsfeed.entries.Post;
 import com.vk.newsfeed.controllers.NewsfeedController;
+import com.vk.newsfeed.presenters.DiscoverFeedPresenter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,5 +101,19 @@ public class NewsfeedCustomFragmentTest {
         NewsfeedController.INSTANCE.refresh(-5);
         assertEquals(publishing, items.get(0));
         assertEquals(2, items.size());
+    }
+
+    @Test
+    public void discoverPresenterLoadsPageAfterPageAndIsDoneLoadingOnEachAnswer() throws Exception {
+        api.answer("newsfeed.getDiscover", "{\"response\":{\"items\":[{\"source_id\":1,\"post_id\":2,\"text\":\"A\"}],\"next_from\":\"n2\"}}");
+        DiscoverFeedPresenter discover = new DiscoverFeedPresenter();
+        discover.loadNext();
+        assertTrue(discover.isLoading());
+        Await.until(() -> !discover.isLoading());
+        assertEquals(1, discover.getItems().size());
+        discover.loadNext();
+        Await.until(() -> !discover.isLoading());
+        assertEquals("n2", api.lastCall().params.get("start_from"));
+        assertEquals(2, discover.getItems().size());
     }
 }
