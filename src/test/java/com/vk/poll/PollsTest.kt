@@ -73,8 +73,7 @@ class PollsTest {
     fun failedVoteShowsAnErrorAndKeepsThePoll() {
         val (_, view) = pollView()
         options(view).getChildAt(0).performClick()
-        Await.until { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(AppContextHolder.context.getString(R.string.error), ShadowToast.getTextOfLatestToast())
+        Await.until { ShadowToast.showedToast(AppContextHolder.context.getString(R.string.error)) }
         assertEquals(View.GONE, view.getChildAt(3).visibility)
     }
 

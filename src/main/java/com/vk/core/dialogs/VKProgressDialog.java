@@ -8,7 +8,11 @@ import android.content.Context;
  */
 public class VKProgressDialog extends ProgressDialog {
     public VKProgressDialog(Context context) {
-        super(context);
+        this(context, 0);
+    }
+
+    public VKProgressDialog(Context context, int theme) {
+        super(context, theme);
         setCanceledOnTouchOutside(false);
     }
 }

@@ -29,6 +29,7 @@ import com.dalsaza.lite.ui.recyclerview.Provider;
 import com.vk.api.base.ApiStandIn;
 import com.vk.navigation.Navigator;
 import com.vk.profile.ui.BaseProfileFragment;
+import com.vk.profile.ui.community.CommunityFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,7 +95,7 @@ public class GroupPiecesTest {
 
         events.list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = Shadows.shadowOf(events.getActivity()).getNextStartedActivity();
-        assertEquals(BaseProfileFragment.class.getName(), opened.getStringExtra(MainActivity.EXTRA_FRAGMENT));
+        assertEquals(CommunityFragment.class.getName(), opened.getStringExtra(MainActivity.EXTRA_FRAGMENT));
         assertEquals(-5, opened.getBundleExtra(MainActivity.EXTRA_ARGS).getInt("id"));
 
         List<Group> picked = new ArrayList<>();
