@@ -6,8 +6,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import android.widget.TextView
-import com.dalsaza.lite.R
 
 /**
  * A list with its loading, empty and error states; exactly one of them shows. A tap on the error view reloads.
@@ -23,12 +21,8 @@ abstract class AbstractPaginatedView @JvmOverloads constructor(context: Context,
 
     var helper: PaginationHelper? = null
     val emptyView: View = DefaultEmptyView(context)
-    private val progressView = ProgressBar(context)
-    private val errorView = TextView(context).apply {
-        setText(R.string.error_retry)
-        gravity = Gravity.CENTER
-        setOnClickListener { helper?.reload() }
-    }
+    private val progressView = createProgressView(context, attrs)
+    private val errorView = createErrorView(context, attrs).apply { setOnClickListener { helper?.reload() } }
 
     init {
         addView(emptyView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
@@ -38,6 +32,13 @@ abstract class AbstractPaginatedView @JvmOverloads constructor(context: Context,
     }
 
     fun configure(type: LayoutType) = Builder(type)
+
+    protected open fun createProgressView(context: Context?, attrs: AttributeSet?): View = ProgressBar(context)
+
+    protected open fun createErrorView(context: Context?, attrs: AttributeSet?): AbstractErrorView = DefaultErrorView(context)
+
+    /** Back to the loading state, as a reload starts. */
+    open fun reset() = showLoading()
 
     protected abstract fun applyLayout(type: LayoutType)
 
@@ -49,8 +50,10 @@ abstract class AbstractPaginatedView @JvmOverloads constructor(context: Context,
 
     fun showData() = show(if (isListEmpty()) emptyView else getListView())
 
+    fun showError() = showError(null, null)
+
     /** A failed page keeps the items already shown. */
-    fun showError() {
+    open fun showError(t: Throwable?, configuration: ErrorViewConfiguration?) {
         if (isListEmpty()) show(errorView)
     }
 

@@ -57,7 +57,7 @@ class PaginationHelper private constructor(private val provider: OffsetDataProvi
     fun reload(isPullToRefresh: Boolean = false) {
         nextOffset = 0
         total = Int.MAX_VALUE
-        view?.showLoading()
+        view?.reset()
         load(provider.reload(this, isPullToRefresh), true)
     }
 
@@ -70,7 +70,7 @@ class PaginationHelper private constructor(private val provider: OffsetDataProvi
         loading = observable != null
         provider.onNewData(observable?.observeOn(AndroidSchedulers.mainThread())
                 ?.doAfterNext { loading = false; view?.showData() }
-                ?.doOnError { loading = false; view?.showError() }, isReload, this)
+                ?.doOnError { loading = false; view?.showError(it, null) }, isReload, this)
     }
 
     companion object {

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.View
+import com.dalsaza.lite.R
 
 /**
  * A paginated RecyclerView: scrolling near the end loads the next page; a list emptied by removals shows the empty view.
@@ -20,9 +21,12 @@ open class RecyclerPaginatedView @JvmOverloads constructor(context: Context, att
         }
     }
 
+    /** The list as shown: the recycler view in a pull-to-refresh layout. */
+    private val listView: View = createListView(context, attrs)
+
     init {
-        addView(recyclerView, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        recyclerView.visibility = View.GONE
+        addView(listView, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        listView.visibility = View.GONE
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
                 val manager = view.layoutManager as? LinearLayoutManager ?: return
@@ -35,7 +39,14 @@ open class RecyclerPaginatedView @JvmOverloads constructor(context: Context, att
         recyclerView.layoutManager = LinearLayoutManager(context)
     }
 
-    override fun getListView(): View = recyclerView
+    override fun getListView(): View = listView
+
+    protected open fun createListView(context: Context?, attrs: AttributeSet?): View =
+        CustomSwipeRefreshLayout(context).apply {
+            id = R.id.swipeRefresh
+            addView(recyclerView)
+            setOnRefreshListener { helper?.reload(true) }
+        }
 
     override fun isListEmpty() = (recyclerView.adapter?.itemCount ?: 0) == 0
 

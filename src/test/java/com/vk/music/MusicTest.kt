@@ -68,12 +68,16 @@ class MusicTest {
         api.answer("audio.getPlaylistById", """{"response":{"id":12,"owner_id":-20,"title":"Evening jazz"}}""")
             .answer("audio.followPlaylist", """{"response":{"owner_id":1,"playlist_id":301}}""")
             .answer("audio.deletePlaylist", """{"response":1}""")
+            .answer("audio.get", """{"response":{"count":1,"items":[{"artist":"Mira Sol","title":"Harbour"}]}}""")
         val events = Music.events().test()
         val activity = open(MusicPlaylistFragment.Builder(Playlist(12, -20, null, null), MusicStatsRefer("test")))
         val root = activity.window.decorView
         Await.until { texts(root).contains("Evening jazz") }
         val follow = find(root, Button::class.java)!!
         assertEquals("Follow", follow.text.toString())
+        val tracks = find(root, RecyclerView::class.java)!!
+        tracks.measure(0, 0); tracks.layout(0, 0, 1000, 1000)
+        Await.until { texts(tracks).contains("Mira Sol – Harbour") }
 
         follow.performClick()
         Await.until { follow.text.toString() == "Unfollow" }

@@ -38,6 +38,7 @@ class MusicPlaylistFragment : FragmentImpl(), OnConfigChangedProvider, PlaylistM
     private var playlist: Playlist? = null
     private var followButton: Button? = null
     private var loading: Disposable? = null
+    private var tracks: PlaylistTracks? = null
 
     private val refer get() = MusicStatsRefer(arguments?.getString("ref") ?: "playlist")
 
@@ -71,6 +72,10 @@ class MusicPlaylistFragment : FragmentImpl(), OnConfigChangedProvider, PlaylistM
                 holder.bind(restriction)
                 content.addView(holder.itemView)
                 follow.visibility = View.GONE
+            } ?: PlaylistTracks(it, PlaylistRecyclerPaginationView(context)).also { list ->
+                content.addView(list.view)
+                tracks = list
+                list.attach()
             }
         }, { ToastUtils.show(R.string.error) })
         return CoordinatorLayout(context).apply {
@@ -109,6 +114,7 @@ class MusicPlaylistFragment : FragmentImpl(), OnConfigChangedProvider, PlaylistM
 
     override fun onDestroy() {
         loading?.dispose()
+        tracks?.dispose()
         model.dispose()
         super.onDestroy()
     }
