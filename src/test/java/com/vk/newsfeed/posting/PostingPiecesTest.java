@@ -45,11 +45,14 @@ public class PostingPiecesTest {
 
         // The list counts the user first, so the next page starts after the two groups.
         assertTrue(header.hasMore());
+        // The stand-in cuts the list to the page asked for: the next page holds groups 3 and 4.
+        api.answer("groups.get", "{\"response\":{\"count\":4,\"items\":[{\"id\":1,\"name\":\"A\"},{\"id\":2,\"name\":\"B\"},{\"id\":3,\"name\":\"C\"},{\"id\":4,\"name\":\"D\"}]}}");
         header.loadMore();
         Await.until(() -> header.getGroups().size() == 4);
         assertEquals("2", api.lastCall().params.get("offset"));
         assertFalse(header.hasMore());
 
+        api.answer("groups.get", "{\"response\":{\"count\":3,\"items\":[{\"id\":1,\"name\":\"A\"},{\"id\":2,\"name\":\"B\"}]}}");
         PostingPresenter posting = new PostingPresenter();
         posting.setChildPresenter(header);
         posting.publish(1, "Hello", id -> {
