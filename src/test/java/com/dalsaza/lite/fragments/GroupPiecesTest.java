@@ -86,7 +86,8 @@ public class GroupPiecesTest {
     public void eventsOpenTheCommunityOrGoToTheListenerWithGridEdges() throws Exception {
         EventsFragment events = (EventsFragment) open(EventsFragment.class, new Bundle(), "groups.get");
         Await.until(() -> events.aL.size() == 3);
-        assertEquals("events", api.lastCall().params.get("filter"));
+        // The home screen's calls go to the stand-in too; the list's is the groups.get one.
+        assertTrue(api.server.calls.stream().anyMatch(c -> c.method.equals("groups.get") && "events".equals(c.params.get("filter"))));
         assertTrue(Groups.isGroupAdmin(5));
         assertFalse(Groups.isGroupAdmin(6));
         Provider edges = (Provider) events.list.getAdapter();
