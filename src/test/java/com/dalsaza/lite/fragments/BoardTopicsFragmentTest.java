@@ -25,6 +25,8 @@ import com.vk.api.base.ApiStandIn;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import java.util.ArrayList;
+import com.dalsaza.lite.stubs.ApiServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -87,14 +89,21 @@ public class BoardTopicsFragmentTest {
         menu.getListView().performItemClick(null, which, which);
     }
 
+    /** The list's last page request (the home screen's calls go to the stand-in too). */
+    private ApiServer.Call lastTopicsCall() {
+        ApiServer.Call last = null;
+        for (ApiServer.Call call : new ArrayList<>(api.server.calls)) if (call.method.equals("board.getTopics")) last = call;
+        return last;
+    }
+
     @Test
     public void pagesOfTwentyWithAddItemAndTapOpensTopic() throws Exception {
-        assertEquals("20", api.lastCall().params.get("count"));
-        assertEquals("0", api.lastCall().params.get("offset"));
+        assertEquals("20", lastTopicsCall().params.get("count"));
+        assertEquals("0", lastTopicsCall().params.get("offset"));
         assertTrue(fragment.toolbar.getMenu().findItem(R.id.action_add).isVisible());
         fragment.list.scrollToPosition(19);
         Await.until(() -> fragment.aL.size() == 25);
-        assertEquals("20", api.lastCall().params.get("offset"));
+        assertEquals("20", lastTopicsCall().params.get("offset"));
         fragment.list.scrollToPosition(24);
         ShadowLooper.idleMainLooper();
         assertEquals("a short last page asks for no more", 2, api.server.calls.stream().filter(c -> c.method.equals("board.getTopics")).count());
