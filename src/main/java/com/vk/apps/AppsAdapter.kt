@@ -51,7 +51,7 @@ class AppsAdapter(private val fragment: AppsFragment) : RecyclerView.Adapter<Rec
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].viewType()
+        return items[position].viewType
     }
 
     override fun clear() {

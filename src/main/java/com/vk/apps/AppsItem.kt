@@ -14,7 +14,7 @@ abstract class AppsItem(private val fragment: AppsFragment): RecyclerItem() {
      */
     fun isSameItem(item: AppsItem): Boolean {
         // Items of different view types are never the same item, whatever sameItemAs returns.
-        return viewType() == item.viewType() && sameItemAs(item)
+        return viewType == item.viewType && sameItemAs(item)
     }
 
     /**
@@ -22,7 +22,7 @@ abstract class AppsItem(private val fragment: AppsFragment): RecyclerItem() {
      */
     fun isSameContent(item: AppsItem): Boolean {
         // A changed span size counts as changed content even if sameContentAs agrees.
-        return viewType() == item.viewType() && spanSize == item.spanSize && sameContentAs(item)
+        return viewType == item.viewType && spanSize == item.spanSize && sameContentAs(item)
 
     }
 

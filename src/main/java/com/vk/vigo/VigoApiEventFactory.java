@@ -12,7 +12,7 @@ final class VigoApiEventFactory implements VigoPoolFactory<VigoApiEvent> {
         return new VigoApiEvent();
     }
 
-    public Object create() {
+    public VigoApiEvent create() {
         return createEvent();
     }
 }

@@ -20,7 +20,7 @@ public abstract class Catalog<T extends Section<? extends Block>>
 
 	public final void dispose()
 	{
-		subscriptions.d();
-		subscriptions.a();
+		subscriptions.clear();
+		subscriptions.dispose();
 	}
 }

@@ -20,7 +20,7 @@ class DashedLineView constructor(context: Context, attrs: AttributeSet? = null, 
     init {
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = ResourcesExt.dpToPx(resources, 2f)
-        paint.color = ContextCompat.c(context, R.color.dash_line)
+        paint.color = ContextCompat.getColor(context, R.color.dash_line)
 
         // Each dash period is 7dp on and 5dp off, so a 120dp line draws 10 dashes.
         val dashLength = ResourcesExt.dpToPx(resources, 7f)

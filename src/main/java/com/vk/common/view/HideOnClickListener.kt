@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Hides the owner on any click; the clicked view itself is not used.
  */
-private class HideOnClickListener(private val owner: ActionUserNotificationView) : (View) -> Unit {
+internal class HideOnClickListener(private val owner: ActionUserNotificationView) : (View) -> Unit {
     override fun invoke(view: View) {
         ActionUserNotificationView.setShown(owner, false)
     }

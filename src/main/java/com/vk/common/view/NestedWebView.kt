@@ -41,13 +41,13 @@ class NestedWebView : WebView, NestedScrollingChild {
         nestedScrollHelper.setNestedScrollingEnabled(enabled)
     }
 
-    override fun isNestedScrollingEnabled(): Boolean = nestedScrollHelper.a()
+    override fun isNestedScrollingEnabled(): Boolean = nestedScrollHelper.isNestedScrollingEnabled
 
-    override fun startNestedScroll(axes: Int): Boolean = nestedScrollHelper.b(axes)
+    override fun startNestedScroll(axes: Int): Boolean = nestedScrollHelper.startNestedScroll(axes)
 
-    override fun stopNestedScroll() = nestedScrollHelper.c()
+    override fun stopNestedScroll() = nestedScrollHelper.stopNestedScroll()
 
-    override fun hasNestedScrollingParent(): Boolean = nestedScrollHelper.b()
+    override fun hasNestedScrollingParent(): Boolean = nestedScrollHelper.hasNestedScrollingParent()
 
     override fun dispatchNestedPreScroll(dx: Int, dy: Int, consumed: IntArray?, offsetInWindow: IntArray?): Boolean =
             nestedScrollHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow)
@@ -66,7 +66,7 @@ class NestedWebView : WebView, NestedScrollingChild {
 
         // A copy is changed and passed to WebView, so the caller's event keeps its coordinates.
         val copiedEvent = MotionEvent.obtain(ev)
-        val index = MotionEventCompat.a(copiedEvent)
+        val index = copiedEvent.actionMasked
 
         if (index == MotionEvent.ACTION_DOWN) {
             nestedOffsetY = 0

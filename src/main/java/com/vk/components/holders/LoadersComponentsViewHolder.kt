@@ -8,15 +8,15 @@ import com.dalsaza.lite.R
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class LoadersComponentsViewHolder(parent: ViewGroup) : RecyclerHolder<Unit>(2131493427, parent) {
-    private val progressBar: ProgressBar = itemView.findViewById(R.id.pb_auto_animation)
-    private val startButton: Button = itemView.findViewById(R.id.startBtn)
+    private val progressBar: ProgressBar = itemView.findViewById(R.id.pb_auto_animation)!!
+    private val startButton: Button = itemView.findViewById(R.id.startBtn)!!
     private var timerDisposable: Disposable? = null
 
-    override fun bindData(data: Unit) {
+    override fun bind(item: Unit) {
     }
 
     init {

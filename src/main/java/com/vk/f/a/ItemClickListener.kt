@@ -3,7 +3,7 @@ package com.vk.f.a
 import android.content.DialogInterface
 import android.widget.ArrayAdapter
 
-private class ItemClickListener(private val view: CameraDebugView, private val adapter: ArrayAdapter<String>) : DialogInterface.OnClickListener {
+internal class ItemClickListener(private val view: CameraDebugView, private val adapter: ArrayAdapter<String>) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         // which is the tapped row index. The first size whose name matches that row's label is

@@ -31,7 +31,7 @@ public final class GeoPermissionCallback implements ConfirmationCallback {
         // With no presenter, no failure event reaches the web app, but the denial is still logged.
         VkUiFragment.Presenter presenter = this.command.getPresenter();
         if (presenter != null) {
-            AndroidBridge.sendEvent(presenter, "VKWebAppGeodataFailed", VkAppsErrors$Client.USER_DENIED.createError(this.command.getRequestId()), null, 4, null);
+            AndroidBridge.sendEvent(presenter, "VKWebAppGeodataFailed", VkAppsErrors$Client.USER_DENIED.createError(this.command.getRequestId()));
         }
         VkAppsAnalytics analytics = this.command.getAnalytics();
         if (analytics != null) {
@@ -46,7 +46,7 @@ public final class GeoPermissionCallback implements ConfirmationCallback {
     public void onCancelled() {
         VkUiFragment.Presenter presenter = this.command.getPresenter();
         if (presenter != null) {
-            AndroidBridge.sendEvent(presenter, "VKWebAppGeodataFailed", VkAppsErrors$Client.USER_DENIED.createError(this.command.getRequestId()), null, 4, null);
+            AndroidBridge.sendEvent(presenter, "VKWebAppGeodataFailed", VkAppsErrors$Client.USER_DENIED.createError(this.command.getRequestId()));
         }
         VkAppsAnalytics analytics = this.command.getAnalytics();
         if (analytics != null) {

@@ -1,8 +1,20 @@
 package com.vk.common.view.tips
 
 import android.os.Bundle
+import android.support.design.widget.BottomSheetDialogFragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dalsaza.lite.R
 
-class AddGameBottomSheetDialog {
+/**
+ * Offers to add a game to the menu: a sheet with the game's title.
+ */
+class AddGameBottomSheetDialog : BottomSheetDialogFragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            TextView(inflater.context).apply { text = getString(R.string.add_game_to_menu, arguments!!.getString("arg_title")) }
+
     companion object Factory {
         fun newInstance(title: String, photo: String): AddGameBottomSheetDialog {
             val b = Bundle()
@@ -10,7 +22,7 @@ class AddGameBottomSheetDialog {
             b.putString("arg_title", title)
             b.putString("arg_photo", photo)
             val dialog = AddGameBottomSheetDialog()
-            dialog.g(b)
+            dialog.arguments = b
             return dialog
         }
     }

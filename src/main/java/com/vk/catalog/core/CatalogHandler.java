@@ -1,0 +1,7 @@
+package com.vk.catalog.core;
+
+/**
+ * What handles a catalog link that a Resolver maps.
+ */
+public interface CatalogHandler {
+}

@@ -1,0 +1,4 @@
+package com.vk.core.extensions
+
+/** The items by their keys; a later item with the same key replaces the earlier one. */
+inline fun <T, K> Iterable<T>.assotiateBy(key: (T) -> K): Map<K, T> = associateBy(key)

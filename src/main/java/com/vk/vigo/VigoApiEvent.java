@@ -1,0 +1,7 @@
+package com.vk.vigo;
+
+/**
+ * The quality event of one API call, as handed out by its pool.
+ */
+final class VigoApiEvent {
+}

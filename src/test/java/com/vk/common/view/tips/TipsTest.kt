@@ -1,0 +1,51 @@
+package com.vk.common.view.tips
+
+import android.graphics.Color
+import android.graphics.RectF
+import android.support.v7.widget.SwitchCompat
+import android.view.View
+import com.dalsaza.lite.MainActivity
+import com.dalsaza.lite.R
+import com.vk.common.view.SectionBackground
+import com.vk.common.view.settings.SettingsSwitchView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class TipsTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun tipStaysInsideTheScreenAndItsArrowKeepsPointingAtTheAnchor() {
+        val anchor = TipAnchorView(context)
+        val background = SectionBackground(Color.BLACK, 8f, true)
+        anchor.setAnchor(RectF(960f, 500f, 1040f, 560f), true, background, 0.8f, 400)
+        anchor.addView(object : View(context) {
+            override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) = setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 100)
+        })
+        anchor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        anchor.layout(0, 0, 1080, anchor.measuredHeight)
+        val child = anchor.getChildAt(0)
+        assertEquals(400, child.measuredWidth)
+        assertEquals(500, anchor.measuredHeight)
+        assertEquals(680, child.left)
+        assertEquals(400, child.top)
+        assertEquals(120, background.horizontalOffset)
+    }
+
+    @Test
+    fun switchRowInflatesItsSwitchAndTheSheetNamesTheGame() {
+        assertTrue(SettingsSwitchView(context).getChildAt(0) is SwitchCompat)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AddGameBottomSheetDialog.newInstance("Farm Story", "https://example.com/p.png").show(activity.supportFragmentManager, "add")
+        ShadowLooper.idleMainLooper()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("add") as AddGameBottomSheetDialog
+        assertEquals(activity.getString(R.string.add_game_to_menu, "Farm Story"), (sheet.view as android.widget.TextView).text.toString())
+    }
+}
