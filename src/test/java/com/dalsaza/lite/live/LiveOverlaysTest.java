@@ -230,8 +230,8 @@ public class LiveOverlaysTest {
 
         api.answer("stats.trackEvents", "{\"response\":1}");
         Analytics.flush();
-        Await.until(() -> "stats.trackEvents".equals(api.lastCall().method));
-        assertTrue(api.lastCall().params.get("events").contains("\"e\":\"live_gifts_show\",\"video\":\"5_7\""));
+        Await.until(() -> api.server.calls.stream().anyMatch(c -> c.method.equals("stats.trackEvents")
+                && c.params.get("events").contains("\"e\":\"live_gifts_show\",\"video\":\"5_7\"")));
     }
 
     @Test

@@ -8,6 +8,8 @@ import org.junit.rules.ExternalResource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Test rule: starts the API stand-in on a fresh data folder, points the app at it and signs in as user 1.
@@ -30,8 +32,18 @@ public class ApiStandIn extends ExternalResource {
         return this;
     }
 
+    /** The home screen's own loads (messages list, menu counters), which may land at any time after the launcher starts. */
+    private static final List<String> HOME_LOADS = Arrays.asList("messages.getConversations", "execute.getCountersAndInfo");
+
+    /** The last call, leaving out the home screen's loads unless this test answers them. */
     public ApiServer.Call lastCall() {
-        return server.calls.get(server.calls.size() - 1);
+        synchronized (server.calls) {
+            for (int i = server.calls.size() - 1; i >= 0; i--) {
+                ApiServer.Call call = server.calls.get(i);
+                if (!HOME_LOADS.contains(call.method) || new File(data, call.method + ".json").exists()) return call;
+            }
+            return server.calls.get(server.calls.size() - 1);
+        }
     }
 
     @Override
