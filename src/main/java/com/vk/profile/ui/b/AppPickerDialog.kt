@@ -6,7 +6,7 @@ import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.vk.core.util.Screen
-import com.dalsaza.lite.b.VKBottomSheetDialog
+import com.dalsaza.lite.dialogs.VKBottomSheetDialog
 
 class AppPickerDialog {
 
