@@ -57,7 +57,11 @@ public class PosterTest {
         Await.until(() -> VKImageLoader.INSTANCE.isInCache(url));
         layer.setParallaxOffset(1f, 1f);
         Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        layer.draw(new Canvas(screen));
+        // The layer takes the cached picture on the main thread, a moment after the cache has it.
+        Await.until(() -> {
+            layer.draw(new Canvas(screen));
+            return screen.getPixel(2, 2) != 0;
+        });
         assertEquals(Color.RED, screen.getPixel(2, 2));
 
         layer.setImage(null, false, false, false);
