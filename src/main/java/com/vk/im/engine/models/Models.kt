@@ -22,6 +22,8 @@ enum class MsgRequestStatus { ACCEPTED, PENDING, REJECTED }
 /** A user or a community (negative id), whose profile the list shows. */
 data class Member(val id: Int) {
     fun isSame(other: Member?) = other?.id == id
+
+    fun getType() = if (id < 0) MemberType.GROUP else MemberType.USER
 }
 
 /** A value that may be absent, e.g. a count not in the cache yet. */

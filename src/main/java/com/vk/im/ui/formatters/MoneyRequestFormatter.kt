@@ -6,18 +6,17 @@ import com.vk.im.engine.models.content.MoneyRequest
 import com.vk.im.engine.models.content.MoneyRequestChat
 import com.vk.im.engine.models.content.MoneyRequestPersonal
 import com.vk.im.ui.R
-import kotlin.text.f
 
 object MoneyRequestFormatter {
     private fun formatChatRequest(context: Context, request: MoneyRequestChat) =
-        when (request.isHidden) {
+        when (request.isHidden()) {
             // Hidden chat requests show only the transferred amount, without a total.
             true -> formatInfiniteAmount(context, request)
             false -> formatAmountWithLimit(context, request)
         }
 
     private fun formatPersonalRequest(request: MoneyRequestPersonal): String =
-        request.amount.text
+        request.getAmount().text
 
     private fun formatInfiniteAmount(context: Context, req: MoneyRequestChat): String =
         context.getString(R.string.vkim_money_request_amout_infinte, req.transferredAmount.text)
@@ -29,7 +28,7 @@ object MoneyRequestFormatter {
     @SuppressLint("StringFormatMatches")
     private fun formatAmountWithLimit(context: Context, req: MoneyRequestChat): String =
         context.getString(R.string.vkim_money_request_amount_with_limit,
-                req.transferredAmount.amount / 100, req.totalAmount.text)
+                req.transferredAmount.getValue() / 100, req.totalAmount.text)
 
     /**
      * Only personal and chat requests are handled; any other MoneyRequest subtype throws
@@ -46,7 +45,7 @@ object MoneyRequestFormatter {
         when (isMine) {
             true -> {
                 val title = context.getString(R.string.vkim_msg_money_request_single)
-                val amount = f.c(formatRequest(context, req))
+                val amount = formatRequest(context, req).decapitalize()
                 "$title: $amount"
             }
             // When isMine is false the bare amount is returned with no title prefix.

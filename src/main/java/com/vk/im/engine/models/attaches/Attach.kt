@@ -1,7 +1,17 @@
 package com.vk.im.engine.models.attaches
 
+import com.vk.im.engine.models.content.MoneyRequest
+
 /** Something attached to a message. */
 interface Attach
 
 /** A document attached to a message, opened at its address. */
 class AttachDoc(val url: String) : Attach
+
+/** A money request attached to a message. */
+class AttachMoneyRequest(val moneyRequest: MoneyRequest) : Attach
+
+/** An attach shown by its preview image. */
+interface WithPreview {
+    val preview: List<com.vk.dto.common.Image>
+}

@@ -63,7 +63,27 @@ interface MoneyRequest : Serializer.StreamParcelable {
      */
     fun isOwnedBy(whom: Member): Boolean {
         // Matches by id only, comparing the owner id with the member's id.
-        return getOwnerId() == whom.getId()
+        return getOwnerId() == whom.id
     }
 
+    /**
+     * Сумма перевода: [value] в копейках и её текст для показа
+     */
+    data class Amount(private val value: Long = 0, val text: String = "") : Serializer.StreamParcelable {
+        fun getValue(): Long = value
+
+        override fun serializeTo(s: Serializer) {
+            s.writeLong(value)
+            s.writeString(text)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Serializer.Creator<Amount>() {
+                override fun createFromSerializer(s: Serializer) = Amount(s.readLong(), s.readString()!!)
+
+                override fun newArray(size: Int) = arrayOfNulls<Amount>(size)
+            }
+        }
+    }
 }

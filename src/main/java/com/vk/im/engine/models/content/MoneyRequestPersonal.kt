@@ -162,7 +162,7 @@ class MoneyRequestPersonal : MoneyRequest {
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<MoneyRequestPersonal> = object : Serializer.Creator<MoneyRequestPersonal> {
+        val CREATOR: Serializer.Creator<MoneyRequestPersonal> = object : Serializer.Creator<MoneyRequestPersonal>() {
             override fun createFromSerializer(serializer: Serializer): MoneyRequestPersonal {
                 return MoneyRequestPersonal(serializer)
             }

@@ -1,4 +1,12 @@
 package com.vk.im.engine.models.messages
 
+import com.vk.im.engine.models.attaches.Attach
+
 /** A message or a part of one that holds attaches. */
-interface WithUserContent
+interface WithUserContent {
+    val attaches: List<Attach>
+
+    fun hasContentBefore(): Boolean
+
+    fun hasContentAfter(): Boolean
+}

@@ -5,7 +5,7 @@ import com.vk.im.ui.components.attaches_history.attaches.adapter.delegates.LinkA
 import com.vk.im.ui.components.attaches_history.attaches.adapter.delegates.LinkAttachViewTypeDelegate
 import com.vk.im.ui.components.attaches_history.attaches.adapter.delegates.LoadingAttachViewTypeDelegate
 import com.vk.im.ui.views.adapter_delegate.DelegationAdapter
-import com.vk.im.ui.views.adapter_delegate.ListItem
+import com.vk.im.ui.views.adapter.ListItem
 import com.vk.im.ui.views.adapter_delegate.ViewTypeDelegate
 
 /**

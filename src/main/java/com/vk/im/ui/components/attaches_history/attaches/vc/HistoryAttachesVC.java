@@ -1,6 +1,6 @@
 package com.vk.im.ui.components.attaches_history.attaches.vc;
 
-import android.support.v7.g.DiffUtil;
+import android.support.v7.util.DiffUtil;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +19,7 @@ public interface HistoryAttachesVC {
      * The diff result is applied to the list shown now, so it must have been computed against
      * exactly those items.
      */
-    void showItems(List<? extends ListItem> items, DiffUtil.b diff);
+    void showItems(List<? extends ListItem> items, DiffUtil.DiffResult diff);
 
     void setLoading(boolean questionable);
 

@@ -11,7 +11,7 @@ import com.vk.im.ui.components.viewcontrollers.msg_list.entry.AdapterEntry
 
 /**
  * Bridges the list, its layout manager and MsgListAdapter for StickyDateListController; positions
- * given to getItemId and setItemSticky go to the adapter unchanged.
+ * given to getDate and setItemVisible go to the adapter unchanged.
  */
 class ListControllerImpl(private val rv: RecyclerView,
                          private val llm: LinearLayoutManager,
@@ -22,9 +22,9 @@ class ListControllerImpl(private val rv: RecyclerView,
      * Copies bounds of the view at [position] into [out].
      * @return false if there is no view for [position]
      */
-    override fun getItemBounds(position: Int, out: Rect): Boolean {
-        // When llm.c gives null, out is left unchanged and false is returned.
-        val view: View? = llm.c(position)
+    override fun getItemRect(position: Int, out: Rect): Boolean {
+        // When findViewByPosition gives null, out is left unchanged and false is returned.
+        val view: View? = llm.findViewByPosition(position)
         if (view == null) {
             return false
         } else {
@@ -37,7 +37,7 @@ class ListControllerImpl(private val rv: RecyclerView,
      * Returns position of the first child that is not above [bounds],
      * or [RecyclerView.NO_POSITION] if that child is below [bounds]
      */
-    override fun findTopVisiblePosition(bounds: Rect): Int {
+    override fun findTopPosition(bounds: Rect): Int {
         val childCount = rv.childCount
         var childIndex = 0
         while (childIndex < childCount) {
@@ -53,7 +53,7 @@ class ListControllerImpl(private val rv: RecyclerView,
                 return RecyclerView.NO_POSITION
             } else {
                 // found child inside bounds
-                return rv.f(child)
+                return rv.getChildAdapterPosition(child)
             }
         }
 
@@ -65,7 +65,7 @@ class ListControllerImpl(private val rv: RecyclerView,
      * @return position of the first child inside [bounds] whose [AdapterEntry] is a sticky entry,
      * or [RecyclerView.NO_POSITION] once a child below [bounds] is reached
      */
-    override fun findVisibleDatePosition(bounds: Rect): Int {
+    override fun findStickyPosition(bounds: Rect): Int {
         val childCount = rv.childCount
         // With childCount 0 the range 0..-1 is empty and the loop does not run.
         for (childIndex in 0..childCount - 1) {
@@ -79,7 +79,7 @@ class ListControllerImpl(private val rv: RecyclerView,
             }
 
             // check child and return if found
-            val childPosition = rv.f(child)
+            val childPosition = rv.getChildAdapterPosition(child)
             // Non-sticky children inside bounds are skipped and the scan goes on to the next
             // child.
             if (isStickyEntryAt(childPosition)) {
@@ -90,29 +90,29 @@ class ListControllerImpl(private val rv: RecyclerView,
         return RecyclerView.NO_POSITION
     }
 
-    override fun getItemId(position: Int): Long {
-        return adapter.getEntryId(position)
+    override fun getDate(position: Int): Long {
+        return adapter.getEntry(position)!!.time
     }
 
-    override fun setItemSticky(position: Int, sticky: Boolean) {
-        adapter.setItemSticky(position, sticky)
+    override fun setItemVisible(position: Int, visible: Boolean) {
+        adapter.setItemSticky(position, !visible)
     }
 
     private fun copyViewBounds(view: View, rect: Rect) {
-        rect.set(llm.m(view), llm.n(view),
-                 llm.o(view), llm.p(view))
+        rect.set(llm.getDecoratedLeft(view), llm.getDecoratedTop(view),
+                 llm.getDecoratedRight(view), llm.getDecoratedBottom(view))
     }
 
     /**
-     * The comparison is strict: a child whose llm.p value equals listBounds.top is not above and
+     * The comparison is strict: a child whose decorated bottom equals listBounds.top is not above and
      * counts as inside.
      */
-    private fun isAboveBounds(view: View, listBounds: Rect): Boolean = llm.p(view) < listBounds.top
+    private fun isAboveBounds(view: View, listBounds: Rect): Boolean = llm.getDecoratedBottom(view) < listBounds.top
 
     /**
-     * Likewise, a child whose llm.n value equals listBounds.bottom is not below.
+     * Likewise, a child whose decorated top equals listBounds.bottom is not below.
      */
-    private fun isBelowBounds(view: View, listBounds: Rect): Boolean = llm.n(view) > listBounds.bottom
+    private fun isBelowBounds(view: View, listBounds: Rect): Boolean = llm.getDecoratedTop(view) > listBounds.bottom
 
     private fun isStickyEntryAt(position: Int): Boolean {
         val entry: AdapterEntry? = adapter.getEntry(position)

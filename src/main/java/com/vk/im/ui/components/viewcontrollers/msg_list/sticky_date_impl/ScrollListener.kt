@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 
 import com.vk.im.ui.components.viewcontrollers.msg_list.sticky_date.StickyDateBehaviour
 
-class ScrollListener(private val behaviour: StickyDateBehaviour) : RecyclerView.OnScrollListener() {
+internal class ScrollListener(private val behaviour: StickyDateBehaviour) : RecyclerView.OnScrollListener() {
 
     private var scrolling = false
 

@@ -29,13 +29,13 @@ class StickyDateController(listRv: RecyclerView,
     fun refresh() = behaviour.updateAnimated(true)
 
     fun setAttached(attach: Boolean) {
-        // Repeated calls with the same value return here, so scrollListener is passed to a or b
-        // only once per change of state.
+        // Repeated calls with the same value return here, so scrollListener is passed to addOnScrollListener or
+        // removeOnScrollListener only once per change of state.
         if (attached == attach) return
 
         attached = attach
-        if (attached) listRecyclerView.a(scrollListener)
-        else listRecyclerView.b(scrollListener)
+        if (attached) listRecyclerView.addOnScrollListener(scrollListener)
+        else listRecyclerView.removeOnScrollListener(scrollListener)
     }
 
 }

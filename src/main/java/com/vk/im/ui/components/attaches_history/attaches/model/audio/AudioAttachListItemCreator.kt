@@ -9,5 +9,5 @@ import com.vk.core.serialize.Serializer
 class AudioAttachListItemCreator : Serializer.Creator<AudioAttachListItem>() {
 
     override fun newArray(size: Int): Array<AudioAttachListItem?> = arrayOfNulls(size)
-    override fun create(serializer: Serializer): AudioAttachListItem = AudioAttachListItem(serializer)
+    override fun createFromSerializer(serializer: Serializer): AudioAttachListItem = AudioAttachListItem(serializer)
 }

@@ -8,11 +8,11 @@ data class AudioAttachesState(override val items: List<AudioAttachListItem>, ove
         items, loading, pageLoading, refreshing) {
 
     /**
-     * The read order must match write(): list, loading, pageLoading, refreshing. The !! throws if
+     * The read order must match serializeTo(): list, loading, pageLoading, refreshing. The !! throws if
      * the list reads back null.
      */
     constructor(serializer: Serializer) : this(
-            serializer.readArrayList(AudioAttachListItem.CREATOR)!!,
+            serializer.readArrayList<AudioAttachListItem>(AudioAttachListItem::class.java.classLoader)!!,
             serializer.readBoolean(),
             serializer.readBoolean(),
             serializer.readBoolean())
@@ -27,7 +27,7 @@ data class AudioAttachesState(override val items: List<AudioAttachListItem>, ove
             ?: this.loading,
             pageLoading ?: this.pageLoading, refreshing ?: this.refreshing)
 
-    override fun write(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeList(items)
         serializer.writeBoolean(loading)
         serializer.writeBoolean(pageLoading)

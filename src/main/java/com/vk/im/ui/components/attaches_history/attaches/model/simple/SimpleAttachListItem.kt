@@ -3,7 +3,7 @@ package com.vk.im.ui.components.attaches_history.attaches.model.simple
 import com.vk.core.serialize.Serializer
 import com.vk.im.engine.models.WithId
 import com.vk.im.engine.models.attaches.HistoryAttach
-import com.vk.im.ui.views.adapter_delegate.ListItem
+import com.vk.im.ui.views.adapter.ListItem
 
 class SimpleAttachListItem
     constructor(val historyAttach: HistoryAttach)
@@ -15,8 +15,8 @@ class SimpleAttachListItem
         val CREATOR: Serializer.Creator<SimpleAttachListItem> = SimpleAttachListItemCreator()
     }
 
-    // Reads the single HistoryAttach that write() stores; the !! throws if it reads back null.
-    private constructor(s: Serializer) : this(
+    // Reads the single HistoryAttach that serializeTo() stores; the !! throws if it reads back null.
+    internal constructor(s: Serializer) : this(
             s.readStreamParcelable<HistoryAttach>(HistoryAttach::class.java.classLoader)!!
     )
 
@@ -45,7 +45,7 @@ class SimpleAttachListItem
         return "SimpleAttachListItem(historyAttach=$historyAttach)"
     }
 
-    override fun write(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeStreamParcelable(historyAttach)
     }
 }

@@ -11,11 +11,11 @@ class SimpleAttachesState(override val items: List<SimpleAttachListItem>
     : PageLoadingState<SimpleAttachListItem>(items, loading, pageLoading, refreshing) {
 
     /**
-     * Fields are read in the same order write() stores them: list, loading, pageLoading,
+     * Fields are read in the same order serializeTo() stores them: list, loading, pageLoading,
      * refreshing. The !! throws if the list reads back null.
      */
     constructor(s: Serializer) : this(
-            s.readArrayList(SimpleAttachListItem.CREATOR)!!,
+            s.readArrayList<SimpleAttachListItem>(SimpleAttachListItem::class.java.classLoader)!!,
             s.readBoolean(),
             s.readBoolean(),
             s.readBoolean()
@@ -41,7 +41,7 @@ class SimpleAttachesState(override val items: List<SimpleAttachListItem>
                 refreshing = refreshing ?: this.refreshing)
     }
 
-    override fun write(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeList(items)
         s.writeBoolean(loading)
         s.writeBoolean(pageLoading)

@@ -4,12 +4,12 @@ import android.widget.TextView
 import com.vk.im.ui.R
 
 // Looks up the deleted title view of the article holder.
-private class MsgPartArticleHolderDeletedTitle(private val holder: MsgPartArticleHolder) :
+internal class MsgPartArticleHolderDeletedTitle(private val holder: MsgPartArticleHolder) :
         () -> TextView {
     /**
      * The result is not cached, so every call searches the item view again.
      */
     override fun invoke(): TextView {
-        return holder.itemView.findViewById(R.id.deleted_title)
+        return holder.itemView.findViewById(R.id.deleted_title)!!
     }
 }

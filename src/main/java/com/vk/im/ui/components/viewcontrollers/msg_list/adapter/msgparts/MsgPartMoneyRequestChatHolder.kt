@@ -7,14 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import com.vk.core.extensions.onClick
 import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.attaches.AttachMoneyRequest
 import com.vk.im.engine.models.content.MoneyRequestChat
 import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.NestedMsg
-import com.vk.im.engine.models.users.UserNameCase
 import com.vk.im.ui.R
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgListAdapterCallback
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgPartHolderBase
@@ -29,14 +27,14 @@ import com.vk.im.ui.views.avatars.StackAvatarView
 class MsgPartMoneyRequestChatHolder(private val rootView: View) : MsgPartHolderBase() {
 
     private val context = rootView.context
-    private val progressTextView = rootView.findViewById<TextView>(R.id.progress_text)
-    private val progressLineView = rootView.findViewById<ProgressLineView>(R.id.progress_line)
-    private val membersLine = rootView.findViewById<ViewGroup>(R.id.members_line)
-    private val membersAvatars = rootView.findViewById<StackAvatarView>(R.id.members_avatars)
-    private val membersTextView = rootView.findViewById<TextView>(R.id.members_text)
-    private val emptyView = rootView.findViewById<TextView>(R.id.empty)
-    private val buttonView = rootView.findViewById<Button>(R.id.button)
-    private val timeView = rootView.findViewById<TextView>(R.id.time)
+    private val progressTextView = rootView.findViewById<TextView>(R.id.progress_text)!!
+    private val progressLineView = rootView.findViewById<ProgressLineView>(R.id.progress_line)!!
+    private val membersLine = rootView.findViewById<ViewGroup>(R.id.members_line)!!
+    private val membersAvatars = rootView.findViewById<StackAvatarView>(R.id.members_avatars)!!
+    private val membersTextView = rootView.findViewById<TextView>(R.id.members_text)!!
+    private val emptyView = rootView.findViewById<TextView>(R.id.empty)!!
+    private val buttonView = rootView.findViewById<Button>(R.id.button)!!
+    private val timeView = rootView.findViewById<TextView>(R.id.time)!!
 
     private val incomingContentColor = ContextCompat.getColor(context, R.color.vkim_bubble_content_color_incoming)
     private val outgoingContentColor = ContextCompat.getColor(context, R.color.vkim_bubble_content_color_outgoing)
@@ -49,7 +47,7 @@ class MsgPartMoneyRequestChatHolder(private val rootView: View) : MsgPartHolderB
     init {
         // Before the first bind, callback is null, so a click does nothing and the unset fields
         // are never read.
-        buttonView.onClick {
+        buttonView.setOnClickListener {
             callback?.onAttachClick(msg!!, nestedMsg, moneyRequestAttach!!)
         }
     }
@@ -71,9 +69,9 @@ class MsgPartMoneyRequestChatHolder(private val rootView: View) : MsgPartHolderB
         this.moneyRequestAttach = attach
         this.callback = args.callback
 
-        val myId = msg.getDialogId()
+        val myId = msg.peerId
         val myProfile = args.currentMember
-        val chat = attach.getRequest() as MoneyRequestChat
+        val chat = attach.moneyRequest as MoneyRequestChat
 
         val profiles = args.profiles
         val isIncoming = msg.isIncoming()
@@ -83,8 +81,8 @@ class MsgPartMoneyRequestChatHolder(private val rootView: View) : MsgPartHolderB
         // appears exactly when there are none.
         progressLineView.visibility = if (chat.hasTransfers()) View.VISIBLE else View.GONE
         progressLineView.setMin(0)
-        progressLineView.setMax(chat.getTotalAmount().getValue().toInt())
-        progressLineView.setProgress(chat.getTransferredAmount().getValue().toInt())
+        progressLineView.setMax(chat.totalAmount.getValue().toInt())
+        progressLineView.setProgress(chat.transferredAmount.getValue().toInt())
 
         membersLine.visibility = if (chat.hasTransfers()) View.VISIBLE else View.GONE
         // The avatar stroke matches the bubble content color for the message direction.
@@ -97,8 +95,8 @@ class MsgPartMoneyRequestChatHolder(private val rootView: View) : MsgPartHolderB
         val buttonTextId = when {
             // Owner is checked first, so an owner always gets the history label even if a transfer
             // were possible.
-            chat.isOwner(myProfile) -> R.string.vkim_money_request_btn_history
-            chat.canTransfer(myId, myProfile) -> R.string.vkim_money_request_btn_send
+            chat.isOwnedBy(myProfile) -> R.string.vkim_money_request_btn_history
+            chat.canBeAccepted(myId, myProfile) -> R.string.vkim_money_request_btn_send
             else -> R.string.vkim_money_request_btn_about
         }
         buttonView.setText(buttonTextId)
@@ -120,7 +118,7 @@ class MsgPartMoneyRequestChatHolder(private val rootView: View) : MsgPartHolderB
 
         val firstUserParticipant = chat.getMembers().find { it.getType() == MemberType.USER }
         // Falls back to "…" when there is no USER member or that member's profile is missing.
-        val firstUserParticipantName = firstUserParticipant?.let { profiles.getUsers()[it.getId()]?.getName(UserNameCase.NOM) } ?: "…"
+        val firstUserParticipantName = firstUserParticipant?.let { profiles.getProfile(it.id)?.fullName } ?: "…"
 
         // With one member, the name is shown alone. Otherwise the others are counted, so 4 members
         // give quantity 3.

@@ -3,7 +3,6 @@ package com.vk.im.ui.components.viewcontrollers.msg_list.adapter.msgparts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.vk.core.extensions.setClickListener
 import com.vk.im.engine.models.attaches.AttachMoneyRequest
 import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.NestedMsg
@@ -24,7 +23,7 @@ class MsgPartMoneyRequestPersonalHolder(private val view: MsgPartSnippetView) : 
     private var callback: MsgListAdapterCallback? = null
 
     init {
-        view.setClickListener(View.OnClickListener {
+        view.setOnClickListener(View.OnClickListener {
             // Does nothing until bind sets a callback; bind assigns message and attach in the same
             // call.
             callback?.onAttachClick(message!!, nestedMsg, attach!!)
@@ -44,7 +43,7 @@ class MsgPartMoneyRequestPersonalHolder(private val view: MsgPartSnippetView) : 
         callback = bindArgs.callback
 
         val msg = message!!
-        val accountId = msg.dialogId
+        val accountId = msg.peerId
         val attach = attach!!
         val moneyRequest = attach.moneyRequest
         val member = bindArgs.currentMember
@@ -61,7 +60,7 @@ class MsgPartMoneyRequestPersonalHolder(private val view: MsgPartSnippetView) : 
                 R.string.vkim_money_request_btn_about
             }
         }
-        view.setTitle(moneyRequest.amount.formatted, 1)
+        view.setTitle(moneyRequest.getAmount().text, 1)
         view.setButtonText(buttonText)
         bindTime(bindArgs, view)
     }
