@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalsaza.lite.MainActivity;
+import com.vk.api.base.ApiStandIn;
 import com.vk.core.serialize.Serializer;
 import com.vk.im.engine.models.attaches.HistoryAttach;
 import com.vk.im.ui.R;
@@ -26,6 +27,8 @@ import com.vk.im.ui.views.adapter.ListItem;
 import com.vk.im.ui.views.adapter_delegate.DelegationAdapter;
 import com.vk.im.ui.views.adapter_delegate.ViewTypeDelegate;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +41,15 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAttachesTest {
-    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    @Rule
+    public ApiStandIn api = new ApiStandIn();
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        api.answer("messages.getConversations", "{\"response\":{\"count\":0,\"items\":[]}}");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
 
     private RecyclerView list(RecyclerView.Adapter<?> adapter) {
         RecyclerView rv = new RecyclerView(activity);

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalsaza.lite.MainActivity;
+import com.vk.api.base.ApiStandIn;
 import com.vk.im.engine.internal.a.WebUrlCacheController;
 import com.vk.im.engine.models.Member;
 import com.vk.im.engine.models.ProfilesSimpleInfo;
@@ -45,6 +46,7 @@ import com.vk.im.ui.views.msg.MsgPartSnippetView;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +59,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgListPartsTest {
+    @Rule
+    public ApiStandIn api = new ApiStandIn();
     private static final long DAY = 86_400_000L, T0 = 1_700_000_000_000L;
     private MainActivity activity;
     private final List<String> heard = new ArrayList<>();
@@ -67,7 +71,8 @@ public class MsgListPartsTest {
     };
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        api.answer("messages.getConversations", "{\"response\":{\"count\":0,\"items\":[]}}");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
