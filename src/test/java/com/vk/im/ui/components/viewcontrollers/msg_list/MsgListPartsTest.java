@@ -132,13 +132,14 @@ public class MsgListPartsTest {
         frames();
         assertEquals(View.INVISIBLE, label.getVisibility());
 
-        scroll(rv, 100);
+        scroll(rv, llm.findViewByPosition(3).getTop());
         DialogTimeFormatter dates = new DialogTimeFormatter(activity);
         assertEquals(View.VISIBLE, label.getVisibility());
         assertEquals(dates.format(T0), label.getText().toString());
         assertTrue("sticky past the second row", label.isActivated());
 
-        scroll(rv, 200);
+        llm.scrollToPositionWithOffset(8, 0);
+        frames();
         scroll(rv, llm.findViewByPosition(11).getTop() + 3);
         assertEquals("the next day's row passed under the label", dates.format(T0 + DAY), label.getText().toString());
         assertEquals(View.INVISIBLE, llm.findViewByPosition(11).getVisibility());
