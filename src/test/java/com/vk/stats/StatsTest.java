@@ -47,7 +47,7 @@ public class StatsTest {
     public void profileBuilderAsksByUser() {
         Intent intent = new StatsFragment.Builder().withProfileId(7).getIntent(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(MainActivity.class, intent).setup();
-        Await.until(() -> !api.server.calls.isEmpty());
+        Await.until(() -> !api.server.calls.isEmpty() && api.lastCall().method.equals("stats.get"));
         assertEquals("7", api.lastCall().params.get("user_id"));
     }
 }
