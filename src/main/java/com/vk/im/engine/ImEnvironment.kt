@@ -18,6 +18,9 @@ class ImEnvironment(context: Context, val config: ImConfig) {
     val triggerHandler = StorageTriggerHandler(this)
     val storage = ImStorage(context, StorageTriggerFactoryImpl(triggerHandler))
     val uid get() = VKAccountManager.getCurrent().uid
+    /** The long-poll state (ts, pts) of the last history answer; the next call starts from it. */
+    var longPollTs = 0L
+    var longPollPts = 0L
 
     fun emitEvent(tag: Any?, event: Event) = events.onNext(event)
 

@@ -33,7 +33,7 @@ public class ApiStandIn extends ExternalResource {
     }
 
     /** The home screen's own loads (messages list, menu counters), which may land at any time after the launcher starts. */
-    private static final List<String> HOME_LOADS = Arrays.asList("messages.getConversations", "execute.getCountersAndInfo");
+    private static final List<String> HOME_LOADS = Arrays.asList("messages.getConversations", "execute.getCountersAndInfo", "messages.getLongPollHistory");
 
     /** The last call, leaving out the home screen's loads unless this test answers them. */
     public ApiServer.Call lastCall() {

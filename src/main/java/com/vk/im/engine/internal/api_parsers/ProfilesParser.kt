@@ -2,6 +2,7 @@ package com.vk.im.engine.internal.api_parsers
 
 import com.vk.im.engine.models.AccountCounters
 import com.vk.im.engine.models.ProfilesInfo
+import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.users.User
 import org.json.JSONArray
 import org.json.JSONObject
@@ -22,4 +23,9 @@ object ProfilesParser {
 
 object AccountParser {
     fun parseCounters(json: JSONObject) = AccountCounters(json.optInt("messages"), json.optInt("friends"), json.optInt("notifications"))
+}
+
+object MsgApiParser {
+    /** A message object; its senders are in [profiles]. */
+    fun parse(json: JSONObject, @Suppress("UNUSED_PARAMETER") profiles: ProfilesInfo) = Msg(json)
 }
