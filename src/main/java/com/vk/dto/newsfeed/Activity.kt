@@ -1,6 +1,7 @@
 package com.vk.dto.newsfeed
 
 import android.util.SparseArray
+import com.dalsaza.lite.NewsComment
 import com.dalsaza.lite.attachments.AttachmentUtils
 import com.vk.core.extensions.SerializerExt
 import com.vk.core.serialize.Serializer
@@ -49,7 +50,7 @@ class Activity(
     /**
      * A comment shown under a post in the feed: its author, text and attachments.
      */
-    class Comment(val id: Int, val fromId: Int, val text: String, val attachments: List<Attachment?>?) : StreamParcelableAdapter() {
+    class Comment(val id: Int, val fromId: Int, val text: String, val attachments: List<Attachment?>?) : StreamParcelableAdapter(), NewsComment {
         override fun serializeTo(s: Serializer) {
             s.writeInt(id)
             s.writeInt(fromId)

@@ -19,7 +19,7 @@ internal class TipTextWindowShowAction(val view: View, val rect: RectF, val onCl
         while (parent is View) {
             lastView = parent
             lastView.setBackgroundColor(Color.TRANSPARENT)
-            parent = parent.parent
+            parent = lastView.parent
         }
         lastView.setOnTouchListener(TipTextWindowShowTouchListener(this))
         // Throws if the dialog has no window yet.

@@ -1,14 +1,20 @@
 package com.vk.common.view.tips
 
+import android.app.AlertDialog
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.RectF
 import android.support.v7.widget.SwitchCompat
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.dalsaza.lite.MainActivity
 import com.dalsaza.lite.R
 import com.vk.common.view.SectionBackground
 import com.vk.common.view.settings.SettingsSwitchView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +43,34 @@ class TipsTest {
         assertEquals(680, child.left)
         assertEquals(400, child.top)
         assertEquals(120, background.horizontalOffset)
+    }
+
+    @Test
+    fun shownTipClearsItsWindowAndATapOnTheAnchorClicksAndCloses() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var clicks = 0
+        fun show(): Pair<AlertDialog, View> {
+            val bubble = TextView(activity).apply { text = "Pin it here" }
+            val content = TipAnchorView(activity).apply {
+                setAnchor(RectF(100f, 100f, 200f, 150f), false, SectionBackground(Color.BLACK, 8f, false), 0.8f, 400)
+                addView(bubble)
+            }
+            val dialog = AlertDialog.Builder(activity).setView(content).show()
+            TipTextWindowShowAction(content, RectF(100f, 100f, 200f, 150f), View.OnClickListener { clicks++ }, bubble, dialog)()
+            return dialog to content.rootView
+        }
+        fun tap(root: View, x: Float, y: Float) = root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+
+        val (dialog, root) = show()
+        assertTrue(dialog.window!!.decorView.background is TipTextWindowShowBackground)
+        assertEquals(Color.TRANSPARENT, ((root as ViewGroup).getChildAt(0).background as ColorDrawable).color)
+        tap(root, 150f, 120f)
+        assertEquals(1, clicks)
+        assertFalse(dialog.isShowing)
+        val (other, otherRoot) = show()
+        tap(otherRoot, 900f, 1500f)
+        assertEquals(1, clicks)
+        assertFalse(other.isShowing)
     }
 
     @Test
