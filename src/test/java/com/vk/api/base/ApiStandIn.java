@@ -32,8 +32,12 @@ public class ApiStandIn extends ExternalResource {
         return this;
     }
 
-    /** The home screen's own loads (messages list, menu counters), which may land at any time after the launcher starts. */
-    private static final List<String> HOME_LOADS = Arrays.asList("messages.getConversations", "execute.getCountersAndInfo", "messages.getLongPollHistory");
+    /**
+     * The launcher's own loads (messages list, long-poll history, menu counters, feature toggles), which may land at any
+     * time after it starts.
+     */
+    private static final List<String> HOME_LOADS = Arrays.asList("messages.getConversations", "messages.getLongPollHistory",
+            "execute.getCountersAndInfo", "account.getToggles");
 
     /** The last call, leaving out the home screen's loads unless this test answers them. */
     public ApiServer.Call lastCall() {
