@@ -1,7 +1,6 @@
 package com.vk.sharing.target;
 
 import com.vk.core.serialize.Serializer;
-import com.vk.core.serialize.Serializer.Creator;
 
 /**
  * Where something is shared to: a dialog, by its peer id, with the title and photo that the picker shows.
