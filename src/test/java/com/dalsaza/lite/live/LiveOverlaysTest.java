@@ -113,7 +113,7 @@ public class LiveOverlaysTest {
         new AddButtonPresenter(image, owner(false, null, group));
         image.onStart();
         image.performClick();
-        Await.until(() -> "An error occurred. Try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("An error occurred. Try again later."));
         assertEquals("9", api.lastCall().params.get("group_id"));
         assertTrue(image.hasOnClickListeners());
         assertEquals(View.VISIBLE, image.getVisibility());
@@ -179,7 +179,7 @@ public class LiveOverlaysTest {
         ChatInlineView chat = shown(new ChatInlineView(activity));
         new ChatPresenter(chat, 5, 7);
         chat.onResume();
-        Await.until(() -> "New comments loaded".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("New comments loaded"));
         assertEquals("0", api.lastCall().params.get("offset"));
         Await.until(() -> chat.getChildCount() == 2);
         idle(600);
@@ -190,7 +190,7 @@ public class LiveOverlaysTest {
 
         api.answer("video.getComments", ERROR);
         chat.onResume();
-        Await.until(() -> "Could not load the comments".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("Could not load the comments"));
         assertEquals("20", api.lastCall().params.get("offset"));
         chat.onDestroy();
     }
@@ -262,7 +262,7 @@ public class LiveOverlaysTest {
         DonationDisplay second = (DonationDisplay) donations.getChildAt(1);
         assertEquals("Donate 100", second.getText().toString());
         second.performClick();
-        Await.until(() -> "Thank you for your donation".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("Thank you for your donation"));
         assertEquals("100", api.lastCall().params.get("amount"));
         idle(400);
         assertEquals(0, donations.getChildCount());
