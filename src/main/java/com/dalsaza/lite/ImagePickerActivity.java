@@ -51,7 +51,8 @@ public class ImagePickerActivity extends VKActivity {
             while (limit > 0 && images.size() > limit) {
                 images.remove(images.size() - 1);
             }
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra("images", images));
+            // A single pick is also answered as "file", as the photo's callers read it.
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra("images", images).putExtra("file", images.size() == 1 ? images.get(0) : null));
         }
         finish();
     }

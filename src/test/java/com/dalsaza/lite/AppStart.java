@@ -10,7 +10,13 @@ import android.widget.TextView;
 
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.stubs.ApiServer;
+import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.api.base.ApiConfig;
+import com.vk.im.engine.commands.dialogs.DialogsGetByIdArgs;
+import com.vk.im.engine.commands.dialogs.DialogsGetByIdExtCmd;
+import com.vk.im.engine.models.Source;
+import com.vk.im.engine.models.dialogs.DialogExt;
+import com.vk.im.engine.models.dialogs.DialogsExt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +33,7 @@ import java.io.FileWriter;
 /**
  * The start command (see README): starts the API stand-in on stubs/data, signs in as -Duid (default 1), opens the
  * launcher under Robolectric, on the fragment named by -Dfragment with the
- * arguments of -Dargs ("key=value;..."), and writes target/start/screen.png and target/start/views.txt.
+ * arguments of -Dargs ("key=value;..."; dialog_ext=<dialog id> passes that dialog as the engine fetches it), and writes target/start/screen.png and target/start/views.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,11 +77,21 @@ public class AppStart {
             int eq = pair.indexOf('=');
             if (eq <= 0) continue;
             String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+            if (key.equals("dialog_ext")) {
+                args.putParcelable(key, dialogExt(Integer.parseInt(value)));
+                continue;
+            }
             if (value.matches("-?\\d{1,9}")) args.putInt(key, Integer.parseInt(value));
             else if (value.equals("true") || value.equals("false")) args.putBoolean(key, Boolean.parseBoolean(value));
             else args.putString(key, value);
         }
         return args;
+    }
+
+    /** The dialog of this id with its profiles, as the engine fetches it. */
+    private static DialogExt dialogExt(int id) {
+        DialogsExt ext = ImEngineProvider.get().submitBlocking(null, new DialogsGetByIdExtCmd(new DialogsGetByIdArgs(id, Source.NETWORK)));
+        return new DialogExt(ext.dialogs().findCached(id), ext.profiles().toSimpleInfo());
     }
 
     private static void dump(View view, String indent, StringBuilder out) {

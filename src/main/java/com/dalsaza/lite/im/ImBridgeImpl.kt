@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
+import com.dalsaza.lite.ImagePickerBuilder
+import com.dalsaza.lite.fragments.friends.FriendsFragment
 import com.dalsaza.lite.fragments.messages.dialogs.DialogsSelectionFragment
 import com.vk.common.links.LinkProcessor
 import com.vk.im.engine.models.attaches.Attach
@@ -14,9 +17,12 @@ import com.vk.im.engine.models.camera.VideoParams
 import com.vk.im.engine.models.messages.WithUserContent
 import com.vk.im.ui.a.ImBridge
 import com.vk.im.ui.bridges.ImChatsBridge
+import com.vk.im.ui.bridges.ImMediaBridge
+import com.vk.im.ui.bridges.ImUsersBridge
 import com.vk.im.ui.fragments.ChatFragment
 import com.vk.navigation.ActivityLauncher
 import com.vk.navigation.Navigator
+import java.io.File
 
 /** What the messaging screens need from the app: links, profiles, chats and the dialog picker. */
 object ImBridgeImpl : ImBridge {
@@ -27,6 +33,28 @@ object ImBridgeImpl : ImBridge {
     override fun isEnabled() = true
 
     override fun chats() = chats
+
+    private val users = object : ImUsersBridge {
+        override fun pickMembers(launcher: ActivityLauncher, multi: Boolean, globalSearch: Boolean, requestCode: Int, title: String?, exclude: List<Int>) {
+            val picker = FriendsFragment.Builder().setGlobalSearch(globalSearch).setExcluded(exclude.toIntArray())
+            if (multi) picker.multiSelect()
+            title?.let { picker.setTitle(it) }
+            launcher.startActivityForResult(picker.getIntent(launcher.getContext()), requestCode)
+        }
+    }
+
+    override fun users() = users
+
+    private val media = object : ImMediaBridge {
+        override fun pickPhoto(launcher: ActivityLauncher, requestCode: Int) = ImagePickerBuilder().setLimit(1).startForResult(launcher, requestCode)
+
+        override fun takePhoto(launcher: ActivityLauncher, requestCode: Int) {
+            val file = File(launcher.getContext().cacheDir, "photo_${System.currentTimeMillis()}.jpg")
+            launcher.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), requestCode)
+        }
+    }
+
+    override fun media() = media
 
     override fun openProfile(context: Context, id: String) = openLink(context, "https://vk.com/id$id")
 

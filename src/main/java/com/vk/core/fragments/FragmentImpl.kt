@@ -14,4 +14,9 @@ open class FragmentImpl : Fragment() {
     open fun onParentInvisible() {}
 
     open fun onParentResumed() {}
+
+    /** Closes the screen: its activity. */
+    open fun finish() {
+        activity?.finish()
+    }
 }

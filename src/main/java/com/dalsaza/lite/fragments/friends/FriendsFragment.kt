@@ -19,8 +19,8 @@ import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
 /**
- * Picks friends (friends.get): those given as selected start checked; "Done" hands back the picked ones as
- * "result".
+ * Picks friends (friends.get): those given as selected start checked, the excluded are not shown; "Done" hands back
+ * the picked ones as "result".
  */
 class FriendsFragment : FragmentImpl() {
     private var disposable: Disposable? = null
@@ -32,7 +32,8 @@ class FriendsFragment : FragmentImpl() {
         val selected = arguments?.getIntArray("selected") ?: IntArray(0)
         disposable = ApiRequest<JSONObject>("friends.get").param("fields", "photo_100").toUiObservable().subscribe({ json ->
             val items = json.getJSONObject("response").getJSONArray("items")
-            val friends = (0 until items.length()).map { UserProfile.PARSER.parse(items.getJSONObject(it)) }
+            val excluded = arguments?.getIntArray("exclude") ?: IntArray(0)
+            val friends = (0 until items.length()).map { UserProfile.PARSER.parse(items.getJSONObject(it)) }.filter { it.uid !in excluded }
             list.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_multiple_choice, friends.map { it.fullName })
             friends.forEachIndexed { i, f -> list.setItemChecked(i, f.uid in selected) }
             done.setOnClickListener {
@@ -65,6 +66,8 @@ class FriendsFragment : FragmentImpl() {
         fun withoutSelf() = apply { args.putBoolean("without_self", true) }
 
         fun setSelected(uids: IntArray) = apply { args.putIntArray("selected", uids) }
+
+        fun setExcluded(uids: IntArray) = apply { args.putIntArray("exclude", uids) }
 
         fun forChat() = apply { args.putBoolean("for_chat", true) }
 

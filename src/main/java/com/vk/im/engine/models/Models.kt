@@ -21,8 +21,14 @@ enum class MsgRequestStatus { ACCEPTED, PENDING, REJECTED }
 
 /** A user or a community (negative id), whose profile the list shows. */
 data class Member(val id: Int) {
+    constructor(type: MemberType, id: Int) : this(if (type == MemberType.GROUP) -Math.abs(id) else id)
+
+    val type get() = if (id < 0) MemberType.GROUP else MemberType.USER
+
     fun isSame(other: Member?) = other?.id == id
 }
+
+enum class MemberType { USER, GROUP }
 
 /** A value that may be absent, e.g. a count not in the cache yet. */
 class EntityValue<T>(val value: T? = null) {

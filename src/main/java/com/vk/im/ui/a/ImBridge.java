@@ -10,6 +10,8 @@ import com.vk.im.engine.models.camera.StoryParams;
 import com.vk.im.engine.models.camera.VideoParams;
 import com.vk.im.engine.models.messages.WithUserContent;
 import com.vk.im.ui.bridges.ImChatsBridge;
+import com.vk.im.ui.bridges.ImMediaBridge;
+import com.vk.im.ui.bridges.ImUsersBridge;
 import com.vk.navigation.ActivityLauncher;
 
 import kotlin.Unit;
@@ -27,6 +29,10 @@ public interface ImBridge {
     boolean isEnabled();
 
     ImChatsBridge chats();
+
+    ImUsersBridge users();
+
+    ImMediaBridge media();
 
     void openProfile(Context context, String id);
 

@@ -15,13 +15,12 @@ import android.widget.FrameLayout;
 
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.im.engine.ImEngine;
-import com.vk.im.engine.ImEngineHolder;
 import com.vk.im.engine.models.Member;
 import com.vk.im.engine.models.MemberType;
 import com.vk.im.engine.models.dialogs.DialogExt;
 import com.vk.im.engine.models.dialogs.DialogMember;
 import com.vk.im.engine.models.dialogs.DialogMembersList;
-import com.vk.im.ui.bridges.ImBridge;
+import com.vk.im.ui.a.ImBridge;
 import com.vk.im.ui.bridges.ImBridgeProvider;
 import com.vk.im.ui.components.chat_settings.ChatSettingsComponent;
 import com.vk.im.ui.components.chat_settings.ChatSettingsComponentCallback;
@@ -30,6 +29,7 @@ import com.vk.navigation.ActivityLaunchers;
 import com.vk.permission.PermissionHelper;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.UserProfile;
+import com.dalsaza.lite.im.ImEngineProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,11 +39,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Requires a DialogExt under "dialog_ext" in l(). b() throws without it, and onCreateView and
- * onViewCreated use dialog unchecked, so b() must have run before them.
+ * Requires a DialogExt under "dialog_ext" in the arguments. onCreate throws without it, and onCreateView and
+ * onViewCreated use dialog unchecked, so onCreate must have run before them.
  */
 public class ChatSettingsFragment extends FragmentImpl {
-    private final ImEngine engine = ImEngineHolder.get();
+    private final ImEngine engine = ImEngineProvider.get();
     private final ImBridge bridge = ImBridgeProvider.get();
 
     private Toolbar toolbar;
@@ -66,26 +66,26 @@ public class ChatSettingsFragment extends FragmentImpl {
     }
 
     @Override
-    public void A_() {
-        super.A_();
+    public void onDestroyView() {
+        super.onDestroyView();
         component.destroyView();
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onStart() {
+        super.onStart();
         component.start();
     }
 
     @Override
-    public void D_() {
-        super.D_();
+    public void onStop() {
+        super.onStop();
         component.stop();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         // The callback is cleared before destroy, so the component keeps no reference back to this
         // fragment. Every lifecycle method here then needs a new component from onCreateView.
         component.setCallback((ChatSettingsComponentCallback) null);
@@ -111,7 +111,7 @@ public class ChatSettingsFragment extends FragmentImpl {
 
         // Gives the component the configuration once at creation. Later changes arrive through
         // onConfigurationChanged.
-        component.onConfigurationChanged(r().getConfiguration());
+        component.onConfigurationChanged(getResources().getConfiguration());
 
         return view;
     }
@@ -218,7 +218,7 @@ public class ChatSettingsFragment extends FragmentImpl {
         // Menu setup runs only on a change into selection. The early return above keeps repeated
         // calls from repeating it.
         if (active) {
-            toolbar.a(R.menu.toolbar_chat_settings);
+            toolbar.inflateMenu(R.menu.toolbar_chat_settings);
             toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -249,16 +249,15 @@ public class ChatSettingsFragment extends FragmentImpl {
         component.addMembers(members);
     }
 
-    @Override
     public int getThemeStyle() {
         return 3;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        dialog = l().getParcelable("dialog_ext");
+        dialog = getArguments().getParcelable("dialog_ext");
         if (dialog == null) {
             throw new IllegalArgumentException("dialog_id is not defined");
         }
@@ -269,14 +268,14 @@ public class ChatSettingsFragment extends FragmentImpl {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         component.restoreState(savedInstanceState);
     }
 
     @Override
-    public void k(Bundle outState) {
-        super.k(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         component.saveState(outState);
     }
 
@@ -295,7 +294,7 @@ public class ChatSettingsFragment extends FragmentImpl {
         public void onPickPhoto() {
             // The picker is launched only from the function passed to the permission helper, after
             // storage permissions.
-            PermissionHelper.INSTANCE.requestPermissions(q(), PermissionHelper.INSTANCE.getStoragePermissions(), R.string.vkim_permission_attach_photos_description, R.string.vkim_permission_attach_photos_description, new Function0<Unit>() {
+            PermissionHelper.INSTANCE.requestPermissions(getActivity(), PermissionHelper.INSTANCE.getStoragePermissions(), R.string.vkim_permission_attach_photos_description, R.string.vkim_permission_attach_photos_description, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     return launchFilePicker();
@@ -340,7 +339,7 @@ public class ChatSettingsFragment extends FragmentImpl {
         public void onTakePhoto() {
             // The camera is launched only from the function passed to the permission helper, after
             // camera permissions.
-            PermissionHelper.INSTANCE.requestPermissions(q(), PermissionHelper.INSTANCE.getCameraPermissions(), R.string.vkim_permission_take_photo_description, R.string.vkim_permission_take_photo_description, new Function0<Unit>() {
+            PermissionHelper.INSTANCE.requestPermissions(getActivity(), PermissionHelper.INSTANCE.getCameraPermissions(), R.string.vkim_permission_take_photo_description, R.string.vkim_permission_take_photo_description, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     return launchCamera();

@@ -1,18 +1,24 @@
 package com.vk.im.engine.commands.dialogs
 
+import com.dalsaza.lite.upload.UploadTask
 import com.vk.api.base.ApiRequest
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.commands.ImEngineCmd
+import com.vk.im.engine.commands.etc.ProfilesGetCmd
+import com.vk.im.engine.commands.etc.ProfilesInfoGetArgs
 import com.vk.im.engine.events.OnDialogsUpdateEvent
 import com.vk.im.engine.internal.api_parsers.ProfilesParser
 import com.vk.im.engine.models.EntityIntMap
 import com.vk.im.engine.models.EntityValue
+import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.dialogs.Dialog
+import com.vk.im.engine.models.dialogs.DialogExt
 import com.vk.im.engine.models.dialogs.DialogsExt
 import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.engine.models.dialogs.DialogsHistory
+import org.json.JSONArray
 import org.json.JSONObject
 
 private fun api(method: String) = ApiRequest<JSONObject>(method)
@@ -119,13 +125,11 @@ class DialogReturnViaNetworkCmd(private val dialogId: Int, private val changerTa
     }
 }
 
-/** Turns a dialog's notifications on or off (until a time, -1 for ever). */
+/** Turns a dialog's notifications on or off (for [until] seconds, -1 for ever). */
 class DialogsNotificationChangeViaBgCmd(private val dialogId: Int, private val enabled: Boolean, private val until: Long, private val useSound: Boolean) : ImEngineCmd<Unit> {
     override fun execute(env: ImEnvironment) {
         api("account.setSilenceMode").param("peer_id", dialogId).param("time", if (enabled) 0 else until).param("sound", useSound).executeSync()
-        val json = JSONObject(env.cached(dialogId).json.toString())
-        json.getJSONObject("conversation").put("push_settings", JSONObject().put("disabled_forever", !enabled).put("no_sound", !useSound))
-        env.putDialogs(null, listOf(Dialog(json)))
+        env.putDialogs(null, listOf(env.cached(dialogId).withNotifications(enabled, until, useSound)))
     }
 
     class NotificationChangeBuilder {
@@ -159,5 +163,94 @@ class DialogsMsgReceiveEnabledChangeViaBgCmd(private val dialog: Dialog, private
         fun enabled(enabled: Boolean) = apply { this.enabled = enabled }
 
         fun build() = DialogsMsgReceiveEnabledChangeViaBgCmd(dialog!!, enabled)
+    }
+}
+
+private fun chatId(dialogId: Int) = dialogId - Dialog.CHAT_PEER_OFFSET
+
+/** Stores a copy of the cached chat with [change] made to its JSON ([settings]: its chat_settings). */
+private fun ImEnvironment.editChat(dialogId: Int, change: JSONObject.(settings: JSONObject) -> Unit): Dialog {
+    val json = JSONObject(cached(dialogId).json.toString())
+    json.change(json.getJSONObject("conversation").getJSONObject("chat_settings"))
+    return Dialog(json).also { putDialogs(null, listOf(it)) }
+}
+
+/**
+ * A chat with its members' profiles: from the cache, or fetched (messages.getChat: title, photo, members and their
+ * profiles) and stored with the dialog.
+ */
+class ChatGetMembersCmd(private val dialogId: Int, private val source: Source) : ImEngineCmd<DialogExt> {
+    override fun execute(env: ImEnvironment): DialogExt {
+        val dialog = if (source == Source.CACHE) env.cached(dialogId) else fetch(env)
+        val ids = dialog.members(Member(env.uid))?.map { it.id } ?: emptyList()
+        return DialogExt(dialog, env.storage.getUsers(ids).toSimpleInfo())
+    }
+
+    private fun fetch(env: ImEnvironment): Dialog {
+        val r = api("messages.getChat").param("chat_id", chatId(dialogId)).param("fields", "photo_100,online").executeSync().getJSONObject("response")
+        val users = r.getJSONArray("users")
+        env.storage.putUsers(ProfilesParser.parseUsers(users).all())
+        val admin = r.optInt("admin_id")
+        val members = JSONArray()
+        for (i in 0 until users.length()) {
+            val id = users.getJSONObject(i).getInt("id")
+            val canKick = id != env.uid && (admin == env.uid || users.getJSONObject(i).optInt("invited_by") == env.uid)
+            members.put(JSONObject().put("id", id).put("index", i).put("can_kick", canKick))
+        }
+        return env.editChat(dialogId) { settings ->
+            put("members", members)
+            settings.put("title", r.getString("title")).put("members_count", users.length())
+                .put("photo", r.optString("photo_100").takeIf { it.isNotEmpty() }?.let { JSONObject().put("photo_100", it) })
+        }
+    }
+}
+
+/** Removes a member from a chat (messages.removeChatUser); removing the user leaves the chat. */
+class ChatRemoveMemberCmd(private val dialogId: Int, private val memberId: Int) : ImEngineCmd<Dialog> {
+    override fun execute(env: ImEnvironment): Dialog {
+        api("messages.removeChatUser").param("chat_id", chatId(dialogId)).param("member_id", memberId).executeSync()
+        return env.editChat(dialogId) { settings ->
+            optJSONArray("members")?.let { a -> put("members", JSONArray((0 until a.length()).map { a.getJSONObject(it) }.filter { it.getInt("id") != memberId })) }
+            settings.put("members_count", settings.optInt("members_count") - 1)
+            if (memberId == env.uid) settings.put("state", "left")
+        }
+    }
+}
+
+/** Adds users to a chat (messages.addChatUser, one by one) and stores their profiles. */
+class ChatInviteCmd(private val dialogId: Int, private val members: List<Member>) : ImEngineCmd<Dialog> {
+    override fun execute(env: ImEnvironment): Dialog {
+        members.forEach { api("messages.addChatUser").param("chat_id", chatId(dialogId)).param("user_id", it.id).executeSync() }
+        ProfilesGetCmd(ProfilesInfoGetArgs(members, Source.NETWORK, true, null)).execute(env)
+        return env.editChat(dialogId) { settings ->
+            val list = optJSONArray("members") ?: JSONArray()
+            members.forEach { list.put(JSONObject().put("id", it.id).put("index", list.length()).put("can_kick", true)) }
+            put("members", list)
+            settings.put("members_count", settings.optInt("members_count") + members.size)
+        }
+    }
+}
+
+/** Renames a chat (messages.editChat). */
+class ChatChangeTitleCmd(private val dialogId: Int, private val title: String) : ImEngineCmd<Dialog> {
+    override fun execute(env: ImEnvironment): Dialog {
+        api("messages.editChat").param("chat_id", chatId(dialogId)).param("title", title).executeSync()
+        return env.editChat(dialogId) { it.put("title", title) }
+    }
+}
+
+/** Uploads a chat's photo (photos.getChatUploadServer, then messages.setChatPhoto), or removes it with no [file]. */
+class ChatChangeAvatarCmd(private val dialogId: Int, private val file: String?) : ImEngineCmd<Dialog> {
+    override fun execute(env: ImEnvironment): Dialog {
+        if (file == null) {
+            api("messages.deleteChatPhoto").param("chat_id", chatId(dialogId)).executeSync()
+            return env.editChat(dialogId) { it.remove("photo") }
+        }
+        val saved = object : UploadTask<JSONObject>(file, "photos.getChatUploadServer", "file", "messages.setChatPhoto") {
+            override fun params(request: ApiRequest<*>) {
+                request.param("chat_id", chatId(dialogId))
+            }
+        }.execute().getJSONObject("response").getJSONObject("chat")
+        return env.editChat(dialogId) { it.put("photo", JSONObject().put("photo_100", saved.optString("photo_100"))) }
     }
 }

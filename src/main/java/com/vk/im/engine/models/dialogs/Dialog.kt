@@ -1,12 +1,16 @@
 package com.vk.im.engine.models.dialogs
 
+import android.os.Parcel
+import android.os.Parcelable
 import android.util.SparseArray
 import com.vk.im.engine.models.EntityIntMap
+import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MsgRequestStatus
 import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.messages.Msg
+import com.vk.im.engine.models.users.User
 import com.vk.im.engine.utils.collection.IntCollection
 import org.json.JSONObject
 
@@ -28,6 +32,27 @@ class Dialog(val json: JSONObject) {
 
     fun isChat() = id >= CHAT_PEER_OFFSET
 
+    fun isGroupChat() = isChat()
+
+    val isChannel get() = chatSettings?.isChannel == true
+
+    /** Off for ever, or until a time (seconds) later than [now] (ms). */
+    fun isNotificationsEnabled(now: Long): Boolean {
+        val push = conversation.optJSONObject("push_settings") ?: return true
+        return !push.optBoolean("disabled_forever") && push.optLong("disabled_until") * 1000 <= now
+    }
+
+    /** A copy with notifications on, or off for [until] seconds from now (-1: for ever). */
+    fun withNotifications(enabled: Boolean, until: Long, useSound: Boolean = notificationsIsUseSound) = Dialog(JSONObject(json.toString()).apply {
+        getJSONObject("conversation").put("push_settings", JSONObject().put("disabled_forever", !enabled && until < 0)
+            .put("disabled_until", if (enabled || until < 0) 0 else System.currentTimeMillis() / 1000 + until).put("no_sound", !useSound))
+    })
+
+    /** A chat's members as the engine last fetched them ("members"); null before. */
+    fun members(me: Member): DialogMembersList? = json.optJSONArray("members")?.let { a ->
+        DialogMembersList((0 until a.length()).map { a.getJSONObject(it) }.map { DialogMember(Member(it.getInt("id")), it.optLong("index"), it.optBoolean("can_kick")) }, me)
+    }
+
     /** A copy without its history. */
     fun cleared() = Dialog(JSONObject(json.toString()).apply {
         remove("last_message")
@@ -48,14 +73,30 @@ class ChatSettings(json: JSONObject) {
     val title: String = json.optString("title")
     val state: String = json.optString("state", "in")
     val membersCount: Int = json.optInt("members_count")
+    val isChannel: Boolean = json.optBoolean("is_group_channel")
+    val photo: String? = json.optJSONObject("photo")?.optString("photo_100")
 
     fun isKicked() = state == "kicked"
 
     fun isLeft() = state == "left"
 }
 
-/** A dialog with the profiles it shows. */
-class DialogExt(val dialog: Dialog, val profiles: ProfilesSimpleInfo)
+/** A dialog with the profiles it shows; passed to screens as their "dialog_ext" argument. */
+class DialogExt(val dialog: Dialog, val profiles: ProfilesSimpleInfo) : Parcelable {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(dialog.json.toString())
+        dest.writeStringList(profiles.all().map { it.json.toString() })
+    }
+
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<DialogExt> {
+        override fun createFromParcel(source: Parcel) = DialogExt(Dialog(JSONObject(source.readString()!!)),
+            ProfilesInfo(source.createStringArrayList()!!.map { User(JSONObject(it)) }).toSimpleInfo())
+
+        override fun newArray(size: Int) = arrayOfNulls<DialogExt>(size)
+    }
+}
 
 /** Dialogs by id with their profiles. */
 class DialogsExt(private val dialogs: EntityIntMap<Dialog>, private val profiles: ProfilesInfo) {

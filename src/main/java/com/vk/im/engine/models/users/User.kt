@@ -10,6 +10,7 @@ class User(val json: JSONObject) {
     val firstName: String = json.optString("first_name", json.optString("name"))
     val lastName: String = json.optString("last_name")
     val photo: String? = json.optString("photo_100", null)
+    val isOnline: Boolean = json.optInt("online") == 1
 
     val fullName get() = "$firstName $lastName".trim()
 

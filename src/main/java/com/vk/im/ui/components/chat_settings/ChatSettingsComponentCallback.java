@@ -8,11 +8,25 @@ import com.vk.im.engine.models.dialogs.DialogMembersList;
 public interface ChatSettingsComponentCallback {
     void onTitleChanged(String title);
 
-    void onMembersChanged(DialogMembersList dialogMembersList);
+    /** The edited title was committed, or edited back to the chat's. */
+    void onTitleEditFinished();
 
-    void onLeaveRequested();
+    void onPickPhoto();
 
-    void onDeleteRequested();
+    void onTakePhoto();
 
-    void onAvatarChangeRequested();
+    /** The host picks users to add; those in members are not offered. */
+    void onInviteMembers(DialogMembersList members);
+
+    default void onMembersChanged(DialogMembersList dialogMembersList) {
+    }
+
+    default void onLeaveRequested() {
+    }
+
+    default void onDeleteRequested() {
+    }
+
+    default void onAvatarChangeRequested() {
+    }
 }

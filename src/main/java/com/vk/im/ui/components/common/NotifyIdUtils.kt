@@ -5,12 +5,25 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.core.util.AppContextHolder
 import com.vk.im.ui.R
 
+/** Notices shown to the user once an action is done. */
+enum class NotifyId(val textRes: Int) {
+    MEMBERS_INVITED(R.string.vkim_members_invited)
+}
+
 object NotifyIdUtils {
-    /** Tells the user that an action failed: the server's message for an API error, else a generic one. */
+    /** The server's message for an API error, else a generic one. */
+    @JvmStatic
+    fun getErrorText(error: Throwable): String =
+        (error as? VKApiExecutionException)?.message?.takeIf { it.isNotEmpty() } ?: AppContextHolder.context.getString(R.string.vkim_error_common)
+
+    /** Tells the user that an action failed. */
     @JvmStatic
     fun showError(error: Throwable) {
-        val context = AppContextHolder.context
-        val text = (error as? VKApiExecutionException)?.message?.takeIf { it.isNotEmpty() } ?: context.getString(R.string.vkim_error_common)
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppContextHolder.context, getErrorText(error), Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun show(notifyId: NotifyId) {
+        Toast.makeText(AppContextHolder.context, notifyId.textRes, Toast.LENGTH_SHORT).show()
     }
 }

@@ -5,13 +5,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.util.AttributeSet
 import android.view.View
+import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.ui.formatters.DisplayNameFormatter
 
-/** A dialog's avatar: a circle in a colour of its id, with the first letter of its name. */
-class AvatarView(context: Context) : View(context) {
+/** A dialog's or a member's avatar: a circle in a colour of its id, with the first letter of its name. */
+class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var letter = ""
     private var color = Color.GRAY
@@ -19,6 +22,12 @@ class AvatarView(context: Context) : View(context) {
     fun bind(dialog: Dialog, profiles: ProfilesSimpleInfo) {
         letter = DisplayNameFormatter().format(dialog, profiles).take(1).uppercase()
         color = COLORS[Math.floorMod(dialog.id, COLORS.size)]
+        invalidate()
+    }
+
+    fun bind(member: Member, profiles: ProfilesInfo) {
+        letter = DisplayNameFormatter().format(member, profiles).take(1).uppercase()
+        color = COLORS[Math.floorMod(member.id, COLORS.size)]
         invalidate()
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.vk.core.util.Screen
 import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.dialogs.Dialog
+import com.vk.im.engine.models.dialogs.DialogMember
 import com.vk.im.engine.models.dialogs.DialogMembersList
 import com.vk.im.ui.R
 import com.vk.im.ui.components.common.AvatarAction
@@ -30,11 +31,11 @@ class ChatSettingsVc(inflater: LayoutInflater, parent: ViewGroup) {
     private val adapter = Adapter(context)
 
     private val rootView = inflater.inflate(R.layout.vkim_chat_settings, parent, false)!! as ViewGroup
-    private val progressView: View = rootView.findViewById(R.id.progress)
-    private val recyclerView: RecyclerView = rootView.findViewById(R.id.list)
-    private val errorContainerView: View = rootView.findViewById(R.id.error_container)
-    private val errorTextView: TextView = rootView.findViewById(R.id.error_text)
-    private val errorRetryButton: Button = rootView.findViewById(R.id.error_retry)
+    private val progressView: View = rootView.findViewById(R.id.progress)!!
+    private val recyclerView: RecyclerView = rootView.findViewById(R.id.list)!!
+    private val errorContainerView: View = rootView.findViewById(R.id.error_container)!!
+    private val errorTextView: TextView = rootView.findViewById(R.id.error_text)!!
+    private val errorRetryButton: Button = rootView.findViewById(R.id.error_retry)!!
 
     /**
      * Built on first use, so calling dismissPopups before any popup was shown creates one just to
@@ -244,5 +245,38 @@ class ChatSettingsVc(inflater: LayoutInflater, parent: ViewGroup) {
 
     private fun notifyAvatarClick() {
         callback?.onAvatarClick()
+    }
+
+    /** Passes the rows' events on: title, switch and photo through the vc, the rest to its callback. */
+    private class ChatSettingsVcAdapterCallback(private val vc: ChatSettingsVc) : AdapterCallback {
+        override fun onTitleChange(title: String) = vc.setCustomTitle(title)
+
+        override fun onAvatarClick() = vc.notifyAvatarClick()
+
+        override fun onNotificationsToggle(enabled: Boolean) = vc.onNotificationsToggle(enabled)
+
+        override fun onAttachesClick() {
+            vc.callback?.onAttachesClick()
+        }
+
+        override fun onInviteClick() {
+            vc.callback?.onInviteClick()
+        }
+
+        override fun onMemberClick(member: DialogMember) {
+            vc.callback?.onMemberClick(member)
+        }
+
+        override fun onKickClick(member: DialogMember) {
+            vc.callback?.onKickClick(member)
+        }
+
+        override fun onLeaveClick() {
+            vc.callback?.onLeaveClick()
+        }
+
+        override fun onReturnClick() {
+            vc.callback?.onReturnClick()
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.vk.im.ui.R
  * Row for leaving the conversation. The label depends on whether the dialog is a channel.
  */
 class VhLeave private constructor(view: View) : VhBase(view) {
-    private val leaveTextView = view.findViewById<TextView>(R.id.vkim_text_btn)
+    private val leaveTextView = view.findViewById<TextView>(R.id.vkim_text_btn)!!
 
     fun bind(callback: AdapterCallback?, dialog: Dialog) {
         if (dialog.isChannel) {
@@ -27,6 +27,12 @@ class VhLeave private constructor(view: View) : VhBase(view) {
         fun create(inflater: LayoutInflater, parent: ViewGroup): VhLeave {
             val view = inflater.inflate(R.layout.vkim_chat_settings_leave, parent, false)
             return VhLeave(view)
+        }
+    }
+
+    private class ClickListener(private val callback: AdapterCallback?) : View.OnClickListener {
+        override fun onClick(v: View) {
+            callback?.onLeaveClick()
         }
     }
 

@@ -13,7 +13,7 @@ import com.vk.im.ui.R
  */
 class VhMembersCount private constructor(view: View) : VhBase(view) {
     private val ctx = view.context
-    private val countView = view.findViewById<TextView>(R.id.count)
+    private val countView = view.findViewById<TextView>(R.id.count)!!
 
     companion object {
         fun create(inflater: LayoutInflater, parent: ViewGroup): VhMembersCount {

@@ -18,11 +18,11 @@ import com.vk.im.ui.views.avatars.AvatarView
  */
 class VhMembersItem(itemView: View) : VhBase(itemView) {
     private val ctx = itemView.context
-    private val avatarView = itemView.findViewById<AvatarView>(R.id.avatar)
-    private val onlineView = itemView.findViewById<ImageView>(R.id.online)
-    private val titleView = itemView.findViewById<TextView>(R.id.title)
-    private val subtitleView = itemView.findViewById<TextView>(R.id.subtitle)
-    private val kickView = itemView.findViewById<View>(R.id.kick)
+    private val avatarView = itemView.findViewById<AvatarView>(R.id.avatar)!!
+    private val onlineView = itemView.findViewById<ImageView>(R.id.online)!!
+    private val titleView = itemView.findViewById<TextView>(R.id.title)!!
+    private val subtitleView = itemView.findViewById<TextView>(R.id.subtitle)!!
+    private val kickView = itemView.findViewById<View>(R.id.kick)!!
     private val nameFormatter = DisplayNameFormatter()
     private val onlineFormatter = OnlineFormatter(ctx)
 
@@ -63,6 +63,12 @@ class VhMembersItem(itemView: View) : VhBase(itemView) {
         fun create(inflater: LayoutInflater, parent: ViewGroup): VhMembersItem {
             val view = inflater.inflate(R.layout.vkim_chat_settings_members_item, parent, false)
             return VhMembersItem(view)
+        }
+    }
+
+    private class KickClickListener(private val vh: VhMembersItem) : View.OnClickListener {
+        override fun onClick(v: View) {
+            vh.callback?.onKickClick(vh.member)
         }
     }
 }

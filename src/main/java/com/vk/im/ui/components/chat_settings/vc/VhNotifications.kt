@@ -4,6 +4,7 @@ import android.support.v7.widget.SwitchCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import com.vk.core.network.TimeProvider
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.ui.R
@@ -14,7 +15,7 @@ import com.vk.im.ui.formatters.DateUntilFormatter
  */
 class VhNotifications(itemView: View) : VhBase(itemView) {
     private val ctx = itemView.context
-    private val switchView = itemView.findViewById<SwitchCompat>(R.id.btn)
+    private val switchView = itemView.findViewById<SwitchCompat>(R.id.btn)!!
     private val checkedListener = CheckedChangeListener(this)
     private val dateFormatter = DateUntilFormatter(ctx)
 
@@ -39,5 +40,12 @@ class VhNotifications(itemView: View) : VhBase(itemView) {
         switchView.setOnCheckedChangeListener(null)
         switchView.isChecked = isEnabled
         switchView.setOnCheckedChangeListener(checkedListener)
+    }
+
+    /** Reports the user's toggle of the switch. */
+    private class CheckedChangeListener(private val vh: VhNotifications) : CompoundButton.OnCheckedChangeListener {
+        override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+            vh.callback?.onNotificationsToggle(isChecked)
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.vk.im.ui.components.viewcontrollers.popup
 
 import android.content.Context
 
-private class AccountDelegateProvider(private val popupVc: PopupVc,
+internal class AccountDelegateProvider(private val popupVc: PopupVc,
                                       private val context: Context)
     : (() -> DelegateAccount) {
 

@@ -1,6 +1,6 @@
 package com.vk.im.ui.components.viewcontrollers.popup
 
-private class PhoneActionsListener(private val onCallListener: ((String) -> Unit)?,
+internal class PhoneActionsListener(private val onCallListener: ((String) -> Unit)?,
                                    private val phone: String,
                                    private val onCopyToClipboardListener: ((String) -> Unit)?)
     : ((Int) -> Unit) {

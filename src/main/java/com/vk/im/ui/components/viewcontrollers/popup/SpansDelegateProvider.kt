@@ -2,7 +2,7 @@ package com.vk.im.ui.components.viewcontrollers.popup
 
 import android.content.Context
 
-private class SpansDelegateProvider(private val popupVc: PopupVc,
+internal class SpansDelegateProvider(private val popupVc: PopupVc,
                                     private val context: Context)
     : (() -> DelegateSpans) {
 
