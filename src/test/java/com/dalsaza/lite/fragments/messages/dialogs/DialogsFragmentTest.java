@@ -68,7 +68,7 @@ public class DialogsFragmentTest {
     }
 
     /** Texts of the shown views under root, in order. */
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         if (root.getVisibility() != View.VISIBLE) {
             return out;
@@ -88,7 +88,7 @@ public class DialogsFragmentTest {
         return (View) findText(activity.findViewById(R.id.container), title).getParent();
     }
 
-    static TextView findText(View root, String text) {
+    public static TextView findText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             return (TextView) root;
         }
