@@ -11,3 +11,5 @@ fun View.screenRect(): Rect {
     getLocationOnScreen(location)
     return Rect(location[0], location[1], location[0] + width, location[1] + height)
 }
+
+fun View.onClick(action: (View) -> Unit) = setOnClickListener(action)

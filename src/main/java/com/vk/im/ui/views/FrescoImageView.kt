@@ -51,6 +51,8 @@ class FrescoImageView @JvmOverloads constructor(context: Context, attrs: Attribu
         update()
     }
 
+    fun setRemoteImage(image: ImageSize) = setRemoteImage(listOf(image))
+
     private fun update() {
         val widest = remoteImages.maxByOrNull { it.width }
         val fitting = remoteImages.filter { it.width >= Screen.width() }.minByOrNull { it.width }

@@ -22,6 +22,7 @@ class Dialog(val json: JSONObject) {
     val chatSettings: ChatSettings? = conversation.optJSONObject("chat_settings")?.let { ChatSettings(it) }
     @JvmField
     val notificationsIsUseSound: Boolean = conversation.optJSONObject("push_settings")?.optBoolean("no_sound") != true
+    val conversationBar: ConversationBar? = conversation.optJSONObject("conversation_bar")?.let { ConversationBar(it) }
     val latestMsg: Msg? = json.optJSONObject("last_message")?.let { Msg(it) }
     val msgRequestStatus: MsgRequestStatus = when (conversation.optString("message_request")) {
         "pending" -> MsgRequestStatus.PENDING

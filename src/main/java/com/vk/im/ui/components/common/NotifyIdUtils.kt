@@ -27,3 +27,7 @@ object NotifyIdUtils {
         Toast.makeText(AppContextHolder.context, notifyId.textRes, Toast.LENGTH_SHORT).show()
     }
 }
+
+fun Throwable.toErrorText() = NotifyIdUtils.getErrorText(this)
+
+fun Throwable.notifyError() = NotifyIdUtils.showError(this)

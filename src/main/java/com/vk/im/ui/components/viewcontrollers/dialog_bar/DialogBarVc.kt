@@ -29,25 +29,25 @@ class DialogBarVc(inflater: LayoutInflater, container: ViewGroup) {
 
     private val context: Context = container.context
 
-    private val rootView: View = inflater.inflate(R.layout.vkim_dialog_bar, container, false)
+    private val rootView: View = inflater.inflate(R.layout.vkim_dialog_bar, container, false)!!
 
     private val emojiFormatter: EmojiFormatter by lazy { EmojiFormatter() }
 
     private val linkParser: LinkParser by lazy { createLinkParser() }
 
-    private val contentContainer: View = rootView.findViewById(R.id.content_container)
+    private val contentContainer: View = rootView.findViewById(R.id.content_container)!!
 
-    private val contentIcon: FrescoImageView = rootView.findViewById(R.id.content_icon)
+    private val contentIcon: FrescoImageView = rootView.findViewById(R.id.content_icon)!!
 
-    private val contentText: SpanPressableTextView = rootView.findViewById(R.id.content_text)
+    private val contentText: SpanPressableTextView = rootView.findViewById(R.id.content_text)!!
 
-    private val contentButtons: ConversationBarButtonsView = rootView.findViewById(R.id.content_buttons)
+    private val contentButtons: ConversationBarButtonsView = rootView.findViewById(R.id.content_buttons)!!
 
-    private val contentHide: View = rootView.findViewById(R.id.content_hide)
+    private val contentHide: View = rootView.findViewById(R.id.content_hide)!!
 
-    private val loadingView: View = rootView.findViewById(R.id.loading)
+    private val loadingView: View = rootView.findViewById(R.id.loading)!!
 
-    private val errorView: TextView = rootView.findViewById(R.id.error)
+    private val errorView: TextView = rootView.findViewById(R.id.error)!!
 
     private val iconSize = context.resources.getDimensionPixelSize(R.dimen.vkim_cnv_bar_icon_size)
 
@@ -168,5 +168,9 @@ class DialogBarVc(inflater: LayoutInflater, container: ViewGroup) {
 
     private object NoOpClickListener : View.OnClickListener {
         override fun onClick(v: View?) {}
+    }
+
+    private object NoOpLongClickListener : View.OnLongClickListener {
+        override fun onLongClick(v: View?) = true
     }
 }

@@ -25,14 +25,16 @@ class PopupVc(private val context: Context) {
     private val dialogs = lazy(DialogsDelegateProvider(this, context))
     private val account = lazy(AccountDelegateProvider(this, context))
     private val spans = lazy(SpansDelegateProvider(this, context))
+    private val progress = lazy { DelegateProgress(context, callback) }
 
     val delegateDialogs by dialogs
     val delegateAccount by account
     val delegateSpans by spans
+    val progressDialogs by progress
 
     /** Closes whatever popup is open. */
     fun dismiss() {
-        listOf(dialogs, account, spans).filter { it.isInitialized() }.forEach { it.value.clear() }
+        listOf(dialogs, account, spans, progress).filter { it.isInitialized() }.forEach { it.value.clear() }
     }
 }
 
@@ -113,6 +115,17 @@ class DelegateDialogs(context: Context, callback: PopupCallback?) : PopupDelegat
 
     fun showMemberActions() = show(PopupUtils.createActionsDialog(context, actions = listOf(context.getString(R.string.vkim_kick)),
             onActionSelected = { callback?.onMemberKickSelected() }))
+}
+
+/** Progress of a conversation bar's actions: hiding it, or a callback button's call. */
+class DelegateProgress(context: Context, callback: PopupCallback?) : PopupDelegate(context, callback) {
+    fun showHideBarProgress(onCancel: () -> Unit, cancelable: Boolean) = progress(R.string.vkim_bar_hiding, onCancel, cancelable)
+
+    fun hideHideBarProgress() = clear()
+
+    fun showInvokeCallbackProgress(onCancel: () -> Unit, cancelable: Boolean) = progress(R.string.vkim_bar_sending, onCancel, cancelable)
+
+    fun hideInvokeCallbackProgress() = clear()
 }
 
 /** The popups of the account. */

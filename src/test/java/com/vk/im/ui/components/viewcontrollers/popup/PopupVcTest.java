@@ -62,6 +62,7 @@ public class PopupVcTest {
             return kotlin.Unit.INSTANCE;
         }, true);
         popups.dismiss();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse("a dismissed popup is not a cancel", cancelled[0]);
     }
