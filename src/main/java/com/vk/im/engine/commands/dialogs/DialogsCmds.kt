@@ -13,6 +13,7 @@ import com.vk.im.engine.models.EntityValue
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.Weight
+import com.vk.im.engine.models.dialogs.ChatPreview
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.dialogs.DialogExt
 import com.vk.im.engine.models.dialogs.DialogsExt
@@ -253,4 +254,16 @@ class ChatChangeAvatarCmd(private val dialogId: Int, private val file: String?) 
         }.execute().getJSONObject("response").getJSONObject("chat")
         return env.editChat(dialogId) { it.put("photo", JSONObject().put("photo_100", saved.optString("photo_100"))) }
     }
+}
+
+/** The chat an invite link leads to. */
+class ChatPreviewGetCmd(private val link: String) : ImEngineCmd<ChatPreview> {
+    override fun execute(env: ImEnvironment) =
+        ChatPreview(api("messages.getChatPreview").param("link", link).executeSync().getJSONObject("response").getJSONObject("preview"))
+}
+
+/** Joins the chat of an invite link (messages.joinChatByInviteLink); answers its dialog id. */
+class ChatJoinByLinkCmd(private val link: String) : ImEngineCmd<Int> {
+    override fun execute(env: ImEnvironment) =
+        Dialog.CHAT_PEER_OFFSET + api("messages.joinChatByInviteLink").param("link", link).executeSync().getJSONObject("response").getInt("chat_id")
 }
