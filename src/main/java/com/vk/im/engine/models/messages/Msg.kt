@@ -5,7 +5,7 @@ import com.vk.im.engine.models.attaches.AttachDoc
 import org.json.JSONObject
 
 /** A message, from the API's message object. */
-class Msg(json: JSONObject) {
+open class Msg(json: JSONObject) {
     val id: Int = json.getInt("id")
     val peerId: Int = json.optInt("peer_id")
     val fromId: Int = json.optInt("from_id")
