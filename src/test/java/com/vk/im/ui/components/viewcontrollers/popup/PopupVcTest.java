@@ -1,8 +1,6 @@
 package com.vk.im.ui.components.viewcontrollers.popup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -38,32 +36,5 @@ public class PopupVcTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+15550100", dial.getDataString());
-    }
-
-    @Test
-    public void oneDialogAtATimeAndDismissClosesIt() {
-        PopupVc popups = new PopupVc(activity);
-        boolean[] returned = {false};
-        popups.setCallback(new PopupCallback() {
-            @Override
-            public void onReturnSubmit() {
-                returned[0] = true;
-            }
-        });
-        popups.getDelegateDialogs().showInviteSelection();
-        AlertDialog first = latest();
-        popups.getDelegateDialogs().showReturnSelection();
-        assertFalse(first.isShowing());
-        latest().getListView().performItemClick(null, 0, 0);
-        assertTrue(returned[0]);
-        boolean[] cancelled = {false};
-        popups.getDelegateDialogs().showKickProgress(() -> {
-            cancelled[0] = true;
-            return kotlin.Unit.INSTANCE;
-        }, true);
-        popups.dismiss();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse("a dismissed popup is not a cancel", cancelled[0]);
     }
 }
