@@ -23,13 +23,12 @@ enum class MsgRequestStatus { ACCEPTED, PENDING, REJECTED }
 data class Member(val id: Int) {
     constructor(type: MemberType, id: Int) : this(if (type == MemberType.GROUP) -Math.abs(id) else id)
 
-    val type get() = if (id < 0) MemberType.GROUP else MemberType.USER
-
     fun isSame(other: Member?) = other?.id == id
 
     fun getType() = if (id < 0) MemberType.GROUP else MemberType.USER
 }
 
+/** What a [Member] is: a user, or a community (negative id). */
 enum class MemberType { USER, GROUP }
 
 /** A value that may be absent, e.g. a count not in the cache yet. */

@@ -6,7 +6,7 @@ import com.vk.im.engine.models.Member
 class DialogMember(val member: Member = Member(0), val index: Long = 0, val canKick: Boolean = false) {
     val id get() = member.id
 
-    val type get() = member.type
+    val type get() = member.getType()
 }
 
 /** The members of a chat, the user first, then in the chat's order. */

@@ -1,4 +1,0 @@
-package com.vk.im.engine.models
-
-/** What a [Member] is: a user, or a community (negative id). */
-enum class MemberType { USER, GROUP }
