@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the support AARs onto the class path, compiles and links the
-# resources with aapt2 (R classes with the stable ids), stages the sources minus build/not-built.txt and writes
-# Robolectric's test_config.properties.
+# resources with aapt2 (R classes with the stable ids, into target/gen) and writes Robolectric's test_config.properties.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t=$base/target
@@ -32,13 +31,6 @@ aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest "$ba
   --java "$t/gen" --auto-add-overlay $(printf -- '-R %s ' "${flats[@]}") "$t/res-flat/app.zip" \
   --stable-ids "$base/build/stable-ids.txt" --extra-packages "$extra" --min-sdk-version 21 --target-sdk-version 34 \
   -o "$t/resources.ap_"
-# Sources: src/main/java minus the files not built yet, the stand-ins of stubs/, the generated R classes.
-rm -rf "$t/staged-src" && mkdir -p "$t/staged-src"
-(cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' \
-  | grep -vxF -f <(grep -v '^#' "$base/build/not-built.txt" 2>/dev/null || true) \
-  | tar -cf - -T - | tar -xf - -C "$t/staged-src")
-[ -d "$base/stubs" ] && cp -r "$base/stubs/src/." "$t/staged-src/"
-cp -r "$t/gen/." "$t/staged-src/"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
