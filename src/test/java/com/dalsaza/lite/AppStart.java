@@ -81,7 +81,7 @@ public class AppStart {
                 args.putParcelable(key, dialogExt(Integer.parseInt(value)));
                 continue;
             }
-            if (value.matches("-?\\d{1,9}")) args.putInt(key, Integer.parseInt(value));
+            if (value.matches("-?\\d{1,10}") && Long.parseLong(value) == (int) Long.parseLong(value)) args.putInt(key, Integer.parseInt(value));
             else if (value.equals("true") || value.equals("false")) args.putBoolean(key, Boolean.parseBoolean(value));
             else args.putString(key, value);
         }

@@ -14,12 +14,13 @@ import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.dialogs.DialogExt
 import com.vk.im.ui.formatters.DisplayNameFormatter
 import com.vk.navigation.Navigator
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 /**
- * A chat: its name and latest message, read from the engine's cache ("dialog_id"; "entry_point" tells where it
- * was opened from, "msg_id" a message to show).
+ * A chat: its name and latest message, read from the engine's cache, or from the network when not cached
+ * ("dialog_id"; "entry_point" tells where it was opened from, "msg_id" a message to show).
  */
 class ChatFragment : FragmentImpl() {
     private var disposable: Disposable? = null
@@ -27,7 +28,9 @@ class ChatFragment : FragmentImpl() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val text = TextView(inflater.context)
         val dialogId = arguments?.getInt(DIALOG_ID) ?: 0
-        disposable = ImEngineProvider.get().submitWithResult(DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, Source.CACHE)))
+        val engine = ImEngineProvider.get()
+        disposable = engine.submitWithResult(DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, Source.CACHE)))
+            .flatMap { if (it.dialogs().findCached(dialogId) != null) Single.just(it) else engine.submitWithResult(DialogsGetByIdExtCmd(DialogsGetByIdArgs(dialogId, Source.ACTUAL))) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ ext ->
                 val dialog = ext.dialogs().findCached(dialogId) ?: return@subscribe
