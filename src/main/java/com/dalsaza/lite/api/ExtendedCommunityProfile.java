@@ -1,8 +1,13 @@
 package com.dalsaza.lite.api;
 
+import com.dalsaza.lite.UserProfile;
+import com.dalsaza.lite.api.models.Group;
 import com.vk.dto.profile.Address;
+import com.vk.dto.stories.model.StoriesContainer;
+import com.vk.dto.stories.model.StoryEntry;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -14,7 +19,8 @@ import java.util.List;
 /**
  * A community's page model, read from the API's group object. The community reuses the profile's fields:
  * badgeCount is the member status (-1 when unknown), photoCount the kind (0 group, 1 event, 2 page), videoCount the
- * privacy (0 open, 1 closed, 2 private), friendsCount the event's start time, isOnline whether it takes messages.
+ * privacy (0 open, 1 closed, 2 private), friendsCount the event's start time, isOnline whether it takes messages;
+ * friends are the user's friends among its members, and its stories fill storiesContainers.
  */
 public class ExtendedCommunityProfile extends ExtendedUserProfile {
     public int groupId;
@@ -24,7 +30,7 @@ public class ExtendedCommunityProfile extends ExtendedUserProfile {
     public final List<LiveCover> liveCovers = new ArrayList<>();
     private CallToAction callToAction;
 
-    public ExtendedCommunityProfile(JSONObject json) {
+    public ExtendedCommunityProfile(JSONObject json) throws JSONException {
         groupId = json.optInt("id");
         fullName = json.optString("name");
         screenName = json.optString("screen_name");
@@ -65,6 +71,21 @@ public class ExtendedCommunityProfile extends ExtendedUserProfile {
         JSONArray items = live != null && live.optBoolean("is_enabled") ? live.optJSONArray("items") : null;
         for (int i = 0; items != null && i < items.length(); i++) {
             liveCovers.add(new LiveCover(items.optJSONObject(i)));
+        }
+        JSONArray members = json.optJSONArray("friends");
+        friends = new UserProfile[members == null ? 0 : members.length()];
+        for (int i = 0; i < friends.length; i++) {
+            friends[i] = new UserProfile(members.getJSONObject(i));
+        }
+        JSONArray stories = json.optJSONArray("stories");
+        if (stories != null) {
+            ArrayList<StoryEntry> entries = new ArrayList<>();
+            for (int i = 0; i < stories.length(); i++) {
+                StoryEntry entry = new StoryEntry();
+                entry.seen = stories.getJSONObject(i).optInt("seen") == 1;
+                entries.add(entry);
+            }
+            storiesContainers = new ArrayList<>(Collections.singletonList(new StoriesContainer(new Group(json), entries)));
         }
     }
 

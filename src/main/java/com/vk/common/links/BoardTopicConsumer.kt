@@ -3,7 +3,7 @@ package com.vk.common.links
 import android.content.Context
 
 import com.dalsaza.lite.api.board.BoardGetTopics
-import com.dalsaza.lite.fragments.c.BoardTopicViewFragment
+import com.dalsaza.lite.fragments.c.Builder
 
 import io.reactivex.functions.Consumer
 
@@ -14,7 +14,7 @@ internal class BoardTopicConsumer(private val ownerId: Int, private val topicId:
         topic?.apply {
             // The lowest bit of flags is read as the topic's closed state.
             val closed = (flags and 1) > 0
-            BoardTopicViewFragment.Builder(topicId, -ownerId, title)
+            Builder(topicId, -ownerId, title)
                 .setOffset(position)
                 .setLastComment(true, commentsCount)
                 .setClosed(closed)

@@ -1,11 +1,14 @@
 package com.vk.profile.presenter
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.Toolbar
 import com.dalsaza.lite.R
 import com.dalsaza.lite.api.ExtendedCommunityProfile
 import com.vk.api.base.ApiRequest
+import com.vk.im.ui.fragments.ChatFragment
 import com.vk.profile.b.ProfileStoriesView
 import com.vk.profile.data.cover.model.CommunityCoverModel
 import com.vk.profile.ui.community.CommunityParallax
@@ -61,6 +64,8 @@ class CommunityPresenter(private val view: View, private val groupId: Int) {
         dialog.setOnCloseCallback { coverDialog = null }
     }
 
+    fun showCoverDialog(dialog: CoverDialog) = setCoverDialog(dialog)
+
     fun load() {
         disposables.add(ApiRequest<JSONObject>("groups.getById").param("group_id", groupId)
                 .param("fields", "description,status,site,activity,members_count,counters,cover,live_covers,action_button,can_message,member_status,addresses,start_date,finish_date,verified,ban_info")
@@ -69,7 +74,7 @@ class CommunityPresenter(private val view: View, private val groupId: Int) {
                     if (coverModel == null && community.liveCovers.isNotEmpty()) coverModel = CommunityCoverModel(community.liveCovers)
                     profile = community
                     view.showProfile(community)
-                    view.showStories(ArrayList(community.storiesContainers ?: emptyList()))
+                    if (community.storiesContainers != null) view.showStories(community.storiesContainers)
                 }, { view.showError() }))
     }
 
@@ -90,6 +95,26 @@ class CommunityPresenter(private val view: View, private val groupId: Int) {
                     send(ApiRequest<JSONObject>("groups.leave").param("group_id", groupId))
                 }
                 .show()
+    }
+
+    /** Runs a header button's own action: Message opens the chat with the community, the call-to-action its target. */
+    fun onHeaderButton(context: Context, action: Any?): Boolean {
+        when (action) {
+            "message" -> ChatFragment.builder().setEntryPoint("community").setDialogId(-groupId).go(context)
+            "call_to_action" -> profile?.callToAction?.let { openCallToAction(context, it) }
+            else -> return false
+        }
+        return true
+    }
+
+    /** A call dials the number, a mail is written to the address, a link or an app opens in the browser. */
+    private fun openCallToAction(context: Context, action: ExtendedCommunityProfile.CallToAction) {
+        val target = action.target
+        context.startActivity(when (action.getType()) {
+            1 -> Intent(Intent.ACTION_DIAL, Uri.parse("tel:$target"))
+            2 -> Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$target"))
+            else -> Intent(Intent.ACTION_VIEW, Uri.parse(if (target.contains("://")) target else "http://$target"))
+        })
     }
 
     private fun send(request: ApiRequest<JSONObject>) {

@@ -26,7 +26,7 @@ public abstract class GridAdapter<VH extends RecyclerHolder> extends UsableRecyc
     public int getItemCount() {
         // Reports zero items while getLoadedItems is null, so onBindViewHolder is not reached
         // before the list exists.
-        int size = GridFragment.getLoadedItems(this.fragment) == null ? 0 : GridFragment.getItems(this.fragment).size();
+        int size = GridFragment.getLoadedItems(this.fragment) == null ? 0 : GridFragment.getItemList(this.fragment).size();
         return size;
     }
 

@@ -16,6 +16,10 @@ public abstract class GridFragment<T> extends CardRecyclerFragment<T> {
         return fragment.aL;
     }
 
+    static List getItemList(GridFragment fragment) {
+        return fragment.aL;
+    }
+
     /** The items once a page has arrived, else null. */
     static List getLoadedItems(GridFragment fragment) {
         return fragment.isLoaded() ? fragment.aL : null;

@@ -33,12 +33,14 @@ import com.dalsaza.lite.api.board.BoardDeleteTopic;
 import com.dalsaza.lite.api.board.BoardFixTopic;
 import com.dalsaza.lite.api.board.BoardGetTopics;
 import com.dalsaza.lite.api.board.BoardGetTopics.BoardGetTopicsResponse;
+import com.dalsaza.lite.api.groups.GroupsGetById;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.data.Groups;
 import com.dalsaza.lite.fragments.CardRecyclerFragment;
-import com.dalsaza.lite.fragments.c.BoardTopicViewFragment.Builder;
 import com.dalsaza.lite.ui.holder.DiscussionHolder;
 import com.dalsaza.lite.ui.recyclerview.Provider;
+
+import java.util.Collections;
 
 import me.grishka.appkit.views.UsableRecyclerView;
 
@@ -88,13 +90,13 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
         final EditText input = new EditText(getActivity());
         input.setHint(R.string.title);
         FrameLayout fl = new FrameLayout(getActivity());
-        int m = Screen.dp(10);
+        int m = Screen.dp(10.0f);
         fl.setPadding(m, m, m, m);
         fl.addView(input);
         AlertDialog dlg = new VKAlertDialogBuilder(getActivity()).setTitle(R.string.add_topic).setView(fl).setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Set even for a blank title, so onResume reloads the list on return.
+                // Set even for a blank title, so F reloads the list on return.
                 BoardTopicsFragment.this.needsReload = true;
                 String value = input.getText().toString();
                 if (value.trim().length() != 0) {
@@ -311,6 +313,8 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
         ActivityUtils.setTag(context, "board" + getGroupId());
         // The group is passed by its negated id, as in the copied link.
         ProfileTracker.trackScreen(-getGroupId(), "board_group");
+        // The user's rights in this group decide the topics' long-press menu; until they load, the previous ones hold.
+        new GroupsGetById(getGroupId()).toUiObservable().subscribe(group -> Groups.update(Collections.singletonList(group)), error -> { });
         ax();
         k(R.string.board_page_title);
         setHasOptionsMenu(true);
@@ -407,7 +411,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
                 // toggleFixed reads sortOrder to reposition unfixed topics, so it must follow each
                 // load.
                 BoardTopicsFragment.this.sortOrder = res.order;
-                // Cleared on success so onDestroy does not act on a finished request.
+                // Cleared on success so H does not act on a finished request.
                 BoardTopicsFragment.this.ba = null;
             }
         }).exec();

@@ -12,6 +12,7 @@ import com.dalsaza.lite.attachments.GeoAttachment;
 import com.vk.api.base.ApiRequest;
 import com.vk.core.dialogs.VKProgressDialog;
 import com.vk.core.fragments.FragmentImpl;
+import com.vk.core.util.ToastUtils;
 import com.vk.core.util.Screen;
 
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ public class InfoFragment extends FragmentImpl {
                         groupInfo.place.address = place.optString("address");
                         if (selectedPoint == null) locationView.setText(groupInfo.place.address);
                     }
-                }, error -> { });
+                }, error -> ToastUtils.show(R.string.error));
         return locationView;
     }
 

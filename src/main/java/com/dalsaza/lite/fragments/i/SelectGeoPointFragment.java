@@ -22,7 +22,8 @@ import com.vk.core.fragments.FragmentImpl;
 /**
  * Picks a point: the previous one of the arguments, else the device's last known location (the map is a device
  * service; its stand-in here shows the point's coordinates). With "create_place" a place with the typed title and
- * address is created there; the screen's result is the "point".
+ * address is created there; the place given has a row that opens it, and checking in there picks it. The screen's
+ * result is the "point".
  */
 public class SelectGeoPointFragment extends FragmentImpl {
     EditText titleEdit;
@@ -41,6 +42,16 @@ public class SelectGeoPointFragment extends FragmentImpl {
         TextView map = new TextView(getActivity());
         map.setText(point.latitude + ", " + point.longitude);
         layout.addView(map);
+        if (args.getString("place_title") != null) {
+            // The given place's row: its screen offers to check in there, which picks it.
+            GeoAttachment place = new GeoAttachment(point.latitude, point.longitude);
+            place.title = args.getString("place_title");
+            place.address = args.getString("place_address");
+            TextView row = new TextView(getActivity());
+            row.setText(place.title + "\n" + place.address);
+            row.setOnClickListener(v -> new GeoPlaceNavigator().withPoint(place).withCheckin(true).startForResult(this, 1));
+            layout.addView(row);
+        }
         titleEdit = new EditText(getActivity());
         titleEdit.setHint(R.string.title);
         titleEdit.setText(args.getString("place_title"));
@@ -65,6 +76,13 @@ public class SelectGeoPointFragment extends FragmentImpl {
         });
         layout.addView(done);
         return layout;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            finishWithResult(resultCode, data);
+        }
     }
 
     void finishWithResult(int resultCode, Intent data) {

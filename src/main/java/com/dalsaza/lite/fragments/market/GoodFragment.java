@@ -11,9 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dalsaza.lite.R;
 import com.vk.api.base.ApiRequest;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.core.util.Screen;
+import com.vk.core.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -82,7 +84,7 @@ public class GoodFragment extends FragmentImpl {
                     rows.add(good.getJSONObject("price").optString("text"));
                     rows.add(good.optString("description"));
                     list.getAdapter().notifyDataSetChanged();
-                }, error -> { });
+                }, error -> ToastUtils.show(R.string.error));
         return layout;
     }
 

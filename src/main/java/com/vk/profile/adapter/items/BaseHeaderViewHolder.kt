@@ -1,5 +1,6 @@
 package com.vk.profile.adapter.items
 
+import android.view.View
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 
 import com.vk.profile.ui.cover.CoverViewPager
@@ -17,7 +18,9 @@ open class BaseHeaderViewHolder<I, V : BaseHeaderView>(view: V) : RecyclerHolder
         header.refresh()
         if (item !is CommunityHeaderItemOld || this !is CommunityHeaderItemOld.ViewHolder) return
         val profile = item.presenter.getProfile() ?: return
-        header.buttonsClickListener = CommunityButtonsClickListener(this, profile, item)
+        // Message and the call-to-action run their own actions; the membership button joins or offers to leave.
+        val membership = CommunityButtonsClickListener(this, profile, item)
+        header.buttonsClickListener = View.OnClickListener { if (!item.presenter.onHeaderButton(it.context, it.tag)) membership.onClick(it) }
         val pager = header.groupCover as? CoverViewPager ?: return
         item.presenter.getCoverModel()?.attachPager(pager)
         pager.setTapListener(CoverOpenAction(this, pager, item))

@@ -14,7 +14,7 @@ internal class CoverOpenAction(private val holder: CommunityHeaderItemOld.ViewHo
         // Nothing happens when the pager's context resolves to no activity, or when a cover dialog
         // is already shown, so repeated calls open only one.
         if (activity != null && !item.presenter.isCoverDialogShown()) {
-            item.presenter.setCoverDialog(CoverDialog(pager, activity, holder.getHeaderView().infoFrame, item.presenter,
+            item.presenter.showCoverDialog(CoverDialog(pager, activity, holder.getHeaderView().infoFrame, item.presenter,
                     item.presenter.getCover().getView() as View))
         }
     }

@@ -11,17 +11,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.dalsaza.lite.R
+import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.api.ExtendedCommunityProfile
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 import com.vk.core.util.Screen
 import com.vk.dto.stories.model.StoriesContainer
 import com.vk.extensions.ViewExt
 import com.vk.profile.adapter.BaseInfoItem
+import com.vk.profile.adapter.items.CommunityHeaderItemOld
 import com.vk.profile.adapter.items.CountersInfoItemLikeIos
 import com.vk.profile.adapter.items.OverviewInfoItem
+import com.vk.profile.createAvatarGrid
+import com.vk.profile.createAvatarStack
 import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.ui.BaseProfileFragment
 import com.vk.profile.ui.community.adresses.AddressesNavigator
@@ -73,17 +78,31 @@ class CommunityFragment : BaseProfileFragment(), CommunityPresenter.View {
     override fun showProfile(profile: ExtendedCommunityProfile) {
         val context = context ?: return
         toolbar.findViewById<TextView>(R.id.title)!!.text = profile.fullName
-        val header = CommunityHeaderView.create(context, presenter)
-        header.buttonsClickListener = View.OnClickListener { onHeaderButton(profile, it.tag as String) }
-        header.bind(profile)
-        header.bindCover(profile, presenter)
-        header.secondaryLabel!!.text = profile.status
-        headerView = header
+        // A community with a cover (live or a banner) is headed by it, any other by the wide header; a live cover
+        // plays in the header item's themed header, else the item's header is the old wide one.
+        BaseProfileFragment.headerType = if (profile.liveCovers.isEmpty() && profile.cover == null) 1 else 0
+        BaseProfileFragment.coverType = if (profile.liveCovers.isEmpty()) 1 else 0
+        val buttons = View.OnClickListener { onHeaderButton(profile, it.tag as String) }
         items.clear()
-        items += HeaderItem(header)
+        headerView = null
+        if (profile.hasStories()) {
+            // The header whose photo rings while the community has stories.
+            val header = CommunityHeaderView.create(context, presenter)
+            header.buttonsClickListener = buttons
+            header.bind(profile)
+            header.bindCover(profile, presenter)
+            header.secondaryLabel!!.text = profile.status
+            headerView = header
+            items += HeaderItem(header)
+            parallax.setHeaderView(header)
+            if (presenter.getCoverModel() != null) ViewExt.runWhenReady(header) { presenter.onCoverViewReady() }
+        } else {
+            items += CommunityHeaderItemOld(profile, presenter, buttons).apply { setOnAttachListener { parallax.setHeaderView(it) } }
+        }
         items += CountersInfoItemLikeIos(profile.counters)
         if (!profile.about.isNullOrEmpty()) items += OverviewInfoItem(R.drawable.ic_profile_info, profile.about, null)
         items += OverviewInfoItem(R.drawable.ic_profile_members, resources.getQuantityString(R.plurals.community_members, profile.followersCount, profile.followersCount), null)
+        if (profile.friends.isNotEmpty()) items += FriendsItem(profile.friends.toList())
         profile.mainAddress?.let { address ->
             items += OverviewInfoItem(R.drawable.ic_profile_place, address.address, Runnable {
                 AddressesNavigator(profile.groupId, profile.bigPhotoUrl ?: "", address).showMainAddress().open(context)
@@ -92,8 +111,6 @@ class CommunityFragment : BaseProfileFragment(), CommunityPresenter.View {
         if (!profile.website.isNullOrEmpty()) items += OverviewInfoItem(R.drawable.ic_profile_link, profile.website, Runnable { openUrl(profile.website) })
         // A new adapter drops the holders of the previous header.
         list.adapter = ItemsAdapter()
-        parallax.setHeaderView(header)
-        if (presenter.getCoverModel() != null) ViewExt.runWhenReady(header) { presenter.onCoverViewReady() }
     }
 
     override fun showError() {
@@ -110,10 +127,10 @@ class CommunityFragment : BaseProfileFragment(), CommunityPresenter.View {
     }
 
     private fun onHeaderButton(profile: ExtendedCommunityProfile, action: String) {
+        if (presenter.onHeaderButton(context!!, action)) return
         when (action) {
             "join", "event_options" -> presenter.performAction(profile.groupId)
             "options" -> presenter.showActions(context!!)
-            "call_to_action" -> openUrl(profile.callToAction?.target)
         }
     }
 
@@ -123,6 +140,22 @@ class CommunityFragment : BaseProfileFragment(), CommunityPresenter.View {
 
     private class HeaderItem(private val header: CommunityHeaderView) : BaseInfoItem() {
         override fun createViewHolder(parent: ViewGroup) = object : RecyclerHolder<BaseInfoItem>(header) {}
+    }
+
+    /** The user's friends among the members: their photos in a stack of three, or a grid of six when more, and names. */
+    private class FriendsItem(private val friends: List<UserProfile>) : BaseInfoItem() {
+        override fun createViewHolder(parent: ViewGroup): RecyclerHolder<*> {
+            val row = LinearLayout(parent.context)
+            row.setPadding(Screen.dp(16), Screen.dp(8), Screen.dp(16), Screen.dp(8))
+            val photos = if (friends.size > 3) createAvatarGrid(parent.context) else createAvatarStack(parent.context)
+            for (i in 0 until Math.min(friends.size, if (friends.size > 3) 6 else 3)) photos.load(i, friends[i].photo)
+            row.addView(photos, Screen.dp(if (friends.size > 3) 132 else 130), Screen.dp(88))
+            row.addView(TextView(parent.context).apply {
+                setPadding(Screen.dp(12), 0, 0, 0)
+                text = friends.joinToString { it.fullName }
+            })
+            return object : RecyclerHolder<BaseInfoItem>(row) {}
+        }
     }
 
     private inner class ItemsAdapter : RecyclerView.Adapter<RecyclerHolder<*>>() {

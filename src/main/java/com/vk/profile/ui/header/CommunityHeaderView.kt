@@ -106,7 +106,7 @@ abstract class CommunityHeaderView: BaseHeaderView {
                     // While a cover dialog is shown, the model is not attached to the header
                     // pager.
                     if (!presenter.isCoverDialogShown()) {
-                        coverModel.attachPager(coverPager)
+                        coverModel.attach(coverPager)
                     }
                 }
 

@@ -36,7 +36,7 @@ public class BoardTopicViewFragmentTest {
     @Before
     public void open() {
         activity = Robolectric.buildActivity(MainActivity.class,
-                new BoardTopicViewFragment.Builder(-1, 5, "  ").getIntent(Robolectric.setupActivity(Activity.class))).setup().visible().get();
+                new Builder(-1, 5, "  ").getIntent(Robolectric.setupActivity(Activity.class))).setup().visible().get();
         form = (LinearLayout) activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
     }
 

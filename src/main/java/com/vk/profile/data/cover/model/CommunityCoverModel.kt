@@ -40,6 +40,8 @@ class CommunityCoverModel(private val items: List<LiveCover>) {
         pager.resume()
     }
 
+    fun attach(pager: CoverViewPager) = attachPager(pager)
+
     /** Shows the current slide in the pager; a bound pager holds it still while another one plays. */
     fun bindPager(pager: CoverViewPager, bound: Boolean) {
         pager.setCurrentItem(currentIndex, false)
