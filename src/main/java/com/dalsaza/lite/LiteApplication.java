@@ -13,6 +13,8 @@ import com.vk.core.util.AppContextHolder;
 import com.vk.bridges.UsersBridgeHolderKt;
 import com.vk.e.VkUsersBridge;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
 /**
@@ -28,11 +30,13 @@ public class LiteApplication extends Application {
         DozeModeReceiver.Companion.registerReceiver(this);
         JobsHelper.registerSerializers();
         JobsHelper.enqueuePayload();
+        ImagePipelineConfig.Builder images = ImagePipelineConfig.newBuilder(this);
         if (getApplicationInfo().nativeLibraryDir == null) {
-            // Robolectric, the app's host here, gives no native library folder: Fresco decodes in Java.
+            // Robolectric, the app's host here, gives no native library folder: Fresco decodes and buffers in Java.
             SoLoader.setInTestMode();
+            images.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true);
         }
-        Fresco.initialize(this);
+        Fresco.initialize(this, images.build());
         ImEngineProvider.init(this);
         ImBridgeProvider.set(ImBridgeImpl.INSTANCE);
     }

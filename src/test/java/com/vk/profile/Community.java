@@ -1,6 +1,8 @@
 package com.vk.profile;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
@@ -17,7 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Test helper: the sample community of stubs/data, and its screen opened through the profile builder.
+ * Test helper: the sample community of stubs/data, its screen opened through the profile builder, and its rows.
  */
 final class Community {
     static JSONObject sample() throws Exception {
@@ -30,7 +32,19 @@ final class Community {
         Intent intent = new BaseProfileFragment.ProfileBuilder(-5).getIntent(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
         CommunityFragment fragment = (CommunityFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        Await.until(() -> fragment.getHeaderView() != null);
+        Await.until(() -> fragment.getPresenter().getProfile() != null);
         return fragment;
+    }
+
+    static RecyclerView list(CommunityFragment fragment) {
+        return (RecyclerView) fragment.getPresenter().getParallax().getContentView();
+    }
+
+    /** The view of the list's row, scrolled into sight. */
+    static View row(CommunityFragment fragment, int position) {
+        RecyclerView list = list(fragment);
+        list.scrollToPosition(position);
+        Await.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

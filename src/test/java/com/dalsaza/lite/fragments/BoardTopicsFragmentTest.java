@@ -18,6 +18,7 @@ import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.BoardTopic;
+import com.dalsaza.lite.data.Groups;
 import com.dalsaza.lite.fragments.c.BoardTopicViewFragment;
 import com.dalsaza.lite.fragments.c.BoardTopicsFragment;
 import com.vk.api.base.ApiStandIn;
@@ -51,10 +52,16 @@ public class BoardTopicsFragmentTest {
         for (String method : new String[]{"getTopics", "fixTopic", "unfixTopic", "closeTopic", "deleteTopic"}) {
             api.answer("board." + method, new String(Files.readAllBytes(new File("stubs/data/board." + method + ".json").toPath()), "UTF-8"));
         }
+        open("{\"response\":[{\"id\":5,\"name\":\"Lite Developers\",\"is_admin\":0}]}", false);
+    }
+
+    /** The topics screen of group 5, whose getById answer says whether the user is its admin. */
+    private void open(String group, boolean admin) throws Exception {
+        api.answer("groups.getById", group);
         Intent intent = new BoardTopicsFragment.GroupNavigator(5).getIntent(Robolectric.setupActivity(Activity.class));
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
         fragment = (BoardTopicsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        Await.until(() -> fragment.aL.size() == 20);
+        Await.until(() -> fragment.aL.size() == 20 && Groups.isGroupAdmin(5) == admin);
     }
 
     private static EditText find(View view) {
@@ -157,11 +164,15 @@ public class BoardTopicsFragmentTest {
     }
 
     @Test
-    public void othersTopicsGetNoMenuWithoutAdminRights() {
+    public void othersTopicsGetTheMenuOnlyWhenTheScreenFindsTheUserAdmin() throws Exception {
         View row = row("Questions and answers");
         ShadowDialog.reset();
         assertFalse(row.performLongClick());
         assertNull(ShadowDialog.getLatestDialog());
+
+        open(new String(Files.readAllBytes(new File("stubs/data/groups.getById.json").toPath()), "UTF-8"), true);
+        assertTrue(row("Questions and answers").performLongClick());
+        assertEquals(4, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
     }
 
     @Test

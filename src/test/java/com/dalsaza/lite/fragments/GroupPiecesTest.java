@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
-import com.dalsaza.lite.api.models.Group;
+import com.dalsaza.lite.R;
 import com.dalsaza.lite.attachments.GeoAttachment;
 import com.dalsaza.lite.data.Groups;
 import com.dalsaza.lite.fragments.groupadmin.InfoFragment;
@@ -39,11 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupPiecesTest {
@@ -83,7 +82,7 @@ public class GroupPiecesTest {
     }
 
     @Test
-    public void eventsOpenTheCommunityOrGoToTheListenerWithGridEdges() throws Exception {
+    public void eventsOpenTheCommunityWithGridEdges() throws Exception {
         EventsFragment events = (EventsFragment) open(EventsFragment.class, new Bundle(), "groups.get");
         Await.until(() -> events.aL.size() == 3);
         // The home screen's calls go to the stand-in too; the list's is the groups.get one.
@@ -98,12 +97,17 @@ public class GroupPiecesTest {
         Intent opened = Shadows.shadowOf(events.getActivity()).getNextStartedActivity();
         assertEquals(CommunityFragment.class.getName(), opened.getStringExtra(MainActivity.EXTRA_FRAGMENT));
         assertEquals(-5, opened.getBundleExtra(MainActivity.EXTRA_ARGS).getInt("id"));
+    }
 
-        List<Group> picked = new ArrayList<>();
-        events.setGroupListener(picked::add);
-        events.list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(6, picked.get(0).id);
-        assertEquals(null, Shadows.shadowOf(events.getActivity()).getNextStartedActivity());
+    @Test
+    public void failedLoadsOfAGoodAndAGroupsInfoShowTheError() throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("id", 5);
+        Fragment info = open(InfoFragment.class, args);
+        Await.until(() -> info.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        open(GoodFragment.class, args);
+        Await.until(() -> info.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -112,7 +112,7 @@ public class BoardTopicViewFragment extends FragmentImpl {
             for (String emoji : new String[]{"\uD83D\uDE00", "\uD83D\uDC4D", "\u2764", "\uD83C\uDF89"}) {
                 Button button = new Button(getContext());
                 button.setText(emoji);
-                button.setOnClickListener(v -> text.getText().insert(text.getSelectionStart(), emoji));
+                button.setOnClickListener(v -> text.getText().insert(Math.max(0, text.getSelectionStart()), emoji));
                 emojis.addView(button);
             }
             popup = new Dialog(getActivity());

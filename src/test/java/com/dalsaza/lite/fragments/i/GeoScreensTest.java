@@ -1,11 +1,13 @@
 package com.dalsaza.lite.fragments.i;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeoScreensTest {
@@ -38,8 +41,8 @@ public class GeoScreensTest {
         api.answer("places.add", "{\"response\":{\"id\":301}}");
         MainActivity activity = open(new SelectGeoPointNavigator().withPlace("Club", null).withPreviousLocation(59.5, 30.25));
         ViewGroup form = content(activity);
-        ((EditText) form.getChildAt(2)).setText("12 River Street");
-        ((Button) form.getChildAt(3)).performClick();
+        ((EditText) form.getChildAt(3)).setText("12 River Street");
+        ((Button) form.getChildAt(4)).performClick();
         Await.until(activity::isFinishing);
         assertEquals("Club", api.lastCall().params.get("title"));
         assertEquals("59.5", api.lastCall().params.get("latitude"));
@@ -51,12 +54,20 @@ public class GeoScreensTest {
     }
 
     @Test
-    public void checkInOnAPlaceReturnsIt() {
-        GeoAttachment place = new GeoAttachment(59.5, 30.25);
-        place.title = "Club";
-        MainActivity activity = open(new GeoPlaceNavigator().withPoint(place).withCheckin(true));
-        ((Button) content(activity).getChildAt(3)).performClick();
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
-        assertEquals("Club", ((GeoAttachment) Shadows.shadowOf(activity).getResultIntent().getParcelableExtra("point")).title);
+    public void thePlacesRowOpensItAndCheckingInThereReturnsIt() {
+        MainActivity select = open(new SelectGeoPointNavigator().withPlace("Club", "12 River Street").withPreviousLocation(59.5, 30.25));
+        content(select).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(GeoPlaceFragment.class.getName(), started.intent.getStringExtra(MainActivity.EXTRA_FRAGMENT));
+        MainActivity place = Robolectric.buildActivity(MainActivity.class, started.intent).setup().visible().get();
+        assertEquals("12 River Street", ((TextView) content(place).getChildAt(1)).getText().toString());
+        ((Button) content(place).getChildAt(3)).performClick();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(place).getResultCode());
+
+        Shadows.shadowOf(select).receiveResult(started.intent, Activity.RESULT_OK, Shadows.shadowOf(place).getResultIntent());
+        assertTrue(select.isFinishing());
+        GeoAttachment point = Shadows.shadowOf(select).getResultIntent().getParcelableExtra("point");
+        assertEquals("Club", point.title);
+        assertEquals(59.5, point.latitude, 0);
     }
 }
