@@ -25,6 +25,7 @@ import com.vk.profile.data.cover.model.CommunityCoverModel;
 import com.vk.profile.presenter.CommunityPresenter;
 import com.vk.profile.ui.community.CommunityFragment;
 import com.vk.profile.ui.cover.CoverViewPager;
+import com.vk.profile.ui.header.BaseHeaderView;
 import com.vk.profile.ui.cover.LiveCoverRatioLayout;
 
 import org.junit.Rule;
@@ -51,7 +52,7 @@ public class CoverDialogTest {
         CommunityFragment fragment = Community.open(api, Community.sample());
         CommunityPresenter presenter = fragment.getPresenter();
         CommunityCoverModel model = presenter.getCoverModel();
-        CoverViewPager header = (CoverViewPager) fragment.getHeaderView().getGroupCover();
+        CoverViewPager header = (CoverViewPager) ((BaseHeaderView) Community.row(fragment, 0)).getGroupCover();
         Await.until(() -> header.getWidth() > 0);
         header.setCurrentItem(1);
         tap(header);
