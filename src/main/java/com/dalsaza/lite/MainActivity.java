@@ -32,7 +32,7 @@ public class MainActivity extends VKActivity implements NavigationDelegateActivi
         if (savedInstanceState != null) {
             return;
         }
-        if (VKAccountManager.getCurrent().isReal()) {
+        if (VKAccountManager.getCurrent().isLoggedIn()) {
             new AccountGetToggles().toObservable().subscribe(TogglesConsumer.INSTANCE, error -> L.e(error));
             MenuCounterUpdater.updateCounters();
         }

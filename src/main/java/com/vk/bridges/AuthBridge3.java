@@ -13,6 +13,6 @@ public class AuthBridge3 {
     }
 
     public boolean isAuthorized() {
-        return VKAccountManager.getCurrent().isReal();
+        return VKAccountManager.getCurrent().isLoggedIn();
     }
 }

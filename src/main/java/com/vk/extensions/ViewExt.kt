@@ -31,6 +31,11 @@ object ViewExt {
         if (view.isLaidOut) action() else runAfterLayout(view, action)
     }
 
+    /** The child view with this id, as the type the caller names; null when there is none. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> find(view: View, id: Int): T? = view.findViewById<View>(id) as T?
+
     @JvmStatic
     fun setVisible(view: View) {
         view.visibility = View.VISIBLE

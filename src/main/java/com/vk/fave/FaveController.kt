@@ -22,7 +22,7 @@ import org.json.JSONObject
  */
 object FaveController {
     /** Bookmarks are kept per account, so they are offered only when signed in. */
-    fun isEnabled() = VKAccountManager.getCurrent().isReal
+    fun isEnabled() = VKAccountManager.getCurrent().isLoggedIn
 
     /** A page of the cached bookmarks of a type (all types for null), newest first. */
     fun loadCached(type: FaveType?, offset: Int, count: Int): Observable<FaveGetResult> =

@@ -2,7 +2,7 @@ package com.vk.notifications
 
 import com.vk.api.notifications.NotificationsGetIgnoredSources
 import com.vk.api.notifications.NotificationsRemoveFromIgnored
-import com.vk.bus.RxBus
+import com.vk.eventbus.RxBus
 import com.vk.lists.PaginationHelper
 import com.vk.notifications.settings.NotificationsSettingsFragment
 import com.dalsaza.lite.R

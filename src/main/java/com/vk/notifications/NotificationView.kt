@@ -52,7 +52,7 @@ class NotificationView(context: Context) : LinearLayout(context) {
     fun bind(item: NotificationItem, ref: String?) {
         this.item = item
         this.ref = ref
-        avatarView.load(item.getEntity()?.avatar)
+        avatarView.load(item.getEntity()?.photo)
         headerView.text = item.header
         textView.text = item.text
         buttonsView.removeAllViews()

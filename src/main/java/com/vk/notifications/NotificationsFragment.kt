@@ -19,7 +19,7 @@ import com.vk.dto.notifications.NotificationItem
 import com.vk.dto.notifications.NotificationsGetResponse.NotificationsResponseItem
 import com.vk.extensions.RecyclerPaginatedViewExt
 import com.vk.extensions.ToolbarExt
-import com.vk.extensions.findView
+import com.vk.extensions.ViewExt
 import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.DefaultEmptyView
 import com.vk.lists.PaginationHelper
@@ -126,7 +126,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_notifications, container, false)
-        toolbar = view.findView<Toolbar>(R.id.toolbar)
+        toolbar = ViewExt.find<Toolbar>(view, R.id.toolbar)
         toolbar?.setTitle(R.string.notifications_title)
         // Always shown as an action. Returning true consumes the click after opening settings.
         toolbar?.menu?.add(R.string.settings)?.setIcon(R.drawable.ic_gear_white_24dp)
@@ -170,7 +170,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
             }
         }
 
-        paginatedView = view.findView<RecyclerPaginatedView>(R.id.paginated_view)
+        paginatedView = ViewExt.find<RecyclerPaginatedView>(view, R.id.paginated_view)
 
         paginatedView?.configure(AbstractPaginatedView.LayoutType.LINEAR)?.build()
         paginatedView?.recyclerView?.addOnScrollListener(createScrollListener())
@@ -212,7 +212,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
      */
     override fun onScrollToTop(): Boolean {
         view?.apply {
-            findView<AppBarLayout>(R.id.app_bar)?.setExpanded(true, true)
+            ViewExt.find<AppBarLayout>(this, R.id.app_bar)?.setExpanded(true, true)
         }
         paginatedView?.recyclerView?.scrollToPosition(0)
         return true

@@ -16,7 +16,7 @@ object VideoSnippetParser {
         val video = VideoFile(json.getJSONObject("video"))
         owners.get(video.oid)?.let {
             video.ownerName = it.name
-            video.ownerPhoto = it.avatar
+            video.ownerPhoto = it.photo
         }
         val link = json.optJSONObject("link")?.let { AwayLink(it.getString("url")) }
         val button = json.optJSONObject("button")

@@ -20,7 +20,7 @@ public class VKAccount {
         return accessToken;
     }
 
-    public boolean isReal() {
+    public boolean isLoggedIn() {
         return uid != 0 && accessToken != null;
     }
 }

@@ -243,6 +243,16 @@ public final class Serializer {
         return values;
     }
 
+    /** As {@link #writeStreamParcelable}. */
+    public void writeParcelable(StreamParcelable value) {
+        writeStreamParcelable(value);
+    }
+
+    /** As {@link #writeList}: models that {@link #readArrayList} reads back. */
+    public void writeParcelableList(List<? extends StreamParcelable> values) {
+        writeList(values);
+    }
+
     /** Writes a list of ints, longs, booleans, doubles, strings, models or serializables, each with its type. */
     public void writeList(List<?> values) {
         writeInt(values == null ? -1 : values.size());

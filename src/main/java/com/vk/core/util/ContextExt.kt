@@ -24,6 +24,10 @@ object ContextExt {
     @JvmStatic
     fun showToast(context: Context, resId: Int, duration: Int) = Toast.makeText(context, resId, duration).show()
 
+    /** The plural form for the count, filled with it. */
+    @JvmStatic
+    fun getQuantityString(context: Context, id: Int, count: Int): String = context.resources.getQuantityString(id, count, count)
+
     @JvmStatic
     fun getColorCompat(context: Context, id: Int) = ContextCompat.getColor(context, id)
 }
@@ -33,4 +37,4 @@ fun Context.toActivity() = ContextExt.toActivity(this)
 fun Context.getDimensionPixelSize(id: Int): Int = resources.getDimensionPixelSize(id)
 
 /** The plural form for the count, filled with it. */
-fun Context.getQuantityString(id: Int, count: Int): String = resources.getQuantityString(id, count, count)
+fun Context.getQuantityString(id: Int, count: Int): String = ContextExt.getQuantityString(this, id, count)

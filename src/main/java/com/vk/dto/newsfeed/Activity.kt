@@ -16,7 +16,7 @@ class Activity(
         val type: Int = 0,
         val likesText: String? = null,
         val users: SparseArray<Owner>? = null,
-        val photos: ArrayList<String?> = ArrayList(),
+        val photos: ArrayList<String> = ArrayList(),
         val comments: ArrayList<Comment>? = null
 ) : StreamParcelableAdapter() {
 
@@ -112,7 +112,7 @@ class Activity(
                         val jsonLikeUsers = jsonLikes.getJSONArray("user_ids")
                         for (i in 0..jsonLikeUsers.length() - 1) {
                             val userId = jsonLikeUsers.getInt(i)
-                            profiles.get(userId)?.let { activity.photos.add(it.avatar) }
+                            profiles.get(userId)?.let { activity.photos.add(it.photo) }
                         }
                     }
                     return activity
@@ -127,7 +127,7 @@ class Activity(
                         // can hold fewer entries than comments.
                         profiles.get(comment.fromId)?.let {
                             activity.users?.put(comment.fromId, it)
-                            activity.photos.add(it.avatar)
+                            activity.photos.add(it.photo)
                         }
                     }
                     return activity
@@ -144,7 +144,7 @@ class Activity(
                         if (profiles != null) {
                             profiles.get(comment.fromId)?.let {
                                 activity.users?.put(comment.fromId, it)
-                                activity.photos.add(it.avatar)
+                                activity.photos.add(it.photo)
                             }
                         }
                     }

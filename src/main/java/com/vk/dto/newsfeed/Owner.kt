@@ -7,7 +7,9 @@ import org.json.JSONObject
 /**
  * The owner of a feed item: a user or a community (negative id), with its name and photo.
  */
-class Owner(var uid: Int = 0, var name: String? = null, var avatar: String? = null) : Serializer.StreamParcelableAdapter() {
+class Owner(var uid: Int = 0, var name: String? = null, photo: String? = null) : Serializer.StreamParcelableAdapter() {
+    /** The photo's address; empty when the owner has none. */
+    var photo: String = photo.orEmpty()
     var isVerified = false
     var permissions: OwnerPermissions? = null
 
@@ -15,13 +17,17 @@ class Owner(var uid: Int = 0, var name: String? = null, var avatar: String? = nu
         get() = VerifyInfo(isVerified, false)
 
     /** The photo for a view of this size; the owner keeps one. */
-    fun getAvatar(size: Int): String? = avatar
+    fun getAvatar(size: Int): String = photo
+
+    fun getPhotoUrl() = photo
+
+    fun getAvatarUrl() = photo
 
     /** Fills this owner in the order serializeTo writes and returns it. */
     fun readFrom(s: Serializer): Owner {
         uid = s.readInt()
         name = s.readString()
-        avatar = s.readString()
+        photo = s.readString().orEmpty()
         isVerified = s.readBoolean()
         permissions = s.readStreamParcelable(OwnerPermissions::class.java.classLoader)
         return this
@@ -30,7 +36,7 @@ class Owner(var uid: Int = 0, var name: String? = null, var avatar: String? = nu
     override fun serializeTo(s: Serializer) {
         s.writeInt(uid)
         s.writeString(name)
-        s.writeString(avatar)
+        s.writeString(photo)
         s.writeBoolean(isVerified)
         s.writeStreamParcelable(permissions)
     }

@@ -22,9 +22,9 @@ class FaveItem(private val type: String, val isMarked: Boolean, val timestamp: L
             writeString(type)
             writeBoolean(isMarked)
             writeLong(timestamp)
-            writeList(tags)
+            writeParcelableList(tags)
             writeString(type)
-            writeStreamParcelable(FaveConverter.asParcelable(content) as Serializer.StreamParcelable)
+            writeParcelable(FaveConverter.asParcelable(content) as Serializer.StreamParcelable)
         }
     }
 

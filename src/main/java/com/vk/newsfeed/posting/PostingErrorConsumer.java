@@ -14,7 +14,7 @@ final class PostingErrorConsumer<T> implements Consumer<Throwable>
     public final void accept(final Throwable error) {
         // With no child presenter nothing is notified; onError receives no details of the
         // Throwable.
-        final PostingChildPresenter childPresenter = this.presenter.getChildPresenter();
+        final PostingChildPresenter childPresenter = PostingPresenter.getChildPresenter(this.presenter);
         if (childPresenter != null) {
             childPresenter.onError();
         }

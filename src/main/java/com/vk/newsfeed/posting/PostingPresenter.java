@@ -13,8 +13,8 @@ import io.reactivex.functions.Consumer;
 public class PostingPresenter {
     private PostingChildPresenter childPresenter;
 
-    public PostingChildPresenter getChildPresenter() {
-        return childPresenter;
+    static PostingChildPresenter getChildPresenter(PostingPresenter presenter) {
+        return presenter.childPresenter;
     }
 
     public void setChildPresenter(PostingChildPresenter childPresenter) {

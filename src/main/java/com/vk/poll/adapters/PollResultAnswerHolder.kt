@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.vk.core.extensions.ViewGroupExt
 import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.AppContextHolder
-import com.vk.core.util.getQuantityString
+import com.vk.core.util.ContextExt
 import com.vk.core.util.Screen
 import com.vk.core.view.PhotoStripView
 import com.vk.dto.newsfeed.Owner
@@ -95,14 +95,14 @@ class PollResultAnswerHolder(parent: ViewGroup, onItemClick: (PollAnswer) -> Uni
             this.rateView.setCompoundDrawablesRelativeWithIntrinsicBounds(stub, null, null, null)
             this.answerView.setText(item.getText())
             this.stripView.setPadding(Screen.dp(2))
-            this.stripView.overlapOffset = 0.8f
+            this.stripView.setOverlapOffset(0.8f)
             if (count > 0) {
                 this.stripView.setVisibility(View.VISIBLE)
                 this.votesCountView.setVisibility(View.VISIBLE)
                 // Photos of at most five friends who chose this answer
                 val friends = item.getFriendIds().asSequence()
                     .mapNotNull { pollExtra?.getOwner(it) ?: poll.getOwner(it) }
-                    .mapNotNull(Owner::avatar)
+                    .map(Owner::getPhotoUrl)
                     .take(5)
                     .toList()
                 val stripParams = this.stripView.getLayoutParams()
@@ -114,8 +114,8 @@ class PollResultAnswerHolder(parent: ViewGroup, onItemClick: (PollAnswer) -> Uni
                 // the count.
                 stripParams.width = if (friends.isEmpty()) 0 else -2
                 this.stripView.setLayoutParams(stripParams)
-                this.stripView.setUrls(friends)
-                this.votesCountView.setText(AppContextHolder.context.getQuantityString(2131689600, count))
+                this.stripView.setPhotos(friends)
+                this.votesCountView.setText(ContextExt.getQuantityString(AppContextHolder.context, 2131689600, count))
                 if (!poll.isAnonymous()) {
                     this.votesCountView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, createTintedIcon(), null)
                 }

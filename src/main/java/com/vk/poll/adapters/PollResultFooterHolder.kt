@@ -3,7 +3,7 @@ package com.vk.poll.adapters
 import android.view.ViewGroup
 import android.widget.TextView
 import com.vk.core.util.AppContextHolder
-import com.vk.core.util.getQuantityString
+import com.vk.core.util.ContextExt
 import com.dalsaza.lite.R
 import com.dalsaza.lite.ui.holder.RecyclerHolder
 
@@ -14,7 +14,7 @@ class PollResultFooterHolder(parent: ViewGroup) : RecyclerHolder<Int>(2131493711
         // Zero votes use a separate string rather than the plural form.
         val string =
             if (count == 0) AppContextHolder.context.getString(2131822858)
-            else AppContextHolder.context.getQuantityString(2131689607, count)
+            else ContextExt.getQuantityString(AppContextHolder.context, 2131689607, count)
         this.countView.text = string
     }
 

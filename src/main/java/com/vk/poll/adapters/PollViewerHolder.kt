@@ -43,7 +43,7 @@ class PollViewerHolder(parent: ViewGroup) : RecyclerHolder<PollAttachment?>(2131
 
     override fun canVote(): Boolean {
         // Voting is allowed only with a logged-in account.
-        return AuthBridgeProvider.getInstance().getAccount().isReal()
+        return AuthBridgeProvider.getInstance().getAccount().isLoggedIn()
     }
 
     override fun sharePoll(poll: Poll) {

@@ -177,7 +177,7 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
         if (this.group != null) {
             return this.group.photo;
         }
-        return this.owner != null ? this.owner.getAvatar() : null;
+        return this.owner != null ? this.owner.getAvatarUrl() : null;
     }
 
     public boolean isOwnerOrAdmin() {

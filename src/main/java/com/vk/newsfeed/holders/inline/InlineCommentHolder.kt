@@ -32,7 +32,7 @@ open class InlineCommentHolder(layoutId: Int, parent: ViewGroup) : RecyclerHolde
     override fun bind(item: Post) {
         val comment = item.activity?.comments?.getOrNull(commentIndex) ?: return
         val author = item.activity.users?.get(comment.fromId)
-        photoView.load(author?.avatar)
+        photoView.load(author?.photo)
         nameView.text = Emoji.getInstance().replaceEmoji(author?.name)
         textView.text = Emoji.getInstance().replaceEmoji(comment.text)
     }

@@ -44,7 +44,7 @@ class SubscriptionCounterHolder(parent: ViewGroup) : RecyclerHolder<Subscription
     }
 
     override fun bind(item: SubscriptionCounter) {
-        avatarView.load(item.owner.getAvatar(Screen.dp(48)))
+        avatarView.load(item.owner.getAvatar(Screen.dp(48f)))
         titleView.text = Emoji.getInstance().replaceEmoji(item.owner.name)
 
         updateVerifyIcon(item.owner.verifyInfo)

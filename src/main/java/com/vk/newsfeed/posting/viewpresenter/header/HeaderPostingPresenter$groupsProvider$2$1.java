@@ -18,7 +18,7 @@ public final class HeaderPostingPresenter$groupsProvider$2$1 implements Paginati
     
     @Override
     public Observable<VKList<Group>> loadNext(final int offset, final PaginationHelper paginationHelper) {
-        final PostingInteractor interactor = this.this$0.this$0.getInteractor();
+        final PostingInteractor interactor = HeaderPostingPresenter.getInteractor(this.this$0.this$0);
         // Offset moves back by one and is clamped at 0: offset 0 or 1 requests 0, offset 21
         // requests 20.
         final int max = Math.max(0, offset - 1);
@@ -27,8 +27,9 @@ public final class HeaderPostingPresenter$groupsProvider$2$1 implements Paginati
             pageSize = paginationHelper.getPageSize();
         }
         else {
+            HeaderPostingPresenter.getCompanion();
             // default page size
-            pageSize = HeaderPostingPresenter.PAGE_SIZE;
+            pageSize = 20;
         }
         return interactor.getGroups(max, pageSize);
     }
@@ -46,7 +47,7 @@ public final class HeaderPostingPresenter$groupsProvider$2$1 implements Paginati
             final Disposable disposable = observable.subscribe(new GroupsLoadedConsumer(this, isReload), new GroupsLoadErrorConsumer(this));
             // Only a non-null disposable is added to the presenter's disposables.
             if (disposable != null) {
-                this.this$0.this$0.getDisposables().add(disposable);
+                HeaderPostingPresenter.getDisposables(this.this$0.this$0).add(disposable);
             }
         }
     }

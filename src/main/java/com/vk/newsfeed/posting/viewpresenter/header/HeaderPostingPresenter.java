@@ -28,12 +28,22 @@ public class HeaderPostingPresenter implements PostingChildPresenter {
         this.paginationHelper = new PaginationHelper(new HeaderPostingPresenter$groupsProvider$2(this).invoke(), PAGE_SIZE);
     }
 
-    PostingInteractor getInteractor() {
-        return interactor;
+    /** The static part of the presenter: its page size. */
+    static final class Companion {
     }
 
-    CompositeDisposable getDisposables() {
-        return disposables;
+    private static final Companion COMPANION = new Companion();
+
+    static Companion getCompanion() {
+        return COMPANION;
+    }
+
+    static PostingInteractor getInteractor(HeaderPostingPresenter presenter) {
+        return presenter.interactor;
+    }
+
+    static CompositeDisposable getDisposables(HeaderPostingPresenter presenter) {
+        return presenter.disposables;
     }
 
     public List<Group> getGroups() {
