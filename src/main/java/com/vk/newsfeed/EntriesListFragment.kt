@@ -32,8 +32,16 @@ abstract class EntriesListFragment : FragmentImpl() {
                     id = R.id.entries_list
                     layoutManager = LinearLayoutManager(context)
                     adapter = this@EntriesListFragment.adapter
+                    addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                        override fun onScrolled(list: RecyclerView, dx: Int, dy: Int) {
+                            if (!list.canScrollVertically(1)) onListEnd()
+                        }
+                    })
                 }, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             }
+
+    /** The list shows its last row. */
+    open fun onListEnd() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         presenter.onCreate()

@@ -4,16 +4,22 @@ import android.view.MenuItem
 import com.dalsaza.lite.R
 import com.vk.dto.newsfeed.entries.NewsEntry
 import com.vk.navigation.Navigator
+import com.vk.newsfeed.contracts.NewsfeedCustomView
+import com.vk.newsfeed.presenters.DiscoverFeedPresenter
 import com.vk.newsfeed.presenters.NewsfeedCustomPresenter
 
 /**
  * A feed of its own kind ("type"), such as the communities recommended for a post, under its label.
  */
 class NewsfeedCustomFragment : EntriesListFragment() {
-    override val presenter by lazy {
-        NewsfeedCustomPresenter(arguments?.getString("type").orEmpty(), arguments?.getInt("source_owner_id") ?: 0) {
-            adapter.setItems(it)
-        }
+    override val presenter: NewsfeedCustomView by lazy {
+        val type = arguments?.getString("type").orEmpty()
+        if (type == "discover") DiscoverFeedPresenter { adapter.setItems(emptyList(), it) }
+        else NewsfeedCustomPresenter(type, arguments?.getInt("source_owner_id") ?: 0) { adapter.setItems(it) }
+    }
+
+    override fun onListEnd() {
+        (presenter as? DiscoverFeedPresenter)?.loadNext()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -6,6 +6,7 @@ import com.vk.dto.common.Attachment;
 import com.vk.dto.common.VideoFile;
 import com.vk.dto.newsfeed.Owner;
 import com.vk.dto.photo.Photo;
+import com.vk.dto.polls.Poll;
 
 import org.json.JSONObject;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Builds attachments from the API's {"type": kind, kind: {...}} objects.
  */
 public class AttachmentUtils {
-    /** The attachment of a known kind (photo, album, video, doc), else null. */
+    /** The attachment of a known kind (photo, album, video, doc, poll), else null. */
     public static Attachment parse(JSONObject json, SparseArray<Owner> profiles) {
         String type = json.optString("type");
         JSONObject body = json.optJSONObject(type);
@@ -29,6 +30,8 @@ public class AttachmentUtils {
                 return new VideoAttachment(new VideoFile(body));
             case "doc":
                 return new DocumentAttachment(body);
+            case "poll":
+                return new PollAttachment(new Poll(body));
             default:
                 return null;
         }

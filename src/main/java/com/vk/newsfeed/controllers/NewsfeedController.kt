@@ -6,6 +6,7 @@ import android.util.SparseArray
 import com.dalsaza.lite.api.newsfeed.NewsfeedGet
 import com.vk.attachpicker.events.NotificationCenter
 import com.vk.core.util.RxUtil
+import com.vk.dto.newsfeed.entries.Post
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
@@ -26,6 +27,17 @@ object NewsfeedController {
     fun load(sourceId: Int, request: NewsfeedGet): Disposable = request.toUiObservable()
             .doOnNext { pages.put(sourceId, it) }
             .subscribe(NewsfeedResponseConsumer<Any>(sourceId), RxUtil.errorConsumer())
+
+    /** Shows a post in the feed of its owner, when that feed is kept. */
+    fun add(post: Post) {
+        pages.get(post.ownerId)?.items?.add(post)
+        refresh(post.ownerId)
+    }
+
+    fun remove(post: Post) {
+        pages.get(post.ownerId)?.items?.remove(post)
+        refresh(post.ownerId)
+    }
 
     /** Puts the posts still being published first and, after delay ms, tells the screens of the source. */
     @JvmOverloads

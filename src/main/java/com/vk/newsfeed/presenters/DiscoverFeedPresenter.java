@@ -4,22 +4,52 @@ import com.vk.api.base.ApiRequest;
 import com.vk.core.util.RxUtil;
 import com.vk.discover.DiscoverItemsResponse;
 import com.vk.dto.newsfeed.entries.NewsEntry;
+import com.vk.newsfeed.contracts.NewsfeedCustomView;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * The discover feed: loads its pages one after another and keeps their entries.
+ * The discover feed: loads its pages one after another, keeps their entries and shows them all after each page.
  */
-public class DiscoverFeedPresenter {
+public class DiscoverFeedPresenter implements NewsfeedCustomView {
     private final ArrayList<NewsEntry> items = new ArrayList<>();
     private final ItemsLoader loader = new ItemsLoader(this);
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final Function1<List<NewsEntry>, Unit> show;
     private String nextFrom;
     private boolean loading;
+
+    public DiscoverFeedPresenter(Function1<List<NewsEntry>, Unit> show) {
+        this.show = show;
+    }
+
+    @Override
+    public void onCreate() {
+        loadNext();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+    }
+
+    /** Drops the pages kept and loads the first one again. */
+    @Override
+    public void refreshCustomFeed() {
+        disposables.clear();
+        items.clear();
+        nextFrom = null;
+        loading = false;
+        loadNext();
+    }
 
     public List<NewsEntry> getItems() {
         return items;
@@ -30,14 +60,15 @@ public class DiscoverFeedPresenter {
     }
 
     /** Loads the next page, unless one is loading. */
-    public Disposable loadNext() {
-        if (loading) return null;
+    public void loadNext() {
+        if (loading) return;
         loading = true;
-        return loader.load(nextFrom);
+        disposables.add(loader.load(nextFrom));
     }
 
     void onItemsLoaded() {
         loading = false;
+        show.invoke(items);
     }
 
     static final class ItemsLoader {

@@ -16,7 +16,8 @@ import com.vk.poll.adapters.PollResultAnswerHolder
 import com.vk.poll.adapters.PollResultFooterHolder
 
 /**
- * The results of a poll: a row for each answer with its share, the user's choice marked, then the total of votes.
+ * The results of a poll: a row for each answer with its share, the user's choice marked, then the total of votes. A
+ * tap on an answer that has votes opens its voters.
  */
 class PollResultsFragment : FragmentImpl() {
     class ResultsBuilder(poll: Poll) : Navigator(PollResultsFragment::class.java) {
@@ -36,7 +37,7 @@ class PollResultsFragment : FragmentImpl() {
                 override fun getItemViewType(position: Int) = if (position < poll.answers.size) 0 else 1
 
                 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                        if (viewType == 0) PollResultAnswerHolder(parent) {} else PollResultFooterHolder(parent)
+                        if (viewType == 0) PollResultAnswerHolder(parent) { PollVotersFragment.Builder(poll.ownerId, poll.id, it.id, it.text).open(context) } else PollResultFooterHolder(parent)
 
                 override fun onBindViewHolder(holder: RecyclerHolder<*>, position: Int) {
                     if (holder is PollResultAnswerHolder) holder.bindResult(poll.answers[position], extra, poll)

@@ -5,9 +5,11 @@ import android.support.v7.widget.AppCompatEditText
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Patterns
+import com.vk.newsfeed.posting.viewpresenter.poster.PosterMentionSpan
+import java.util.regex.Pattern
 
 /**
- * The poster's text field; the web addresses typed in it become links in its link colour.
+ * The poster's text field; the web addresses typed in it become links and the @mentions mentions, in its link colour.
  */
 class PosterEditText(context: Context) : AppCompatEditText(context) {
     init {
@@ -20,6 +22,9 @@ class PosterEditText(context: Context) : AppCompatEditText(context) {
                 s.getSpans(0, s.length, LinkSpan::class.java).forEach { s.removeSpan(it) }
                 val matcher = Patterns.WEB_URL.matcher(s)
                 while (matcher.find()) s.setSpan(LinkSpan(matcher.group(), this@PosterEditText), matcher.start(), matcher.end(), 0)
+                s.getSpans(0, s.length, PosterMentionSpan::class.java).forEach { s.removeSpan(it) }
+                val mentions = Pattern.compile("@\\w+").matcher(s)
+                while (mentions.find()) s.setSpan(PosterMentionSpan(getLinkColor(), getLinkColor()), mentions.start(), mentions.end(), 0)
             }
         })
     }

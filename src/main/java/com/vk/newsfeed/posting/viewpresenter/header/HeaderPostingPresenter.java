@@ -22,6 +22,7 @@ public class HeaderPostingPresenter implements PostingChildPresenter {
     private final ArrayList<Group> groups = new ArrayList<>();
     private final PaginationHelper paginationHelper;
     private boolean hasMore;
+    private Runnable onChanged;
 
     public HeaderPostingPresenter(PostingInteractor interactor) {
         this.interactor = interactor;
@@ -46,6 +47,11 @@ public class HeaderPostingPresenter implements PostingChildPresenter {
         return presenter.disposables;
     }
 
+    /** Runs after each page of communities, loaded or failed. */
+    public void setOnChanged(Runnable onChanged) {
+        this.onChanged = onChanged;
+    }
+
     public List<Group> getGroups() {
         return groups;
     }
@@ -68,10 +74,12 @@ public class HeaderPostingPresenter implements PostingChildPresenter {
         groups.addAll(page);
         hasMore = groups.size() < page.total();
         paginationHelper.setNextOffset(1 + groups.size());
+        if (onChanged != null) onChanged.run();
     }
 
     void onGroupsLoadFailed() {
         hasMore = false;
+        if (onChanged != null) onChanged.run();
     }
 
     /** Publishing failed: the user's rights may have changed, so the communities are listed again. */
