@@ -2,7 +2,6 @@ package com.vk.dto.newsfeed
 
 import android.util.SparseArray
 import com.dalsaza.lite.NewsComment
-import com.dalsaza.lite.attachments.AttachmentUtils
 import com.vk.core.extensions.SerializerExt
 import com.vk.core.serialize.Serializer
 import com.vk.core.serialize.Serializer.StreamParcelableAdapter
@@ -68,10 +67,8 @@ class Activity(
             }
 
             fun parse(json: JSONObject, profiles: SparseArray<Owner>?): Comment {
-                val attachments = json.optJSONArray("attachments")?.let { array ->
-                    (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map { AttachmentUtils.parse(it, profiles) }
-                }
-                return Comment(json.optInt("id"), json.optInt("from_id"), json.optString("text"), attachments)
+                val preview = CommentPreviewParser().parse(json, profiles)
+                return Comment(preview.id, json.optInt("from_id"), preview.text, preview.attachments)
             }
         }
     }

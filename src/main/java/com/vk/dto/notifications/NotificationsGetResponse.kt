@@ -1,6 +1,8 @@
 package com.vk.dto.notifications
 
 import com.dalsaza.lite.UserProfile
+import com.dalsaza.lite.attachments.AttachmentUtils
+import com.vk.dto.common.Attachment
 import com.vk.dto.newsfeed.Owner
 import org.json.JSONArray
 import org.json.JSONObject
@@ -48,7 +50,7 @@ class NotificationButton(json: JSONObject) {
 }
 
 /**
- * One notification: its author, texts, the action of a tap, its buttons and those of its actions dialog.
+ * One notification: its author, texts, attachments, the action of a tap, its buttons and those of its actions dialog.
  */
 class NotificationItem(json: JSONObject) : NotificationsGetResponse.NotificationsResponseItem(json) {
     private val id = json.optString("id")
@@ -59,6 +61,7 @@ class NotificationItem(json: JSONObject) : NotificationsGetResponse.Notification
     private val buttons: List<NotificationButton> = json.optJSONArray("buttons").mapObjects(::NotificationButton)
     private val categoryButton = json.optJSONObject("category_button")?.let(::NotificationButton)
     private val actionButtons: List<NotificationButton> = json.optJSONArray("action_buttons").mapObjects(::NotificationButton)
+    private val attachments: List<Attachment> = json.optJSONArray("attachments").mapObjects { AttachmentUtils.parse(it, null) }.filterNotNull()
     private var iconTextState: IconTextState? = null
 
     /** The state that replaces the buttons once their action is done: an icon and a text. */
@@ -73,6 +76,8 @@ class NotificationItem(json: JSONObject) : NotificationsGetResponse.Notification
     fun getCategoryButton() = categoryButton
 
     fun getActionButtons() = actionButtons
+
+    fun getAttachments() = attachments
 
     fun getIconTextState() = iconTextState
 

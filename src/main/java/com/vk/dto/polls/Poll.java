@@ -2,6 +2,7 @@ package com.vk.dto.polls;
 
 import com.vk.core.serialize.Serializer;
 import com.vk.dto.newsfeed.Owner;
+import com.vk.dto.newsfeed.SituationalSuggest1Kt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,6 +65,12 @@ public class Poll extends Serializer.StreamParcelableAdapter {
 
     public boolean isBoard() {
         return json.optBoolean("is_board");
+    }
+
+    /** The colour of the poll's background ("background": {"color": "RRGGBB"}), 0 when it has none. */
+    public int getBackgroundColor() {
+        JSONObject background = json.optJSONObject("background");
+        return background == null ? 0 : SituationalSuggest1Kt.hex2Argb(background.optString("color", null));
     }
 
     public List<PollAnswer> getAnswers() {

@@ -12,6 +12,8 @@ import com.vk.core.util.Screen
 import com.vk.dto.common.Attachment
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.imageloader.view.VKImageView
+import com.vk.newsfeed.holders.attachments.comments.PhotoAttachmentFilter
+import com.vk.newsfeed.holders.attachments.comments.PhotoExtractor
 
 /**
  * An inline comment with the first of its photos beside the text; a tap on the photo opens it. A comment without
@@ -31,7 +33,7 @@ open class ThumbInlineCommentHolder(layoutId: Int, parent: ViewGroup) : InlineCo
     protected open fun findTargetView(thumbIndex: Int): View = firstThumbView
 
     protected val photos: List<Attachment?>
-        get() = comment?.attachments?.filter { it is PhotoAttachment && it !is AlbumAttachment }.orEmpty()
+        get() = comment?.attachments?.filter { it != null && PhotoAttachmentFilter.isPhotoAttachment(it) && it !is AlbumAttachment }.orEmpty()
 
     override fun bind(item: Post) {
         super.bind(item)
@@ -60,7 +62,7 @@ open class ThumbInlineCommentHolder(layoutId: Int, parent: ViewGroup) : InlineCo
 
     /** Opens the photo at this index among the comment's photos, at its largest size. */
     protected fun openPhoto(index: Int) {
-        val photo = (photos.getOrNull(index) as? PhotoAttachment)?.photo ?: return
+        val photo = photos.getOrNull(index)?.let(PhotoExtractor::extractPhoto) ?: return
         val view = transitionView ?: findTargetView(index)
         photo.getImageByWidth(Int.MAX_VALUE)?.let { LinkProcessor.openLink(view.context, it.url) }
     }

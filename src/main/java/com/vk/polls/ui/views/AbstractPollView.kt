@@ -1,6 +1,7 @@
 package com.vk.polls.ui.views
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.transition.AutoTransition
 import android.util.AttributeSet
 import android.view.View
@@ -64,6 +65,7 @@ open class AbstractPollView @JvmOverloads constructor(context: Context, attrs: A
 
     private fun render(poll: Poll, animate: Boolean) {
         questionView.text = poll.question
+        background = if (poll.backgroundColor != 0) ColorDrawable(poll.backgroundColor) else AbstractPollViewBackgroundLambda(context)()
         val voted = poll.votedAnswerIds.isNotEmpty()
         optionsView.removeAllViews()
         for (answer in poll.answers) {
