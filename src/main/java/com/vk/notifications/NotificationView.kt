@@ -37,12 +37,12 @@ class NotificationView(context: Context) : LinearLayout(context) {
             setPadding(padding, 0, 0, 0)
             addView(headerView)
             addView(textView)
+            addView(attachmentsView)
         }
         addView(LinearLayout(context).apply {
             addView(avatarView, LayoutParams(Screen.dp(48), Screen.dp(48)))
             addView(texts, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         })
-        addView(attachmentsView)
         addView(buttonsView)
         addView(stateView)
         avatarView.setOnClickListener { MainItemClickAction(this, context)(it) }

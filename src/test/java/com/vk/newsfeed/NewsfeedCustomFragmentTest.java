@@ -2,6 +2,7 @@ package com.vk.newsfeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsaza.lite.Await;
@@ -21,16 +24,21 @@ import com.vk.api.base.ApiStandIn;
 import com.vk.dto.newsfeed.entries.NewsEntry;
 import com.vk.dto.newsfeed.entries.Post;
 import com.vk.newsfeed.controllers.NewsfeedController;
-import com.vk.newsfeed.presenters.DiscoverFeedPresenter;
+import com.vk.navigation.Navigator;
+import com.vk.newsfeed.posting.PostingFragment;
+import com.vk.newsfeed.views.poster.PosterEditText;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Shadows;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsfeedCustomFragmentTest {
@@ -78,15 +86,15 @@ public class NewsfeedCustomFragmentTest {
         big.findViewById(R.id.inline_comment_second_thumb).performClick();
         assertEquals("http://127.0.0.1:9/8.jpg", Shadows.shadowOf(activity[0]).getNextStartedActivity().getDataString());
 
-        // A tap on a counter opens its owner and hides the counter.
-        Thread.sleep(500);
+        // A tap on a counter, past the double tap guard, opens its owner and hides the counter.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         counter.performClick();
         assertEquals(View.GONE, counter.findViewById(R.id.subscription_counter).getVisibility());
         assertNotNull(Shadows.shadowOf(activity[0]).getNextStartedActivity());
     }
 
     @Test
-    public void refreshItemLoadsTheFeedAgainAndPostsBeingPublishedComeFirst() throws Exception {
+    public void refreshItemLoadsTheFeedAgainAndAPostBeingPublishedComesFirst() throws Exception {
         api.answer("newsfeed.get", FEED);
         Activity[] activity = new Activity[1];
         open(activity);
@@ -95,25 +103,41 @@ public class NewsfeedCustomFragmentTest {
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.entries_refresh, 0));
         Await.until(() -> api.server.calls.size() == calls + 1);
 
+        api.answer("wall.post", "{\"response\":{\"post_id\":9}}");
+        Bundle args = new Bundle();
+        args.putInt("owner_id", -5);
+        Activity posting = Robolectric.buildActivity(MainActivity.class, new Navigator(PostingFragment.class, args)
+                .getIntent(RuntimeEnvironment.getApplication())).setup().visible().get();
+        find(posting.getWindow().getDecorView(), PosterEditText.class).setText("Draft");
+        find(posting.getWindow().getDecorView(), Toolbar.class).getMenu().performIdentifierAction(0, 0);
         List<NewsEntry> items = NewsfeedController.INSTANCE.get(-5).items;
-        Post publishing = new Post(-5, 2, "Draft", null, Post.Status.PUBLISHING);
-        items.add(publishing);
-        NewsfeedController.INSTANCE.refresh(-5);
-        assertEquals(publishing, items.get(0));
+        assertEquals(Post.Status.PUBLISHING, ((Post) items.get(0)).getStatus());
+        assertEquals("Draft", ((Post) items.get(0)).getText());
+        Await.until(() -> posting.isFinishing());
+        assertEquals("-5", api.server.calls.stream().filter(c -> c.method.equals("wall.post")).findFirst().get().params.get("owner_id"));
+        assertEquals(9, ((Post) items.get(1)).getPostId());
+        assertTrue(((Post) items.get(1)).getStatus().isDone());
         assertEquals(2, items.size());
     }
 
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
-    public void discoverPresenterLoadsPageAfterPageAndIsDoneLoadingOnEachAnswer() throws Exception {
+    public void discoverFeedLoadsPageAfterPageAsItsListEnds() throws Exception {
         api.answer("newsfeed.getDiscover", "{\"response\":{\"items\":[{\"source_id\":1,\"post_id\":2,\"text\":\"A\"}],\"next_from\":\"n2\"}}");
-        DiscoverFeedPresenter discover = new DiscoverFeedPresenter();
-        discover.loadNext();
-        assertTrue(discover.isLoading());
-        Await.until(() -> !discover.isLoading());
-        assertEquals(1, discover.getItems().size());
-        discover.loadNext();
-        Await.until(() -> !discover.isLoading());
+        Activity activity = Robolectric.buildActivity(MainActivity.class, new NewsfeedCustomFragment.Builder("discover")
+                .getIntent(RuntimeEnvironment.getApplication())).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.entries_list);
+        Await.until(() -> list.getChildCount() >= 2);
+        assertNull(api.server.calls.stream().filter(c -> c.method.equals("newsfeed.getDiscover")).findFirst().get().params.get("start_from"));
         assertEquals("n2", api.lastCall().params.get("start_from"));
-        assertEquals(2, discover.getItems().size());
+        assertEquals("A", ((TextView) list.getChildAt(0)).getText().toString());
     }
 }

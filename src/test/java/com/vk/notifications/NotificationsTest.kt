@@ -1,6 +1,10 @@
 package com.vk.notifications
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
@@ -104,7 +108,7 @@ class NotificationsTest {
         activity.sendBroadcast(broadcast)
         Await.until { calls("notifications.get").size == 2 }
         activity.sendBroadcast(broadcast)
-        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
         Await.until { rows(activity) == 3 }
         assertEquals(2, calls("notifications.get").size)
 
@@ -141,7 +145,25 @@ class NotificationsTest {
         Analytics.flush()
         Await.until { calls("stats.trackEvents").isNotEmpty() }
         assertTrue(calls("stats.trackEvents")[0].params["events"]!!.contains("\"element\":\"main_item\""))
-        Thread.sleep(300)
+    }
+
+    @Test
+    fun cellPhotosOpenAndACellWithoutActionIsOnlyCounted() {
+        api.answer("notifications.get", "{\"response\":{\"count\":1,\"items\":[{\"id\":\"1\",\"header\":\"Anna\",\"text\":\"posted\"," +
+                "\"entity\":{\"id\":7},\"attachments\":[{\"type\":\"photo\",\"photo\":{\"id\":5,\"sizes\":[{\"url\":\"http://127.0.0.1:9/5.jpg\",\"width\":9}]}}]}]}}")
+        val activity = open(NotificationsFragment::class.java)
+        val view = cell(activity, 0) as ViewGroup
+        view.performClick()
+        val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:9/5.jpg")), browser)
+        (((view.getChildAt(0) as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(2) as ViewGroup).getChildAt(0).performClick()
+        assertEquals("http://127.0.0.1:9/5.jpg", shadowOf(activity).nextStartedActivity.dataString)
+
+        api.answer("stats.trackEvents", "{\"response\":1}")
+        Analytics.flush()
+        Await.until { calls("stats.trackEvents").isNotEmpty() }
+        val events = calls("stats.trackEvents")[0].params["events"]!!
+        assertTrue(events.contains("\"element\":\"cell\"") && events.contains("\"element\":\"attachments\""))
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.vk.poll
 
 import android.support.v7.widget.AppCompatTextView
-import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -9,16 +8,13 @@ import android.widget.TextView
 import com.dalsaza.lite.Await
 import com.dalsaza.lite.MainActivity
 import com.dalsaza.lite.R
-import com.dalsaza.lite.attachments.PollAttachment
 import com.vk.api.base.ApiStandIn
 import com.vk.bus.RxBus
 import com.vk.core.util.AppContextHolder
-import com.vk.dto.polls.Poll
-import com.vk.poll.adapters.PollViewerAdapter
+import com.vk.newsfeed.NewsfeedCustomFragment
 import com.vk.poll.fragments.PollResultsFragment
 import com.vk.polls.entities.events.PollUpdatedEvent
 import com.vk.polls.ui.views.AbstractPollView
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -39,12 +35,12 @@ class PollsTest {
             "\"answers\":[{\"id\":1,\"text\":\"Tea\",\"votes\":${votes / 3},\"rate\":33.3},{\"id\":2,\"text\":\"Coffee\",\"votes\":${votes - votes / 3},\"rate\":66.7}]}"
 
     private fun pollView(): Pair<MainActivity, AbstractPollView> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        list.adapter = PollViewerAdapter("feed").apply { setItems(listOf(PollAttachment(Poll(JSONObject(poll(0, "")))))) }
-        activity.setContentView(list)
-        Await.until { list.childCount == 1 }
-        return activity to list.getChildAt(0).findViewById<AbstractPollView>(R.id.poll_view)!!
+        api.answer("newsfeed.get", "{\"response\":{\"items\":[{\"type\":\"post\",\"source_id\":1,\"post_id\":2,\"text\":\"Vote\"," +
+                "\"attachments\":[{\"type\":\"poll\",\"poll\":${poll(0, "")}}]}]}}")
+        val intent = NewsfeedCustomFragment.Builder("recommended").setSourcePost(1, 2, 0, null).getIntent(AppContextHolder.context)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
+        Await.until { activity.findViewById<AbstractPollView>(R.id.poll_view) != null }
+        return activity to activity.findViewById<AbstractPollView>(R.id.poll_view)!!
     }
 
     private fun options(view: AbstractPollView) = view.getChildAt(1) as ViewGroup
@@ -78,9 +74,11 @@ class PollsTest {
     }
 
     @Test
-    fun resultsListEachAnswerAndTheTotal() {
+    fun resultsListEachAnswerAndTheTotalAndAnAnswerOpensItsVoters() {
         val (activity, view) = pollView()
-        view.currentPoll = Poll(JSONObject(poll(3, "2")))
+        api.answer("polls.addVote", "{\"response\":${poll(3, "2")}}")
+        options(view).getChildAt(1).performClick()
+        Await.until { view.getChildAt(3).visibility == View.VISIBLE }
         view.getChildAt(2).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(PollResultsFragment::class.java.name, intent.getStringExtra(MainActivity.EXTRA_FRAGMENT))
@@ -93,5 +91,14 @@ class PollsTest {
         assertNotNull(coffee.findViewById<AppCompatTextView>(R.id.poll_rate)!!.compoundDrawablesRelative[0])
         assertNull(list.getChildAt(0).findViewById<AppCompatTextView>(R.id.poll_rate)!!.compoundDrawablesRelative[0])
         assertEquals("3 people voted", (list.getChildAt(2) as TextView).text.toString())
+
+        api.answer("polls.getVoters", "{\"response\":[{\"answer_id\":2,\"users\":{\"count\":1,\"items\":[{\"id\":4,\"first_name\":\"Ada\",\"last_name\":\"Gray\"}]}}]}")
+        coffee.performClick()
+        val voters = Robolectric.buildActivity(MainActivity::class.java, shadowOf(results).nextStartedActivity).setup().visible().get()
+        Await.until { voters.findViewById<ViewGroup>(android.R.id.content)!!.findTextView("Ada Gray") }
+        assertEquals("2", api.lastCall().params["answer_ids"])
     }
+
+    private fun View.findTextView(text: String): Boolean = this is TextView && this.text.toString() == text ||
+            this is ViewGroup && (0 until childCount).any { getChildAt(it).findTextView(text) }
 }

@@ -34,7 +34,7 @@ import java.util.Date
 /**
  * A new post on a wall ("owner_id", the user's by default): the header picks who publishes it (the user or a managed
  * community, a tap moves to the next), the text is typed over the poster (the first attached photo), the attachments
- * ("attachments", as the API gives them) are previewed below. Publishing shows the post first in its owner's feed
+ * ("attachments", as the API gives them) are previewed below, a poll among them can be edited. Publishing shows the post first in its owner's feed
  * until the wall has it; a failure lists the communities again and takes the post back.
  */
 class PostingFragment : FragmentImpl(), PostingFormView {
@@ -42,6 +42,7 @@ class PostingFragment : FragmentImpl(), PostingFormView {
     private val header = HeaderPostingPresenter(PostingInteractor())
     private val attachments = AttachmentsPostingPresenter()
     private var ownerId = 0
+    private var poll: PollAttachment? = null
     private var headerView: TextView? = null
     private var textView: PosterEditText? = null
     private var pending: Post? = null
@@ -54,7 +55,9 @@ class PostingFragment : FragmentImpl(), PostingFormView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         ownerId = arguments?.getInt("owner_id")?.takeIf { it != 0 } ?: VKAccountManager.getCurrent().uid
         arguments?.getString("attachments")?.let { JSONArray(it) }?.let { list ->
-            (0 until list.length()).mapNotNull { AttachmentUtils.parse(list.getJSONObject(it), null) }.forEach(attachments::add)
+            for (attachment in (0 until list.length()).mapNotNull { AttachmentUtils.parse(list.getJSONObject(it), null) }) {
+                if (attachment is PollAttachment) poll = attachment else attachments.add(attachment)
+            }
         }
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         root.addView(Toolbar(context).apply {
@@ -67,12 +70,14 @@ class PostingFragment : FragmentImpl(), PostingFormView {
         }
         root.addView(headerView)
         val poster = FrameLayout(context!!)
-        val layer = PosterParallaxImageLayer(poster, 1f)
-        poster.addView(object : View(context) {
+        lateinit var layer: PosterParallaxImageLayer
+        val layerView = object : View(context) {
             override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) = layer.setSize(w, h)
 
             override fun onDraw(canvas: Canvas) = layer.draw(canvas)
-        }.also { poster.setWillNotDraw(false) }, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        }
+        layer = PosterParallaxImageLayer(layerView, 1f)
+        poster.addView(layerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         textView = PosterEditText(context!!).apply { setHint(R.string.posting_hint) }
         poster.addView(textView)
         root.addView(poster, LinearLayout.LayoutParams.MATCH_PARENT, Screen.dp(200))
@@ -83,7 +88,7 @@ class PostingFragment : FragmentImpl(), PostingFormView {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = attachments.adapter
         })
-        (attachments.attachments.firstOrNull { it is PollAttachment } as? PollAttachment)?.let { poll ->
+        poll?.let { poll ->
             root.addView(TextView(context).apply {
                 setText(R.string.posting_edit_poll)
                 setPadding(Screen.dp(16), Screen.dp(8), Screen.dp(16), Screen.dp(8))
@@ -108,12 +113,12 @@ class PostingFragment : FragmentImpl(), PostingFormView {
         super.onDestroyView()
     }
 
-    /** The user, then each community loaded, then the next page of them, then the user again. */
+    /** The user, then each community loaded (the next page loads as the last one comes up), then the user again. */
     private fun nextOwner() {
         val groups = header.groups
-        val index = groups.indexOfFirst { -it.id == ownerId }
-        if (index == groups.size - 1 && header.hasMore()) header.loadMore()
-        ownerId = if (index + 1 < groups.size) -groups[index + 1].id else VKAccountManager.getCurrent().uid
+        val next = groups.indexOfFirst { -it.id == ownerId } + 1
+        ownerId = if (next < groups.size) -groups[next].id else VKAccountManager.getCurrent().uid
+        if (next == groups.size - 1 && header.hasMore()) header.loadMore()
         showOwner()
     }
 
@@ -133,7 +138,7 @@ class PostingFragment : FragmentImpl(), PostingFormView {
         val text = textView?.text.toString()
         showProgress()
         hideKeyboard()
-        val post = Post(ownerId, 0, text, null, Post.Status.PUBLISHING).apply { attachments = this@PostingFragment.attachments.attachments.toList() }
+        val post = Post(ownerId, 0, text, null, Post.Status.PUBLISHING).apply { attachments = this@PostingFragment.attachments.attachments + listOfNotNull(poll) }
         pending = post
         NewsfeedController.add(post)
         presenter.publish(ownerId, text) { postId ->

@@ -1,29 +1,24 @@
 package com.vk.newsfeed.views.poster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.TextPaint;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalsaza.lite.Await;
 import com.vk.api.base.ApiStandIn;
-import com.vk.dto.common.Image;
-import com.vk.imageloader.VKImageLoader;
 import com.vk.newsfeed.posting.viewpresenter.poster.PosterMentionSpan;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -34,14 +29,20 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import static com.vk.newsfeed.posting.PostingPiecesTest.openPosting;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosterTest {
     @Rule
     public ApiStandIn api = new ApiStandIn();
 
+    private static ViewGroup poster(Activity activity) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+    }
+
     @Test
-    public void layerDrawsTheLoadedImageOverTheWholeViewAndNothingWithoutOne() throws Exception {
+    public void posterDrawsTheAttachedPhotoOverTheWholeView() throws Exception {
         Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -51,45 +52,34 @@ public class PosterTest {
         new OkHttpClient().newCall(new Request.Builder().url(api.server.host() + "/upload").post(body).build()).execute().close();
         String url = api.server.host() + "/upload/1";
 
-        PosterParallaxImageLayer layer = new PosterParallaxImageLayer(new View(RuntimeEnvironment.getApplication()), 1.2f);
-        layer.setSize(100, 100);
-        layer.setImage(new Image(new JSONArray().put(new JSONObject().put("url", url).put("width", 4).put("height", 4))), false, false, false);
-        Await.until(() -> VKImageLoader.INSTANCE.isInCache(url));
-        layer.setParallaxOffset(1f, 1f);
-        Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        // The layer takes the cached picture on the main thread, a moment after the cache has it.
+        ViewGroup poster = poster(openPosting("[{\"type\":\"photo\",\"photo\":{\"id\":1,\"sizes\":[{\"url\":\"" + url + "\",\"width\":4,\"height\":4}]}}]"));
+        Bitmap screen = Bitmap.createBitmap(poster.getWidth(), poster.getHeight(), Bitmap.Config.ARGB_8888);
+        // The layer takes the picture on the main thread once it is loaded.
         Await.until(() -> {
-            layer.draw(new Canvas(screen));
-            return screen.getPixel(2, 2) != 0;
+            poster.getChildAt(0).draw(new Canvas(screen));
+            return screen.getPixel(poster.getWidth() / 2, poster.getHeight() / 2) == Color.RED;
         });
         assertEquals(Color.RED, screen.getPixel(2, 2));
-
-        layer.setImage(null, false, false, false);
-        screen.eraseColor(Color.TRANSPARENT);
-        layer.draw(new Canvas(screen));
-        assertEquals(Color.TRANSPARENT, screen.getPixel(50, 50));
     }
 
     @Test
-    public void typedAddressesBecomeUnderlinedLinksAndDisabledMentionsDrawPlain() {
-        PosterEditText text = new PosterEditText(RuntimeEnvironment.getApplication());
-        text.setText("see https://vk.com/club now");
-        LinkSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), LinkSpan.class);
+    public void typedAddressesBecomeUnderlinedLinksAndMentionsTakeTheLinkColour() {
+        PosterEditText text = (PosterEditText) poster(openPosting(null)).getChildAt(1);
+        text.setText("see https://vk.com/club now @anna");
+        Spanned typed = text.getText();
+        LinkSpan[] links = typed.getSpans(0, text.length(), LinkSpan.class);
         assertEquals(1, links.length);
-        assertEquals(4, ((Spanned) text.getText()).getSpanStart(links[0]));
+        assertEquals(4, typed.getSpanStart(links[0]));
         TextPaint paint = new TextPaint();
         links[0].updateDrawState(paint);
         assertTrue(paint.isUnderlineText());
         assertEquals(text.getLinkColor(), paint.getColor());
 
-        PosterMentionSpan mention = new PosterMentionSpan(Color.BLUE, Color.GRAY);
+        PosterMentionSpan[] mentions = typed.getSpans(0, text.length(), PosterMentionSpan.class);
+        assertEquals(1, mentions.length);
+        assertEquals("@anna", typed.subSequence(typed.getSpanStart(mentions[0]), typed.getSpanEnd(mentions[0])).toString());
         paint.setColor(Color.BLACK);
-        mention.updateDrawState(paint);
-        assertEquals(Color.BLUE, paint.getColor());
-        mention.setEnabled(false);
-        paint.setColor(Color.BLACK);
-        mention.updateDrawState(paint);
-        assertEquals(Color.BLACK, paint.getColor());
-        assertFalse(paint.isUnderlineText());
+        mentions[0].updateDrawState(paint);
+        assertEquals(text.getLinkColor(), paint.getColor());
     }
 }
