@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -62,7 +63,7 @@ class PostingFragment : FragmentImpl(), PostingFormView {
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         root.addView(Toolbar(context).apply {
             setTitle(R.string.posting_title)
-            menu.add(R.string.posting_publish).setOnMenuItemClickListener { submit(); true }
+            menu.add(R.string.posting_publish).setOnMenuItemClickListener { submit(); true }.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         })
         headerView = TextView(context).apply {
             setPadding(Screen.dp(16), Screen.dp(8), Screen.dp(16), Screen.dp(8))
