@@ -30,7 +30,7 @@ class FaveCacheTest {
 
     private fun cached(type: FaveType?) = FaveController.loadCached(type, 0, 100).blockingFirst().items
 
-    private fun put(i: Int, type: FaveType, vararg tags: FaveTag) = FaveController.putToCache(AppContextHolder.context,
+    private fun put(i: Int, type: FaveType, vararg tags: FaveTag) = FaveController.putToCache(AppContextHolder.context, "page$i", type,
             FaveItem(type.getServerName(), false, i.toLong(), tags.toList(), FavePage(i, "Page $i", true)))
 
     private fun bookmarks(type: String?): RecyclerView {
@@ -50,7 +50,7 @@ class FaveCacheTest {
         Await.until { list.adapter!!.itemCount == 20 }
         assertEquals("Page 29", list.title(0))
         assertEquals("Page 28", list.title(1))
-        list.scrollToPosition(19)
+        list.scrollBy(0, list.computeVerticalScrollRange())
         Await.until { list.adapter!!.itemCount == 24 }
     }
 

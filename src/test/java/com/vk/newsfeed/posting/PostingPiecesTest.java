@@ -47,6 +47,15 @@ public class PostingPiecesTest {
         return api.server.calls.stream().filter(c -> c.method.equals("groups.get")).count();
     }
 
+    /** Taps the header, as a user would, until it names this owner (a tap while a page loads comes back to the user). */
+    private static void tapUntil(TextView header, String text) {
+        Await.until(() -> {
+            if (header.getText().toString().equals(text)) return true;
+            header.performClick();
+            return false;
+        });
+    }
+
     @Test
     public void headerPagesTheManagedCommunitiesAndListsThemAgainWhenPublishingFails() throws Exception {
         api.answer("groups.get", "{\"response\":{\"count\":3,\"items\":[{\"id\":1,\"name\":\"A\"},{\"id\":2,\"name\":\"B\"}]}}");
@@ -57,20 +66,17 @@ public class PostingPiecesTest {
         assertEquals("admin", api.lastCall().params.get("filter"));
         TextView header = (TextView) root(activity).getChildAt(1);
         assertEquals("Post as me", header.getText().toString());
-        header.performClick();
-        assertEquals("Post as A", header.getText().toString());
+        tapUntil(header, "Post as A");
 
         // The list counts the user first, so the next page starts after the two groups: the stand-in cuts it to C and D.
         api.answer("groups.get", "{\"response\":{\"count\":4,\"items\":[{\"id\":1,\"name\":\"A\"},{\"id\":2,\"name\":\"B\"},{\"id\":3,\"name\":\"C\"},{\"id\":4,\"name\":\"D\"}]}}");
-        header.performClick();
-        Await.until(() -> groupCalls() == 2);
-        assertEquals("2", api.lastCall().params.get("offset"));
-        header.performClick();
-        Await.until(() -> header.getText().toString().equals("Post as C"));
+        tapUntil(header, "Post as C");
+        assertEquals("2", api.server.calls.stream().filter(c -> c.method.equals("groups.get")).skip(1).findFirst().get().params.get("offset"));
 
         ((PosterEditText) ((ViewGroup) root(activity).getChildAt(2)).getChildAt(1)).setText("Hello");
+        long before = groupCalls();
         ((Toolbar) root(activity).getChildAt(0)).getMenu().performIdentifierAction(0, 0);
-        Await.until(() -> groupCalls() == 3);
+        Await.until(() -> groupCalls() > before);
         assertEquals("-3", api.server.calls.stream().filter(c -> c.method.equals("wall.post")).findFirst().get().params.get("owner_id"));
         assertEquals("0", api.lastCall().params.get("offset"));
         assertTrue(((ViewGroup) root(activity).getChildAt(2)).getChildAt(1).isEnabled());

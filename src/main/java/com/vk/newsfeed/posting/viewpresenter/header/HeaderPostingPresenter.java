@@ -29,7 +29,7 @@ public class HeaderPostingPresenter implements PostingChildPresenter {
         this.paginationHelper = new PaginationHelper(new HeaderPostingPresenter$groupsProvider$2(this).invoke(), PAGE_SIZE);
     }
 
-    /** The static part of the presenter: its page size. */
+    /** The presenter's companion, as the groups provider names it; the page size is {@link #PAGE_SIZE}. */
     static final class Companion {
     }
 
