@@ -2,7 +2,6 @@ package com.vk.dto.newsfeed
 
 import android.util.SparseArray
 import com.dalsaza.lite.NewsComment
-import com.dalsaza.lite.attachments.AttachmentUtils
 import com.vk.core.extensions.SerializerExt
 import com.vk.core.serialize.Serializer
 import com.vk.core.serialize.Serializer.StreamParcelableAdapter
@@ -16,7 +15,7 @@ class Activity(
         val type: Int = 0,
         val likesText: String? = null,
         val users: SparseArray<Owner>? = null,
-        val photos: ArrayList<String?> = ArrayList(),
+        val photos: ArrayList<String> = ArrayList(),
         val comments: ArrayList<Comment>? = null
 ) : StreamParcelableAdapter() {
 
@@ -68,10 +67,8 @@ class Activity(
             }
 
             fun parse(json: JSONObject, profiles: SparseArray<Owner>?): Comment {
-                val attachments = json.optJSONArray("attachments")?.let { array ->
-                    (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map { AttachmentUtils.parse(it, profiles) }
-                }
-                return Comment(json.optInt("id"), json.optInt("from_id"), json.optString("text"), attachments)
+                val preview = CommentPreviewParser().parse(json, profiles)
+                return Comment(preview.id, json.optInt("from_id"), preview.text, preview.attachments)
             }
         }
     }
@@ -112,7 +109,7 @@ class Activity(
                         val jsonLikeUsers = jsonLikes.getJSONArray("user_ids")
                         for (i in 0..jsonLikeUsers.length() - 1) {
                             val userId = jsonLikeUsers.getInt(i)
-                            profiles.get(userId)?.let { activity.photos.add(it.avatar) }
+                            profiles.get(userId)?.let { activity.photos.add(it.photo) }
                         }
                     }
                     return activity
@@ -127,7 +124,7 @@ class Activity(
                         // can hold fewer entries than comments.
                         profiles.get(comment.fromId)?.let {
                             activity.users?.put(comment.fromId, it)
-                            activity.photos.add(it.avatar)
+                            activity.photos.add(it.photo)
                         }
                     }
                     return activity
@@ -144,7 +141,7 @@ class Activity(
                         if (profiles != null) {
                             profiles.get(comment.fromId)?.let {
                                 activity.users?.put(comment.fromId, it)
-                                activity.photos.add(it.avatar)
+                                activity.photos.add(it.photo)
                             }
                         }
                     }

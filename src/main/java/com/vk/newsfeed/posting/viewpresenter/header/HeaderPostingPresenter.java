@@ -22,18 +22,34 @@ public class HeaderPostingPresenter implements PostingChildPresenter {
     private final ArrayList<Group> groups = new ArrayList<>();
     private final PaginationHelper paginationHelper;
     private boolean hasMore;
+    private Runnable onChanged;
 
     public HeaderPostingPresenter(PostingInteractor interactor) {
         this.interactor = interactor;
         this.paginationHelper = new PaginationHelper(new HeaderPostingPresenter$groupsProvider$2(this).invoke(), PAGE_SIZE);
     }
 
-    PostingInteractor getInteractor() {
-        return interactor;
+    /** The presenter's companion, as the groups provider names it; the page size is {@link #PAGE_SIZE}. */
+    static final class Companion {
     }
 
-    CompositeDisposable getDisposables() {
-        return disposables;
+    private static final Companion COMPANION = new Companion();
+
+    static Companion getCompanion() {
+        return COMPANION;
+    }
+
+    static PostingInteractor getInteractor(HeaderPostingPresenter presenter) {
+        return presenter.interactor;
+    }
+
+    static CompositeDisposable getDisposables(HeaderPostingPresenter presenter) {
+        return presenter.disposables;
+    }
+
+    /** Runs after each page of communities, loaded or failed. */
+    public void setOnChanged(Runnable onChanged) {
+        this.onChanged = onChanged;
     }
 
     public List<Group> getGroups() {
@@ -58,10 +74,12 @@ public class HeaderPostingPresenter implements PostingChildPresenter {
         groups.addAll(page);
         hasMore = groups.size() < page.total();
         paginationHelper.setNextOffset(1 + groups.size());
+        if (onChanged != null) onChanged.run();
     }
 
     void onGroupsLoadFailed() {
         hasMore = false;
+        if (onChanged != null) onChanged.run();
     }
 
     /** Publishing failed: the user's rights may have changed, so the communities are listed again. */
