@@ -3,12 +3,16 @@ package com.dalsaza.lite;
 import android.accounts.AbstractAccountAuthenticator;
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.dalsaza.lite.auth.VKAccount;
+import com.dalsaza.lite.auth.VKAccountManager;
+
 /**
- * The system account framework's authenticator. Sign-in is a stand-in here (the account comes from settings), so
- * each request answers that it has nothing to add.
+ * The system account framework's authenticator. Sign-in is a stand-in here (the account comes from settings): a token
+ * request answers the signed-in account's token; the other requests are not supported.
  */
 public class AuthenticatorImpl extends AbstractAccountAuthenticator {
     public AuthenticatorImpl(Context context) {
@@ -16,19 +20,29 @@ public class AuthenticatorImpl extends AbstractAccountAuthenticator {
     }
 
     public Bundle editProperties(AccountAuthenticatorResponse response, String accountType) {
-        return null;
+        throw new UnsupportedOperationException();
     }
 
     public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType, String[] requiredFeatures, Bundle options) {
-        return null;
+        throw new UnsupportedOperationException();
     }
 
     public Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account, Bundle options) {
-        return null;
+        throw new UnsupportedOperationException();
     }
 
     public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) {
-        return null;
+        Bundle result = new Bundle();
+        VKAccount current = VKAccountManager.getCurrent();
+        if (!current.isReal()) {
+            result.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_BAD_AUTHENTICATION);
+            result.putString(AccountManager.KEY_ERROR_MESSAGE, "signed out");
+            return result;
+        }
+        result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+        result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+        result.putString(AccountManager.KEY_AUTHTOKEN, current.getAccessToken());
+        return result;
     }
 
     public String getAuthTokenLabel(String authTokenType) {
@@ -36,10 +50,10 @@ public class AuthenticatorImpl extends AbstractAccountAuthenticator {
     }
 
     public Bundle updateCredentials(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) {
-        return null;
+        throw new UnsupportedOperationException();
     }
 
     public Bundle hasFeatures(AccountAuthenticatorResponse response, Account account, String[] features) {
-        return null;
+        throw new UnsupportedOperationException();
     }
 }

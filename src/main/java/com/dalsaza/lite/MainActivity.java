@@ -7,6 +7,7 @@ import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragment;
 import com.dalsaza.lite.utils.L;
 import com.vk.api.a.AccountGetToggles;
+import com.vk.core.fragments.BaseFragment;
 import com.vk.navigation.NavigationDelegate;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.utils.TogglesConsumer;
@@ -42,5 +43,14 @@ public class MainActivity extends VKActivity implements NavigationDelegateActivi
         }
         Fragment fragment = Fragment.instantiate(this, name, getIntent().getBundleExtra(EXTRA_ARGS));
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+    }
+
+    /** The shown screen takes the back key first (e.g. the messages list closes its search). */
+    @Override
+    public void onBackPressed() {
+        Fragment shown = navigationDelegate.getCurrentFragment();
+        if (!(shown instanceof BaseFragment && ((BaseFragment) shown).onBackPressed())) {
+            super.onBackPressed();
+        }
     }
 }

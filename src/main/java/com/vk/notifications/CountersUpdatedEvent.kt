@@ -1,4 +1,4 @@
 package com.vk.notifications
 
-/** New comment and like counts for the notifications screen. */
-class CountersUpdatedEvent(val comments: Int?, val likes: Int?)
+/** The menu counters were updated: the count of new notifications. */
+class CountersUpdatedEvent(val notifications: Int)

@@ -11,7 +11,7 @@ import com.vk.dto.notifications.NotificationItem
 import com.vk.dto.notifications.NotificationsGetResponse.NotificationsResponseItem
 
 /**
- * The notifications list: a counters row at the top while there are new comments or likes, then the data set's rows.
+ * The notifications list: a counters row at the top while there are new notifications, then the data set's rows.
  */
 class NotificationsAdapter(private val context: Context, private val dataSet: NotificationsDataSet)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -49,8 +49,8 @@ class NotificationsAdapter(private val context: Context, private val dataSet: No
         }
     }
 
-    fun updateCounters(comments: Int?, likes: Int?) {
-        counters = if ((comments ?: 0) > 0 || (likes ?: 0) > 0) context.getString(R.string.notifications_counters, comments ?: 0, likes ?: 0) else null
+    fun updateCounters(notifications: Int) {
+        counters = if (notifications > 0) context.getString(R.string.notifications_counters, notifications) else null
         notifyDataSetChanged()
     }
 

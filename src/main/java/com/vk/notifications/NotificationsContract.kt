@@ -15,7 +15,7 @@ interface NotificationsContract {
 
         fun createPaginationHelper(dataSet: NotificationsDataSet, builder: PaginationHelper.PaginationHelperBuilder): PaginationHelper?
 
-        fun updateCounters(comments: Int?, likes: Int?)
+        fun updateCounters(notifications: Int)
 
         fun isContainerAtTop(): Boolean
 

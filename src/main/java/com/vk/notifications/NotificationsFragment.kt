@@ -182,8 +182,8 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
         return view
     }
 
-    override fun updateCounters(comments: Int?, likes: Int?) {
-        adapter?.updateCounters(comments, likes)
+    override fun updateCounters(notifications: Int) {
+        adapter?.updateCounters(notifications)
     }
 
     /**

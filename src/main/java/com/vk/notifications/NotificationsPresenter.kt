@@ -36,7 +36,7 @@ class NotificationsPresenter(private val view: NotificationsContract.View2)
         })
         val events = RxBus.instance().events().observeOn(AndroidSchedulers.mainThread())
         disposables.add(events.filter(FragmentEventPredicate.instance).subscribe {
-            view.updateCounters((it as CountersUpdatedEvent).comments, it.likes)
+            view.updateCounters((it as CountersUpdatedEvent).notifications)
         })
         disposables.add(events.ofType(NotificationsSettingsFragment.SettingsChangedEvent::class.java).subscribe { refresh(false) })
     }

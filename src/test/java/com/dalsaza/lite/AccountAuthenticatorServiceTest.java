@@ -1,16 +1,22 @@
 package com.dalsaza.lite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.IBinder;
+
+import com.dalsaza.lite.auth.VKAccountManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountAuthenticatorServiceTest {
@@ -23,5 +29,15 @@ public class AccountAuthenticatorServiceTest {
         assertSame(binder, second.onBind(new Intent("android.accounts.AccountAuthenticator")));
         assertNull(first.onBind(new Intent("other")));
         assertNull(first.onBind(new Intent()));
+    }
+
+    @Test
+    public void tokenRequestAnswersTheSignedInAccountsToken() throws Exception {
+        AuthenticatorImpl authenticator = new AuthenticatorImpl(RuntimeEnvironment.getApplication());
+        Account account = new Account("me", "com.dalsaza.lite");
+        VKAccountManager.setCurrent(1, "token1");
+        assertEquals("token1", authenticator.getAuthToken(null, account, "", null).getString(AccountManager.KEY_AUTHTOKEN));
+        VKAccountManager.setCurrent(0, null);
+        assertEquals(AccountManager.ERROR_CODE_BAD_AUTHENTICATION, authenticator.getAuthToken(null, account, "", null).getInt(AccountManager.KEY_ERROR_CODE));
     }
 }

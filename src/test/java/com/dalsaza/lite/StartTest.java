@@ -1,6 +1,5 @@
 package com.dalsaza.lite;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragment;
+import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragmentTest;
 import com.vk.core.util.AppContextHolder;
 import com.vk.navigation.Navigator;
 
@@ -26,7 +27,8 @@ public class StartTest {
     @Test
     public void launcherStartsAndSetsTheAppUp() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(activity.getWindow().getDecorView());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof DialogsFragment);
+        assertTrue(DialogsFragmentTest.texts(activity.findViewById(android.R.id.content)).contains(activity.getString(R.string.vk_im_messages)));
         assertSame(RuntimeEnvironment.getApplication(), AppContextHolder.context);
     }
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.Await
 import com.dalsaza.lite.MainActivity
-import com.dalsaza.lite.MenuCountersState
 import com.dalsaza.lite.R
 import com.dalsaza.lite.data.Analytics
 import com.vk.api.base.ApiStandIn
@@ -93,24 +92,16 @@ class NotificationsTest {
     }
 
     @Test
-    fun countersBroadcastReloadsOnlyOnANewCountAndCountersShowOnTop() {
+    fun newCountersReloadTheListShowOnTopAndAreMarkedViewed() {
         api.answer("notifications.get", page(3))
         val activity = open(NotificationsFragment::class.java)
         Await.until { rows(activity) == 3 }
-        val broadcast = Intent("com.vkontakte.android.COUNTERS_UPDATED")
-        MenuCountersState.setNotificationsCount(4)
-        activity.sendBroadcast(Intent(broadcast).putExtra("out", true))
-        Await.until { calls("notifications.get").size == 1 }
-        activity.sendBroadcast(broadcast)
-        Await.until { calls("notifications.get").size == 2 }
-        activity.sendBroadcast(broadcast)
-        Thread.sleep(300)
-        Await.until { rows(activity) == 3 }
+        api.answer("execute.getCountersAndInfo", "{\"response\":{\"counters\":{\"notifications\":4}}}")
+        api.answer("notifications.markAsViewed", "{\"response\":1}")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Await.until { rows(activity) == 4 && calls("notifications.markAsViewed").size == 1 }
         assertEquals(2, calls("notifications.get").size)
-
-        RxBus.instance().post(CountersUpdatedEvent(2, 5))
-        Await.until { rows(activity) == 4 }
-        assertEquals(activity.getString(R.string.notifications_counters, 2, 5), (cell(activity, 0) as TextView).text.toString())
+        assertEquals(activity.getString(R.string.notifications_counters, 4), (cell(activity, 0) as TextView).text.toString())
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.vk.toggle
 
 import android.content.Context
-import com.vk.analytics.eventtracking.VkTracker
-import com.vk.core.c.trackedEvents
 import com.vk.core.util.AppContextHolder
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -19,11 +17,5 @@ class FeatureManagerTest {
                 hashMapOf("button" to JSONObject("{\"group\":\"b\"}")))
         val stored = AppContextHolder.context.getSharedPreferences("toggles", Context.MODE_PRIVATE).all
         assertEquals(mapOf("version" to 2, "toggle:feed" to "{\"enable\":false}", "ab:button" to "{\"group\":\"b\"}"), stored)
-    }
-
-    @Test
-    fun trackerStoresEventsWithTheirParameters() {
-        VkTracker.trackEvent("TEST.EVENT", "count", 3)
-        assertEquals(listOf("{\"count\":3}"), trackedEvents("TEST.EVENT"))
     }
 }

@@ -34,7 +34,7 @@ public class PendingStoryAttachment extends DefaultAttachment {
     }
 
     public PendingStoryAttachment(Serializer s) {
-        this.storyParams = s.readStreamParcelable(CameraStoryParams.class.getClassLoader());
+        this.storyParams = (CameraStoryParams) s.readSerializable(CameraStoryParams.class.getClassLoader());
     }
 
     public CameraVideoEncoder.Parameters getVideoParameters() {
@@ -45,7 +45,7 @@ public class PendingStoryAttachment extends DefaultAttachment {
 
     @Override
     public void serializeTo(Serializer s) {
-        s.writeStreamParcelable(storyParams);
+        s.writeSerializable(storyParams);
     }
 
     public File getPhotoFile() {

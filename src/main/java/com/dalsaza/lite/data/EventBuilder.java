@@ -125,9 +125,9 @@ public class EventBuilder {
             new ApiRequest("stats.trackEvents")
                     .param("events", "[" + this.params + "]")
                     .toUiObservable()
-                    .subscribe(new Consumer<Object>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Object answer) throws Exception {
+                        public void accept(Boolean aBoolean) throws Exception {
                         }
                     }, new Consumer<Throwable>() {
                         @Override

@@ -36,7 +36,7 @@ final class Friends$1 implements Runnable {
             Friends.log("reload from network started");
             new FriendsGet(VKAccountManager.getCurrent().getUid(), false).setCallback(new Friends$1$1(this)).exec();
         } catch (Throwable t) {
-            VkTracker.INSTANCE.trackNonFatalThrowable(t);
+            VkTracker.INSTANCE.logException(t);
         } finally {
             // This runs even after an early return or a failure, so a later reload can start.
             Friends.setReloadTask(null);

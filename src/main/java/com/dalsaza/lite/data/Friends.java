@@ -3,7 +3,9 @@ package com.dalsaza.lite.data;
 import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.utils.L;
 
+import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,7 @@ public class Friends {
     private static ArrayList lists = new ArrayList();
     private static Runnable reloadTask;
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final PublishSubject<List<UserProfile>> reloads = PublishSubject.create();
 
     /** Starts a reload on a background thread unless one is under way. */
     public static synchronized void reload(boolean forceNetwork) {
@@ -26,6 +29,11 @@ public class Friends {
             reloadTask = new Friends$1(forceNetwork);
             executor.execute(reloadTask);
         }
+    }
+
+    /** The friends each time a reload has set them (on the thread that set them). */
+    public static Observable<List<UserProfile>> reloads() {
+        return reloads;
     }
 
     /** The friends, each time in a new list. */
@@ -41,6 +49,7 @@ public class Friends {
         friends.clear();
         friends.addAll(list);
         Friends.lists = lists;
+        reloads.onNext(new ArrayList<>(list));
     }
 
     static synchronized void setReloadTask(Runnable task) {

@@ -26,4 +26,8 @@ class EventsStorage(context: Context) {
         values.put("time", System.currentTimeMillis())
         database().insert("events", null, values)
     }
+
+    companion object {
+        internal fun getHelper(storage: EventsStorage) = storage.helper
+    }
 }

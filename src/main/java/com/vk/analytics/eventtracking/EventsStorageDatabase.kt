@@ -6,6 +6,6 @@ internal class EventsStorageDatabase(private val storage: EventsStorage) : () ->
 
     override fun invoke(): SQLiteDatabase {
         // Fetched from the helper on every invoke; this class caches nothing.
-        return storage.helper.writableDatabase
+        return EventsStorage.getHelper(storage).writableDatabase
     }
 }

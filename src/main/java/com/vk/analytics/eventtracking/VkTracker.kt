@@ -15,18 +15,24 @@ object VkTracker {
     /** Tracks [name] with one parameter. */
     fun trackEvent(name: String, key: String, value: Any?) = logEvent(Event(name, mapOf(key to value)))
 
+    /** The tracker, as its queued actions name it. */
+    internal val instance get() = this
+
     /** Logs [th] and tracks it as a "NON_FATAL" event. */
     fun trackNonFatalThrowable(th: Throwable) {
         L.error(th)
         logEvent(Event("NON_FATAL", mapOf("error" to th.toString())))
     }
 
+    /** [trackNonFatalThrowable], as the friends reload calls it. */
+    fun logException(th: Throwable) = trackNonFatalThrowable(th)
+
     fun logEvent(event: Event) {
         val action = VkTrackerLogEventAction(VkTrackerLogEvent(event))
         executor.execute { action() }
     }
 
-    internal fun logEventInternal(event: Event) = storage.add(event)
+    internal fun logEventInternal(tracker: VkTracker, event: Event) = tracker.storage.add(event)
 }
 
 /** One tracked event: its name and parameters. */

@@ -5,6 +5,7 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.core.extensions.attachContext
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
 
 class ApiCallbackDisposable<T>(
         private val request: ApiRequest<T>,
@@ -50,7 +51,8 @@ class ApiCallbackDisposable<T>(
         try {
             result = request.toSyncObservable(this)
                     .applyContext()
-                    .blockingFirst()
+                    .firstElement()
+                    .blockingGet()
             // An exception thrown by onSuccess is caught below and reported through onError.
             callback?.onSuccess(result)
         } catch (error: Exception) {
@@ -73,8 +75,10 @@ class ApiCallbackDisposable<T>(
     fun subscribe(): Disposable = request
             .toObservable(this)
             .applyContext()
+            .firstElement()
             .subscribe(
             ApiCallbackDisposableSuccess(this),
-            ApiCallbackDisposableError(this)
+            ApiCallbackDisposableError(this),
+            Action { callback?.onSuccess(null) }
     )
 }

@@ -9,6 +9,7 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -86,8 +87,9 @@ public class ApiRequest<T> {
         return parse(json);
     }
 
+    /** The result; a null one (a parse that found nothing) ends the stream empty. */
     public Observable<T> toSyncObservable(ApiThreadHolder holder) {
-        return Observable.fromCallable(this::executeSync);
+        return Maybe.fromCallable(this::executeSync).toObservable();
     }
 
     /** Runs on a network thread and delivers on the main thread. */

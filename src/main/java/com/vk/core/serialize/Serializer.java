@@ -193,10 +193,23 @@ public final class Serializer {
         }
     }
 
-    @SuppressWarnings("unchecked")
+    /** Writes a model where a serializable is read back ({@link #readSerializable(ClassLoader)}). */
+    public void writeSerializable(StreamParcelable value) {
+        writeInt(-1);
+        writeStreamParcelable(value);
+    }
+
     public <T extends Serializable> T readSerializable() {
+        return readSerializable(null);
+    }
+
+    /** A serializable, or a model written as one (its class found through the loader). */
+    @SuppressWarnings("unchecked")
+    public <T> T readSerializable(ClassLoader loader) {
         try {
-            byte[] data = new byte[in.readInt()];
+            int size = in.readInt();
+            if (size < 0) return (T) readStreamParcelable(loader);
+            byte[] data = new byte[size];
             in.readFully(data);
             try (ObjectInputStream objects = new ObjectInputStream(new ByteArrayInputStream(data))) {
                 return (T) objects.readObject();
@@ -204,11 +217,6 @@ public final class Serializer {
         } catch (IOException | ClassNotFoundException e) {
             throw fail(e);
         }
-    }
-
-    /** As {@link #readSerializable()}; the app's classes all resolve through this class's loader. */
-    public <T extends Serializable> T readSerializable(ClassLoader loader) {
-        return readSerializable();
     }
 
     /** Writes the model's class name, then the model; null writes an empty name. */

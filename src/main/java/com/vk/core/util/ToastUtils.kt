@@ -10,4 +10,8 @@ object ToastUtils {
     fun show(resId: Int) {
         Toast.makeText(AppContextHolder.context, resId, Toast.LENGTH_SHORT).show()
     }
+
+    /** [show], as the subscribe error handler calls it. */
+    @JvmStatic
+    fun showToast(resId: Int) = show(resId)
 }

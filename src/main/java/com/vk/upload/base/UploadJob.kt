@@ -2,6 +2,7 @@ package com.vk.upload.base
 
 import com.dalsaza.lite.d.JobsPayload
 import com.dalsaza.lite.d.VkInstantJob
+import com.dalsaza.lite.upload.Upload
 import com.dalsaza.lite.upload.UploadTask
 import com.vk.instantjobs.InstantJob
 import com.vk.instantjobs.InstantJobSerializer
@@ -9,7 +10,7 @@ import com.vk.instantjobs.PersistedArgs
 
 /**
  * An upload of one file queued by [com.dalsaza.lite.upload.Upload.enqueue]: it runs its task under its own id, so the
- * task's events carry the job's id.
+ * task's events carry the job's id. The task runs through [Upload.run], so a failed one can be retried.
  */
 abstract class UploadJob<T>(val file: String, val ownerId: Int) : VkInstantJob() {
     private var id = 0
@@ -25,7 +26,7 @@ abstract class UploadJob<T>(val file: String, val ownerId: Int) : VkInstantJob()
     override fun run(payload: JobsPayload, progressListener: InstantJob.ProgressListener) {
         val task = createTask()
         task.setId(id)
-        task.execute()
+        Upload.run(task)
     }
 
     /** Stores a job's file, owner and id; [create] rebuilds the job from file and owner. */

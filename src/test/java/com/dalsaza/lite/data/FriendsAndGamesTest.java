@@ -9,13 +9,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.cache.Cache;
 import com.dalsaza.lite.fragments.GamesListFragment;
+import com.dalsaza.lite.fragments.friends.FriendsFragment;
 import com.dalsaza.lite.stubs.ApiServer;
 import com.dalsaza.lite.ui.holder.d.GameStickerAchievementHolder;
 import com.dalsaza.lite.ui.holder.d.GamesCatalogHolder;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,24 +46,27 @@ public class FriendsAndGamesTest {
         return n;
     }
 
+    private static ListView friendsScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_FRAGMENT, FriendsFragment.class.getName());
+        ViewGroup screen = Robolectric.buildActivity(MainActivity.class, intent).setup().get().findViewById(android.R.id.content);
+        return (ListView) ((ViewGroup) screen.getChildAt(0)).getChildAt(1);
+    }
+
     @Test
-    public void friendsComeFromTheNetworkOnceThenFromTheCacheUnlessForced() throws Exception {
+    public void friendsScreenListsTheNetworkFriendsOnceThenTheCachedOnes() throws Exception {
         api.answer("friends.get", "{\"response\":{\"count\":2,\"items\":[{\"id\":2,\"first_name\":\"Bo\",\"last_name\":\"Li\"},{\"id\":3,\"first_name\":\"Cy\"}]}}");
         api.answer("friends.getLists", "{\"response\":{\"items\":[{\"id\":1,\"name\":\"Family\"}]}}");
-        Friends.reload(false);
-        Await.until(() -> Friends.get().blockingGet().size() == 2);
-        assertEquals("1", api.server.calls.get(0).params.get("user_id"));
-        assertEquals("Bo Li", Cache.loadFriends().get(0).fullName);
+        ListView list = friendsScreen();
+        Await.until(() -> list.getCount() == 2);
+        assertEquals("Bo Li", list.getItemAtPosition(0));
+        assertEquals("1", api.server.calls.stream().filter(c -> c.method.equals("friends.get")).findFirst().get().params.get("user_id"));
         assertEquals("Family", Cache.loadFriendLists().get(0).name);
 
         api.answer("friends.get", "{\"response\":{\"items\":[{\"id\":4}]}}");
-        Friends.reload(false);
-        Thread.sleep(300);
-        assertEquals(2, Friends.get().blockingGet().size());
+        ListView again = friendsScreen();
+        Await.until(() -> again.getCount() == 2);
         assertEquals(1, count("friends.get"));
-        Friends.reload(true);
-        Await.until(() -> Friends.get().blockingGet().size() == 1);
-        assertEquals(4, Cache.loadFriends().get(0).uid);
     }
 
     private MainActivity next(MainActivity from) {

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalsaza.lite.Await;
-import com.dalsaza.lite.attachments.PendingAudioAttachment;
 import com.dalsaza.lite.d.JobsHelper;
 import com.dalsaza.lite.stubs.ApiServer;
 import com.vk.api.base.ApiStandIn;
 import com.vk.bus.RxBus;
-import com.vk.dto.music.MusicTrack;
 import com.vk.upload.DocumentUploadJob;
 import com.vk.upload.WallPhotoUploadJob;
 import com.vk.upload.base.UploadUtils;
@@ -82,20 +80,18 @@ public class UploadTest {
     }
 
     @Test
-    public void failedTaskIsKeptAndRetried() throws Exception {
-        serves("audio.getUploadServer");
-        RxBus.instance().events().subscribe(e -> events.add((UploadUtils) e));
-        PendingAudioAttachment audio = new PendingAudioAttachment(new MusicTrack(file.getPath()));
-        audio.setUploadId(41);
-        Upload.enqueueTask(audio.getUploadTask());
+    public void failedJobIsKeptAndRetried() throws Exception {
+        serves("docs.getUploadServer");
+        int id = Upload.enqueue(new DocumentUploadJob(new DocumentUploadJob.Params(file.getPath(), 0)), event -> {
+            events.add(event);
+            return Unit.INSTANCE;
+        });
         Await.until(() -> !events.isEmpty() && events.get(events.size() - 1) instanceof UploadUtils.Failed);
-        assertEquals(41, events.get(events.size() - 1).getId());
-        api.answer("audio.save", "{\"response\":{\"id\":8}}");
-        Upload.retryTask(41);
+        api.answer("docs.save", "{\"response\":{\"doc\":{\"id\":2}}}");
+        Upload.retryTask(id);
         Await.until(() -> events.get(events.size() - 1) instanceof UploadUtils.Done);
-        assertEquals("audio.save", api.lastCall().method);
-        assertEquals(41, events.get(events.size() - 1).getId());
-        Upload.retryTask(41);
+        assertEquals("docs.save", api.lastCall().method);
+        Upload.retryTask(id);
         Thread.sleep(200);
         assertEquals(6, api.server.calls.size());
     }

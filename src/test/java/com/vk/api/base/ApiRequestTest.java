@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 
+import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
 
 import com.dalsaza.lite.UserProfile;
@@ -21,6 +22,7 @@ import com.vk.api.a.AccountGetStoryGroups;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.api.users.SearchRequest;
 import com.vk.api.users.UsersGetOne;
+import com.vk.api.wall.WallPost;
 import com.vk.api.wall.WallRepost;
 import com.vk.dto.common.VideoFile;
 
@@ -93,6 +95,22 @@ public class ApiRequestTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(Boolean.TRUE, result.get());
+    }
+
+    @Test
+    public void aParseThatFindsNothingIsANullResult() throws Exception {
+        api.answer("wall.post", "{\"response\":{}}");
+        AtomicReference<Object> result = new AtomicReference<>("none");
+        new WallPost(1, 2).setCallback(new ApiCallback<Object>() {
+            public void onSuccess(Object value) {
+                result.set(value);
+            }
+
+            public void onError(VKApiExecutionException error) {
+                result.set(error);
+            }
+        }).exec();
+        Await.until(() -> result.get() == null);
     }
 
     @Test

@@ -57,9 +57,9 @@ class NetworkTest {
         assertFalse(call.isCanceled)
         ShadowSystemClock.advanceBy(200, TimeUnit.MILLISECONDS)
         val events = trackedEvents("PERF.ERROR.CANCEL_CONNECTION")
-        assertTrue(call.isCanceled)
         assertEquals(listOf("{\"timeout\":1000}"), events)
         release.countDown()
         calling.join()
+        assertTrue(call.isCanceled)
     }
 }

@@ -11,16 +11,15 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ListView
 import com.dalsaza.lite.R
-import com.dalsaza.lite.UserProfile
-import com.vk.api.base.ApiRequest
+import com.dalsaza.lite.data.Friends
 import com.vk.core.fragments.FragmentImpl
 import com.vk.navigation.Navigator
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import org.json.JSONObject
 
 /**
- * Picks friends (friends.get): those given as selected start checked, the excluded are not shown; "Done" hands back
- * the picked ones as "result".
+ * Picks friends (the app's friends store): those given as selected start checked, the excluded are not shown; "Done"
+ * hands back the picked ones as "result".
  */
 class FriendsFragment : FragmentImpl() {
     private var disposable: Disposable? = null
@@ -30,10 +29,10 @@ class FriendsFragment : FragmentImpl() {
         val list = ListView(context).apply { choiceMode = ListView.CHOICE_MODE_MULTIPLE }
         val done = Button(context).apply { setText(R.string.vkim_done) }
         val selected = arguments?.getIntArray("selected") ?: IntArray(0)
-        disposable = ApiRequest<JSONObject>("friends.get").param("fields", "photo_100").toUiObservable().subscribe({ json ->
-            val items = json.getJSONObject("response").getJSONArray("items")
+        // The app's friends store: from its cache, else friends.get.
+        disposable = Friends.reloads().observeOn(AndroidSchedulers.mainThread()).subscribe { all ->
             val excluded = arguments?.getIntArray("exclude") ?: IntArray(0)
-            val friends = (0 until items.length()).map { UserProfile.PARSER.parse(items.getJSONObject(it)) }.filter { it.uid !in excluded }
+            val friends = all.filter { it.uid !in excluded }
             list.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_multiple_choice, friends.map { it.fullName })
             friends.forEachIndexed { i, f -> list.setItemChecked(i, f.uid in selected) }
             done.setOnClickListener {
@@ -43,7 +42,8 @@ class FriendsFragment : FragmentImpl() {
                     finish()
                 }
             }
-        }, { })
+        }
+        Friends.reload(false)
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(done)

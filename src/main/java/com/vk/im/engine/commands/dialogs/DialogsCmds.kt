@@ -1,5 +1,6 @@
 package com.vk.im.engine.commands.dialogs
 
+import com.dalsaza.lite.upload.Upload
 import com.dalsaza.lite.upload.UploadTask
 import com.vk.api.base.ApiRequest
 import com.vk.im.engine.ImEnvironment
@@ -19,6 +20,9 @@ import com.vk.im.engine.models.dialogs.DialogExt
 import com.vk.im.engine.models.dialogs.DialogsExt
 import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.engine.models.dialogs.DialogsHistory
+import com.vk.upload.base.UploadJob
+import com.vk.upload.base.UploadUtils
+import io.reactivex.subjects.SingleSubject
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -240,18 +244,30 @@ class ChatChangeTitleCmd(private val dialogId: Int, private val title: String) :
     }
 }
 
-/** Uploads a chat's photo (photos.getChatUploadServer, then messages.setChatPhoto), or removes it with no [file]. */
+/**
+ * Uploads a chat's photo through the app's upload queue (photos.getChatUploadServer, then messages.setChatPhoto) and
+ * waits for it, or removes the photo with no [file].
+ */
 class ChatChangeAvatarCmd(private val dialogId: Int, private val file: String?) : ImEngineCmd<Dialog> {
     override fun execute(env: ImEnvironment): Dialog {
         if (file == null) {
             api("messages.deleteChatPhoto").param("chat_id", chatId(dialogId)).executeSync()
             return env.editChat(dialogId) { it.remove("photo") }
         }
-        val saved = object : UploadTask<JSONObject>(file, "photos.getChatUploadServer", "file", "messages.setChatPhoto") {
-            override fun params(request: ApiRequest<*>) {
-                request.param("chat_id", chatId(dialogId))
-            }
-        }.execute().getJSONObject("response").getJSONObject("chat")
+        val job = object : UploadJob<JSONObject>(file, 0) {
+            override fun createTask(): UploadTask<JSONObject> =
+                object : UploadTask<JSONObject>(file, "photos.getChatUploadServer", "file", "messages.setChatPhoto") {
+                    override fun params(request: ApiRequest<*>) {
+                        request.param("chat_id", chatId(dialogId))
+                    }
+                }
+        }
+        val end = SingleSubject.create<UploadUtils>()
+        Upload.enqueue(job) { if (it !is UploadUtils.Progress) end.onSuccess(it) }
+        val saved = when (val event = end.blockingGet()) {
+            is UploadUtils.Failed -> throw event.error
+            else -> ((event as UploadUtils.Done).result as JSONObject).getJSONObject("response").getJSONObject("chat")
+        }
         return env.editChat(dialogId) { it.put("photo", JSONObject().put("photo_100", saved.optString("photo_100"))) }
     }
 }

@@ -142,6 +142,21 @@ public class DialogsFragmentTest {
     }
 
     @Test
+    public void backClosesTheSearchFirstThenTheScreen() throws Exception {
+        api.answer("messages.getConversations", TWO);
+        MainActivity activity = start(null, null);
+        Await.until(() -> texts(activity.findViewById(R.id.container)).contains("Boris Kim"));
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.vkim_dialogs_search, 0);
+        assertTrue(activity.findViewById(R.id.vkim_search_query).isShown());
+        activity.onBackPressed();
+        assertFalse(activity.findViewById(R.id.vkim_search_query).isShown());
+        assertFalse(activity.isFinishing());
+        assertTrue(texts(activity.findViewById(R.id.container)).contains("Boris Kim"));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void clickOpensTheChat() throws Exception {
         api.answer("messages.getConversations", TWO);
         MainActivity activity = start(null, null);
