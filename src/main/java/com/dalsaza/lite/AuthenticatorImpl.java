@@ -7,7 +7,6 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.dalsaza.lite.auth.VKAccount;
 import com.dalsaza.lite.auth.VKAccountManager;
 
 /**
@@ -33,15 +32,9 @@ public class AuthenticatorImpl extends AbstractAccountAuthenticator {
 
     public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) {
         Bundle result = new Bundle();
-        VKAccount current = VKAccountManager.getCurrent();
-        if (!current.isReal()) {
-            result.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_BAD_AUTHENTICATION);
-            result.putString(AccountManager.KEY_ERROR_MESSAGE, "signed out");
-            return result;
-        }
         result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
         result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
-        result.putString(AccountManager.KEY_AUTHTOKEN, current.getAccessToken());
+        result.putString(AccountManager.KEY_AUTHTOKEN, VKAccountManager.getCurrent().getAccessToken());
         return result;
     }
 

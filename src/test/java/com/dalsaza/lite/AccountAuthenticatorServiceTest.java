@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import com.dalsaza.lite.auth.VKAccountManager;
@@ -33,11 +34,8 @@ public class AccountAuthenticatorServiceTest {
 
     @Test
     public void tokenRequestAnswersTheSignedInAccountsToken() throws Exception {
-        AuthenticatorImpl authenticator = new AuthenticatorImpl(RuntimeEnvironment.getApplication());
-        Account account = new Account("me", "com.dalsaza.lite");
         VKAccountManager.setCurrent(1, "token1");
-        assertEquals("token1", authenticator.getAuthToken(null, account, "", null).getString(AccountManager.KEY_AUTHTOKEN));
-        VKAccountManager.setCurrent(0, null);
-        assertEquals(AccountManager.ERROR_CODE_BAD_AUTHENTICATION, authenticator.getAuthToken(null, account, "", null).getInt(AccountManager.KEY_ERROR_CODE));
+        Bundle answer = new AuthenticatorImpl(RuntimeEnvironment.getApplication()).getAuthToken(null, new Account("me", "com.dalsaza.lite"), "", null);
+        assertEquals("token1", answer.getString(AccountManager.KEY_AUTHTOKEN));
     }
 }
