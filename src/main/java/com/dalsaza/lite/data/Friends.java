@@ -21,7 +21,7 @@ public class Friends {
     private static ArrayList lists = new ArrayList();
     private static Runnable reloadTask;
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private static final PublishSubject<List<UserProfile>> reloads = PublishSubject.create();
+    private static final PublishSubject<Boolean> reloaded = PublishSubject.create();
 
     /** Starts a reload on a background thread unless one is under way. */
     public static synchronized void reload(boolean forceNetwork) {
@@ -31,9 +31,9 @@ public class Friends {
         }
     }
 
-    /** The friends each time a reload has set them (on the thread that set them). */
+    /** The friends ({@link #get}) each time a reload has set them, on the thread that set them. */
     public static Observable<List<UserProfile>> reloads() {
-        return reloads;
+        return reloaded.flatMapSingle(done -> get());
     }
 
     /** The friends, each time in a new list. */
@@ -49,7 +49,7 @@ public class Friends {
         friends.clear();
         friends.addAll(list);
         Friends.lists = lists;
-        reloads.onNext(new ArrayList<>(list));
+        reloaded.onNext(true);
     }
 
     static synchronized void setReloadTask(Runnable task) {
