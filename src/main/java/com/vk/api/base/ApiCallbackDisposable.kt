@@ -51,7 +51,7 @@ class ApiCallbackDisposable<T>(
         try {
             result = request.toSyncObservable(this)
                     .applyContext()
-                    .firstElement()
+                    .singleElement()
                     .blockingGet()
             // An exception thrown by onSuccess is caught below and reported through onError.
             callback?.onSuccess(result)
@@ -75,7 +75,7 @@ class ApiCallbackDisposable<T>(
     fun subscribe(): Disposable = request
             .toObservable(this)
             .applyContext()
-            .firstElement()
+            .singleElement()
             .subscribe(
             ApiCallbackDisposableSuccess(this),
             ApiCallbackDisposableError(this),
