@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragment;
+import com.dalsaza.lite.im.ImEngineProvider;
 import com.dalsaza.lite.utils.L;
 import com.vk.api.a.AccountGetToggles;
 import com.vk.navigation.NavigationDelegate;
@@ -42,5 +43,12 @@ public class MainActivity extends VKActivity implements NavigationDelegateActivi
         }
         Fragment fragment = Fragment.instantiate(this, name, getIntent().getBundleExtra(EXTRA_ARGS));
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+    }
+
+    /** The messaging engine catches up once the shown screen listens to it. */
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        ImEngineProvider.get().start();
     }
 }

@@ -25,7 +25,7 @@ public class MenuCounterUpdater {
             new CountersRequest("execute.getCountersAndInfo").setCallback(new CountersCallback()).exec();
             // the caller's class name tags the IM engine request
             String className = new Throwable().getStackTrace()[1].getClassName();
-            final ImEngine engine = ImEngineProvider.get();
+            final ImEngine engine = ImEngineProvider.getEngine();
             final CompositeDisposable disposable = new CompositeDisposable();
             // Source.CACHE reads the unread count from the local cache only.
             disposable.add(engine.submitSingle(className, new DialogsCountGetCmd(DialogsFilter.UNREAD, Source.CACHE, false)).subscribe(new BiConsumer<EntityValue<Integer>, Throwable>() {

@@ -5,12 +5,16 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
+import android.support.v4.content.FileProvider
 import com.dalsaza.lite.ImagePickerBuilder
 import com.dalsaza.lite.fragments.friends.FriendsFragment
 import com.dalsaza.lite.fragments.messages.dialogs.DialogsSelectionFragment
 import com.vk.common.links.LinkProcessor
 import com.vk.im.engine.models.attaches.Attach
+import com.vk.im.engine.models.attaches.AttachArticle
 import com.vk.im.engine.models.attaches.AttachDoc
+import com.vk.im.engine.models.attaches.AttachMoneyRequest
+import com.vk.im.engine.models.attaches.AttachPodcastEpisode
 import com.vk.im.engine.models.camera.PhotoParams
 import com.vk.im.engine.models.camera.StoryParams
 import com.vk.im.engine.models.camera.VideoParams
@@ -48,9 +52,23 @@ object ImBridgeImpl : ImBridge {
     private val media = object : ImMediaBridge {
         override fun pickPhoto(launcher: ActivityLauncher, requestCode: Int) = ImagePickerBuilder().setLimit(1).startForResult(launcher, requestCode)
 
+        /** The photo the camera was last asked to write. */
+        private var taken: File? = null
+
+        /** The camera writes to a file of the app's cache, handed to it as a content uri. */
         override fun takePhoto(launcher: ActivityLauncher, requestCode: Int) {
-            val file = File(launcher.getContext().cacheDir, "photo_${System.currentTimeMillis()}.jpg")
-            launcher.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), requestCode)
+            val context = launcher.getContext()
+            val file = File(context.cacheDir, "photo_${System.currentTimeMillis()}.jpg").also { taken = it }
+            val uri = FileProvider.getUriForFile(context, "${context.packageName}.photos", file)
+            launcher.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), requestCode)
+        }
+
+        override fun photoResult(data: Intent?): Intent? {
+            if (data?.hasExtra("file") == true || data?.hasExtra("output") == true) return data
+            val file = taken?.takeIf { it.length() > 0 } ?: return data
+            taken = null
+            return Intent().putExtra("file", file.path)
         }
     }
 
@@ -68,7 +86,12 @@ object ImBridgeImpl : ImBridge {
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 
     override fun openAttach(context: Context, attach: Attach, content: WithUserContent?) {
-        if (attach is AttachDoc) openDoc(context, attach)
+        when (attach) {
+            is AttachDoc -> openDoc(context, attach)
+            is AttachPodcastEpisode -> openLink(context, attach.url)
+            is AttachArticle -> openLink(context, attach.url)
+            is AttachMoneyRequest -> openLink(context, attach.moneyRequest.getInitUrl())
+        }
     }
 
     override fun openDoc(context: Context, doc: AttachDoc) = openExternalLink(context, doc.url)

@@ -15,4 +15,7 @@ object ImEngineProvider {
 
     @JvmStatic
     fun get() = engine
+
+    @JvmStatic
+    fun getEngine() = engine
 }

@@ -10,18 +10,21 @@ import com.vk.api.base.ApiRequest
 import com.vk.dto.articles.Article
 import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.users.User
+import com.vk.im.ui.fragments.ChatInviteFragment
+import com.vk.navigation.Navigator
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
 /**
  * Opens the site's links on the screen that shows them: a board topic opens the topic screen (at the given post), an
- * article ("/@name") opens its reading address, a call link ("/call<user id>", "?video=1" for video) calls the user once
+ * article ("/@name") opens its reading address, a chat's invite (vk.me/join/<code>) opens the invite, a call link ("/call<user id>", "?video=1" for video) calls the user once
  * the profile is loaded; any other link goes to the browser.
  */
 object LinkProcessor {
     private val TOPIC = Regex("/topic(-?\\d+)_(\\d+)")
     private val ARTICLE = Regex("^/@[\\w.-]+")
     private val CALL = Regex("^/call(\\d+)$")
+    private val CHAT_INVITE = Regex("^/join/[\\w-]+$")
 
     /** The referrer arguments of a link opened from the app, with the tracking code if any. */
     @JvmStatic
@@ -53,6 +56,11 @@ object LinkProcessor {
             return UsersGet(userId).toUiObservable()
                 .doOnDispose(InterruptedCallbackAction(callback))
                 .subscribe(VoipProfileConsumer(userId, "link", uri.getQueryParameter("video") == "1", callback), TypedErrorCallbackConsumer(callback))
+        }
+        if (uri.host == "vk.me" && CHAT_INVITE.matches(uri.path ?: "")) {
+            Navigator(ChatInviteFragment::class.java, Bundle().apply { putString("link", url) }).open(context)
+            callback?.onSuccess()
+            return null
         }
         openInBrowser(context, uri, referrer, callback)
         return null

@@ -15,6 +15,9 @@ open class FragmentImpl : Fragment() {
 
     open fun onParentResumed() {}
 
+    /** The style a screen asks its host for; 0: the host's own. */
+    open fun getThemeStyle(): Int = 0
+
     /** Closes the screen: its activity. */
     open fun finish() {
         activity?.finish()

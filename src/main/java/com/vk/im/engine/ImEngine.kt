@@ -2,6 +2,10 @@ package com.vk.im.engine
 
 import android.content.Context
 import com.vk.im.engine.commands.ImEngineCmd
+import com.vk.im.engine.commands.account.AccountCountersGetCmd
+import com.vk.im.engine.commands.account.AccountInfoGetCmd
+import com.vk.im.engine.commands.etc.LongPollHistoryGetCmd
+import com.vk.im.engine.models.Source
 import com.vk.im.engine.events.Event
 import com.vk.im.engine.internal.TaskExecutor
 import io.reactivex.Observable
@@ -15,6 +19,20 @@ import io.reactivex.disposables.Disposable
 class ImEngine(context: Context, val config: ImConfig) {
     private val env = ImEnvironment(context.applicationContext, config)
     private val executor = TaskExecutor(env)
+
+    private var started = false
+
+    /**
+     * Catches up once signed in, at most once: the account's info and counters, and what was missed since the last
+     * long-poll state.
+     */
+    fun start() {
+        if (!isInitialized() || started) return
+        started = true
+        submit(AccountInfoGetCmd(Source.NETWORK))
+        submit(AccountCountersGetCmd())
+        submit(LongPollHistoryGetCmd())
+    }
 
     /** Commands need a signed-in account. */
     fun isInitialized() = env.uid != 0

@@ -20,7 +20,9 @@ data class Weight(val value: Long) : Comparable<Weight> {
 enum class MsgRequestStatus { ACCEPTED, PENDING, REJECTED }
 
 /** A user or a community (negative id), whose profile the list shows. */
-data class Member(val id: Int) {
+data class Member(@get:JvmName("id") val id: Int) {
+    fun getId() = id
+
     constructor(type: MemberType, id: Int) : this(if (type == MemberType.GROUP) -Math.abs(id) else id)
 
     fun isSame(other: Member?) = other?.id == id

@@ -1,5 +1,6 @@
 package com.vk.im.ui.bridges
 
+import android.content.Intent
 import com.vk.im.ui.a.ImBridge
 import com.vk.im.ui.fragments.ChatFragment
 import com.vk.navigation.ActivityLauncher
@@ -32,4 +33,7 @@ interface ImMediaBridge {
     fun pickPhoto(launcher: ActivityLauncher, requestCode: Int)
 
     fun takePhoto(launcher: ActivityLauncher, requestCode: Int)
+
+    /** A photo pick's result: as [data] gives it, or the file the camera of [takePhoto] wrote (under "file"). */
+    fun photoResult(data: Intent?): Intent?
 }

@@ -19,7 +19,7 @@ class MsgToTextFormatter(context: Context) {
 }
 
 class MsgBodyFormatter(private val attaches: MsgAttachFormatter) {
-    fun format(msg: Msg): String = msg.text.ifEmpty { attaches.format(msg.attaches) }
+    fun format(msg: Msg): String = msg.text.ifEmpty { attaches.format(msg.attachList) }
 }
 
 /** The attaches of a message as text, one part per kind. */

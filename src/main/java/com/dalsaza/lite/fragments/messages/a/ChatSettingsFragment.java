@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.im.engine.ImEngine;
+import com.vk.im.engine.ImEngineHolder;
 import com.vk.im.engine.models.Member;
 import com.vk.im.engine.models.MemberType;
 import com.vk.im.engine.models.dialogs.DialogExt;
@@ -29,7 +30,6 @@ import com.vk.navigation.ActivityLaunchers;
 import com.vk.permission.PermissionHelper;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.UserProfile;
-import com.dalsaza.lite.im.ImEngineProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ import kotlin.jvm.functions.Function0;
  * onViewCreated use dialog unchecked, so onCreate must have run before them.
  */
 public class ChatSettingsFragment extends FragmentImpl {
-    private final ImEngine engine = ImEngineProvider.get();
+    private final ImEngine engine = ImEngineHolder.get();
     private final ImBridge bridge = ImBridgeProvider.get();
 
     private Toolbar toolbar;
@@ -156,6 +156,7 @@ public class ChatSettingsFragment extends FragmentImpl {
             // 38919 is shared by pickPhoto and takePhoto. The "file" path is used first, then the
             // "output" Uri as a string. With neither, nothing happens.
             case 38919: {
+                data = bridge.media().photoResult(data);
                 if (resultCode != Activity.RESULT_OK) {
                     break;
                 }
@@ -249,6 +250,7 @@ public class ChatSettingsFragment extends FragmentImpl {
         component.addMembers(members);
     }
 
+    @Override
     public int getThemeStyle() {
         return 3;
     }
@@ -350,6 +352,30 @@ public class ChatSettingsFragment extends FragmentImpl {
                     return Unit.INSTANCE;
                 }
             });
+        }
+
+        /** The toolbar tells a chat's members count. */
+        @Override
+        public void onMembersChanged(DialogMembersList members) {
+            if (dialog.getDialog().isGroupChat()) {
+                toolbar.setSubtitle(getResources().getQuantityString(R.plurals.vkim_chat_settings_members_count, members.getCount(), members.getCount()));
+            }
+        }
+
+        /** Once the chat is left, its settings close; the dialogs list hears of it from the engine. */
+        @Override
+        public void onLeaveRequested() {
+            finish();
+        }
+
+        @Override
+        public void onDeleteRequested() {
+            finish();
+        }
+
+        /** The component offers the photo's actions itself. */
+        @Override
+        public void onAvatarChangeRequested() {
         }
 
         @Override

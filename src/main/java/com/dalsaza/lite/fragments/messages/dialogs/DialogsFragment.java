@@ -150,6 +150,13 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
         headerComponent.setCallback(new HeaderCallback());
         headerComponent.createView(context, container, savedInstanceState);
         headerComponent.show();
+        if (selectionMode == SelectionMode.OPEN) {
+            // A new chat starts from a pick of friends, which comes back as request 322.
+            toolbar.getMenu().add(R.string.vkim_new_chat).setOnMenuItemClickListener(item -> {
+                new FriendsFragment.Builder().multiSelect().setGlobalSearch(false).onlyFriends().withoutSelf().forChat().setTitle(getActivity().getString(R.string.im_chat_title)).startForResult(this, 322);
+                return true;
+            });
+        }
         ViewExt.setOnClick(toolbar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import com.dalsaza.lite.R
 import com.vk.api.base.ApiRequest
 import com.vk.core.fragments.FragmentImpl
+import com.vk.im.ui.components.common.notifyError
 import com.vk.navigation.Navigator
 import org.json.JSONObject
 
@@ -28,7 +29,7 @@ class NewChatFragment : FragmentImpl() {
                         setResult(Activity.RESULT_OK, Intent().putExtra("chat_id", json.getInt("response")))
                         finish()
                     }
-                }, { })
+                }, { it.notifyError() })
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

@@ -51,7 +51,7 @@ class DialogsGetCmd(private val args: DialogsGetArgs, private val changerTag: An
     override fun execute(env: ImEnvironment): DialogsHistory {
         val moreKey = "dialogs_more_${args.filter}"
         if (args.source != Source.CACHE) {
-            val offset = if (args.weight == Weight.MAX) 0 else env.storage.countDialogsFrom(args.weight)
+            val offset = if (args.weight == Weight.MAX) 0 else env.storage.countDialogsFrom(args.weight, args.filter)
             val r = api("messages.getConversations").param("offset", offset).param("count", args.limit)
                 .param("filter", apiFilter(args.filter)).param("extended", 1).executeSync().getJSONObject("response")
             val items = r.getJSONArray("items")
@@ -118,11 +118,17 @@ class DialogClearViaNetworkCmd(private val dialogId: Int, private val leave: Boo
     }
 }
 
-/** Brings the user back into a chat they left. */
+/** Brings the user back into a chat they left: among its members again, and counted. */
 class DialogReturnViaNetworkCmd(private val dialogId: Int, private val changerTag: Any?) : ImEngineCmd<Dialog> {
     override fun execute(env: ImEnvironment): Dialog {
         api("messages.addChatUser").param("chat_id", dialogId - Dialog.CHAT_PEER_OFFSET).param("user_id", env.uid).executeSync()
-        return env.cached(dialogId).withChatState("in").also { env.putDialogs(changerTag, listOf(it)) }
+        return env.editChat(dialogId, changerTag) { settings ->
+            settings.put("state", "in").put("members_count", settings.optInt("members_count") + 1)
+            val list = optJSONArray("members") ?: JSONArray()
+            if ((0 until list.length()).none { list.getJSONObject(it).getInt("id") == env.uid }) {
+                put("members", list.put(JSONObject().put("id", env.uid).put("index", list.length()).put("can_kick", false)))
+            }
+        }
     }
 }
 
@@ -170,10 +176,10 @@ class DialogsMsgReceiveEnabledChangeViaBgCmd(private val dialog: Dialog, private
 private fun chatId(dialogId: Int) = dialogId - Dialog.CHAT_PEER_OFFSET
 
 /** Stores a copy of the cached chat with [change] made to its JSON ([settings]: its chat_settings). */
-private fun ImEnvironment.editChat(dialogId: Int, change: JSONObject.(settings: JSONObject) -> Unit): Dialog {
+private fun ImEnvironment.editChat(dialogId: Int, tag: Any? = null, change: JSONObject.(settings: JSONObject) -> Unit): Dialog {
     val json = JSONObject(cached(dialogId).json.toString())
     json.change(json.getJSONObject("conversation").getJSONObject("chat_settings"))
-    return Dialog(json).also { putDialogs(null, listOf(it)) }
+    return Dialog(json).also { putDialogs(tag, listOf(it)) }
 }
 
 /**

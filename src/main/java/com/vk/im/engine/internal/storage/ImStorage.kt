@@ -14,6 +14,7 @@ import com.vk.im.engine.models.Weight
 import com.vk.im.engine.models.account.AccountInfo
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.dialogs.DialogsFilter
+import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.users.User
 import org.json.JSONObject
 
@@ -72,8 +73,8 @@ class ImStorage(context: Context, private val triggers: StorageTriggerFactory) {
 
     fun countDialogs(filter: DialogsFilter) = dialogs(null, null).count(filter::matches)
 
-    fun countDialogsFrom(weight: Weight) = db.compileStatement("SELECT COUNT(*) FROM dialogs WHERE sort_id >= ?")
-        .apply { bindLong(1, weight.value) }.simpleQueryForLong().toInt()
+    /** The dialogs of [filter] as heavy as [weight] or heavier: those listed down to it. */
+    fun countDialogsFrom(weight: Weight, filter: DialogsFilter) = dialogs("sort_id >= ?", arrayOf(weight.value.toString())).count(filter::matches)
 
     @Synchronized
     fun putDialogsCount(filter: DialogsFilter, count: Int) {
@@ -87,6 +88,20 @@ class ImStorage(context: Context, private val triggers: StorageTriggerFactory) {
 
     fun getDialogsCount(filter: DialogsFilter): Int? =
         db.rawQuery("SELECT count FROM dialogs_count WHERE filter = ?", arrayOf(filter.name)).use { if (it.moveToFirst()) it.getInt(0) else null }
+
+    fun putMsgs(list: Collection<Msg>) = list.forEach {
+        db.insertWithOnConflict("messages", null, ContentValues().apply {
+            put("id", it.id)
+            put("peer_id", it.peerId)
+            put("json", it.json.toString())
+        }, SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    /** The latest [limit] messages of a dialog, oldest first. */
+    fun getHistory(dialogId: Int, limit: Int): List<Msg> =
+        db.query("messages", arrayOf("json"), "peer_id = ?", arrayOf(dialogId.toString()), null, null, "id DESC", limit.toString()).use { c ->
+            generateSequence { if (c.moveToNext()) Msg(JSONObject(c.getString(0))) else null }.toList().reversed()
+        }
 
     fun putUsers(users: Collection<User>) = users.forEach {
         db.insertWithOnConflict("users", null, ContentValues().apply {

@@ -15,3 +15,9 @@ class AttachMoneyRequest(val moneyRequest: MoneyRequest) : Attach
 interface WithPreview {
     val preview: List<com.vk.dto.common.Image>
 }
+
+/** A podcast episode attached to a message, played at its address. */
+class AttachPodcastEpisode(val title: String, val url: String) : Attach
+
+/** An article attached to a message; a deleted one shows only its title. */
+class AttachArticle(val title: String, val url: String, val deleted: Boolean) : Attach

@@ -63,7 +63,7 @@ interface MoneyRequest : Serializer.StreamParcelable {
      */
     fun isOwnedBy(whom: Member): Boolean {
         // Matches by id only, comparing the owner id with the member's id.
-        return getOwnerId() == whom.id
+        return getOwnerId() == whom.getId()
     }
 
     /**

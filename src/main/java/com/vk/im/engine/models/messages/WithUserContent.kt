@@ -4,7 +4,7 @@ import com.vk.im.engine.models.attaches.Attach
 
 /** A message or a part of one that holds attaches. */
 interface WithUserContent {
-    val attaches: List<Attach>
+    val attachList: List<Attach>
 
     fun hasContentBefore(): Boolean
 

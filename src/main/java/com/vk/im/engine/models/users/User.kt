@@ -14,6 +14,9 @@ class User(val json: JSONObject) {
 
     val fullName get() = "$firstName $lastName".trim()
 
+    /** The name in [case]; the API gives the nominative only. */
+    fun getName(case: UserNameCase) = fullName
+
     override fun equals(other: Any?) = other is User && other.json.toString() == json.toString()
 
     override fun hashCode() = id

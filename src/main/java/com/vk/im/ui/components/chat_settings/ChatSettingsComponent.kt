@@ -29,6 +29,8 @@ import com.vk.im.ui.components.chat_settings.vc.ChatSettingsVc
 import com.vk.im.ui.components.chat_settings.vc.ChatSettingsVcCallback
 import com.vk.im.ui.components.common.AvatarAction
 import com.vk.im.ui.components.common.NotifyId
+import com.vk.im.ui.components.viewcontrollers.popup.PopupCallback
+import com.vk.im.ui.fragments.HistoryAttachesFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
@@ -44,6 +46,8 @@ class ChatSettingsComponent(private val context: Context, private val engine: Im
     private var events: Disposable? = null
     private var loading: Disposable? = null
     private var task: Disposable? = null
+    /** The member whose actions are shown. */
+    private var kickCandidate: DialogMember? = null
 
     private val me get() = Member(VKAccountManager.getCurrent().uid)
 
@@ -61,6 +65,7 @@ class ChatSettingsComponent(private val context: Context, private val engine: Im
     fun createView(context: Context, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val vc = ChatSettingsVc(LayoutInflater.from(context), container ?: android.widget.FrameLayout(context))
         vc.setCallback(VcCallback())
+        vc.setPopupCallback(PopupCallbackImpl())
         this.vc = vc
         return vc.getRootView()
     }
@@ -149,6 +154,20 @@ class ChatSettingsComponent(private val context: Context, private val engine: Im
     /** Sets the chat's photo from a local file or uri. */
     fun setAvatar(path: String) = run(ChatChangeAvatarCmd(dialogId, path), { showChangeAvatarProgress(AvatarAction.CHANGE_BY_GALLERY) })
 
+    /** The choices made in the settings' popups. */
+    private inner class PopupCallbackImpl : PopupCallback {
+        override fun onInviteSelected() {
+            callback?.onInviteMembers(members)
+        }
+
+        override fun onReturnSubmit() = run(DialogReturnViaNetworkCmd(dialogId, null), { showReturnProgress() })
+
+        override fun onMemberKickSelected() {
+            val member = kickCandidate ?: return
+            run(ChatRemoveMemberCmd(dialogId, member.id), { showKickProgress() })
+        }
+    }
+
     private inner class VcCallback : ChatSettingsVcCallback {
         override fun onCustomTitleChange(title: String?) {
             if (title == null || title == dialog?.chatSettings?.title) callback?.onTitleEditFinished() else callback?.onTitleChanged(title)
@@ -177,15 +196,18 @@ class ChatSettingsComponent(private val context: Context, private val engine: Im
             }
         }
 
-        /** The attachments history is a screen of its own, not in this build. */
-        override fun onAttachesClick() {}
+        /** The attaches history is a screen of its own. */
+        override fun onAttachesClick() = HistoryAttachesFragment.Builder(dialogId).open(context)
 
         override fun onMemberClick(member: DialogMember) = bridge.openProfile(context, member.id.toString())
 
-        override fun onKickClick(member: DialogMember) = run(ChatRemoveMemberCmd(dialogId, member.id), { showKickProgress() })
+        override fun onKickClick(member: DialogMember) {
+            kickCandidate = member
+            vc?.showMemberActions()
+        }
 
         override fun onInviteClick() {
-            callback?.onInviteMembers(members)
+            vc?.showInviteSelection()
         }
 
         override fun onLeaveClick() {
@@ -193,11 +215,12 @@ class ChatSettingsComponent(private val context: Context, private val engine: Im
         }
 
         override fun onLeaveSubmit() {
-            callback?.onLeaveRequested()
-            run(ChatRemoveMemberCmd(dialogId, me.id), { showLeaveProgress() })
+            run(ChatRemoveMemberCmd(dialogId, me.id), { showLeaveProgress() }) { callback?.onLeaveRequested() }
         }
 
-        override fun onReturnClick() = run(DialogReturnViaNetworkCmd(dialogId, null), { showReturnProgress() })
+        override fun onReturnClick() {
+            vc?.showReturnSubmit()
+        }
 
         override fun onChangeTitleCancel() = cancel()
 

@@ -8,6 +8,14 @@ import com.vk.im.engine.models.dialogs.DialogMembersList;
 public interface ChatSettingsComponentCallback {
     void onTitleChanged(String title);
 
+    void onMembersChanged(DialogMembersList dialogMembersList);
+
+    void onLeaveRequested();
+
+    void onDeleteRequested();
+
+    void onAvatarChangeRequested();
+
     /** The edited title was committed, or edited back to the chat's. */
     void onTitleEditFinished();
 
@@ -17,16 +25,4 @@ public interface ChatSettingsComponentCallback {
 
     /** The host picks users to add; those in members are not offered. */
     void onInviteMembers(DialogMembersList members);
-
-    default void onMembersChanged(DialogMembersList dialogMembersList) {
-    }
-
-    default void onLeaveRequested() {
-    }
-
-    default void onDeleteRequested() {
-    }
-
-    default void onAvatarChangeRequested() {
-    }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.vk.im.engine.ImEngine;
 import com.vk.im.engine.commands.dialogs.DialogsMsgReceiveEnabledChangeViaBgCmd;
 import com.vk.im.engine.commands.dialogs.DialogsNotificationChangeViaBgCmd;
-import com.vk.im.engine.commands.etc.LongPollHistoryGetCmd;
 import com.vk.im.engine.commands.etc.ProfilesGetCmd;
 import com.vk.im.engine.commands.etc.ProfilesInfoGetArgs.ProfilesInfoGetArgsBuilder;
 import com.vk.im.engine.concurrent.ImExecutors;
@@ -146,10 +145,6 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
         // dropped.
         if (this.observeDisposable == null || this.observeDisposable.isDisposed()) {
             this.observeDisposable = this.engine.observeEvents().observeOn(ImExecutors.INSTANCE.getScheduler()).subscribe(new EventConsumer(this));
-            // What was missed while no one listened (who is typing) comes from the long-poll history.
-            if (this.engine.isInitialized()) {
-                this.engine.submit(new LongPollHistoryGetCmd());
-            }
         }
     }
 

@@ -22,6 +22,7 @@ import com.vk.im.engine.models.dialogs.DialogExt;
 import com.vk.im.engine.models.dialogs.DialogsFilter;
 import com.vk.im.engine.models.dialogs.DialogsHistory;
 import com.vk.im.ui.R;
+import com.vk.im.ui.components.common.NotifyIdUtils;
 import com.vk.im.ui.components.dialogs_list.SelectionMode;
 import com.vk.im.ui.components.msg_search.vc.HideReason;
 import com.vk.im.ui.formatters.DisplayNameFormatter;
@@ -104,7 +105,7 @@ public class MsgSearchComponent {
         String q = text.trim().toLowerCase(Locale.ROOT);
         disposable = engine.submitWithResult(new DialogsGetCmd(new DialogsGetArgs(Weight.MAX, LIMIT, DialogsFilter.MAIN, Source.CACHE), null))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(history -> show(history, q), error -> { });
+                .subscribe(history -> show(history, q), NotifyIdUtils::showError);
     }
 
     private void show(DialogsHistory history, String q) {

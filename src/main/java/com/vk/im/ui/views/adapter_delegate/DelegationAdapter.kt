@@ -8,11 +8,19 @@ import com.vk.im.ui.views.adapter.ListItem
 /** A list whose rows are made and bound by the delegate of their item's view type. */
 open class DelegationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val delegates = SparseArray<ViewTypeDelegate<ListItem>>()
-    var items: List<ListItem> = emptyList()
+    private var shown: List<ListItem> = emptyList()
+    var items: List<ListItem>
+        get() = shown
         set(value) {
-            field = value
+            shown = value
             notifyDataSetChanged()
         }
+
+    /** Shows [items], telling the list only the changes of [diff], worked out from the items shown before. */
+    fun setItems(items: List<ListItem>, diff: android.support.v7.util.DiffUtil.DiffResult) {
+        shown = items
+        diff.dispatchUpdatesTo(this)
+    }
 
     override fun getItemCount() = items.size
 

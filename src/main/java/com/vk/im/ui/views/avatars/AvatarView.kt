@@ -12,26 +12,36 @@ import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.ui.formatters.DisplayNameFormatter
+import com.vk.imageloader.view.VKImageView
 
-/** A dialog's or a member's avatar: a circle in a colour of its id, with the first letter of its name. */
-class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+/** A dialog's or a member's avatar: its photo, or without one a circle in a colour of its id with the first letter of its name. */
+class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : VKImageView(context, attrs) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var letter = ""
     private var color = Color.GRAY
+    private var hasPhoto = false
 
     fun bind(dialog: Dialog, profiles: ProfilesSimpleInfo) {
         letter = DisplayNameFormatter().format(dialog, profiles).take(1).uppercase()
         color = COLORS[Math.floorMod(dialog.id, COLORS.size)]
-        invalidate()
+        showPhoto(if (dialog.isChat()) dialog.chatSettings?.photo else profiles.getProfile(dialog.id)?.photo)
     }
 
     fun bind(member: Member, profiles: ProfilesInfo) {
         letter = DisplayNameFormatter().format(member, profiles).take(1).uppercase()
         color = COLORS[Math.floorMod(member.id, COLORS.size)]
+        showPhoto(profiles.getProfile(member.id)?.photo)
+    }
+
+    private fun showPhoto(photo: String?) {
+        hasPhoto = !photo.isNullOrBlank()
+        if (hasPhoto) load(photo) else clear()
         invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        if (hasPhoto) return
         val r = minOf(width, height) / 2f
         paint.color = color
         canvas.drawCircle(width / 2f, height / 2f, r, paint)

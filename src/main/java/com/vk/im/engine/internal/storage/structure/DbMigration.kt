@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase
 class DbMigration {
     class Args(val db: SQLiteDatabase)
 
-    private val steps = listOf(155 to Migration1(this), 162 to Migration8(this), 169 to Migration15(this), 175 to Migration21(this))
+    private val steps = listOf(155 to Migration1(this), 162 to Migration8(this), 169 to Migration15(this), 175 to Migration21(this), 176 to { a: Args -> to176(a) })
 
     fun create(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE dialogs (id INTEGER PRIMARY KEY, sort_id INTEGER, unread_count INTEGER, json TEXT)")
@@ -47,7 +47,12 @@ class DbMigration {
         return true
     }
 
+    fun to176(args: Args): Boolean {
+        args.db.execSQL("CREATE TABLE messages (id INTEGER PRIMARY KEY, peer_id INTEGER, json TEXT)")
+        return true
+    }
+
     companion object {
-        const val VERSION = 175
+        const val VERSION = 176
     }
 }

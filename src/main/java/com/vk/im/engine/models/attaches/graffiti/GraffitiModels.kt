@@ -1,6 +1,6 @@
 package com.vk.im.engine.models.attaches.graffiti
 
-import com.vk.dto.common.Image
+import com.vk.im.engine.models.Image
 
 /**
  * Модель граффити аттача

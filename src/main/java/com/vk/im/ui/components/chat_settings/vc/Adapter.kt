@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
 import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.dialogs.Dialog
 import com.vk.im.engine.models.dialogs.DialogMember
@@ -55,8 +56,14 @@ class Adapter(private val context: Context) : RecyclerView.Adapter<VhBase>() {
         this.callback = callback
     }
 
-    /** The rows are the same in both orientations; the list's side padding centres them. */
-    fun setLandscape(landscape: Boolean) {}
+    private var landscape = false
+
+    /** In a tablet's landscape window the title stands under the photo, otherwise beside it. */
+    fun setLandscape(landscape: Boolean) {
+        if (this.landscape == landscape) return
+        this.landscape = landscape
+        if (items.isNotEmpty()) notifyItemChanged(0)
+    }
 
     fun setCustomTitle(title: String?) {
         customTitle = title
@@ -119,6 +126,7 @@ class Adapter(private val context: Context) : RecyclerView.Adapter<VhBase>() {
         }
 
         fun bind(dialog: Dialog, customTitle: String?) {
+            (itemView as LinearLayout).orientation = if (landscape) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
             avatar.bind(dialog, profiles.toSimpleInfo())
             avatar.isClickable = dialog.isChat()
             title.isEnabled = dialog.isChat()

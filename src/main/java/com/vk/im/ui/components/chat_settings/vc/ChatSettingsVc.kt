@@ -19,6 +19,7 @@ import com.vk.im.ui.R
 import com.vk.im.ui.components.common.AvatarAction
 import com.vk.im.ui.components.common.NotifyId
 import com.vk.im.ui.components.common.NotifyIdUtils
+import com.vk.im.ui.components.viewcontrollers.popup.PopupCallback
 import com.vk.im.ui.components.viewcontrollers.popup.PopupVc
 import com.vk.im.ui.utils.recycler.GrowingRecycledViewPool
 
@@ -98,6 +99,11 @@ class ChatSettingsVc(inflater: LayoutInflater, parent: ViewGroup) {
 
     fun setCallback(callback: ChatSettingsVcCallback?) {
         this.callback = callback
+    }
+
+    /** Hears the choices of the popups this screen shows; set before the first popup. */
+    fun setPopupCallback(callback: PopupCallback?) {
+        popupVc.callback = callback
     }
 
     fun getCallback(): ChatSettingsVcCallback? {

@@ -77,7 +77,7 @@ internal class ItemDecorationImpl(
     }
 
     private fun isSameAuthor(topEntry: AdapterEntry, bottomEntry: AdapterEntry): Boolean {
-        return topEntry.isMsg() && bottomEntry.isMsg() && topEntry.msg!!.id == bottomEntry.msg!!.id
+        return topEntry.isMsg() && bottomEntry.isMsg() && topEntry.msg!!.getLocalId() == bottomEntry.msg!!.getLocalId()
     }
 
     private fun isGroupedWith(topEntry: AdapterEntry, bottomEntry: AdapterEntry): Boolean {
@@ -85,7 +85,7 @@ internal class ItemDecorationImpl(
         val msg2 = bottomEntry.msg
         // Grouped means the same sender and times less than two minutes apart, in either order.
         // Entries 90 s apart group; entries exactly 120 s apart do not.
-        return if (msg1 != null && msg2 != null) msg1.fromId == msg2.fromId && abs(msg2.time - msg1.time) < groupIntervalMillis else false
+        return if (msg1 != null && msg2 != null) msg1.getFrom() == msg2.getFrom() && abs(msg2.getTime() - msg1.getTime()) < groupIntervalMillis else false
     }
 
     private fun isFlatMsg(entry: AdapterEntry): Boolean {

@@ -21,7 +21,7 @@ abstract class MsgPartHolderBase : BaseViewHolder() {
 
     /** Shows the message's time in [view]. */
     protected fun bindTime(args: MsgPartHolderBindArgs, view: TextView) {
-        view.text = MsgDateFormatter(view.context).format(args.msg.time)
+        view.text = MsgDateFormatter(view.context).format(args.msg.getTime())
     }
 
     protected fun bindTime(args: MsgPartHolderBindArgs, view: MsgPartSnippetView) = bindTime(args, view.timeView)

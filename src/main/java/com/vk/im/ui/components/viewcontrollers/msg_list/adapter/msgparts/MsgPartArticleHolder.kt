@@ -1,9 +1,30 @@
 package com.vk.im.ui.components.viewcontrollers.msg_list.adapter.msgparts
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import com.vk.im.engine.models.attaches.AttachArticle
+import com.vk.im.ui.R
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgPartHolderBase
+import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgPartHolderBindArgs
 
-/** Holder of an article part; the title shown for a deleted article is looked up once, when first needed. */
-class MsgPartArticleHolder(val itemView: View) {
+/**
+ * Holder of an article part: its title, or a deleted article's title with a note; a tap opens it. The title's view is
+ * looked up once, when first needed.
+ */
+class MsgPartArticleHolder : MsgPartHolderBase() {
+    lateinit var itemView: View
     val deletedTitle: TextView by lazy(MsgPartArticleHolderDeletedTitle(this))
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
+        itemView = TextView(parent.context).apply { id = R.id.deleted_title }
+        return itemView
+    }
+
+    override fun bind(args: MsgPartHolderBindArgs) {
+        val article = args.attach as AttachArticle
+        deletedTitle.text = if (article.deleted) itemView.context.getString(R.string.vkim_article_deleted, article.title) else article.title
+        itemView.setOnClickListener { args.callback?.onAttachClick(args.msg, args.nestedMsg, article) }
+    }
 }

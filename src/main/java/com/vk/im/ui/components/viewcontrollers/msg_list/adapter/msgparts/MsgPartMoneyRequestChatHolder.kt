@@ -7,12 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import com.vk.core.extensions.onClick
 import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.attaches.AttachMoneyRequest
 import com.vk.im.engine.models.content.MoneyRequestChat
 import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.NestedMsg
+import com.vk.im.engine.models.users.UserNameCase
 import com.vk.im.ui.R
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgListAdapterCallback
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgPartHolderBase
@@ -47,7 +49,7 @@ class MsgPartMoneyRequestChatHolder(private val rootView: View) : MsgPartHolderB
     init {
         // Before the first bind, callback is null, so a click does nothing and the unset fields
         // are never read.
-        buttonView.setOnClickListener {
+        buttonView.onClick {
             callback?.onAttachClick(msg!!, nestedMsg, moneyRequestAttach!!)
         }
     }
@@ -69,7 +71,7 @@ class MsgPartMoneyRequestChatHolder(private val rootView: View) : MsgPartHolderB
         this.moneyRequestAttach = attach
         this.callback = args.callback
 
-        val myId = msg.peerId
+        val myId = msg.getDialogId()
         val myProfile = args.currentMember
         val chat = attach.moneyRequest as MoneyRequestChat
 
@@ -118,7 +120,7 @@ class MsgPartMoneyRequestChatHolder(private val rootView: View) : MsgPartHolderB
 
         val firstUserParticipant = chat.getMembers().find { it.getType() == MemberType.USER }
         // Falls back to "…" when there is no USER member or that member's profile is missing.
-        val firstUserParticipantName = firstUserParticipant?.let { profiles.getProfile(it.id)?.fullName } ?: "…"
+        val firstUserParticipantName = firstUserParticipant?.let { profiles.getUsers()[it.getId()]?.getName(UserNameCase.NOM) } ?: "…"
 
         // With one member, the name is shown alone. Otherwise the others are counted, so 4 members
         // give quantity 3.

@@ -43,7 +43,7 @@ class MsgPartMoneyRequestPersonalHolder(private val view: MsgPartSnippetView) : 
         callback = bindArgs.callback
 
         val msg = message!!
-        val accountId = msg.peerId
+        val accountId = msg.dialogId
         val attach = attach!!
         val moneyRequest = attach.moneyRequest
         val member = bindArgs.currentMember

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.vk.im.engine.models.attaches.Attach
+import com.vk.im.engine.models.attaches.AttachPodcastEpisode
 import com.vk.im.engine.models.messages.Msg
 import com.vk.im.engine.models.messages.NestedMsg
 import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgListAdapterCallback
@@ -63,6 +64,7 @@ class MsgPartPodcastEpisodeHolder : MsgPartHolderBase() {
         nestedMsg = args.nestedMsg
         attach = args.attach
         callback = args.callback
+        view.setTitle((args.attach as AttachPodcastEpisode).title, 2)
         bindTime(args, view)
     }
 }

@@ -14,7 +14,7 @@ class CornersHelper(context: Context) {
 
     // True if any attach is not a WithPreview or its preview is empty
     private fun hasPreview(content: WithUserContent): Boolean {
-        val attaches = content.attaches
+        val attaches = content.attachList
         for (i in 0 until attaches.size) {
             val attach = attaches[i]
             if (attach !is WithPreview || attach.preview.isEmpty()) {
