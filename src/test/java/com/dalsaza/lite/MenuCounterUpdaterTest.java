@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.api.base.ApiStandIn;
-import com.vk.im.engine.commands.dialogs.DialogsCountValueLoadCmd;
+import com.vk.im.engine.commands.dialogs.DialogsCountGetCmd;
 import com.vk.im.engine.commands.dialogs.DialogsGetArgs;
 import com.vk.im.engine.commands.dialogs.DialogsGetCmd;
 import com.vk.im.engine.models.Source;
@@ -25,9 +25,10 @@ public class MenuCounterUpdaterTest {
     @Test
     public void signedInStartFetchesCountersAndUnreadDialogsFromTheCache() throws Exception {
         api.answer("execute.getCountersAndInfo", "{\"response\":{\"counters\":{\"messages\":4,\"friends\":1}}}");
-        api.answer("messages.getConversations", "{\"response\":{\"count\":1,\"items\":[{\"conversation\":{\"peer\":{\"id\":2},\"unread_count\":3},\"last_message\":{\"id\":9}}]}}");
+        api.answer("messages.getConversations", "{\"response\":{\"count\":2,\"items\":[{\"conversation\":{\"peer\":{\"id\":2},\"unread_count\":3},\"last_message\":{\"id\":9}},"
+                + "{\"conversation\":{\"peer\":{\"id\":3}},\"last_message\":{\"id\":8}}]}}");
         ImEngineProvider.get().submitBlocking(null, new DialogsGetCmd(new DialogsGetArgs(Weight.MAX, 20, DialogsFilter.MAIN, Source.NETWORK), null));
-        ImEngineProvider.get().submitBlocking(null, new DialogsCountValueLoadCmd(Source.CACHE, DialogsFilter.UNREAD));
+        Await.until(() -> !ImEngineProvider.get().submitBlocking(null, new DialogsCountGetCmd(DialogsFilter.UNREAD, Source.CACHE, false)).isEmpty());
         MenuCounterUpdater.updateCounters();
         Await.until(() -> MenuCountersState.getCounters().getMessages() == 4 && MenuCountersState.getUnreadMessages() == 1);
     }

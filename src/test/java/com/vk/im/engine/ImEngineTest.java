@@ -22,6 +22,7 @@ import com.vk.im.engine.internal.storage.structure.DbMigration;
 import com.vk.im.engine.internal.storage.structure.DbMigrationException;
 import com.vk.im.engine.models.EntityValue;
 import com.vk.im.engine.models.Source;
+import com.vk.im.engine.commands.account.AccountInfoGetCmd;
 import com.vk.im.engine.models.Weight;
 import com.vk.im.engine.models.dialogs.DialogsFilter;
 import com.vk.im.engine.models.dialogs.DialogsHistory;
@@ -60,6 +61,24 @@ public class ImEngineTest {
         assertEquals(2, cached.getList().get(0).getId());
         assertTrue(cached.hasHistoryBeforeCached);
         assertEquals("2", api.lastCall().params.get("count"));
+    }
+
+    @Test
+    public void anUnreadPageStartsAfterTheUnreadDialogsOnly() throws Exception {
+        api.answer("messages.getConversations", "{\"response\":{\"count\":3,\"items\":["
+                + "{\"conversation\":{\"peer\":{\"id\":2}},\"last_message\":{\"id\":9}},"
+                + "{\"conversation\":{\"peer\":{\"id\":3},\"unread_count\":1},\"last_message\":{\"id\":8}}]}}");
+        page(2, Source.NETWORK);
+        engine.submitBlocking(null, new DialogsGetCmd(new DialogsGetArgs(new Weight(8), 20, DialogsFilter.UNREAD, Source.NETWORK), null));
+        assertEquals("1", api.lastCall().params.get("offset"));
+    }
+
+    @Test
+    public void theLauncherStartsTheEngineWhichStoresTheAccountInfo() throws Exception {
+        api.answer("account.getProfileInfo", "{\"response\":{\"first_name\":\"Anna\",\"last_name\":\"Lee\"}}");
+        org.robolectric.Robolectric.buildActivity(com.dalsaza.lite.MainActivity.class).setup();
+        Await.until(() -> engine.submitBlocking(null, new AccountInfoGetCmd(Source.CACHE)).getValue() != null);
+        assertEquals("Anna", engine.submitBlocking(null, new AccountInfoGetCmd(Source.CACHE)).getValue().getFirstName());
     }
 
     @Test

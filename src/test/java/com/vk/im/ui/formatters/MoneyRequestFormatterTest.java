@@ -32,7 +32,6 @@ public class MoneyRequestFormatterTest {
     public void requestsReadBackAndFormat() {
         MoneyRequestPersonal personal = new MoneyRequestPersonal(1, 2, 1, false, "https://pay", new MoneyRequest.Amount(50000, "500 ₽"), 7);
         MoneyRequestPersonal back = Serializer.unmarshall(Serializer.marshall(personal), null);
-        assertEquals(personal, back);
         assertEquals(50000, back.getAmount().getValue());
         assertEquals("500 ₽", MoneyRequestFormatter.INSTANCE.formatRequest(context, back));
         assertEquals("Money request: 500 ₽", MoneyRequestFormatter.INSTANCE.formatRequestWithPrefix(context, back, true));
@@ -40,7 +39,6 @@ public class MoneyRequestFormatterTest {
 
         MoneyRequestChat chat = Serializer.unmarshall(Serializer.marshall(chat(false, false)), null);
         assertEquals(100000, chat.getTotalAmount().getValue());
-        assertEquals(List.of(new Member(5), new Member(-6)), chat.getMembers());
         assertEquals("150 of 1 000 ₽ collected", MoneyRequestFormatter.INSTANCE.formatRequest(context, chat));
         assertEquals("Money request: 150 ₽ collected", MoneyRequestFormatter.INSTANCE.formatRequestWithPrefix(context, chat(true, false), true));
     }

@@ -152,7 +152,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
         headerComponent.show();
         if (selectionMode == SelectionMode.OPEN) {
             // A new chat starts from a pick of friends, which comes back as request 322.
-            toolbar.getMenu().add(R.string.vkim_new_chat).setOnMenuItemClickListener(item -> {
+            toolbar.getMenu().add(0, R.id.vkim_new_chat, 0, R.string.vkim_new_chat).setOnMenuItemClickListener(item -> {
                 new FriendsFragment.Builder().multiSelect().setGlobalSearch(false).onlyFriends().withoutSelf().forChat().setTitle(getActivity().getString(R.string.im_chat_title)).startForResult(this, 322);
                 return true;
             });

@@ -122,6 +122,7 @@ class DialogClearViaNetworkCmd(private val dialogId: Int, private val leave: Boo
 class DialogReturnViaNetworkCmd(private val dialogId: Int, private val changerTag: Any?) : ImEngineCmd<Dialog> {
     override fun execute(env: ImEnvironment): Dialog {
         api("messages.addChatUser").param("chat_id", dialogId - Dialog.CHAT_PEER_OFFSET).param("user_id", env.uid).executeSync()
+        ProfilesGetCmd(ProfilesInfoGetArgs(listOf(Member(env.uid)), Source.NETWORK, true, null)).execute(env)
         return env.editChat(dialogId, changerTag) { settings ->
             settings.put("state", "in").put("members_count", settings.optInt("members_count") + 1)
             val list = optJSONArray("members") ?: JSONArray()

@@ -3,7 +3,6 @@ package com.dalsaza.lite.fragments.messages.a;
 import static com.dalsaza.lite.fragments.messages.dialogs.DialogsFragmentTest.findText;
 import static com.dalsaza.lite.fragments.messages.dialogs.DialogsFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import android.widget.EditText;
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
+import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.fragments.friends.FriendsFragment;
 import com.dalsaza.lite.im.ImEngineProvider;
 import com.dalsaza.lite.stubs.ApiServer;
@@ -89,6 +89,11 @@ public class ChatSettingsFragmentTest {
         return (ChatSettingsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
+    /** Picks a choice of the popup shown. */
+    private static void choose(int position) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+    }
+
     private ApiServer.Call call(String method) {
         Await.until(() -> api.server.calls.stream().anyMatch(c -> c.method.equals(method)));
         return api.server.calls.stream().filter(c -> c.method.equals(method)).findFirst().get();
@@ -100,6 +105,7 @@ public class ChatSettingsFragmentTest {
         assertTrue(shown().containsAll(java.util.List.of("Book club", "3 members", "Anna Kim", "online", "Boris Kim", "Leave chat")));
         assertEquals(View.GONE, rowOf("Anna Kim").findViewById(R.id.kick).getVisibility());
         rowOf("Boris Kim").findViewById(R.id.kick).performClick();
+        choose(0);
         Await.until(() -> !shown().contains("Boris Kim"));
         assertEquals("2", call("messages.removeChatUser").params.get("member_id"));
         assertTrue(shown().contains("2 members"));
@@ -110,20 +116,35 @@ public class ChatSettingsFragmentTest {
         api.answer("messages.removeChatUser", "{\"error\":{\"error_code\":15,\"error_msg\":\"Access denied\"}}");
         open();
         rowOf("Boris Kim").findViewById(R.id.kick).performClick();
+        choose(0);
         Await.until(() -> "Access denied".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown().contains("Boris Kim"));
     }
 
     @Test
-    public void leavingIsConfirmedThenOffersReturn() {
+    public void leavingIsConfirmedThenClosesTheSettings() {
         open();
         ((View) findText(activity.findViewById(R.id.vkim_content), "Leave chat").getParent()).performClick();
         AlertDialog submit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, submit.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         submit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Await.until(() -> shown().contains("Return to chat"));
+        Await.until(activity::isFinishing);
         assertEquals("1", call("messages.removeChatUser").params.get("member_id"));
-        assertFalse(shown().contains("Leave chat"));
+    }
+
+    @Test
+    public void aLeftChatIsReturnedToOnceConfirmedWithTheUserAmongItsMembers() throws Exception {
+        api.answer("messages.getChat", "{\"response\":{\"title\":\"Book club\",\"admin_id\":2,\"users\":[" + String.format(USER, 2, "Boris", 0)
+                + "," + String.format(USER, 3, "Clara", 0) + "]}}");
+        api.answer("users.get", "{\"response\":[" + String.format(USER, 1, "Anna", 1) + "]}");
+        api.answer("messages.getConversationsById", "{\"response\":{\"items\":[{\"peer\":{\"id\":2000000001},"
+                + "\"chat_settings\":{\"title\":\"Book club\",\"state\":\"left\",\"members_count\":2}}]}}");
+        open();
+        findText(activity.findViewById(R.id.vkim_content), "Return to chat").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> shown().contains("Leave chat"));
+        assertEquals("1", call("messages.addChatUser").params.get("user_id"));
+        assertTrue(shown().containsAll(java.util.List.of("3 members", "Anna Kim")));
     }
 
     @Test
@@ -160,10 +181,13 @@ public class ChatSettingsFragmentTest {
         api.answer("users.get", "{\"response\":[" + String.format(USER, 6, "Fedor", 0) + "]}");
         open();
         findText(activity.findViewById(R.id.vkim_content), "Add members").performClick();
+        choose(0);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(FriendsFragment.class.getName(), picker.getStringExtra(MainActivity.EXTRA_FRAGMENT));
         assertEquals(3, picker.getBundleExtra(MainActivity.EXTRA_ARGS).getIntArray("exclude").length);
-        fragment().onActivityResult(38920, Activity.RESULT_OK, new Intent().putExtra("ids", new int[]{0, 6}));
+        java.util.ArrayList<UserProfile> picked = new java.util.ArrayList<>(java.util.List.of(new UserProfile(), new UserProfile()));
+        picked.get(1).uid = 6;
+        fragment().onActivityResult(38920, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result", picked));
         Await.until(() -> shown().contains("Fedor Kim"));
         assertEquals(1, api.server.calls.stream().filter(c -> c.method.equals("messages.addChatUser")).count());
         assertEquals("6", call("messages.addChatUser").params.get("user_id"));

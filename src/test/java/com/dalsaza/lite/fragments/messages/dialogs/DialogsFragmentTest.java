@@ -190,6 +190,8 @@ public class DialogsFragmentTest {
         api.answer("messages.getConversations", TWO);
         MainActivity activity = start(null, null);
         DialogsFragment fragment = (DialogsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.vkim_new_chat, 0);
+        assertEquals("New chat", FriendsFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra(MainActivity.EXTRA_FRAGMENT));
         ArrayList<UserProfile> one = new ArrayList<>();
         one.add(new UserProfile());
         one.get(0).uid = 5;

@@ -5,16 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
-import com.dalsaza.lite.im.ImEngineProvider;
 import com.vk.api.base.ApiStandIn;
-import com.vk.im.ui.bridges.ImBridgeProvider;
+import com.vk.common.links.LinkProcessor;
 import com.vk.im.ui.fragments.ChatFragment;
+import com.vk.im.ui.fragments.ChatInviteFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,22 +26,20 @@ public class ChatInviteComponentTest {
     @Rule
     public ApiStandIn api = new ApiStandIn();
 
-    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-    private ChatInviteComponent show() {
-        ChatInviteComponent component = new ChatInviteComponent(activity, ImEngineProvider.get(), ImBridgeProvider.get(), "https://vk.me/join/abc");
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        content.addView(component.createView(content));
-        component.start();
-        assertEquals("progress shows while the preview loads", View.VISIBLE, activity.findViewById(R.id.progress).getVisibility());
-        return component;
+    /** Opens the invite link through the app's links, then the invite screen it starts. */
+    private MainActivity show() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinkProcessor.openLink(home, "https://vk.me/join/abc");
+        Intent invite = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatInviteFragment.class.getName(), invite.getStringExtra(MainActivity.EXTRA_FRAGMENT));
+        return Robolectric.buildActivity(MainActivity.class, invite).setup().get();
     }
 
     @Test
     public void previewThenJoinOpensTheChat() throws Exception {
         api.answer("messages.getChatPreview", "{\"response\":{\"preview\":{\"title\":\"Book club\",\"members_count\":5}}}");
         api.answer("messages.joinChatByInviteLink", "{\"response\":{\"chat_id\":7}}");
-        show();
+        MainActivity activity = show();
         Await.until(() -> activity.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
         assertEquals("5 members", ((TextView) activity.findViewById(R.id.subtitle)).getText().toString());
         activity.findViewById(R.id.accept).performClick();
@@ -56,7 +53,7 @@ public class ChatInviteComponentTest {
     @Test
     public void aBadLinkShowsTheError() throws Exception {
         api.answer("messages.getChatPreview", "{\"error\":{\"error_code\":917,\"error_msg\":\"Invalid link\"}}");
-        show();
+        MainActivity activity = show();
         Await.until(() -> activity.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         assertEquals("Invalid link", ((TextView) activity.findViewById(R.id.error)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());

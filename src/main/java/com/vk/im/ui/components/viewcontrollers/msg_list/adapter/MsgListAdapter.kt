@@ -78,7 +78,10 @@ class MsgListAdapter : RecyclerView.Adapter<VhBase>() {
             AdapterEntry.TYPE_PODCAST -> part(MsgPartPodcastEpisodeHolder(), inflater, parent)
             AdapterEntry.TYPE_ARTICLE -> part(MsgPartArticleHolder(), inflater, parent)
             AdapterEntry.TYPE_DATE -> VhText(TextView(parent.context).apply { gravity = android.view.Gravity.CENTER })
-            else -> VhText(SpanPressableTextView(parent.context).apply { setOnSpanClickListener(spanClickListener) })
+            else -> VhText(SpanPressableTextView(parent.context).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                setOnSpanClickListener(spanClickListener)
+            })
         }
     }
 
