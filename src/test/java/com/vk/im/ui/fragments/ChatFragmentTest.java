@@ -33,6 +33,7 @@ import com.vk.im.engine.models.Source;
 import com.vk.im.engine.models.dialogs.DialogExt;
 import com.vk.im.ui.R;
 import com.vk.im.ui.b.MemberClickableSpan;
+import com.vk.im.ui.formatters.DialogTimeFormatter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -142,6 +143,16 @@ public class ChatFragmentTest {
         TextView invite = findText(list, "Anna Lee invited Dmitri Orlov");
         ((Spanned) invite.getText()).getSpans(0, invite.length(), MemberClickableSpan.class)[0].onClick(invite);
         assertEquals(profile.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp")
+    public void theStickyDateShowsTheDayOfTheRowsUnderIt() {
+        openChat();
+        TextView label = activity.findViewById(R.id.date);
+        list.smoothScrollBy(0, -40);
+        Await.until(() -> label.getVisibility() == View.VISIBLE);
+        assertEquals(new DialogTimeFormatter(activity).format(1765800000000L), label.getText().toString());
     }
 
     @Test

@@ -369,6 +369,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
         }
 
         this.initHeader(view, container, savedInstanceState);
+        updateHeaderFilter(filter);
 
         this.container = (FrameLayout) view.findViewById(R.id.container);
         stub = (ViewStub) view.findViewById(R.id.stub);

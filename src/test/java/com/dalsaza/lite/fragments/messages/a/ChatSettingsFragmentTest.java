@@ -195,6 +195,21 @@ public class ChatSettingsFragmentTest {
     }
 
     @Test
+    public void aTakenPhotoIsReadFromTheFileGivenToTheCamera() throws Exception {
+        api.answer("photos.getChatUploadServer", "{\"response\":{\"upload_url\":\"" + api.server.host() + "/upload\"}}");
+        api.answer("messages.setChatPhoto", "{\"response\":{\"chat\":{\"photo_100\":\"p.jpg\"}}}");
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.avatar).performClick();
+        choose(1);
+        android.net.Uri output = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        Files.write(new File(activity.getCacheDir(), output.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
+        fragment().onActivityResult(38919, Activity.RESULT_OK, null);
+        assertEquals("1", call("messages.setChatPhoto").params.get("chat_id"));
+    }
+
+    @Test
     public void aPickedPhotoIsUploadedAsTheChatPhoto() throws Exception {
         api.answer("photos.getChatUploadServer", "{\"response\":{\"upload_url\":\"" + api.server.host() + "/upload\"}}");
         api.answer("messages.setChatPhoto", "{\"response\":{\"chat\":{\"photo_100\":\"p.jpg\"}}}");

@@ -139,6 +139,7 @@ public class DialogsFragmentTest {
         MainActivity again = start(null, null);
         Await.until(() -> texts(again.findViewById(R.id.container)).contains("Book club  (2)"));
         assertFalse(texts(again.findViewById(R.id.container)).contains("Boris Kim"));
+        assertTrue("the header shows the saved filter", ((Toolbar) again.findViewById(R.id.toolbar)).getMenu().findItem(R.id.vkim_dialogs_filter_unread).isChecked());
     }
 
     @Test
