@@ -17,8 +17,8 @@ import org.json.JSONObject
 
 /**
  * Opens the site's links on the screen that shows them: a board topic opens the topic screen (at the given post), an
- * article ("/@name") opens its reading address, a chat's invite (vk.me/join/<code>) opens the invite, a call link ("/call<user id>", "?video=1" for video) calls the user once
- * the profile is loaded; any other link goes to the browser.
+ * article ("/@name") opens its reading address, a chat's invite (vk.me/join/<code>) opens the invite, a call link
+ * ("/call<user id>", "?video=1" for video) calls the user once the profile is loaded; any other link goes to the browser.
  */
 object LinkProcessor {
     private val TOPIC = Regex("/topic(-?\\d+)_(\\d+)")

@@ -222,5 +222,7 @@ public class ChatSettingsFragmentTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         fragment().onActivityResult(38919, Activity.RESULT_OK, new Intent().putExtra("file", photo.getPath()));
         assertEquals("1", call("messages.setChatPhoto").params.get("chat_id"));
+        com.vk.im.ui.views.avatars.AvatarView avatar = activity.findViewById(R.id.avatar);
+        Await.until(avatar::hasController);
     }
 }
