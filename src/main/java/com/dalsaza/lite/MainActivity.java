@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.dalsaza.lite.fragments.messages.dialogs.DialogsFragment;
+import com.dalsaza.lite.im.ImEngineProvider;
 import com.dalsaza.lite.utils.L;
 import com.vk.api.a.AccountGetToggles;
 import com.vk.core.fragments.BaseFragment;
@@ -52,5 +53,12 @@ public class MainActivity extends VKActivity implements NavigationDelegateActivi
         if (!(shown instanceof BaseFragment && ((BaseFragment) shown).onBackPressed())) {
             super.onBackPressed();
         }
+    }
+
+    /** The messaging engine catches up once the shown screen listens to it. */
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        ImEngineProvider.get().start();
     }
 }
