@@ -6,29 +6,7 @@ import com.vk.core.serialize.Serializer;
  * Where something is shared to: a dialog, by its peer id, with the title and photo that the picker shows.
  */
 public class Target extends Serializer.StreamParcelableAdapter {
-    /**
-     * Rebuilds Target objects from a Serializer; newArray supplies arrays of the requested size for
-     * batches of them.
-     */
-    public static final Serializer.Creator<Target> CREATOR = new Serializer.Creator<Target>() {
-        public Target readTarget(Serializer s) {
-            return new Target(s);
-        }
-
-        public Target[] createTargetArray(int size) {
-            return new Target[size];
-        }
-
-        @Override
-        public Target createFromSerializer(Serializer serializer) {
-            return readTarget(serializer);
-        }
-
-        @Override
-        public Target[] newArray(int size) {
-            return createTargetArray(size);
-        }
-    };
+    public static final Serializer.Creator<Target> CREATOR = new Target$1();
 
     public final int id;
     public final String title;
@@ -40,7 +18,7 @@ public class Target extends Serializer.StreamParcelableAdapter {
         this.photo = photo;
     }
 
-    private Target(Serializer s) {
+    Target(Serializer s, Target$1 creator) {
         this(s.readInt(), s.readString(), s.readString());
     }
 
