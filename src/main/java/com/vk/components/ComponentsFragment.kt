@@ -14,10 +14,10 @@ import com.vk.core.fragments.FragmentImpl
 class ComponentsFragment : FragmentImpl() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val components = ComponentsAdapter()
-        // The first row takes the adapter's widest span, so the grid is that wide.
-        val grid = GridLayoutManager(inflater.context, components.getSpanSize(0))
+        // The grid is as wide as an example, so no example fits beside its title and each sits under it.
+        val grid = GridLayoutManager(inflater.context, components.getSpanSize(1))
         grid.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            override fun getSpanSize(position: Int) = components.getSpanSize(position)
+            override fun getSpanSize(position: Int) = minOf(components.getSpanSize(position), grid.spanCount)
         }
         return RecyclerView(inflater.context).apply {
             id = android.R.id.list

@@ -12,6 +12,7 @@ import com.vk.api.base.ApiRequest;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.dto.stats.ChartItem$Interval;
 import com.vk.dto.stats.ChartItem$Tag;
+import com.vk.dto.stats.ChartTagSwitchMap;
 import com.vk.navigation.Navigator;
 import com.vk.stats.chart.ChartTagAgeMapping;
 import com.vk.stats.chart.ChartTagFullMapping;
@@ -55,6 +56,10 @@ public class StatsFragment extends FragmentImpl {
                 }
             }
         }, error -> {
+            charts.removeAllViews();
+            TextView text = new TextView(charts.getContext());
+            text.setText(R.string.error);
+            charts.addView(text);
         });
         return charts;
     }
@@ -65,11 +70,11 @@ public class StatsFragment extends FragmentImpl {
         super.onDestroyView();
     }
 
-    /** Title, interval and values of a chart; null for a tag this screen has no chart for. */
+    /** Title (a chart without its own title is named by its tag), interval and values of a chart; null for a tag this screen has no chart for. */
     CharSequence chartRow(JSONObject chart) {
         ChartItem$Tag tag = ChartItem$Tag.valueOf(chart.optString("tag"));
         int title = ChartTagFullMapping.$EnumSwitchMapping$0[tag.ordinal()];
-        if (title == 0) {
+        if (title == 0 && ChartTagSwitchMap.$EnumSwitchMapping$0[tag.ordinal()] == 0) {
             return null;
         }
         ChartItem$Interval interval = ChartItem$Interval.valueOf(chart.optString("interval", "all"));
@@ -86,7 +91,7 @@ public class StatsFragment extends FragmentImpl {
         if (shown.length() == 0) {
             shown.append(new LabelsFormat().format(total));
         }
-        return getString(TITLES[title - 1]) + " (" + interval.name() + "): " + shown;
+        return (title == 0 ? tag.name() : getString(TITLES[title - 1])) + " (" + interval.name() + "): " + shown;
     }
 
     public static final class Builder extends Navigator {

@@ -30,10 +30,11 @@ class ComponentsTest {
         val adapter = list.adapter as ComponentsAdapter
         assertEquals(20, adapter.itemCount)
         assertEquals(listOf(0, R.string.components_base, 0, R.string.components_text), (0..3).map { adapter.getItemViewType(it) })
-        assertEquals(listOf(32, 4, 2, 4), (0..3).map { (list.layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(it) })
-        Await.until { list.childCount > 1 }
+        assertEquals(listOf(4, 4, 2, 4), (0..3).map { (list.layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(it) })
+        Await.until { list.childCount > 3 }
         assertEquals("Base", (list.getChildAt(0) as TextView).text.toString())
         assertTrue(list.getChildAt(1).findViewById<android.view.View>(R.id.switch_view) != null)
+        assertTrue((1..3).all { list.getChildAt(it).top >= list.getChildAt(it - 1).bottom })
     }
 
     @Test

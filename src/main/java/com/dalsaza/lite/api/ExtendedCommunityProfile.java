@@ -19,6 +19,7 @@ import java.util.List;
 public class ExtendedCommunityProfile extends ExtendedUserProfile {
     public int groupId;
     public int finishDate;
+    public boolean isAdmin;
     public Cover cover;
     public Address mainAddress;
     public final List<LiveCover> liveCovers = new ArrayList<>();
@@ -39,6 +40,7 @@ public class ExtendedCommunityProfile extends ExtendedUserProfile {
         videoCount = json.optInt("is_closed");
         friendsCount = json.optInt("start_date");
         finishDate = json.optInt("finish_date");
+        isAdmin = json.optInt("is_admin") == 1;
         followersCount = json.optInt("members_count");
         isOnline = json.optInt("can_message") == 1;
         isBanned = json.has("ban_info");

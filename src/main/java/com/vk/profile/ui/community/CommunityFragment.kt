@@ -26,6 +26,7 @@ import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.ui.BaseProfileFragment
 import com.vk.profile.ui.community.adresses.AddressesNavigator
 import com.vk.profile.ui.header.CommunityHeaderView
+import com.vk.stats.StatsFragment
 import me.grishka.appkit.views.UsableRecyclerView
 
 /**
@@ -78,6 +79,8 @@ class CommunityFragment : BaseProfileFragment(), CommunityPresenter.View {
         header.bind(profile)
         header.bindCover(profile, presenter)
         header.secondaryLabel!!.text = profile.status
+        toolbar.menu.clear()
+        if (profile.isAdmin) toolbar.menu.add(R.string.stats).setOnMenuItemClickListener { StatsFragment.Builder().withGroupId(profile.groupId).go(context); true }
         headerView = header
         items.clear()
         items += HeaderItem(header)
