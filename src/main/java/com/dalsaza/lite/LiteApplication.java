@@ -14,6 +14,8 @@ import com.vk.bridges.UsersBridgeHolderKt;
 import com.vk.e.VkUsersBridge;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
+import com.vk.verification.impl.VerificationUncaughtExceptionListener;
+import ru.mail.libverify.api.Verification;
 
 /**
  * Sets the app up at start.
@@ -35,5 +37,6 @@ public class LiteApplication extends Application {
         Fresco.initialize(this);
         ImEngineProvider.init(this);
         ImBridgeProvider.set(ImBridgeImpl.INSTANCE);
+        Verification.setUncaughtExceptionListener(VerificationUncaughtExceptionListener.INSTANCE);
     }
 }

@@ -1,19 +1,27 @@
 package com.vk.webapp
 
+import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import com.vk.common.view.NestedWebView
 import com.vk.core.fragments.FragmentImpl
 import com.vk.navigation.Navigator
+import com.vk.webapp.commands.VkUiGetGeoCommand
+import com.vk.webapp.commands.VkUiPermissionsHandler
+import com.vk.webapp.helpers.VkAppsAnalytics
 import org.json.JSONObject
 
 /**
- * One of the site's web screens, by its type, in a web view.
+ * One of the site's web screens, by its type (and the web app's "app_id"), in a web view whose page asks the app
+ * through the AndroidBridge object.
  */
 class VkUiFragment : FragmentImpl() {
     private var webView: WebView? = null
+    private val permissionsHandler = VkUiPermissionsHandler()
 
     /** Where the app's answers and events reach the web app. */
     interface Presenter {
@@ -27,8 +35,25 @@ class VkUiFragment : FragmentImpl() {
         }
     }
 
+    /** The page's requests; they come on the web view's own thread and are answered on the main thread. */
+    inner class Bridge {
+        @JavascriptInterface
+        fun VKWebAppGetGeodata(data: String) {
+            val requestId = JSONObject(data.ifEmpty { "{}" }).optString("request_id")
+            webView?.post {
+                val analytics = VkAppsAnalytics(arguments!!.getInt("app_id"))
+                VkUiGetGeoCommand(activity ?: return@post, presenter, permissionsHandler, analytics, requestId).execute()
+            }
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        WebView(requireContext()).also { webView = it }.apply { loadUrl("https://vk.com/" + arguments!!.getString("type")) }
+        NestedWebView(requireContext()).also { webView = it }.apply {
+            settings.javaScriptEnabled = true
+            addJavascriptInterface(Bridge(), "AndroidBridge")
+            loadUrl("https://vk.com/" + arguments!!.getString("type"))
+        }
 
     class Builder(type: String) : Navigator(VkUiFragment::class.java) {
         init {

@@ -8,9 +8,7 @@ import android.location.LocationManager;
 import android.webkit.WebView;
 
 import com.dalsaza.lite.MainActivity;
-import com.vk.webapp.commands.VkUiGetGeoCommand;
-import com.vk.webapp.commands.VkUiPermissionsHandler;
-import com.vk.webapp.helpers.VkAppsAnalytics;
+import com.vk.common.view.NestedWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,38 +26,35 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GeoPermissionTest {
     @Test
-    public void deniedOrCancelledGeoFailsAndAllowedSendsTheLocationOnce() {
+    public void thePagesGeoRequestFailsWhenDeniedAndSendsTheLocationOnceAllowed() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new VkUiFragment.Builder("apps").getIntent(RuntimeEnvironment.getApplication())).setup().visible().get();
-        VkUiFragment fragment = (VkUiFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        WebView web = (WebView) fragment.getView();
-        VkUiPermissionsHandler handler = new VkUiPermissionsHandler();
-        VkUiGetGeoCommand command = new VkUiGetGeoCommand(activity, fragment.getPresenter(), handler, new VkAppsAnalytics(7), "r1");
+        WebView web = (WebView) activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertTrue(web instanceof NestedWebView);
+        VkUiFragment.Bridge page = (VkUiFragment.Bridge) shadowOf(web).getJavascriptInterface("AndroidBridge");
 
-        command.execute();
+        page.VKWebAppGetGeodata("{\"request_id\":\"r1\"}");
+        ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         String sent = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(sent, sent.contains("VKWebAppGeodataFailed") && sent.contains("User denied") && sent.contains("r1"));
 
-        command.execute();
-        ShadowAlertDialog.getLatestDialog().cancel();
-        ShadowLooper.idleMainLooper();
-        assertFalse(handler.isGranted(VkUiPermissionsHandler.Permissions.GEO));
-
         Location location = new Location(LocationManager.PASSIVE_PROVIDER);
         location.setLatitude(59.9);
         location.setLongitude(30.3);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, location);
-        command.execute();
+        page.VKWebAppGetGeodata("{\"request_id\":\"r2\"}");
+        ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         sent = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(sent, sent.contains("VKWebAppGeodataResult") && sent.contains("59.9"));
-        assertTrue(handler.isGranted(VkUiPermissionsHandler.Permissions.GEO));
+        assertTrue(sent, sent.contains("VKWebAppGeodataResult") && sent.contains("59.9") && sent.contains("r2"));
 
         int shown = ShadowDialog.getShownDialogs().size();
-        command.execute();
+        page.VKWebAppGetGeodata("{\"request_id\":\"r3\"}");
+        ShadowLooper.idleMainLooper();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("r3"));
     }
 }

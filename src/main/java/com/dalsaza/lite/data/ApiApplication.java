@@ -16,6 +16,7 @@ public class ApiApplication implements Parcelable {
             app.id = in.readInt();
             app.title = in.readString();
             app.installed = in.readInt() == 1;
+            app.photo = in.readString();
             return app;
         }
 
@@ -28,11 +29,13 @@ public class ApiApplication implements Parcelable {
     public String title;
     /** Whether the user has installed it. */
     public boolean installed;
+    public String photo;
 
     public ApiApplication(JSONObject json) {
         id = json.optInt("id");
         title = json.optString("title");
         installed = json.optBoolean("installed");
+        photo = json.optString("photo_100", null);
     }
 
     @Override
@@ -45,5 +48,6 @@ public class ApiApplication implements Parcelable {
         dest.writeInt(id);
         dest.writeString(title);
         dest.writeInt(installed ? 1 : 0);
+        dest.writeString(photo);
     }
 }

@@ -10,6 +10,8 @@ import com.vk.profile.b.ProfileStoriesView
 import com.vk.profile.data.cover.model.CommunityCoverModel
 import com.vk.profile.ui.community.CommunityParallax
 import com.vk.profile.ui.cover.CoverDialog
+import com.vk.webapp.CoverUploadEventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
 
@@ -23,6 +25,11 @@ class CommunityPresenter(private val view: View, private val groupId: Int) {
     private var coverDialog: CoverDialog? = null
     private var parallax: CommunityParallax? = null
     private val disposables = CompositeDisposable()
+
+    init {
+        // A new cover of this community: load it again.
+        disposables.add(CoverUploadEventBus.INSTANCE.bus.events().filter { it.groupId == groupId }.observeOn(AndroidSchedulers.mainThread()).subscribe { load() })
+    }
 
     /** The community screen as its presenter sees it. */
     interface View : ProfileStoriesView {

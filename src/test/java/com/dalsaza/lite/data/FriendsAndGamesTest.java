@@ -9,17 +9,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
 import com.dalsaza.lite.cache.Cache;
 import com.dalsaza.lite.fragments.GamesListFragment;
 import com.dalsaza.lite.stubs.ApiServer;
 import com.dalsaza.lite.ui.holder.d.GameStickerAchievementHolder;
 import com.dalsaza.lite.ui.holder.d.GamesCatalogHolder;
 import com.vk.api.base.ApiStandIn;
+import com.vk.imageloader.view.VKImageView;
 import com.vk.menu.MenuCache;
 
 import org.junit.Rule;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndGamesTest {
@@ -68,9 +72,9 @@ public class FriendsAndGamesTest {
     }
 
     @Test
-    public void myGamesListSortsInstalledFirstAndRemovesAGame() throws Exception {
+    public void myGamesListSortsInstalledFirstRemovesAGameAndOffersToAddOne() throws Exception {
         api.answer("apps.getCatalog", "{\"response\":{\"count\":3,\"items\":[{\"id\":1,\"title\":\"beta\"},"
-                + "{\"id\":2,\"title\":\"Alpha\"},{\"id\":3,\"title\":\"zed\",\"installed\":true}]}}");
+                + "{\"id\":2,\"title\":\"Alpha\",\"photo_100\":\"p.png\"},{\"id\":3,\"title\":\"zed\",\"installed\":true}]}}");
         api.answer("apps.uninstall", "{\"response\":1}");
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         Games.open(host);
@@ -92,6 +96,12 @@ public class FriendsAndGamesTest {
         Await.until(() -> count("apps.uninstall") == 1 && count("apps.remove") == 1);
         assertEquals("3", api.lastCall().params.get("app_id"));
         Await.until(() -> MenuCache.INSTANCE.get("installed") == null);
+
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup sheet = (ViewGroup) games.getSupportFragmentManager().findFragmentByTag("add_game").getView();
+        assertEquals(games.getString(R.string.add_game_to_menu, "Alpha"), ((TextView) sheet.getChildAt(1)).getText().toString());
+        assertNotNull(((VKImageView) sheet.getChildAt(0)).getController());
     }
 
     @Test

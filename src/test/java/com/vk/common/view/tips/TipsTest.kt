@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.MainActivity
-import com.dalsaza.lite.R
 import com.vk.common.view.SectionBackground
 import com.vk.common.view.settings.SettingsSwitchView
 import org.junit.Assert.assertEquals
@@ -74,12 +73,7 @@ class TipsTest {
     }
 
     @Test
-    fun switchRowInflatesItsSwitchAndTheSheetNamesTheGame() {
+    fun switchRowInflatesItsSwitch() {
         assertTrue(SettingsSwitchView(context).getChildAt(0) is SwitchCompat)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AddGameBottomSheetDialog.newInstance("Farm Story", "https://example.com/p.png").show(activity.supportFragmentManager, "add")
-        ShadowLooper.idleMainLooper()
-        val sheet = activity.supportFragmentManager.findFragmentByTag("add") as AddGameBottomSheetDialog
-        assertEquals(activity.getString(R.string.add_game_to_menu, "Farm Story"), (sheet.view as android.widget.TextView).text.toString())
     }
 }

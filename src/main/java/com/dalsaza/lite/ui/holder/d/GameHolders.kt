@@ -1,15 +1,17 @@
 package com.dalsaza.lite.ui.holder.d
 
+import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AlertDialog
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.data.ApiApplication
 import com.dalsaza.lite.ui.holder.RecyclerHolder
+import com.vk.common.view.tips.AddGameBottomSheetDialog
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * A row of the user's games: its title; a click offers to remove it.
+ * A row of the user's games: its title; a click offers to remove it, or to add a game that is not installed.
  */
 class MyGameWithMenuHolder(parent: ViewGroup, private val disposables: CompositeDisposable) :
     RecyclerHolder<ApiApplication>(TextView(parent.context)) {
@@ -17,6 +19,10 @@ class MyGameWithMenuHolder(parent: ViewGroup, private val disposables: Composite
 
     init {
         itemView.setOnClickListener {
+            if (!app.installed) {
+                AddGameBottomSheetDialog.newInstance(app.title, app.photo ?: "").show((itemView.context as FragmentActivity).supportFragmentManager, "add_game")
+                return@setOnClickListener
+            }
             AlertDialog.Builder(itemView.context).setItems(arrayOf(itemView.context.getString(R.string.games_remove)), MyGameMenuClickListener(this)).show()
         }
     }
