@@ -4,12 +4,17 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.vk.avatarpicker.PhotoGalleryFragment;
+import com.vk.avatarpicker.SelectionListener;
+import com.vk.mediastore.system.MediaStoreEntry;
+
 import java.util.ArrayList;
 
 /**
  * Picks images for its caller: a list of the "custom" buttons (a pick answers its index as "option") and the
- * gallery, which answers the chosen images' uris as "images", at most "limit" of them (any number when 0). The
- * gallery shows its own thumbnails and albums, so the other extras of ImagePickerBuilder change nothing here.
+ * gallery, which answers the chosen images' uris as "images", at most "limit" of them (any number when 0); one
+ * photo is picked in the app's own gallery. The gallery shows its own thumbnails and albums, so the other extras of
+ * ImagePickerBuilder change nothing here.
  */
 public class ImagePickerActivity extends VKActivity {
     static final int PICK = 1;
@@ -29,10 +34,31 @@ public class ImagePickerActivity extends VKActivity {
                 finish();
                 return;
             }
+            if (getIntent().getIntExtra("limit", 0) == 1) {
+                showGallery();
+                return;
+            }
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getIntExtra("limit", 0) != 1);
             startActivityForResult(pick, PICK);
         }).setOnCancelListener(d -> finish()).show();
+    }
+
+    /** One photo (an avatar): the app's own gallery, whose pick is answered as the system picker's. */
+    private void showGallery() {
+        PhotoGalleryFragment gallery = new PhotoGalleryFragment();
+        gallery.setSelectionListener(new SelectionListener() {
+            @Override
+            public void onEntrySelected(MediaStoreEntry entry) {
+                onActivityResult(PICK, RESULT_OK, new Intent().setData(entry.getUri()));
+            }
+
+            @Override
+            public void onCancel() {
+                finish();
+            }
+        });
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, gallery).commit();
     }
 
     @Override
