@@ -1,16 +1,17 @@
 package com.vk.bridges
 
 import android.content.Context
-import android.content.Intent
+import android.os.Bundle
 import com.dalsaza.lite.attachments.DefaultAttachment
+import com.vk.navigation.Navigator
+import com.vk.sharing.SharingFragment
 
-/** Shares an attachment's address through the apps that take text. */
+/** Shares an attachment's address to one of the user's dialogs, on the share screen. */
 object SharingBridgeProvider {
     @JvmStatic
     fun getInstance() = this
 
     fun share(context: Context, attachment: DefaultAttachment) {
-        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://vk.com/$attachment")
-        context.startActivity(Intent.createChooser(send, null))
+        Navigator(SharingFragment::class.java, Bundle().apply { putString("link", "https://vk.com/$attachment") }).go(context)
     }
 }

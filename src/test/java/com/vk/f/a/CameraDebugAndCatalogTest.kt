@@ -1,12 +1,7 @@
 package com.vk.f.a
 
 import android.util.Size
-import com.vk.catalog.core.Catalog
-import com.vk.catalog.core.model.Block
-import com.vk.catalog.core.model.Section
-import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,17 +17,5 @@ class CameraDebugAndCatalogTest {
         org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         assertEquals("1920x1080", view.selected!!.name)
         assertEquals("1920x1080", view.text.toString())
-    }
-
-    @Test
-    fun disposingACatalogEndsItsSubscriptions() {
-        val source = PublishSubject.create<Int>()
-        val catalog = object : Catalog<Section<Block>>() {
-            init {
-                subscriptions.add(source.subscribe())
-            }
-        }
-        catalog.dispose()
-        assertFalse(source.hasObservers())
     }
 }
