@@ -5,7 +5,6 @@ import android.util.Log;
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.stubs.ApiServer;
-import com.dalsaza.lite.upload.Upload;
 import com.dalsaza.lite.upload.tasks.live_cover.CoverPhotoUploadTask;
 import com.vk.api.base.ApiStandIn;
 import com.vk.profile.ui.BaseProfileFragment;
@@ -54,7 +53,7 @@ public class VigoAndVerificationTest {
         Await.until(() -> loads() == 1);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
-        Upload.enqueueTask(new CoverPhotoUploadTask(file.getPath(), -5));
+        new Thread(new CoverPhotoUploadTask(file.getPath(), -5)::execute).start();
         Await.until(() -> loads() == 2);
         assertEquals("5", api.lastCall().params.get("group_id"));
     }
