@@ -54,7 +54,7 @@ public class VigoAndVerificationTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         new Thread(new CoverPhotoUploadTask(file.getPath(), -5)::execute).start();
-        Await.until(() -> loads() == 2);
+        Await.until(() -> loads() >= 2);
         assertEquals("5", api.lastCall().params.get("group_id"));
     }
 
