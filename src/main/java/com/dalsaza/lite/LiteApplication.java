@@ -16,6 +16,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
+import com.vk.verification.impl.VerificationUncaughtExceptionListener;
+import ru.mail.libverify.api.Verification;
 
 /**
  * Sets the app up at start.
@@ -39,5 +41,6 @@ public class LiteApplication extends Application {
         Fresco.initialize(this, images.build());
         ImEngineProvider.init(this);
         ImBridgeProvider.set(ImBridgeImpl.INSTANCE);
+        Verification.setUncaughtExceptionListener(VerificationUncaughtExceptionListener.INSTANCE);
     }
 }

@@ -31,6 +31,7 @@ import com.vk.profile.presenter.CommunityPresenter
 import com.vk.profile.ui.BaseProfileFragment
 import com.vk.profile.ui.community.adresses.AddressesNavigator
 import com.vk.profile.ui.header.CommunityHeaderView
+import com.vk.stats.StatsFragment
 import me.grishka.appkit.views.UsableRecyclerView
 
 /**
@@ -83,6 +84,8 @@ class CommunityFragment : BaseProfileFragment(), CommunityPresenter.View {
         BaseProfileFragment.headerType = if (profile.liveCovers.isEmpty() && profile.cover == null) 1 else 0
         BaseProfileFragment.coverType = if (profile.liveCovers.isEmpty()) 1 else 0
         val buttons = View.OnClickListener { onHeaderButton(profile, it.tag as String) }
+        toolbar.menu.clear()
+        if (profile.isAdmin) toolbar.menu.add(R.string.stats).setOnMenuItemClickListener { StatsFragment.Builder().withGroupId(profile.groupId).go(context); true }
         items.clear()
         headerView = null
         if (profile.hasStories()) {
