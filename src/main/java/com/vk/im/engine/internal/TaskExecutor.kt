@@ -24,4 +24,8 @@ class TaskExecutor(val env: ImEnvironment) {
     } catch (e: ExecutionException) {
         throw e.cause ?: e
     }
+
+    companion object {
+        fun env(executor: TaskExecutor): ImEnvironment = executor.env
+    }
 }
