@@ -7,5 +7,10 @@ object AuthBridgeProvider {
     @JvmStatic
     fun getInstance() = this
 
+    @JvmStatic
+    fun get() = this
+
+    fun currentUserId() = VKAccountManager.getCurrent().uid
+
     fun getAccount() = VKAccountManager.getCurrent()
 }

@@ -24,6 +24,7 @@ class StickerLongtapWindow(private val anchor: View) {
     fun show(stickers: List<StickerItem>, index: Int) {
         sticker = stickers[index]
         window.contentView.contentDescription = sticker!!.url
+        (window.contentView as VKStickerImageView).load(sticker!!.url)
     }
 
     fun hide() {

@@ -12,6 +12,7 @@ import com.vk.stickers.d.StickerKeyboardListener
 import com.vk.stickers.holders.StickerBuyHolder
 import com.vk.stickers.holders.StickerHeaderHolder
 import com.vk.stickers.holders.StickerHolder
+import com.vk.stickers.views.VKStickerImageView
 
 /**
  * The keyboard's packs, each a header and its stickers; a sticker of a pack not purchased gets the buy holder.
@@ -68,6 +69,12 @@ class StickersKeyboardAdapter(private val listener: StickerKeyboardListener?) : 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         if (holder is StickerHeaderHolder) holder.bind(item as StickerHeaderRecyclerItem)
-        if (holder is StickerHolder) holder.item = item as StickerRecyclerItem
+        if (holder is StickerHolder) {
+            holder.item = item as StickerRecyclerItem
+            (holder.itemView as VKStickerImageView).load(item.sticker.url)
+        }
     }
+
+    /** The list position of the pack's header. */
+    fun getHeaderPosition(packId: Int) = items.indexOfFirst { it is StickerHeaderRecyclerItem && it.stickerId == packId }
 }

@@ -12,6 +12,8 @@ import com.vk.stickers.b.StickerNavigationRecyclerItem
 class StickersKeyboardNavigationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: List<StickerNavigationRecyclerItem> = emptyList()
     var lastSelectedId = 0
+    /** Takes a tapped tab's pack id. */
+    var onTabClick: ((Int) -> Unit)? = null
 
     fun setPacks(ids: List<Int>) {
         items = ids.map { StickerNavigationRecyclerItem(it, it == lastSelectedId) }
@@ -29,11 +31,13 @@ class StickersKeyboardNavigationAdapter : RecyclerView.Adapter<RecyclerView.View
 
     override fun getItemCount() = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        object : RecyclerView.ViewHolder(View(parent.context).apply {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = View(parent.context).apply {
             layoutParams = RecyclerView.LayoutParams(Screen.dp(48), Screen.dp(48))
             setBackgroundResource(R.drawable.sticker_tab)
-        }) {}
+        }
+        return object : RecyclerView.ViewHolder(view) {}.also { holder -> view.setOnClickListener { onTabClick?.invoke(items[holder.adapterPosition].stickerId) } }
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder.itemView.isSelected = items[position].selected

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
 import com.vk.api.base.ApiStandIn;
 import com.vk.cameraui.utils.RXFloatAnimator;
-import com.vk.cameraui.widgets.MasksWrap;
-import com.vk.cameraui.widgets.TabsRecycler;
-import com.vk.cameraui.widgets.friends.BroadcastFriendsPresenter;
-import com.vk.dto.masks.Mask;
+import com.vk.navigation.Navigator;
 import com.vk.profile.ui.BaseProfileFragment;
 
 import io.reactivex.observers.TestObserver;
@@ -26,40 +24,50 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraUITest {
     @Rule
     public ApiStandIn api = new ApiStandIn();
 
+    private static CameraUIView open(Bundle args) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Navigator(CameraFragment.class, args)
+                .getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (CameraUIView) activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+    }
+
     @Test
-    public void cameraPlacesItsControlsAndShowsOnlineFriends() throws Exception {
+    public void cameraPlacesItsControlsShowsOnlineFriendsAndSwitchesTabs() throws Exception {
         api.answer("friends.getOnline", "{\"response\":[2,3,4,5]}")
                 .answer("users.get", "{\"response\":[{\"id\":2,\"first_name\":\"Bo\"},{\"id\":3,\"first_name\":\"Cy\"},{\"id\":4,\"first_name\":\"Di\"}]}");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CameraUIView view = new CameraUIView(activity, 1);
-        activity.setContentView(view);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CameraUIView view = open(new Bundle());
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) view.getCaptureButton().getLayoutParams()).gravity);
         assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) view.getTopControls().getLayoutParams()).gravity);
         Await.until(() -> ((TextView) view.getBroadcastFriends()).getText().toString().equals("Online: Bo, Cy, Di (4)"));
         assertEquals("2,3,4", api.lastCall().params.get("user_ids"));
+
+        assertEquals(1f, view.getTabs().getViewsTabs()[0].getAlpha(), 0f);
+        view.getTabs().getViewsTabs()[1].performClick();
+        assertEquals(ContentType.PHOTO, view.getPresenter().getContentType());
+        Await.until(() -> view.getTabs().getViewsTabs()[1].getAlpha() == 1f && view.getCaptureButton().getAlpha() == 1f);
+        assertEquals(0.5f, view.getTabs().getViewsTabs()[0].getAlpha(), 0f);
+
+        view.getDebugView().performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("1920x1080", view.getDebugView().getText().toString());
     }
 
     @Test
-    public void communityShowsItsMembersWithoutTheCurrentUser() throws Exception {
+    public void aCommunityCameraShowsItsMembersWithoutTheCurrentUser() throws Exception {
         api.answer("groups.getById", "{\"response\":[{\"id\":5,\"name\":\"Club\",\"members_count\":120}]}")
                 .answer("groups.getMembers", "{\"response\":{\"count\":5,\"items\":[{\"id\":1,\"first_name\":\"Me\"},{\"id\":2,\"first_name\":\"Bo\"},{\"id\":3,\"first_name\":\"Cy\"},{\"id\":4,\"first_name\":\"Di\"},{\"id\":6,\"first_name\":\"Ed\"}]}}");
-        List<Object> shown = new ArrayList<>();
-        BroadcastFriendsPresenter presenter = new BroadcastFriendsPresenter((profiles, count, community) -> shown.addAll(Arrays.asList(profiles.size(), profiles.get(0).firstName, count, community)));
-        presenter.setOwnerId(-5);
-        presenter.observe().subscribe();
-        Await.until(() -> shown.size() == 4);
-        assertEquals(Arrays.asList(3, "Bo", 120, true), shown);
+        Bundle args = new Bundle();
+        args.putInt("owner_id", -5);
+        CameraUIView view = open(args);
+        Await.until(() -> ((TextView) view.getBroadcastFriends()).getText().toString().equals("Members: Bo, Cy, Di (120)"));
         assertEquals("5", api.lastCall().params.get("group_id"));
     }
 
@@ -71,29 +79,17 @@ public class CameraUITest {
     }
 
     @Test
-    public void maskAuthorOpensTheirProfileUnlessClicksAreLocked() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MasksWrap wrap = new MasksWrap(activity);
-        new MasksWrap.AuthorClickListener(wrap, new Mask(1, 7)).onClick(wrap.getMasksView());
-        assertEquals(BaseProfileFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra(MainActivity.EXTRA_FRAGMENT));
-        wrap.getClickTimeout().lock();
-        new MasksWrap.AuthorClickListener(wrap, new Mask(1, 7)).onClick(wrap.getMasksView());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void tabsSelectTheInitialTabOnceLaidOutAndReportTaps() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<Integer> taps = new ArrayList<>();
-        TabsRecycler tabs = new TabsRecycler(activity, Arrays.asList("Story", "Photo", "Video"), taps::add);
-        activity.setContentView(tabs);
-        tabs.selectInitial(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        tabs.getViewTreeObserver().dispatchOnGlobalLayout();
-        assertEquals(true, tabs.getInited());
-        assertEquals(1, tabs.getPosition());
-        assertEquals(1f, tabs.getViewsTabs()[1].getAlpha(), 0f);
-        tabs.getViewsTabs()[2].performClick();
-        assertEquals(Arrays.asList(2), taps);
+    public void theMaskAuthorOpensTheirProfileUnlessClicksAreLocked() {
+        Bundle args = new Bundle();
+        args.putInt("mask_id", 1);
+        args.putInt("mask_owner_id", 7);
+        CameraUIView view = open(args);
+        TextView author = (TextView) ((LinearLayout) view.getMasksWrap().getMasksView()).getChildAt(0);
+        author.performClick();
+        android.content.Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BaseProfileFragment.class.getName(), opened.getStringExtra(MainActivity.EXTRA_FRAGMENT));
+        view.getMasksWrap().getClickTimeout().lock();
+        author.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

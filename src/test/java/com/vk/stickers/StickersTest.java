@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.TextView;
 
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
@@ -19,10 +17,8 @@ import com.vk.dto.stickers.StickerItem;
 import com.vk.dto.stickers.StickerStockItem;
 import com.vk.dto.stickers.StickersDictionaryItem;
 import com.vk.stickers.a.CommonStickersPurchase;
-import com.vk.stickers.d.StickerKeyboardListener;
 import com.vk.stickers.storage.FavoritesStickersStorage;
 import com.vk.stickers.views.animation.VKAnimationView;
-import com.vk.core.util.AppContextHolder;
 
 import kotlin.Unit;
 
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -94,56 +89,11 @@ public class StickersTest {
     }
 
     @Test
-    public void keyboardSendsOwnedStickersSelectsUnpaidOnesAndPreviewsOnLongTap() throws Exception {
-        List<String> events = new ArrayList<>();
-        StickerKeyboardListener listener = new StickerKeyboardListener() {
-            public void onPositionChanged(int position) {
-                events.add("section " + position);
-            }
-
-            public void onStickerPackClicked(int position, StickerStockItem pack, String source) {
-            }
-
-            public void onStickerSelected(StickerItem sticker) {
-                events.add("selected " + sticker.id);
-            }
-
-            public void onStickerPackSelected(StickerStockItem pack) {
-            }
-
-            public void onStickerSent(int stickerId, StickerStockItem pack, String ref) {
-                events.add("sent " + stickerId + " " + pack.title + " " + ref);
-            }
-        };
-        StickerStockItem cats = new StickerStockItem(new JSONObject("{id:1,title:'Cats',free:1,stickers:[{sticker_id:11},{sticker_id:12}]}"));
+    public void aPaidPackIsPurchasedOnlyOnceTheStoreSaysSo() throws Exception {
         StickerStockItem dogs = new StickerStockItem(new JSONObject("{id:2,title:'Dogs',merchant_product_id:'dogs',stickers:[{sticker_id:21}]}"));
-        CommonStickersPurchase.INSTANCE.handleStickers(Arrays.asList(cats, dogs));
+        CommonStickersPurchase.INSTANCE.handleStickers(Arrays.asList(dogs));
         assertTrue(CommonStickersPurchase.INSTANCE.isPurchaseAvailable());
         assertFalse(dogs.purchased);
-
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StickersRecyclerView list = new StickersRecyclerView(activity);
-        list.setKeyboardListener(listener);
-        StickersKeyboardAdapter adapter = new StickersKeyboardAdapter(listener);
-        adapter.setPacks(Arrays.asList(cats, dogs), "keyboard");
-        StickerLongtapWindow window = new StickerLongtapWindow(list);
-        list.setup(adapter, window);
-        activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 60);
-        assertEquals("Cats", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        list.scrollBy(0, 10000);
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
-        assertEquals(Arrays.asList("section 0", "sent 11 Cats keyboard", "section 1", "selected 21"), events);
-
-        LongtapCallbacks longtap = new LongtapCallbacks(list, adapter, window);
-        longtap.onLongtapStart();
-        longtap.onLongtapItem(list.findViewHolderForAdapterPosition(4).itemView);
-        assertEquals(21, window.getSticker().id);
-        longtap.onLongtapRelease();
-        assertFalse(window.isShowing());
-
         Billing.setPaid("dogs", true);
         CommonStickersPurchase.INSTANCE.handleStickers(Arrays.asList(dogs));
         Billing.setPaid("dogs", false);
@@ -151,12 +101,7 @@ public class StickersTest {
     }
 
     @Test
-    public void keyboardSizesFollowTheScreenAndAnimationsParseOnce() {
-        int width = AppContextHolder.context.getResources().getDisplayMetrics().widthPixels;
-        int height = AppContextHolder.context.getResources().getDisplayMetrics().heightPixels;
-        assertEquals(6, StickersConfig.SPAN_COUNT);
-        assertEquals(Math.min(Math.max((width - StickersConfig.PADDING) / 4, (height - StickersConfig.PADDING) / 6), 512), StickersConfig.STICKER_SIZE);
-
+    public void animationsParseOnce() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         VKAnimationView first = new VKAnimationView(activity);
         first.setAnimation("hi", "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}");

@@ -5,7 +5,9 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.LinearLayout
 import com.vk.core.util.TimeoutLock
-import com.vk.bridges.usersBridge
+import android.widget.TextView
+import com.dalsaza.lite.R
+import com.vk.bridges.UsersBridgeProvider
 import com.vk.dto.masks.Mask
 
 /**
@@ -16,13 +18,21 @@ class MasksWrap(val context: Context) {
     val clickTimeout = TimeoutLock(500)
     var authorClickEnabled = true
 
+    /** Shows the mask's author in the row; a tap opens their profile. */
+    fun show(mask: Mask) {
+        (masksView as LinearLayout).addView(TextView(context).apply {
+            setText(R.string.camera_mask_author)
+            setOnClickListener(AuthorClickListener(this@MasksWrap, mask))
+        })
+    }
+
     class AuthorClickListener(val wrap: MasksWrap, val mask: Mask) : View.OnClickListener {
 
         override fun onClick(view: View) {
             // Clicks do nothing while the shared click timeout blocks or author clicks are
             // disabled.
-            if (!this.wrap.clickTimeout.isLocked() && this.wrap.authorClickEnabled) {
-                usersBridge.openProfile(this.wrap.context, this.mask.authorId, true)
+            if (!this.wrap.clickTimeout.isBlocked() && this.wrap.authorClickEnabled) {
+                UsersBridgeProvider.get().openProfile(this.wrap.context, this.mask.authorId, true)
             }
         }
     }

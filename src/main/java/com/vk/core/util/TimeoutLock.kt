@@ -13,4 +13,6 @@ class TimeoutLock(private val timeout: Long) {
     }
 
     fun isLocked(): Boolean = lockedAt >= 0 && SystemClock.elapsedRealtime() - lockedAt < timeout
+
+    fun isBlocked(): Boolean = isLocked()
 }

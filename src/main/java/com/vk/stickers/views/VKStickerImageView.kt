@@ -1,9 +1,9 @@
 package com.vk.stickers.views
 
 import android.content.Context
-import android.widget.ImageView
+import com.vk.imageloader.view.VKImageView
 
 /**
- * The image of one sticker.
+ * The image of one sticker, loaded by its address.
  */
-open class VKStickerImageView(context: Context) : ImageView(context)
+open class VKStickerImageView(context: Context) : VKImageView(context)

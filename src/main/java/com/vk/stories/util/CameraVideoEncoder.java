@@ -13,30 +13,7 @@ public class CameraVideoEncoder {
      * What the encoder was given for one video: its preview frame file.
      */
     public static class Parameters extends Serializer.StreamParcelableAdapter {
-        /**
-         * Creator that rebuilds CameraVideoEncoder.Parameters from a Serializer. The overrides forward to
-         * the typed methods.
-         */
-        public static final Serializer.Creator<Parameters> CREATOR = new Serializer.Creator<Parameters>() {
-            public Parameters createParameters(Serializer serializer) {
-                return new Parameters(serializer);
-            }
-
-            public Parameters[] newParametersArray(int size) {
-                return new Parameters[size];
-            }
-
-            @Override
-            public Parameters createFromSerializer(Serializer serializer) {
-                return createParameters(serializer);
-            }
-
-            @Override
-            public Parameters[] newArray(int size) {
-                // Elements start out null.
-                return newParametersArray(size);
-            }
-        };
+        public static final Serializer.Creator<Parameters> CREATOR = new CameraVideoEncoder$Parameters$1();
         public final File previewFile;
 
         public Parameters(File previewFile) {

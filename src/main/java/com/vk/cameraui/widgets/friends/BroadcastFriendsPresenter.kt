@@ -1,8 +1,8 @@
 package com.vk.cameraui.widgets.friends
 
 import com.vk.api.users.UsersGet
+import com.vk.bridges.AuthBridgeProvider
 import com.dalsaza.lite.UserProfile
-import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.api.friends.FriendsGetOnline
 import com.dalsaza.lite.api.groups.GroupsGetById
 import com.dalsaza.lite.api.groups.GroupsGetMembers
@@ -45,7 +45,7 @@ class BroadcastFriendsPresenter(override val view: BroadcastFriendsView) : Broad
                             profiles = LinkedList()
                             // The current user is excluded and at most three members are shown.
                             // The offset becomes the community's total member count.
-                            profiles = friends.filter { it.uid != VKAccountManager.getCurrent().uid }.take(3)
+                            profiles = friends.filter { it.uid != AuthBridgeProvider.get().currentUserId() }.take(3)
                             offset = group.membersCount
                             return true
 

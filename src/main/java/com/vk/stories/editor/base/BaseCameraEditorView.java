@@ -1,22 +1,34 @@
 package com.vk.stories.editor.base;
 
 import android.content.Context;
+import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dalsaza.lite.R;
 import com.vk.attachpicker.stickers.Sticker;
 import com.vk.attachpicker.stickers.StickersDrawingView;
+import com.vk.dto.stickers.StickerItem;
+import com.vk.dto.stickers.StickerStockItem;
+import com.vk.imageloader.VKImageLoader;
+import com.vk.stickers.StickersKeyboardView;
+import com.vk.stickers.d.StickerKeyboardListener;
 import com.vk.stories.view.StickerDeleteAreaView;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The story editor's frame: the content, an overlay of hints over it, and the delete area that shows while a sticker
- * is dragged. Subclasses find their views in {@link #onViewReady}, once the editor is in a window.
+ * is dragged. Its sticker action opens the stickers keyboard; a sent sticker is added over the content. Subclasses
+ * find their views in {@link #onViewReady}, once the editor is in a window.
  */
-public abstract class BaseCameraEditorView extends FrameLayout {
+public abstract class BaseCameraEditorView extends FrameLayout implements StickerKeyboardListener {
     protected final View overlayView;
     protected final StickerDeleteAreaView deleteAreaView;
     protected final StickerEditorViewListener stickerListener = new StickerEditorViewListener(this);
+    protected final StickersDelegate stickersDelegate = new StickersDelegate();
+    private StickersKeyboardView keyboard;
     private boolean ready;
     private int page;
 
@@ -25,6 +37,7 @@ public abstract class BaseCameraEditorView extends FrameLayout {
         inflate(context, R.layout.camera_editor, this);
         overlayView = findViewById(R.id.overlay);
         deleteAreaView = findViewById(R.id.delete_area);
+        findViewById(R.id.sticker_action).setOnClickListener(v -> openStickers());
     }
 
     @Override
@@ -47,8 +60,9 @@ public abstract class BaseCameraEditorView extends FrameLayout {
         return null;
     }
 
+    /** False until the editor is in a window, and while an added sticker still loads. */
     public boolean isDrawingReady() {
-        return ready;
+        return ready && !stickersDelegate.isLoading();
     }
 
     /** True while a dragged sticker is over the delete area. */
@@ -68,5 +82,43 @@ public abstract class BaseCameraEditorView extends FrameLayout {
 
     public StickerDeleteAreaView getDeleteAreaView() {
         return deleteAreaView;
+    }
+
+    /** The sticker action: the stickers keyboard over the editor's lower half. */
+    public void openStickers() {
+        if (keyboard != null) return;
+        keyboard = new StickersKeyboardView(getContext(), this, "story_editor");
+        addView(keyboard, new LayoutParams(LayoutParams.MATCH_PARENT, getLayoutHeight() / 2, Gravity.BOTTOM));
+    }
+
+    public StickersKeyboardView getKeyboard() {
+        return keyboard;
+    }
+
+    @Override
+    public void onStickerSent(int stickerId, StickerStockItem pack, String ref) {
+        for (StickerItem sticker : pack.stickers) {
+            if (sticker.id == stickerId && sticker.url != null) {
+                stickerListener.addSticker(VKImageLoader.INSTANCE.loadBitmap(Uri.parse(sticker.url)).subscribeOn(Schedulers.io()), false);
+            }
+        }
+        removeView(keyboard);
+        keyboard = null;
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+    }
+
+    @Override
+    public void onStickerPackClicked(int position, StickerStockItem pack, String source) {
+    }
+
+    @Override
+    public void onStickerSelected(StickerItem sticker) {
+    }
+
+    @Override
+    public void onStickerPackSelected(StickerStockItem pack) {
     }
 }

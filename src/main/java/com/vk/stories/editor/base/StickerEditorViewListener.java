@@ -7,13 +7,11 @@ import android.view.View;
 import com.vk.attachpicker.stickers.ImageSticker;
 import com.vk.attachpicker.stickers.Sticker;
 import com.vk.attachpicker.stickers.StickersDrawingView;
-import com.vk.attachpicker.widget.LoadingDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The editor's stickers: adds a loaded one (a loading dialog shows when it takes over 300 ms), shows the delete area
@@ -31,46 +29,33 @@ public class StickerEditorViewListener implements StickersDrawingView.OnStickerM
         }
     }
 
-    final class LoadingDialogRunnable implements Runnable {
-        /**
-         * Stays empty until run creates the dialog.
-         */
-        final AtomicReference dialogRef;
-        final StickerEditorViewListener listener;
-
-        private LoadingDialogRunnable() {
-            this.listener = StickerEditorViewListener.this;
-            this.dialogRef = new AtomicReference();
-        }
-
-        @Override
-        public void run() {
-            AtomicReference ref = this.dialogRef;
-            // This creates and shows a dialog, so it must run on the main thread.
-            Dialog dialog = LoadingDialog.create(this.listener.editorView.getContext(), Integer.valueOf(2131822768));
-            ref.set(dialog);
-            ((Dialog)this.dialogRef.get()).show();
-        }
-    }
-
     private final BaseCameraEditorView editorView;
+    private boolean overDeleteArea;
 
     StickerEditorViewListener(BaseCameraEditorView editorView) {
         this.editorView = editorView;
     }
 
-    /** Adds the sticker of the loaded image, fitted to the editor or at the image's own size. */
+    static BaseCameraEditorView getEditorView(StickerEditorViewListener listener) {
+        return listener.editorView;
+    }
+
+    /**
+     * Adds the sticker of the loaded image, fitted to the editor or at the image's own size; the editor's stickers
+     * delegate is loading meanwhile. An image that fails to load adds nothing.
+     */
     public Disposable addSticker(Observable<Bitmap> image, boolean fitToLayout) {
-        LoadingDialogRunnable loading = new LoadingDialogRunnable();
+        LoadingDialogRunnable loading = new LoadingDialogRunnable(this);
         editorView.postDelayed(loading, 300);
-        return image.map(new StickerEditorViewListener$1(this, fitToLayout)).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        return editorView.stickersDelegate.load(editorView, image.map(new StickerEditorViewListener$1(this, fitToLayout)).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
             editorView.removeCallbacks(loading);
             Dialog dialog = (Dialog) loading.dialogRef.get();
             if (dialog != null) dialog.dismiss();
+        }).doOnNext(result -> {
             int width = result.fitToLayout ? editorView.getLayoutWidth() : result.bitmap.getWidth();
             int height = result.fitToLayout ? editorView.getLayoutHeight() : result.bitmap.getHeight();
             editorView.getContentDrawingView().addSticker(new ImageSticker(result.bitmap, width, height));
-        });
+        }).ignoreElements().onErrorComplete());
     }
 
     @Override
@@ -80,9 +65,11 @@ public class StickerEditorViewListener implements StickersDrawingView.OnStickerM
         boolean over = center[0] >= area.getLeft() && center[0] <= area.getRight() && center[1] >= area.getTop() && center[1] <= area.getBottom();
         if (moving) {
             area.setVisibility(View.VISIBLE);
-            if (over != editorView.isFilterDelete()) editorView.getDeleteAreaView().animateToProgress(over ? 1 : 0);
+            if (over != overDeleteArea) editorView.getDeleteAreaView().animateToProgress(over ? 1 : 0);
+            overDeleteArea = over;
             return;
         }
+        overDeleteArea = false;
         if (over) editorView.getContentDrawingView().removeSticker(sticker);
         editorView.getDeleteAreaView().hide();
         area.setVisibility(View.INVISIBLE);

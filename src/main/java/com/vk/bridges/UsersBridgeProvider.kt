@@ -1,0 +1,7 @@
+package com.vk.bridges
+
+/** The users bridge of the app. */
+object UsersBridgeProvider {
+    @JvmStatic
+    fun get() = usersBridge
+}
