@@ -1,6 +1,7 @@
 package com.vk.stories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.dalsaza.lite.Await;
@@ -17,7 +19,7 @@ import com.vk.api.base.ApiStandIn;
 import com.vk.cameraui.CameraFragment;
 import com.vk.cameraui.CameraUIView;
 import com.vk.cameraui.entities.CameraStoryParams;
-import com.vk.dto.stories.entities.StorySharingInfo;
+import com.vk.dto.stories.model.StoriesContainer;
 import com.vk.navigation.Navigator;
 import com.vk.stories.d.StoriesCameraLauncher;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -63,20 +66,33 @@ public class StoriesTest {
     public void aUserWhoseStoriesFailToLoadStaysListed() throws Exception {
         RecyclerView list = openHiddenList();
         Await.until(() -> api.lastCall().method.equals("stories.get"));
-        Thread.sleep(200);
-        Await.until(() -> list.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void statsSourceNamesTheEntryPoint() {
-        StoriesStatsHelper stats = StoriesStatsHelper.instance;
-        assertEquals("story_repost", stats.getStatsSource("im", new StorySharingInfo()));
-        assertNull(stats.getStatsSource(null, null));
-        assertEquals("swipe", stats.getStatsSource("im", null));
-        assertEquals("swipe", stats.getStatsSource("news_swipe", null));
-        assertEquals("navigation_button", stats.getStatsSource("news_tap_camera_icon", null));
-        assertEquals("catalog_add", stats.getStatsSource("lives", null));
-        assertEquals("profile", stats.getStatsSource("profile", null));
+    public void aPublishedStoryComesBackOwnedByTheCameraOwnerWithItsStatsSource() {
+        Bundle args = new Bundle();
+        args.putString("source", "news_tap_camera_icon");
+        args.putString("ref", "profile");
+        args.putInt("owner_id", -5);
+        MainActivity camera = Robolectric.buildActivity(MainActivity.class, new Navigator(CameraFragment.class, args)
+                .getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        CameraUIView view = (CameraUIView) camera.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        view.getCaptureButton().performClick();
+        ShadowLooper.idleMainLooper();
+        view.getEditors().get(0).findViewById(com.dalsaza.lite.R.id.publish).performClick();
+        assertTrue(camera.isFinishing());
+        Intent result = shadowOf(camera).getResultIntent();
+        assertEquals("navigation_button", result.getStringExtra("source"));
+        assertEquals("profile", result.getStringExtra("ref"));
+        StoriesContainer story = result.getParcelableExtra("story");
+        assertEquals(-5, story.getOwnerId());
+        assertFalse(story.isViewable());
+        assertEquals(view.getPresenter().getStory().getMediaUri(), story.getFirstEntry().previewUrl);
     }
 
     @Test

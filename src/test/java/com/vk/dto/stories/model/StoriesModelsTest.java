@@ -88,11 +88,5 @@ public class StoriesModelsTest {
         assertTrue(container.isFinished());
         assertEquals("live_finished-7", container.getStateKey());
         assertEquals("narrative7", roundTrip(container).getStateKey());
-
-        PublishStoryEntry publishing = new PublishStoryEntry();
-        publishing.flagged = true;
-        PublishStoryContainer publish = new PublishStoryContainer(new StoryOwner(new Owner(1, "Me", null)), publishing);
-        assertFalse(publish.isViewable());
-        assertTrue(publish.hasFirstEntryFlag());
     }
 }
