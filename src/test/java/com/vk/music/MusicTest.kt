@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import com.dalsaza.lite.Await
@@ -17,16 +19,15 @@ import com.vk.dto.music.Artist
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Playlist
 import com.vk.music.artists.MusicArtistFragment
-import com.vk.music.artists.chooser.MusicArtistSelector
 import com.vk.music.artists.list.MusicCatalogCustomImagesBlockFragment
 import com.vk.music.engine.Music
 import com.vk.music.engine.events.PlaylistFollowChanged
 import com.vk.music.engine.playlist.PlaylistModelData
 import com.vk.music.player.AudioPlayer
-import com.vk.music.playlist.PlaylistModelImpl
 import com.vk.music.playlist.PlaylistsFragment
 import com.vk.music.playlist.modern.MusicPlaylistFragment
 import com.vk.music.stats.MusicStatsRefer
+import com.vk.music.view.ThumbsImageView
 import com.vk.navigation.Navigator
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -55,9 +56,9 @@ class MusicTest {
         else -> emptyList()
     }
 
-    private fun <T : View> find(view: View, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type) }.firstOrNull()
+    private fun <T : View> find(view: View, type: Class<T>, accept: (T) -> Boolean = { true }): T? = when {
+        type.isInstance(view) && accept(type.cast(view)) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type, accept) }.firstOrNull()
         else -> null
     }
 
@@ -81,10 +82,10 @@ class MusicTest {
 
         follow.performClick()
         Await.until { follow.text.toString() == "Unfollow" }
-        assertEquals("-20", api.lastCall().params["owner_id"])
+        assertEquals("-20", api.server.calls.last { it.method == "audio.followPlaylist" }.params["owner_id"])
         follow.performClick()
         Await.until { follow.text.toString() == "Follow" }
-        assertEquals("301", api.lastCall().params["playlist_id"])
+        assertEquals("301", api.server.calls.last { it.method == "audio.deletePlaylist" }.params["playlist_id"])
         assertEquals(listOf(true, false), events.values().map { (it as PlaylistFollowChanged).followed })
     }
 
@@ -113,40 +114,63 @@ class MusicTest {
     }
 
     @Test
-    fun modelStateComesBackFromTheCacheWithItsTracks() {
+    fun modelDataKeepsItsTracksAndARecreatedScreenShowsItsRestoredPlaylist() {
         val track = MusicTrack("/music/a.mp3").apply { artists.add(artist("a1", "Ann")) }
         val data = PlaylistModelData(Playlist(5, 1, "k", "Mine"), 2, "n", true, 1, 3, "x", arrayListOf(track))
         val copy = Serializer.unmarshall<PlaylistModelData>(Serializer.marshall(data), javaClass.classLoader)
         assertEquals("Ann", copy.tracks!![0].artists[0].name)
         assertEquals(3, copy.offset)
 
-        PlaylistModelImpl("key", 4, 0, null, Playlist(5, 1, "k", "Mine")).saveState()
-        val restored = PlaylistModelImpl("key", 0, 0, null)
-        restored.restoreState(android.os.Bundle.EMPTY)
-        Await.until { restored.playlist != null }
-        assertEquals("Mine", restored.playlist!!.title)
+        api.answer("audio.getPlaylistById", """{"response":{"id":12,"owner_id":-20,"title":"Evening jazz","photo":{"photo_300":"c.jpg"}}}""")
+            .answer("audio.followPlaylist", """{"response":{"owner_id":1,"playlist_id":301}}""")
+        val home = Robolectric.setupActivity(MainActivity::class.java)
+        val controller = Robolectric.buildActivity(MainActivity::class.java,
+            MusicPlaylistFragment.Builder(Playlist(12, -20, null, null), MusicStatsRefer("test")).getIntent(home)).setup()
+        val follow = { find(controller.get().window.decorView, Button::class.java)?.text.toString() }
+        Await.until { follow() == "Follow" }
+        assertTrue(find(controller.get().window.decorView, ThumbsImageView::class.java)!!.controller != null)
+        find(controller.get().window.decorView, Button::class.java)!!.performClick()
+        Await.until { follow() == "Unfollow" }
+        val loads = api.server.calls.count { it.method == "audio.getPlaylistById" }
+        controller.recreate()
+        Await.until { texts(controller.get().window.decorView).contains("Evening jazz") && follow() == "Unfollow" }
+        assertEquals(loads, api.server.calls.count { it.method == "audio.getPlaylistById" })
     }
 
     @Test
-    fun artistPageShowsTheArtistAndPlaysIt() {
+    fun artistPageShowsTheArtistAndItsSectionsAndPlaysATrack() {
         api.answer("audio.getArtistSections", """{"response":{"sections":[{"type":"artist",
-            "artist":{"id":"a7","name":"The Quiet Hours","genres":[{"name":"Jazz"},{"name":"Soul"}]}},{"type":"playlists"}]}}""")
-        val root = open(MusicArtistFragment.Builder("a7")).window.decorView
-        Await.until { texts(root).contains("Jazz, Soul") }
+            "artist":{"id":"a7","name":"The Quiet Hours","genres":[{"name":"Jazz"},{"name":"Soul"}]}},
+            {"type":"playlists","title":"Albums","playlists":[{"id":12,"owner_id":-20,"title":"Evening jazz"}]},
+            {"type":"audios","title":"Popular","audios":[{"artist":"Ann","title":"One"},{"artist":"Ann","title":"Two"}]}]}}""")
+        val activity = open(MusicArtistFragment.Builder("a7"))
+        val root = activity.window.decorView
+        Await.until { texts(root).containsAll(listOf("Jazz, Soul", "Albums", "Evening jazz", "Popular", "Ann – Two")) }
         assertEquals("a7", api.lastCall().params["artist_id"])
         root.findViewById<View>(com.dalsaza.lite.R.id.artist_header_play)!!.performClick()
         assertEquals("The Quiet Hours", AudioPlayer.playing!!.artist!!.name)
+        val rows = find(root, LinearLayout::class.java) { texts(it).firstOrNull() == "Albums" }!!
+        rows.getChildAt(4).performClick()
+        assertEquals("Two", AudioPlayer.track!!.title)
+        assertEquals("Popular", AudioPlayer.playing!!.title)
+        rows.getChildAt(1).performClick()
+        assertEquals(12, Shadows.shadowOf(activity).nextStartedActivity.getBundleExtra(MainActivity.EXTRA_ARGS)!!.getParcelable<Playlist>("playlist")!!.id)
     }
 
     @Test
-    fun oneArtistOpensDirectlySeveralThroughTheChooser() {
-        val activity = Robolectric.setupActivity(MainActivity::class.java)
-        val one = MusicTrack("a.mp3").apply { artists.add(artist("a1", "Ann")) }
-        MusicArtistSelector.launch(activity, one, MusicStatsRefer("test"))
+    fun aTrackRowOpensItsArtistOrTheChooserForSeveral() {
+        api.answer("audio.getPlaylistById", """{"response":{"id":12,"owner_id":-20,"title":"Evening jazz"}}""")
+            .answer("audio.get", """{"response":{"count":2,"items":[{"artist":"Ann","title":"Solo","main_artists":[{"id":"a1","name":"Ann"}]},
+                {"artist":"Ann, Bob","title":"Duet","main_artists":[{"id":"a1","name":"Ann"},{"id":"a2","name":"Bob"}]}]}}""")
+        val activity = open(MusicPlaylistFragment.Builder(Playlist(12, -20, null, null), MusicStatsRefer("test")))
+        Await.until { find(activity.window.decorView, RecyclerView::class.java) != null }
+        val tracks = find(activity.window.decorView, RecyclerView::class.java)!!
+        tracks.measure(0, 0); tracks.layout(0, 0, 1000, 1000)
+        Await.until { texts(tracks).contains("Ann, Bob – Duet") }
+        tracks.getChildAt(0).performClick()
         assertEquals("a1", Shadows.shadowOf(activity).nextStartedActivity.getBundleExtra(MainActivity.EXTRA_ARGS)!!.getString("artist_id"))
 
-        val two = MusicTrack("b.mp3").apply { artists.addAll(listOf(artist("a1", "Ann"), artist("a2", "Bob"))) }
-        MusicArtistSelector.launch(activity, two, MusicStatsRefer("test"))
+        tracks.getChildAt(1).performClick()
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().single()
         val list = find(sheet.dialog!!.window!!.decorView, RecyclerView::class.java)!!
@@ -178,6 +202,30 @@ class MusicTest {
         list.getChildAt(1).performClick()
         assertEquals(13, Shadows.shadowOf(activity).resultIntent.getParcelableExtra<Playlist>("result")!!.id)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun myPlaylistsReloadWhenAPlaylistIsFollowedOrANewOneIsCreatedWithItsTitle() {
+        api.answer("audio.getPlaylists", """{"response":{"count":1,"items":[{"id":13,"owner_id":1,"title":"Road trip"}]}}""")
+            .answer("audio.getPlaylistById", """{"response":{"id":12,"owner_id":-20,"title":"Evening jazz"}}""")
+            .answer("audio.followPlaylist", """{"response":{"owner_id":1,"playlist_id":301}}""")
+            .answer("audio.createPlaylist", """{"response":{"id":30,"owner_id":1,"title":"Rainy days"}}""")
+        val mine = open(Navigator(PlaylistsFragment::class.java))
+        Await.until { texts(mine.window.decorView).contains("Road trip") }
+        api.answer("audio.getPlaylists", """{"response":{"count":1,"items":[{"id":301,"owner_id":1,"title":"Evening jazz"}]}}""")
+        val playlist = open(MusicPlaylistFragment.Builder(Playlist(12, -20, null, null), MusicStatsRefer("test")))
+        Await.until { find(playlist.window.decorView, Button::class.java)?.text.toString() == "Follow" }
+        find(playlist.window.decorView, Button::class.java)!!.performClick()
+        Await.until { texts(mine.window.decorView).contains("Evening jazz") }
+        api.answer("audio.getPlaylists", """{"response":{"count":1,"items":[{"id":30,"owner_id":1,"title":"Rainy days"}]}}""")
+
+        mine.findViewById<View>(com.dalsaza.lite.R.id.create_playlist)!!.performClick()
+        val form = Robolectric.buildActivity(MainActivity::class.java, Shadows.shadowOf(mine).nextStartedActivity).setup().get()
+        find(form.window.decorView, EditText::class.java)!!.setText("Rainy days")
+        find(form.window.decorView, Button::class.java)!!.performClick()
+        Await.until { form.isFinishing }
+        assertEquals("Rainy days", api.server.calls.single { it.method == "audio.createPlaylist" }.params["title"])
+        Await.until { texts(mine.window.decorView).contains("Rainy days") }
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.vk.music.player
 
+import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Section
 import com.vk.music.model.PlayerModel
 
 /**
- * Stand-in for the audio player (playback is a device): it takes the section to play, records it as playing and
- * tells the listeners, and makes no sound.
+ * Stand-in for the audio player (playback is a device): it takes the section to play, records it as playing (from the given
+ * track) and tells the listeners, and makes no sound.
  */
 object AudioPlayer : PlayerModel {
     private val listeners = mutableListOf<PlayerModel.Listener>()
@@ -16,8 +17,13 @@ object AudioPlayer : PlayerModel {
     var shuffled = false
         private set
 
-    fun play(section: Section, shuffle: Boolean) {
+    /** The track the section plays from; null for its start. */
+    var track: MusicTrack? = null
+        private set
+
+    fun play(section: Section, track: MusicTrack?, shuffle: Boolean) {
         playing = section
+        this.track = track
         shuffled = shuffle
         listeners.toList().forEach {
             it.onPlaylistChanged(this)

@@ -14,6 +14,7 @@ public class Playlist extends Serializer.StreamParcelableAdapter {
             Playlist playlist = new Playlist(s.readInt(), s.readInt(), s.readString(), s.readString());
             playlist.followed = s.readStreamParcelable(PlaylistLink.class.getClassLoader());
             playlist.original = s.readStreamParcelable(PlaylistLink.class.getClassLoader());
+            playlist.photo = s.readStreamParcelable(Thumb.class.getClassLoader());
             return playlist;
         }
 
@@ -31,6 +32,8 @@ public class Playlist extends Serializer.StreamParcelableAdapter {
     public PlaylistLink original;
     /** Why the playlist is blocked; null when it is not. */
     public MusicDynamicRestriction restriction;
+    /** The cover. */
+    public Thumb photo;
 
     public Playlist(int id, int ownerId, String accessKey, String title) {
         this.id = id;
@@ -45,6 +48,8 @@ public class Playlist extends Serializer.StreamParcelableAdapter {
         original = PlaylistLink.parse(json.optJSONObject("original"));
         JSONObject blocked = json.optJSONObject("restriction");
         restriction = blocked != null ? new MusicDynamicRestriction(blocked) : null;
+        JSONObject cover = json.optJSONObject("photo");
+        photo = cover != null ? new Thumb(cover.optString("photo_300", null)) : null;
     }
 
     @Override
@@ -55,5 +60,6 @@ public class Playlist extends Serializer.StreamParcelableAdapter {
         s.writeString(title);
         s.writeStreamParcelable(followed);
         s.writeStreamParcelable(original);
+        s.writeStreamParcelable(photo);
     }
 }

@@ -33,8 +33,15 @@ open class PlaylistModelImpl(
     // Loading is asynchronous: modelData is replaced only when the cached value arrives. The
     // Bundle itself is not read, because the data lives in SerializerCache under bundleUniqueKey.
     SerializerCache.load<PlaylistModelData>(bundleUniqueKey, true)
+                   .doAfterSuccess { restored -> restored.playlist?.let { notifyPlaylistChanged(it) } }
                    .subscribe { modelData = it }
   }
+
+    private fun notifyPlaylistChanged(playlist: Playlist) = notifyObservers(object: ObservableModel.StateAction<PlaylistModel.PlaylistModelState> {
+      override fun apply(listener: PlaylistModel.PlaylistModelState) {
+        listener.onPlaylistChanged(playlist)
+      }
+    })
 
     // Подписка на плейлист или отписка, если подписка уже есть
     override fun toggleFollow(playlist: Playlist, refer: MusicStatsRefer) {
@@ -117,8 +124,10 @@ open class PlaylistModelImpl(
     this.playlist = playlist
   }
 
-  /** The playlist the model was made for, or the one restoreState brought back. */
-  val playlist: Playlist? get() = modelData.playlist
+  /** The playlist the model was made for (or loaded since), or the one restoreState brought back. */
+  var playlist: Playlist?
+    get() = modelData.playlist
+    set(value) { modelData.playlist = value }
 
   fun isPlaylistFollowed(playlist: Playlist?): Boolean = playlist?.let { it.followed != null } ?: false
 

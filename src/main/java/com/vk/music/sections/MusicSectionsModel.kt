@@ -52,7 +52,7 @@ class MusicSectionsModel(private val artistId: String) {
 
     /** Plays the section, from the track if one is given. */
     fun play(section: Section, track: MusicTrack?, shuffle: Boolean) {
-        AudioPlayer.play(section, shuffle)
+        AudioPlayer.play(section, track, shuffle)
     }
 
     fun addListener(listener: Listener) {

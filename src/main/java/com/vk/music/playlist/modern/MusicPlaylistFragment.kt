@@ -28,8 +28,8 @@ import com.vk.navigation.Navigator
 import io.reactivex.disposables.Disposable
 
 /**
- * A playlist's screen: loads the playlist, shows its cover and title in a collapsing bar, a follow button that goes
- * through the playlist model, and why it is blocked when it is.
+ * A playlist's screen: loads the playlist (or, re-created, takes the one its model restores), shows its cover and
+ * title in a collapsing bar, a follow button that goes through the playlist model, and why it is blocked when it is.
  */
 class MusicPlaylistFragment : FragmentImpl(), OnConfigChangedProvider, PlaylistModel.PlaylistModelState {
 
@@ -39,6 +39,7 @@ class MusicPlaylistFragment : FragmentImpl(), OnConfigChangedProvider, PlaylistM
     private var followButton: Button? = null
     private var loading: Disposable? = null
     private var tracks: PlaylistTracks? = null
+    private var show: (Playlist) -> Unit = {}
 
     private val refer get() = MusicStatsRefer(arguments?.getString("ref") ?: "playlist")
 
@@ -62,10 +63,11 @@ class MusicPlaylistFragment : FragmentImpl(), OnConfigChangedProvider, PlaylistM
             addView(follow)
             addView(content)
         }
-        val initial = model.playlist!!
-        loading = AudioGetPlaylist(initial.ownerId, initial.id, initial.accessKey).toUiObservable().subscribe({
+        show = { it: Playlist ->
             playlist = it
+            model.playlist = it
             bar.setTitle(it.title)
+            bar.cover.load(it.photo?.url)
             bindFollow()
             it.restriction?.let { restriction ->
                 val holder = MusicPlaylistBlockedInfoViewHolder(content, this)
@@ -77,7 +79,12 @@ class MusicPlaylistFragment : FragmentImpl(), OnConfigChangedProvider, PlaylistM
                 tracks = list
                 list.attach()
             }
-        }, { ToastUtils.show(R.string.error) })
+        }
+        // A re-created screen shows the playlist its model restores; a new one loads it.
+        val initial = model.playlist!!
+        if (savedInstanceState == null) {
+            loading = AudioGetPlaylist(initial.ownerId, initial.id, initial.accessKey).toUiObservable().subscribe(show, { ToastUtils.show(R.string.error) })
+        }
         return CoordinatorLayout(context).apply {
             addView(bar.appBar, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(body, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
@@ -90,7 +97,7 @@ class MusicPlaylistFragment : FragmentImpl(), OnConfigChangedProvider, PlaylistM
         followButton?.setText(if (model.isPlaylistFollowed(playlist)) R.string.music_unfollow else R.string.music_follow)
     }
 
-    override fun onPlaylistChanged(playlist: Playlist) = bindFollow()
+    override fun onPlaylistChanged(playlist: Playlist) = if (this.playlist == null) show(playlist) else bindFollow()
 
     override fun onError(error: VKApiExecutionException) = ToastUtils.show(R.string.error)
 
