@@ -57,6 +57,8 @@ class CameraUIView(context: Context, ownerId: Int, camera: CameraDevice) : Frame
         captureButton.setOnClickListener(ViewClickHandler(this))
         (broadcastFriends as BroadcastFriendsWidget).presenter = BroadcastFriendsPresenter(broadcastFriends).also { it.ownerId = ownerId }
         tabs.selectInitial(0)
+        debugView.setTextColor(Color.WHITE)
+        debugView.sizes().first().select()
         editorPager.visibility = View.GONE
         editorPager.setScrollDurationFactor(2.0)
         editorPager.adapter = object : PagerAdapter() {

@@ -2,6 +2,7 @@ package com.vk.cameraui.widgets
 
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.view.View
 import android.widget.LinearLayout
 import com.vk.core.util.TimeoutLock
@@ -22,6 +23,7 @@ class MasksWrap(val context: Context) {
     fun show(mask: Mask) {
         (masksView as LinearLayout).addView(TextView(context).apply {
             setText(R.string.camera_mask_author)
+            setTextColor(Color.WHITE)
             setOnClickListener(AuthorClickListener(this@MasksWrap, mask))
         })
     }

@@ -1,12 +1,14 @@
 package com.vk.cameraui.widgets
 
 import android.content.Context
+import android.graphics.Color
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
+import com.vk.core.util.Screen
 
 /**
  * The camera's row of mode tabs; the tab at [position] is the bright one, a tap on a tab goes to the [interceptor].
@@ -57,6 +59,8 @@ class TabsRecycler(context: Context, titles: List<String>, val interceptor: Inte
         override fun getItemCount() = titles.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context).apply {
+            setTextColor(Color.WHITE)
+            setPadding(Screen.dp(12), Screen.dp(12), Screen.dp(12), Screen.dp(12))
             setOnClickListener(TabClickListener(this@TabsAdapter))
         }) {}
 

@@ -49,6 +49,8 @@ object SerializerCache {
     /** Keeps a list of models under the key. */
     fun write(key: String, items: List<Serializer.StreamParcelable>) = put(key, Items(items))
 
+    fun putList(key: String, items: List<Serializer.StreamParcelable>) = write(key, items)
+
     /** The list kept under the key, on the calling thread; empty when there is none. */
     @Suppress("UNCHECKED_CAST")
     fun <T> read(key: String): Observable<List<T>> = Observable.fromCallable {

@@ -10,4 +10,7 @@ object RxUtil {
     /** Logs the error of a stream. */
     @JvmStatic
     fun errorConsumer(): Consumer<Throwable> = Consumer { L.error(it) }
+
+    @JvmStatic
+    fun errorLogger() = errorConsumer()
 }

@@ -14,6 +14,10 @@ class Owner(var uid: Int = 0, var name: String? = null, var avatar: String? = nu
     val verifyInfo: VerifyInfo
         get() = VerifyInfo(isVerified, false)
 
+    fun getId() = uid
+
+    fun getAvatarUrl() = avatar
+
     /** The photo for a view of this size; the owner keeps one. */
     fun getAvatar(size: Int): String? = avatar
 

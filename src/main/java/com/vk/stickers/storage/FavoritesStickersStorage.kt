@@ -54,7 +54,7 @@ class FavoritesStickersStorage : BaseStickersStorage {
     }
 
     private fun writeToCache(items: List<StickerItem>) {
-        SerializerCache.write("stickers_favorites_list_v1", items)
+        SerializerCache.putList("stickers_favorites_list_v1", items)
     }
 
     override fun observeFavorites(): Observable<List<StickerItem>> {
@@ -65,7 +65,7 @@ class FavoritesStickersStorage : BaseStickersStorage {
         // The local list changes before the request. A failed request is only logged and not
         // rolled back.
         updateFavorites(item, false)
-        disposables.add(AddStickersToFavorite(item.id).toBooleanRequest().toObservable().subscribe(Consumer { }, RxUtil.errorConsumer()))
+        disposables.add(AddStickersToFavorite(item.id).toBooleanRequest().toObservable().subscribe(Consumer { }, RxUtil.errorLogger()))
     }
 
     override fun loadFavorites(callback: () -> Unit) {
@@ -73,14 +73,14 @@ class FavoritesStickersStorage : BaseStickersStorage {
             updatesSubject.onNext(response)
             writeToCache(response)
             callback.invoke()
-        }, RxUtil.errorConsumer()))
+        }, RxUtil.errorLogger()))
     }
 
     override fun getFavorites(): List<StickerItem> = favorites
 
     override fun removeFavorite(item: StickerItem) {
         updateFavorites(item, true)
-        disposables.add(RemoveStickersFromFavorite(item.id).toBooleanRequest().toObservable().subscribe(BooleanNoOpConsumer, RxUtil.errorConsumer()))
+        disposables.add(RemoveStickersFromFavorite(item.id).toBooleanRequest().toObservable().subscribe(BooleanNoOpConsumer, RxUtil.errorLogger()))
     }
 
     override fun restoreFavorites() {

@@ -117,7 +117,7 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
             return -this.group.id;
         }
         if (this.owner != null) {
-            return this.owner.getUid();
+            return this.owner.getId();
         }
         return 0;
     }
@@ -125,7 +125,7 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
     public boolean isOwnerId(int id) {
         // Compares only the profile and owner ids, so an owner that is only a group never matches,
         // even with the negated id.
-        return (this.profile != null && id == this.profile.uid) || (this.owner != null && id == this.owner.getUid());
+        return (this.profile != null && id == this.profile.uid) || (this.owner != null && id == this.owner.getId());
     }
 
     public boolean isVerified() {
@@ -177,7 +177,7 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
         if (this.group != null) {
             return this.group.photo;
         }
-        return this.owner != null ? this.owner.getAvatar() : null;
+        return this.owner != null ? this.owner.getAvatarUrl() : null;
     }
 
     public boolean isOwnerOrAdmin() {
