@@ -12,7 +12,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-
 /**
  * The editor's stickers: adds a loaded one (a loading dialog shows when it takes over 300 ms), shows the delete area
  * while one is dragged and deletes it when it is dropped there; a tap on no sticker shows or hides the overlay.
