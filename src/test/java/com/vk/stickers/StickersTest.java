@@ -2,14 +2,12 @@ package com.vk.stickers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 
 import com.dalsaza.lite.Await;
-import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.stubs.Billing;
 import com.vk.api.base.ApiStandIn;
 import com.vk.common.cache.SerializerCache;
@@ -18,7 +16,6 @@ import com.vk.dto.stickers.StickerStockItem;
 import com.vk.dto.stickers.StickersDictionaryItem;
 import com.vk.stickers.a.CommonStickersPurchase;
 import com.vk.stickers.storage.FavoritesStickersStorage;
-import com.vk.stickers.views.animation.VKAnimationView;
 
 import kotlin.Unit;
 
@@ -26,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -98,16 +94,5 @@ public class StickersTest {
         CommonStickersPurchase.INSTANCE.handleStickers(Arrays.asList(dogs));
         Billing.setPaid("dogs", false);
         assertTrue(dogs.purchased);
-    }
-
-    @Test
-    public void animationsParseOnce() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VKAnimationView first = new VKAnimationView(activity);
-        first.setAnimation("hi", "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}");
-        assertNotNull(first.getComposition());
-        VKAnimationView second = new VKAnimationView(activity);
-        second.setAnimation("hi", "{}");
-        assertSame(first.getComposition(), second.getComposition());
     }
 }

@@ -88,7 +88,9 @@ public class EditorTest {
     public void theStickerActionOpensTheKeyboardWhoseOwnedStickersAreAddedAndPaidOnesStayUnpaid() throws Exception {
         api.answer("store.getProducts", "{\"response\":{\"count\":2,\"items\":[{\"id\":1,\"title\":\"Cats\",\"free\":1,\"stickers\":[{\"sticker_id\":11,"
                 + "\"images\":[{\"url\":\"" + api.server.host() + "/method/sticker\"}]},{\"sticker_id\":12}]},"
-                + "{\"id\":2,\"title\":\"Dogs\",\"merchant_product_id\":\"dogs\",\"stickers\":[{\"sticker_id\":21,\"images\":[{\"url\":\"d.png\"}]}]}]}}")
+                + "{\"id\":2,\"title\":\"Dogs\",\"merchant_product_id\":\"dogs\",\"stickers\":[{\"sticker_id\":21,\"images\":[{\"url\":\"d.png\"}],"
+                + "\"animation_url\":\"" + api.server.host() + "/method/anim\"}]}]}}")
+                .answer("anim", "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}")
                 .answer("store.getFavoriteStickers", "{\"response\":{\"count\":1,\"items\":[{\"sticker_id\":12}]}}")
                 .answer("store.getStickersKeywords", "{\"response\":{\"dictionary\":[{\"words\":[\"hello\"],\"user_stickers\":[{\"sticker_id\":21},{\"sticker_id\":11}]}]}}")
                 .answer("sticker", "image");
@@ -103,13 +105,17 @@ public class EditorTest {
         assertNotNull(((VKStickerImageView) paid).getController());
 
         float px = paid.getLeft() + 5, py = paid.getTop() + 5;
-        list.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, px, py));
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         StickerLongtapWindow preview = keyboard.getPreview();
-        assertTrue(preview.isShowing());
-        assertEquals(21, preview.getSticker().id);
-        list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, px, py));
-        assertFalse(preview.isShowing());
+        for (int press = 0; press < 2; press++) {
+            list.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, px, py));
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            assertTrue(preview.isShowing());
+            assertEquals(21, preview.getSticker().id);
+            Await.until(() -> preview.getAnimation().getComposition() != null);
+            list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, px, py));
+            assertFalse(preview.isShowing());
+        }
+        assertEquals(1, api.server.calls.stream().filter(c -> c.method.equals("anim")).count());
 
         paid.performClick();
         assertSame(keyboard, editor.getKeyboard());

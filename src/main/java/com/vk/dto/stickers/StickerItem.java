@@ -12,7 +12,9 @@ public class StickerItem extends Serializer.StreamParcelableAdapter {
     public static final Serializer.Creator<StickerItem> CREATOR = new Serializer.Creator<StickerItem>() {
         @Override
         public StickerItem createFromSerializer(Serializer s) {
-            return new StickerItem(s.readInt(), s.readString());
+            StickerItem sticker = new StickerItem(s.readInt(), s.readString());
+            sticker.animationUrl = s.readString();
+            return sticker;
         }
 
         @Override
@@ -22,6 +24,8 @@ public class StickerItem extends Serializer.StreamParcelableAdapter {
     };
     public final int id;
     public final String url;
+    /** The address of its animation (Lottie JSON); null for a still sticker. */
+    public String animationUrl;
 
     public StickerItem(int id, String url) {
         this.id = id;
@@ -31,13 +35,16 @@ public class StickerItem extends Serializer.StreamParcelableAdapter {
     public static StickerItem parse(JSONObject json) {
         JSONArray images = json.optJSONArray("images");
         JSONObject last = images == null || images.length() == 0 ? null : images.optJSONObject(images.length() - 1);
-        return new StickerItem(json.optInt("sticker_id", json.optInt("id")), last == null ? null : last.optString("url"));
+        StickerItem sticker = new StickerItem(json.optInt("sticker_id", json.optInt("id")), last == null ? null : last.optString("url"));
+        sticker.animationUrl = json.optString("animation_url", null);
+        return sticker;
     }
 
     @Override
     public void serializeTo(Serializer s) {
         s.writeInt(id);
         s.writeString(url);
+        s.writeString(animationUrl);
     }
 
     @Override
