@@ -18,8 +18,6 @@ class Owner(var uid: Int = 0, var name: String? = null, photo: String? = null) :
 
     fun getId() = uid
 
-    fun getAvatarUrl() = avatar
-
     /** The photo for a view of this size; the owner keeps one. */
     fun getAvatar(size: Int): String = photo
 
