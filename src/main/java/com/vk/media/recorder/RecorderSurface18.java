@@ -8,8 +8,8 @@ import com.vk.media.recorder.impl.Streamer;
 
 /**
  * Records through the streamer: starts the video and audio capture, connects to the output once both run, and
- * records once the connection is ready. Stopping releases the connection and stops the capture; the recorder is
- * idle again when both captures have stopped. The streamer's reports arrive through StreamerCallbacks.
+ * records once the connection is ready. Stopping, or losing the connection, releases it and stops the capture; the
+ * recorder is idle again when both captures have stopped. The streamer's reports arrive through StreamerCallbacks.
  */
 public class RecorderSurface18 extends RecorderBase {
     static final String TAG = "RecorderSurface18";
@@ -66,8 +66,13 @@ public class RecorderSurface18 extends RecorderBase {
         streamer.startRecord();
     }
 
+    /** A connection that drops before it is released is lost: the recorder stops. */
     void setConnected(boolean connected) {
         this.connected = connected;
+        if (!connected && connection != 0) {
+            connection = 0;
+            stop();
+        }
     }
 
     void onRecordStarted() {

@@ -7,6 +7,7 @@ import com.vk.api.base.ApiRequest
 import com.vk.dto.common.VideoFile
 import com.dalsaza.lite.UserProfile
 import com.dalsaza.lite.api.models.Group
+import com.dalsaza.lite.api.models.VideoOwner
 import org.json.JSONObject
 
 /**
@@ -97,6 +98,11 @@ open class VideoGetById<T> private constructor(
              * Returns just the video; the parsed owner profile or group is dropped.
              */
             fun parseVideo(json: JSONObject) = parseResponse(json).first
+        }
+
+        /** The video with the user or the group that owns it. */
+        class VideoOwnerRequest(ownerId: Int, videoId: Int) : VideoGetById<VideoOwner>(ownerId, videoId, null, null, 0) {
+            override fun parse(json: JSONObject) = parseResponse(json).let { VideoOwner(it.first, it.second, it.third) }
         }
     }
 }

@@ -1,8 +1,5 @@
 package com.dalsaza.lite.live.views.broadcast;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.video.VideoGetById;
 import com.dalsaza.lite.utils.L;
@@ -11,8 +8,9 @@ import com.vk.api.users.UsersGetOne;
 import com.vk.dto.common.VideoFile;
 import com.vk.dto.live.LiveStats;
 import com.vk.dto.live.VideoStreamOptions;
+import com.vk.media.recorder.RecorderBase;
+import com.vk.media.recorder.RecorderSurface18;
 import com.vk.media.recorder.impl.Streamer;
-import com.vk.media.recorder.impl.StreamerListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -24,17 +22,17 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs one broadcast: loads the video, its owner and the stream options (video.startStreaming), then streams
- * (PREPARE until the streamer records, then LIVE, when the viewers are fetched and shown every 5 s). A failed load
- * is MODEL_ERROR and a lost connection LIVE_ERROR; retry repeats what failed. close ends the broadcast
+ * through the recorder (PREPARE until it records, then LIVE, when the viewers are fetched and shown every 5 s). A
+ * failed load is MODEL_ERROR, and a recorder that stops or fails while streaming LIVE_ERROR; retry repeats what failed. close ends the broadcast
  * (video.stopStreaming, END_SCREEN).
  */
-public class BroadcastPresenter implements BroadcastContract$Presenter, StreamerListener {
+public class BroadcastPresenter implements BroadcastContract$Presenter, RecorderBase.Listener {
     private static final long TICK_SECONDS = 5;
     private final BroadcastContract$View view;
     private final int ownerId;
     private final int videoId;
     private final Streamer streamer = new Streamer();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final RecorderSurface18 recorder = new RecorderSurface18(streamer, this);
     private BroadcastPresenter$State state = BroadcastPresenter$State.NOT_INITED;
     private LiveStats stats = new LiveStats();
     private Disposable model;
@@ -99,8 +97,7 @@ public class BroadcastPresenter implements BroadcastContract$Presenter, Streamer
     }
 
     private void connect() {
-        streamer.setListener(this);
-        streamer.createConnection(streamOptions.publishUrl());
+        recorder.start(streamOptions.publishUrl());
     }
 
     private void startTicks() {
@@ -168,30 +165,23 @@ public class BroadcastPresenter implements BroadcastContract$Presenter, Streamer
     }
 
     @Override
-    public Handler getHandler() {
-        return handler;
+    public void onRecordStarted() {
+        if (state == BroadcastPresenter$State.PREPARE) {
+            setState(BroadcastPresenter$State.LIVE);
+            startTicks();
+        }
     }
 
     @Override
-    public void onConnectionStateChanged(int id, Streamer.CONNECTION_STATE connectionState, Streamer.STATUS status) {
-        if (connectionState == Streamer.CONNECTION_STATE.RECORD && state == BroadcastPresenter$State.PREPARE) {
-            setState(BroadcastPresenter$State.LIVE);
-            startTicks();
-        } else if (connectionState == Streamer.CONNECTION_STATE.DISCONNECTED && status != Streamer.STATUS.SUCCESS) {
+    public void onStopped() {
+        if (state == BroadcastPresenter$State.PREPARE || state == BroadcastPresenter$State.LIVE) {
             stopTicks();
             setState(BroadcastPresenter$State.LIVE_ERROR);
         }
     }
 
     @Override
-    public void onVideoCaptureStateChanged(Streamer.CAPTURE_STATE captureState) {
-    }
-
-    @Override
-    public void onAudioCaptureStateChanged(Streamer.CAPTURE_STATE captureState) {
-    }
-
-    @Override
-    public void onRecordStateChanged(Streamer.RECORD_STATE recordState) {
+    public void onError(int code, boolean video) {
+        onStopped();
     }
 }

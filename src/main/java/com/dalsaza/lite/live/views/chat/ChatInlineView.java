@@ -84,6 +84,7 @@ public class ChatInlineView extends FrameLayout implements ChatContractView {
             this.currentComment.animate()
                     .translationY(-100f)
                     .alpha(0f)
+                    .setStartDelay(0L)
                     .setDuration(250L)
                     .setInterpolator(new DecelerateInterpolator())
                     .setListener(new AnimatorListenerAdapter() {

@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * Loads a broadcast's comments page by page (video.getComments, 20 a page, the next page on each resume) and hands
- * each comment to the chat as an event.
+ * each comment to the chat as an event, named by its author: a user, or a community (a negative id).
  */
 public class ChatPresenter implements ChatContractPresenter {
     static final int PAGE_SIZE = 20;
@@ -49,6 +49,10 @@ public class ChatPresenter implements ChatContractPresenter {
                 for (int i = 0; profiles != null && i < profiles.length(); i++) {
                     JSONObject p = profiles.getJSONObject(i);
                     names.put(p.getInt("id"), p.optString("first_name") + " " + p.optString("last_name"));
+                }
+                JSONArray groups = response.optJSONArray("groups");
+                for (int i = 0; groups != null && i < groups.length(); i++) {
+                    names.put(-groups.getJSONObject(i).getInt("id"), groups.getJSONObject(i).optString("name"));
                 }
                 JSONArray items = response.getJSONArray("items");
                 List<LiveEventModel> events = new ArrayList<>();

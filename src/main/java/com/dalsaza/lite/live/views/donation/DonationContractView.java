@@ -1,5 +1,7 @@
 package com.dalsaza.lite.live.views.donation;
 
+import android.content.Context;
+
 import com.dalsaza.lite.live.base.BaseView;
 import com.dalsaza.lite.live.views.donation.display.DonationDisplay;
 
@@ -8,4 +10,6 @@ import com.dalsaza.lite.live.views.donation.display.DonationDisplay;
  */
 public interface DonationContractView extends BaseView<DonationPresenter> {
     void addDisplay(DonationDisplay display);
+
+    Context getContext();
 }

@@ -6,7 +6,7 @@ import com.dalsaza.lite.data.JsonParser;
 import com.dalsaza.lite.live.base.ErrorDisplayHelper;
 import com.dalsaza.lite.live.views.donation.display.DonationDisplay;
 import com.vk.api.base.ApiRequest;
-import com.vk.core.util.AppContextHolder;
+import com.vk.core.util.Screen;
 import com.vk.core.util.ToastUtils;
 import com.vk.dto.live.Donation;
 
@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Donations to a broadcast: shows one display for each amount that video.getDonationOptions offers; a donation
+ * Donations to a broadcast: shows one display for each amount that video.getDonationOptions offers, one under
+ * another; a donation
  * (video.donate) thanks the viewer and dismisses the displays.
  */
 public class DonationPresenterImpl implements DonationPresenter {
@@ -45,7 +46,8 @@ public class DonationPresenterImpl implements DonationPresenter {
             }
         }).param("owner_id", ownerId).param("video_id", videoId).toUiObservable().subscribe(options -> {
             for (Donation donation : options) {
-                DonationDisplay display = new DonationDisplay(AppContextHolder.context, donation, this);
+                DonationDisplay display = new DonationDisplay(view.getContext(), donation, this);
+                display.setTranslationY(displays.size() * Screen.dp(48));
                 displays.add(display);
                 view.addDisplay(display);
                 display.show();

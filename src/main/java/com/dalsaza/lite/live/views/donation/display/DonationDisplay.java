@@ -1,6 +1,7 @@
 package com.dalsaza.lite.live.views.donation.display;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -25,6 +26,7 @@ public class DonationDisplay extends TextView {
         this.donation = donation;
         this.presenterRef = new WeakReference<>(presenter);
         setGravity(Gravity.CENTER);
+        setTextColor(Color.WHITE);
         setText(context.getString(R.string.live_donate, donation.amount));
         setOnClickListener(new DonationDisplay$1(this));
     }
