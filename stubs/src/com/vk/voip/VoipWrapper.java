@@ -1,9 +1,13 @@
 package com.vk.voip;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Stand-in for the call engine (a native VoIP library and its wrapper, not served; no audio, video or network here):
  * one call at a time, each step reported to the listener as the sound event the app plays for it. An outgoing call
- * waits for the peer to accept; an incoming one rings; accepting it connects; declining it hangs up.
+ * waits for the peer to accept; an incoming one rings; accepting it connects; declining it hangs up. The calls' long
+ * poll server stands in for the signalling: each "incoming_call" of its "updates" rings as a call from its "from_id".
  */
 public class VoipWrapper {
     /**
@@ -40,10 +44,27 @@ public class VoipWrapper {
         listener.onSoundEvent(SoundEvent.WaitingForAccept);
     }
 
-    /** A call from this peer arrives. */
+    /** A call from this peer arrives, unless a call is going on. */
     public void onIncomingCall(int peerId) {
+        if (this.peerId != 0) {
+            return;
+        }
         this.peerId = peerId;
         listener.onSoundEvent(SoundEvent.IncomingCall);
+    }
+
+    /** The peer of the current call, 0 for none. */
+    public int getPeerId() {
+        return peerId;
+    }
+
+    public void onLongPollServer(JSONObject server) {
+        JSONArray updates = server.optJSONArray("updates");
+        for (int i = 0; updates != null && i < updates.length(); i++) {
+            if ("incoming_call".equals(updates.optJSONObject(i).optString("type"))) {
+                onIncomingCall(updates.optJSONObject(i).optInt("from_id"));
+            }
+        }
     }
 
     public void accept() {

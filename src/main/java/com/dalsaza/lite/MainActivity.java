@@ -10,6 +10,7 @@ import com.vk.api.a.AccountGetToggles;
 import com.vk.navigation.NavigationDelegate;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.utils.TogglesConsumer;
+import com.vk.voip.VoipViewModel;
 
 /**
  * The launcher, and the host that the Navigator opens: shows the fragment class named in the extras ("fragment", with
@@ -35,6 +36,7 @@ public class MainActivity extends VKActivity implements NavigationDelegateActivi
         if (VKAccountManager.getCurrent().isReal()) {
             new AccountGetToggles().toObservable().subscribe(TogglesConsumer.INSTANCE, error -> L.e(error));
             MenuCounterUpdater.updateCounters();
+            VoipViewModel.INSTANCE.startLongPoll();
         }
         String name = getIntent().getStringExtra(EXTRA_FRAGMENT);
         if (name == null) {

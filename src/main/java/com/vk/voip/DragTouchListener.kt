@@ -20,7 +20,7 @@ class DragTouchListener(val controller: PipController, val layoutParams: WindowM
     private var dragged = false
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        L.log(L.LogType.d, "PipController", "onTouch + ${event.action}")
+        L.log("PipController", "onTouch + ${event.action}")
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 startWindowX = layoutParams.x

@@ -22,9 +22,9 @@ final class LongPollStarter implements Runnable {
             public final void accept(Throwable error) {
                 // Errors after the poll was stopped are dropped; otherwise retry after
                 // getRetryDelay.
-                if (!LongPollStarter.this.poll.isStopped()) {
+                if (!VoipLongPoll.isStopped(LongPollStarter.this.poll)) {
                     VoipLongPoll target = LongPollStarter.this.poll;
-                    target.restart(LongPollStarter.this.poll.getRetryDelay());
+                    VoipLongPoll.restart(target, VoipLongPoll.getRetryDelay(LongPollStarter.this.poll));
                 }
             }
         });

@@ -11,6 +11,6 @@ final class StateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VoipViewModel.INSTANCE.updateState(VoipViewModel.INSTANCE.getState());
+        VoipViewModel.updateState(VoipViewModel.INSTANCE, VoipViewModel.getState(VoipViewModel.INSTANCE));
     }
 }

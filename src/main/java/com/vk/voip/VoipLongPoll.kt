@@ -34,4 +34,15 @@ class VoipLongPoll(private val listener: (JSONObject) -> Unit) {
     fun onServer(server: JSONObject) {
         handler.post { if (!isStopped) listener(server) }
     }
+
+    companion object {
+        @JvmStatic
+        fun isStopped(poll: VoipLongPoll) = poll.isStopped
+
+        @JvmStatic
+        fun restart(poll: VoipLongPoll, delay: Long) = poll.restart(delay)
+
+        @JvmStatic
+        fun getRetryDelay(poll: VoipLongPoll) = poll.retryDelay
+    }
 }

@@ -1,9 +1,12 @@
 package com.vk.voip
 
 import com.dalsaza.lite.UserProfile
+import com.vk.core.util.AppContextHolder
+import com.vk.navigation.Navigator
 
 /**
- * The app's one call: whom it is with and how far it has got.
+ * The app's one call: whom it is with and how far it has got. The calls' long poll hands the engine its server; a
+ * call that rings there opens the call screen unless it is showing, which hears each change and each sound.
  */
 object VoipViewModel {
     /**
@@ -59,7 +62,31 @@ object VoipViewModel {
 
     fun updateState(state: State) {
         this.state = state
+        onStateChanged?.invoke()
     }
+
+    /** The call screen's hooks, while it shows. */
+    var onStateChanged: (() -> Unit)? = null
+    var onSound: ((VoipWrapper.SoundEvent) -> Unit)? = null
+
+    private val longPoll = VoipLongPoll { server ->
+        engine.onLongPollServer(server)
+        if (state == State.ReceivingCallFromPeer && onStateChanged == null) {
+            Navigator(VoipCallFragment::class.java).open(AppContextHolder.context)
+        }
+    }
+
+    /** (Re)starts the calls' long poll, at a signed-in start. */
+    fun startLongPoll() {
+        longPoll.stop()
+        longPoll.start()
+    }
+
+    @JvmStatic
+    fun updateState(model: VoipViewModel, state: State) = model.updateState(state)
+
+    @JvmStatic
+    fun getState(model: VoipViewModel) = model.state
 
     private fun onSoundEvent(event: VoipWrapper.SoundEvent) {
         updateState(when (event) {
@@ -71,5 +98,6 @@ object VoipViewModel {
             VoipWrapper.SoundEvent.CallHold -> state
             else -> State.FinishedTransient
         })
+        onSound?.invoke(event)
     }
 }

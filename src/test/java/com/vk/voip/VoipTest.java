@@ -1,88 +1,126 @@
 package com.vk.voip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
+import android.media.ToneGenerator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.Transformation;
+import android.widget.TextView;
 
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
-import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import com.dalsaza.lite.R;
 import com.vk.api.base.ApiStandIn;
-import com.vk.core.util.Screen;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-
-import kotlin.Unit;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoipTest {
+    private static final String RING = "{\"response\":{\"server\":\"lp.test\",\"key\":\"k\",\"ts\":3,\"updates\":[{\"type\":\"incoming_call\",\"from_id\":5}]}}";
     @Rule
     public ApiStandIn api = new ApiStandIn();
+    private ActivityController<MainActivity> screen;
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    /** Starts the app, whose long poll rings the call, and opens the call screen that the app starts for it. */
+    private MainActivity ring() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent[] intent = new Intent[1];
+        Await.until(() -> intent[0] != null || (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        screen = Robolectric.buildActivity(MainActivity.class, intent[0]).setup().visible();
+        MainActivity call = screen.get();
+        Await.until(() -> VoipViewModel.INSTANCE.getState() == VoipViewModel.State.ReceivingCallFromPeer);
+        return call;
+    }
 
-    private void action(String name) {
-        app.sendBroadcast(new Intent("com.vk.voip.action." + name));
-        shadowOf(Looper.getMainLooper()).idle();
+    private static ViewGroup content(MainActivity call) {
+        return (ViewGroup) ((ViewGroup) call.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @After
+    public void hangUp() {
+        VoipViewModel.INSTANCE.getEngine().decline();
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static void tap(MainActivity call, int text) {
+        for (View button : call.findViewById(android.R.id.content).getTouchables()) {
+            if (call.getString(text).equals(text(button))) {
+                button.performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int lastTone() {
+        List<ShadowToneGenerator.Tone> tones = ShadowToneGenerator.getPlayedTones();
+        return tones.get(tones.size() - 1).type();
     }
 
     @Test
-    public void notificationActionsAnswerOrDeclineARingingCall() {
-        VoipViewModel model = VoipViewModel.INSTANCE;
-        model.getEngine().onIncomingCall(5);
-        assertEquals(VoipViewModel.State.ReceivingCallFromPeer, model.getState());
-        action("ACCEPT");
-        assertEquals(VoipViewModel.State.InCall, model.getState());
-        action("DECLINE");
-        assertEquals("only a ringing call is declined", VoipViewModel.State.InCall, model.getState());
-        model.getEngine().onIncomingCall(6);
-        action("DECLINE");
-        assertEquals(VoipViewModel.State.FinishedTransient, model.getState());
-        StateRunnable.INSTANCE.run();
-        assertEquals(VoipViewModel.State.FinishedTransient, model.getState());
-        action("ACCEPT");
-        assertEquals(VoipViewModel.State.Idle, model.getState());
+    public void anIncomingCallRingsOnTheCallScreenAndIsAnsweredThroughTheReceiver() throws Exception {
+        api.answer("voip.getLongPollServer", RING)
+                .answer("users.get", "{\"response\":[{\"id\":5,\"first_name\":\"Ben\",\"last_name\":\"Ray\"}]}");
+        MainActivity call = ring();
+        TextView name = (TextView) content(call).getChildAt(0);
+        TextView status = (TextView) content(call).getChildAt(1);
+        Await.until(() -> "Ben Ray".equals(text(name)));
+        Await.until(() -> "Incoming call".equals(text(status)));
+        assertTrue(status.getCompoundDrawables()[2] instanceof TypingDrawable);
+        assertEquals(ToneGenerator.TONE_SUP_RINGTONE, lastTone());
+
+        tap(call, R.string.voip_accept);
+        assertEquals(VoipViewModel.State.InCall, VoipViewModel.INSTANCE.getState());
+        assertEquals("In call", text(status));
+        assertEquals(null, status.getCompoundDrawables()[2]);
+        assertTrue(name.getAnimation() instanceof Rotate3dAnimation);
+        assertEquals(ToneGenerator.TONE_PROP_ACK, lastTone());
+        tap(call, R.string.voip_decline);
+        assertEquals("only a ringing call is declined", VoipViewModel.State.InCall, VoipViewModel.INSTANCE.getState());
     }
 
     @Test
-    public void stateAndSoundTablesNumberEachHandledConstantOnce() {
-        Set<Integer> labels = new HashSet<>();
-        for (VoipWrapper.SoundEvent event : VoipWrapper.SoundEvent.values()) labels.add(SoundEventMapping.$EnumSwitchMapping$0[event.ordinal()]);
-        assertEquals(0, SoundEventMapping.$EnumSwitchMapping$0[VoipWrapper.SoundEvent.CallHold.ordinal()]);
-        assertEquals(12, labels.size());
-        labels.clear();
-        for (VoipViewModel.State state : VoipViewModel.State.values()) labels.add(VoipStateMapping.$EnumSwitchMapping$0[state.ordinal()]);
-        assertEquals(0, VoipStateMapping.$EnumSwitchMapping$0[VoipViewModel.State.AboutToCallPeer.ordinal()]);
-        assertEquals(8, labels.size());
-        RawResourceDataSource source = new RawResourceDataSource(app);
-        DataSourceFactory factory = new DataSourceFactory(source);
-        assertEquals(source, factory.createDataSource());
-        assertEquals(factory.createDataSource(), factory.createDataSource());
+    public void theLongPollRetriesUntilItRingsAndADeclinedCallEndsAndCloses() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Await.until(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return api.server.calls.stream().filter(c -> c.method.equals("voip.getLongPollServer")).count() == 2;
+        });
+        api.answer("voip.getLongPollServer", RING);
+        MainActivity call = ring();
+
+        tap(call, R.string.voip_decline);
+        assertEquals(VoipViewModel.State.FinishedTransient, VoipViewModel.INSTANCE.getState());
+        assertEquals(ToneGenerator.TONE_PROP_BEEP2, lastTone());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(VoipViewModel.State.Idle, VoipViewModel.INSTANCE.getState());
+        assertTrue(call.isFinishing());
     }
 
     private static boolean touch(View view, int action, float x, float y) {
@@ -90,82 +128,25 @@ public class VoipTest {
     }
 
     @Test
-    public void floatingWindowFollowsTheFingerAndATapClicks() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View view = new View(activity);
-        int[] clicks = {0};
-        view.setOnClickListener(v -> clicks[0]++);
-        PipController pip = new PipController(activity);
-        pip.show(view);
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
-        touch(view, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(view, MotionEvent.ACTION_MOVE, 130, 110);
-        touch(view, MotionEvent.ACTION_UP, 130, 110);
+    public void minimizingMovesTheCallToAWindowThatFollowsTheFingerAndATapBringsItBack() throws Exception {
+        api.answer("voip.getLongPollServer", RING);
+        MainActivity call = ring();
+        View content = content(call);
+        tap(call, R.string.voip_minimize);
+        assertEquals(View.GONE, content.getVisibility());
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(call.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View window = windows.get(windows.size() - 1);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        assertNotNull(params);
+        touch(window, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(window, MotionEvent.ACTION_MOVE, 130, 110);
+        touch(window, MotionEvent.ACTION_UP, 130, 110);
         assertEquals(-30, params.x);
         assertEquals(-10, params.y);
-        touch(view, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(view, MotionEvent.ACTION_MOVE, 50, 50);
-        touch(view, MotionEvent.ACTION_UP, 50, 50);
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(1, clicks[0]);
-        assertEquals(-30, params.x);
-        pip.hide();
-    }
-
-    @Test
-    public void longPollServerIsHandedOnAndFailuresRetryUntilStopped() throws Exception {
-        List<JSONObject> servers = new ArrayList<>();
-        VoipLongPoll poll = new VoipLongPoll(server -> {
-            servers.add(server);
-            return Unit.INSTANCE;
-        });
-        poll.start();
-        for (int i = 0; i < 300 && api.server.calls.size() < 2; i++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            Thread.sleep(20);
-        }
-        assertEquals("an unknown method fails, and is asked again after the delay", 2, api.server.calls.size());
-        api.answer("voip.getLongPollServer", "{\"response\":{\"server\":\"lp.test\",\"key\":\"k\",\"ts\":3}}");
-        Await.until(() -> {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            return !servers.isEmpty();
-        });
-        assertEquals("lp.test", servers.get(0).getString("server"));
-        int calls = api.server.calls.size();
-        poll.stop();
-        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(calls, api.server.calls.size());
-    }
-
-    @Test
-    public void typingDotsRedrawWhileAnimatingAndRotationPivotsOnItsCentre() {
-        TypingDrawable dots = new TypingDrawable(0xff0000ff);
-        assertEquals((int) (Screen.dpToPx(48) / 2), dots.getIntrinsicWidth());
-        int[] invalidated = {0};
-        dots.setCallback(new Drawable.Callback() {
-            public void invalidateDrawable(Drawable who) {
-                invalidated[0]++;
-            }
-
-            public void scheduleDrawable(Drawable who, Runnable what, long when) {
-            }
-
-            public void unscheduleDrawable(Drawable who, Runnable what) {
-            }
-        });
-        dots.setBounds(0, 0, dots.getIntrinsicWidth(), dots.getIntrinsicHeight());
-        dots.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
-        assertEquals(1, invalidated[0]);
-
-        Rotate3dAnimation rotation = new Rotate3dAnimation(0, 60, 50, 50, 100, false);
-        rotation.setDuration(100);
-        rotation.setStartTime(0);
-        assertThrows("its camera comes with initialize", NullPointerException.class, () -> rotation.getTransformation(50, new Transformation()));
-        rotation.initialize(100, 100, 100, 100);
-        Transformation t = new Transformation();
-        assertTrue(rotation.getTransformation(50, t));
-        float[] centre = {50, 50};
-        t.getMatrix().mapPoints(centre);
-        assertEquals(50, centre[0], 0.5);
+        assertEquals(View.GONE, content.getVisibility());
+        touch(window, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(window, MotionEvent.ACTION_UP, 50, 50);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, content.getVisibility());
     }
 }

@@ -35,6 +35,11 @@ public final class L {
         Log.println(new int[]{Log.VERBOSE, Log.DEBUG, Log.INFO, Log.WARN, Log.ERROR}[type.ordinal()], tag, text(args));
     }
 
+    /** Writes [message] under [tag] at debug priority. */
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     private static String text(Object[] args) {
         StringBuilder sb = new StringBuilder();
         for (Object arg : args) {

@@ -15,4 +15,7 @@ object PlayerFactory {
     }
 
     fun handleCallback(callback: PlayerUtilsCallback) = callback.run()
+
+    @JvmStatic
+    fun handleCallback(factory: PlayerFactory, callback: PlayerUtilsCallback) = factory.handleCallback(callback)
 }

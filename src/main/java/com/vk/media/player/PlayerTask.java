@@ -15,6 +15,6 @@ final class PlayerTask implements Runnable {
 
     @Override
     public final void run() {
-        PlayerFactory.INSTANCE.handleCallback(task);
+        PlayerFactory.handleCallback(PlayerFactory.INSTANCE, task);
     }
 }

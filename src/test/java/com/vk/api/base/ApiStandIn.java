@@ -37,7 +37,7 @@ public class ApiStandIn extends ExternalResource {
      * time after it starts.
      */
     private static final List<String> HOME_LOADS = Arrays.asList("messages.getConversations", "messages.getLongPollHistory",
-            "execute.getCountersAndInfo", "account.getToggles");
+            "execute.getCountersAndInfo", "account.getToggles", "voip.getLongPollServer");
 
     /** The last call, leaving out the home screen's loads unless this test answers them. */
     public ApiServer.Call lastCall() {

@@ -1,0 +1,140 @@
+package com.vk.voip
+
+import android.content.Intent
+import android.graphics.Color
+import android.media.AudioManager
+import android.media.ToneGenerator
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.dalsaza.lite.R
+import com.dalsaza.lite.UserProfile
+import com.vk.api.users.UsersGetOne
+import com.vk.core.fragments.BaseFragment
+import io.reactivex.disposables.Disposable
+
+/**
+ * The call screen: who the call is with and how far it has got (the state table), with pulsing dots while it is on
+ * its way; answer and decline go to VoipActionsReceiver, as a notification's actions do. The name turns over once
+ * the call connects. Minimizing moves the call into a floating window that the finger drags and a tap brings back.
+ * Each step's sound plays as a tone (the sound table). A finished call shows for 2 s, then the screen closes.
+ */
+class VoipCallFragment : BaseFragment() {
+    private lateinit var content: LinearLayout
+    private lateinit var name: TextView
+    private lateinit var status: TextView
+    private lateinit var accept: Button
+    private val dots = TypingDrawable(Color.GRAY)
+    private val tones = ToneGenerator(AudioManager.STREAM_VOICE_CALL, 80)
+    private var pip: PipController? = null
+    private var user: Disposable? = null
+    private var called = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        content = LinearLayout(context)
+        content.orientation = LinearLayout.VERTICAL
+        content.gravity = Gravity.CENTER
+        name = TextView(context).also { content.addView(it) }
+        status = TextView(context).also { content.addView(it) }
+        accept = button(R.string.voip_accept) { action("ACCEPT") }
+        button(R.string.voip_decline) { action("DECLINE") }
+        button(R.string.voip_minimize) { minimize() }
+        user = UsersGetOne(VoipViewModel.engine.peerId).toUiObservable()
+                .subscribe({ name.text = (it as UserProfile).fullName }, { })
+        return content
+    }
+
+    private fun button(text: Int, click: () -> Unit) = Button(context).also {
+        it.setText(text)
+        it.setOnClickListener { click() }
+        content.addView(it)
+    }
+
+    private fun action(name: String) {
+        requireContext().sendBroadcast(Intent("com.vk.voip.action.$name").setPackage(requireContext().packageName))
+    }
+
+    private fun minimize() {
+        val window = TextView(context)
+        window.text = name.text
+        window.setBackgroundColor(Color.DKGRAY)
+        window.setTextColor(Color.WHITE)
+        window.setOnClickListener {
+            pip?.hide()
+            content.visibility = View.VISIBLE
+        }
+        pip = PipController(requireActivity()).also { it.show(window) }
+        content.visibility = View.GONE
+    }
+
+    private fun render() {
+        val state = VoipViewModel.state
+        if (state == VoipViewModel.State.Idle && called) {
+            finish()
+            return
+        }
+        called = state != VoipViewModel.State.Idle
+        status.setText(STATUS[VoipStateMapping.`$EnumSwitchMapping$0`[state.ordinal]])
+        val waiting = state == VoipViewModel.State.ReceivingCallFromPeer || state == VoipViewModel.State.CallingPeer
+                || state == VoipViewModel.State.Connecting
+        status.setCompoundDrawablesWithIntrinsicBounds(null, null, if (waiting) dots else null, null)
+        accept.visibility = if (state == VoipViewModel.State.ReceivingCallFromPeer) View.VISIBLE else View.GONE
+        if (state == VoipViewModel.State.InCall && name.animation == null) {
+            name.startAnimation(Rotate3dAnimation(0f, 360f, name.width / 2f, name.height / 2f, 100f, false).also {
+                it.duration = 500
+                it.fillAfter = true
+            })
+        }
+        if (state == VoipViewModel.State.FinishedTransient || state == VoipViewModel.State.DeclinedTransient) {
+            status.postDelayed({ VoipViewModel.reset() }, 2000)
+        }
+    }
+
+    private fun play(event: VoipWrapper.SoundEvent) {
+        val tone = TONES[SoundEventMapping.`$EnumSwitchMapping$0`[event.ordinal]]
+        if (tone >= 0) {
+            tones.startTone(tone, 1000)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        VoipViewModel.onStateChanged = { render() }
+        VoipViewModel.onSound = { play(it) }
+        status.post(StateRunnable.INSTANCE)
+        if (VoipViewModel.state == VoipViewModel.State.ReceivingCallFromPeer) {
+            play(VoipWrapper.SoundEvent.IncomingCall)
+        }
+    }
+
+    override fun onPause() {
+        VoipViewModel.onStateChanged = null
+        VoipViewModel.onSound = null
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        user?.dispose()
+        pip?.hide()
+        tones.release()
+        super.onDestroyView()
+    }
+
+    companion object {
+        /** The status of each label of the state table; 0 is a ringing call. */
+        private val STATUS = intArrayOf(R.string.voip_incoming, R.string.voip_calling, R.string.voip_recording,
+                R.string.voip_declined, R.string.voip_finished, R.string.voip_idle, R.string.voip_connecting, R.string.voip_in_call)
+
+        /** The tone of each label of the sound table; none for 0 (a call on hold). */
+        private val TONES = intArrayOf(-1, ToneGenerator.TONE_SUP_RINGTONE, ToneGenerator.TONE_SUP_RINGTONE,
+                ToneGenerator.TONE_SUP_CONGESTION, ToneGenerator.TONE_SUP_RINGTONE, ToneGenerator.TONE_PROP_BEEP,
+                ToneGenerator.TONE_SUP_ERROR, ToneGenerator.TONE_PROP_BEEP2, ToneGenerator.TONE_PROP_BEEP2,
+                ToneGenerator.TONE_PROP_BEEP2, ToneGenerator.TONE_SUP_BUSY, ToneGenerator.TONE_PROP_ACK)
+    }
+}
