@@ -7,6 +7,7 @@ import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.data.db.Database
 import com.vk.api.base.ApiRequest
 import com.vk.core.serialize.Serializer
+import com.vk.dto.common.VideoFile
 import com.vk.fave.entities.FaveGetResult
 import com.vk.fave.entities.FaveItem
 import com.vk.fave.entities.FaveMetaInfo
@@ -44,6 +45,13 @@ object FaveController {
                     .param(if (page.id > 0) "user_id" else "group_id", Math.abs(page.id)).param("ref", metaInfo.ref)
                     .toUiObservable().map { it.optInt("response") == 1 }
                     .subscribe(FaveToggleHandler(page.isFaved, page, context, metaInfo), ErrorLogger)
+
+    /** Bookmarks or unbookmarks a video; it keeps its new state. */
+    fun toggleFave(video: VideoFile): Disposable =
+            ApiRequest<JSONObject>(if (video.isFavorite) "fave.removeVideo" else "fave.addVideo")
+                    .param("owner_id", video.oid).param("id", video.vid)
+                    .toUiObservable().map { it.optInt("response") == 1 }
+                    .subscribe({ if (it) video.isFavorite = !video.isFavorite }, ErrorLogger)
 
     /** Deletes a tag; [onRemoved] runs once it is gone, a failure posts notice 1200. */
     fun removeTag(tagId: Int, onRemoved: () -> Unit): Disposable =

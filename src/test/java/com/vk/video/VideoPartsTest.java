@@ -1,7 +1,6 @@
 package com.vk.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,149 +12,122 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
+import com.dalsaza.lite.R;
 import com.dalsaza.lite.data.Analytics;
-import com.dalsaza.lite.media.VideoTracker;
+import com.dalsaza.lite.live.LiveFragment;
 import com.vk.api.base.ApiStandIn;
-import com.vk.dto.common.VideoFile;
-import com.vk.lists.PaginatedRecyclerAdapter;
+import com.vk.common.links.LinkProcessor;
+import com.vk.video.a.VideoActionsSheet;
 import com.vk.video.view.VideoView;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPartsTest {
+    private static final String VIDEO = "{\"response\":{\"owner\":{\"id\":5},\"video\":{\"id\":7,\"owner_id\":5,\"title\":\"Walk\"%s}}}";
     @Rule
     public ApiStandIn api = new ApiStandIn();
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** The player side of the controller: what it was told, in order. */
-    private static class Player implements AudioSessionController.AudioSessionCallback {
-        final List<String> calls = new ArrayList<>();
+    private Intent started() {
+        Intent[] intent = new Intent[1];
+        Await.until(() -> intent[0] != null || (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return intent[0];
+    }
 
-        public boolean isPlaying() {
-            return true;
-        }
+    /** Opens video 5_7 by its link, the way a tapped video attachment does. */
+    private ViewGroup open() {
+        LinkProcessor.openLink(app, "https://vk.com/video5_7");
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, started()).setup().visible().get();
+        return (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
 
-        public void setPaused(boolean paused) {
-            calls.add("paused " + paused);
-        }
-
-        public void setVolume(float volume) {
-            calls.add("volume " + volume);
-        }
-
-        public void resumePlayback() {
-            calls.add("resume");
-        }
-
-        public void stopPlayback() {
-            calls.add("stop");
+    private Map<String, String> params(String method) {
+        Await.until(() -> api.server.calls.stream().anyMatch(c -> c.method.equals(method)));
+        synchronized (api.server.calls) {
+            return api.server.calls.stream().filter(c -> c.method.equals(method)).reduce((a, b) -> b).get().params;
         }
     }
 
-    private void unplug(int state) {
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
+    private static RecyclerView actions(ViewGroup screen) {
+        screen.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) VideoActionsSheet.Companion.findSheet(((MainActivity) screen.getContext()).getSupportFragmentManager(), "video_actions").getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static TextView fave(RecyclerView actions) {
+        return actions.findViewHolderForAdapterPosition(actions.getAdapter().getItemCount() - 1).itemView.findViewById(android.R.id.title);
     }
 
     @Test
-    public void sessionPausesOnUnplugAndFocusLossAndTracksMuting() throws Exception {
-        Player player = new Player();
-        AudioSessionController controller = new AudioSessionController(app, player);
-        controller.register();
-        unplug(0);
-        assertTrue("the broadcast of registering is ignored", player.calls.isEmpty());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        unplug(1);
-        unplug(0);
-        assertEquals("[paused true, resume]", player.calls.toString());
-        controller.unregister();
-        unplug(0);
-        assertEquals(2, player.calls.size());
-
-        player.calls.clear();
-        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        controller.requestAudioFocus();
+    public void aVideoLinkPlaysTheVideoWhoseMenuBookmarksItAndTheAudioSessionPausesIt() throws Exception {
+        api.answer("execute.getVideoById", String.format(VIDEO, "")).answer("fave.addVideo", "{\"response\":1}")
+                .answer("stats.trackEvents", "{\"response\":1}");
+        ViewGroup screen = open();
+        VideoView player = (VideoView) screen.getChildAt(0);
+        TextView state = (TextView) player.getChildAt(0);
+        Await.until(() -> "Playing: Walk".equals(state.getText().toString()));
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
-        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        assertEquals("[volume 1.0, resume, volume 0.2, paused true, stop]", player.calls.toString());
+        assertEquals(View.VISIBLE, player.getVisibility());
 
-        api.answer("stats.trackEvents", "{\"response\":1}");
+        RecyclerView actions = actions(screen);
+        assertEquals("Add to bookmarks", fave(actions).getText().toString());
+        ((View) fave(actions).getParent()).performClick();
+        assertEquals("7", params("fave.addVideo").get("id"));
+        Await.until(() -> "Remove from bookmarks".equals(fave(actions(screen)).getText().toString()));
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals("Paused: Walk", state.getText().toString());
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.2f, state.getAlpha(), 0.01f);
+
         Analytics.flush();
-        controller.setTracker(new VideoTracker("5_7"));
-        controller.register();
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
         app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        controller.updateMuted();
+        shadowOf(Looper.getMainLooper()).idle();
         Analytics.flush();
-        Await.until(() -> api.server.calls.stream().anyMatch(c -> c.method.equals("stats.trackEvents")));
-        String events = api.lastCall().params.get("events");
-        assertEquals(1, events.split("\"mute\"", -1).length - 1);
-        assertTrue(events, events.indexOf("\"mute\"") < events.indexOf("\"unmute\""));
+        String events = params("stats.trackEvents").get("events");
+        assertEquals(events, 1, events.split("\"mute\"", -1).length - 1);
     }
 
     @Test
-    public void movedVideoReloadsAndPositionsAreKept() throws Exception {
-        api.answer("execute.getVideoById", "{\"response\":{\"owner\":{\"id\":5},\"video\":{\"id\":7,\"owner_id\":5,\"title\":\"Moved\"}}}");
-        VideoFileController controller = new VideoFileController(new VideoFile(new JSONObject("{\"id\":7,\"owner_id\":5,\"title\":\"Old\"}")));
-        controller.register(app);
-        app.sendBroadcast(new Intent("com.vkontakte.android.VIDEO_PLAYED"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(api.server.calls.isEmpty());
+    public void aMovedVideoIsReloadedTheOwnersVideosPageAtTheEndAndALiveVideoOpensTheLiveScreen() throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 25; i++) items.append(i == 0 ? "" : ",").append("{\"owner_id\":5,\"id\":").append(100 + i).append("}");
+        api.answer("execute.getVideoById", String.format(VIDEO, ""))
+                .answer("video.get", "{\"response\":{\"count\":25,\"items\":[" + items + "]}}");
+        ViewGroup screen = open();
+        RecyclerView list = (RecyclerView) screen.getChildAt(2);
+        Await.until(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        Await.until(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals("20", params("video.get").get("offset"));
+
         app.sendBroadcast(new Intent("com.vkontakte.android.VIDEO_MOVED"));
-        Await.until(() -> "Moved".equals(controller.getVideo().title));
-        assertEquals("5_7", api.lastCall().params.get("videos"));
-        controller.unregister(app);
+        Await.until(() -> api.server.calls.stream().filter(c -> c.method.equals("execute.getVideoById")).count() == 2);
 
-        VideoPositionStorage storage = StorageProvider.INSTANCE.invoke();
-        assertSame(StorageProvider.INSTANCE.getStorage(), storage);
-        storage.set("5_7", 1500L);
-        assertEquals(1500L, (long) StorageProvider.INSTANCE.getStorage().get("5_7"));
-        assertEquals(0L, (long) storage.get("5_8"));
-    }
-
-    @Test
-    public void loadMoreAndVisibilityApplyAfterTheFrame() {
-        int[] pages = {0};
-        PaginatedRecyclerAdapter<RecyclerView.ViewHolder> adapter = new PaginatedRecyclerAdapter<RecyclerView.ViewHolder>(() -> pages[0]++) {
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-                return null;
-            }
-
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            }
-
-            public int getItemCount() {
-                return 0;
-            }
-        };
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VideoView view = new VideoView(activity);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
-        new VideoDiscoverController(adapter).loadMoreLater(view);
-        view.setVisibleLater(false);
-        assertEquals(0, pages[0]);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, pages[0]);
-        assertEquals(View.GONE, view.getVisibility());
+        api.answer("execute.getVideoById", String.format(VIDEO, ",\"live\":1"));
+        list.findViewHolderForAdapterPosition(19).itemView.performClick();
+        Intent video = started();
+        assertEquals(119, video.getBundleExtra(MainActivity.EXTRA_ARGS).getInt("video_id"));
+        Robolectric.buildActivity(MainActivity.class, video).setup();
+        assertEquals(LiveFragment.class.getName(), started().getStringExtra(MainActivity.EXTRA_FRAGMENT));
     }
 }

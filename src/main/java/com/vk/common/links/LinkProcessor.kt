@@ -10,18 +10,20 @@ import com.vk.api.base.ApiRequest
 import com.vk.dto.articles.Article
 import com.vk.im.engine.models.ProfilesInfo
 import com.vk.im.engine.models.users.User
+import com.vk.video.VideoFragment
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
 /**
  * Opens the site's links on the screen that shows them: a board topic opens the topic screen (at the given post), an
  * article ("/@name") opens its reading address, a call link ("/call<user id>", "?video=1" for video) calls the user once
- * the profile is loaded; any other link goes to the browser.
+ * the profile is loaded; a video link ("/video<owner id>_<id>") opens the video screen; any other link goes to the browser.
  */
 object LinkProcessor {
     private val TOPIC = Regex("/topic(-?\\d+)_(\\d+)")
     private val ARTICLE = Regex("^/@[\\w.-]+")
     private val CALL = Regex("^/call(\\d+)$")
+    private val VIDEO = Regex("^/video(-?\\d+)_(\\d+)$")
 
     /** The referrer arguments of a link opened from the app, with the tracking code if any. */
     @JvmStatic
@@ -53,6 +55,11 @@ object LinkProcessor {
             return UsersGet(userId).toUiObservable()
                 .doOnDispose(InterruptedCallbackAction(callback))
                 .subscribe(VoipProfileConsumer(userId, "link", uri.getQueryParameter("video") == "1", callback), TypedErrorCallbackConsumer(callback))
+        }
+        VIDEO.find(uri.path ?: "")?.let {
+            VideoFragment.open(context, it.groupValues[1].toInt(), it.groupValues[2].toInt())
+            callback?.onSuccess()
+            return null
         }
         openInBrowser(context, uri, referrer, callback)
         return null

@@ -28,6 +28,8 @@ public class VideoFile implements java.io.Serializable, Favable {
     public String ownerStatus;
     public boolean ownerSubscribed;
     public boolean added;
+    /** A live broadcast. */
+    public boolean live;
     /** Who may see the video, as the API names them ("all", "friends", list ids). */
     public List<String> privacyRules = new ArrayList<>();
     private boolean favorite;
@@ -44,9 +46,14 @@ public class VideoFile implements java.io.Serializable, Favable {
         canRepost = json.optInt("can_repost") == 1;
         canEdit = json.optInt("can_edit") == 1;
         added = json.optInt("added") == 1;
+        live = json.optInt("live") == 1;
         favorite = json.optBoolean("is_favorite");
         JSONArray privacy = json.optJSONArray("privacy_view");
         for (int i = 0; privacy != null && i < privacy.length(); i++) privacyRules.add(privacy.optString(i));
+    }
+
+    public int getOwnerId() {
+        return oid;
     }
 
     @Override

@@ -33,7 +33,7 @@ class VideoMenuActionsBuilder(videoFile: VideoFile) : VideoActionsSheet.Builder(
             addAction(com.dalsaza.lite.R.id.video_send, 2131231678, 2131099815, 2131823785)
         }
         // An owner id of 0 skips the privacy check and the three actions below it.
-        if (videoFile.oid != 0) {
+        if (videoFile.ownerId != 0) {
             // Counts as unrestricted only when privacyRules is empty or holds exactly
             // PrivacyRules.ALL; any other rule set hides the link, wallpaper and download actions.
             val avaliable = if (videoFile.privacyRules.size == 1) PrivacyRules.ALL == videoFile.privacyRules.get(0) else videoFile.privacyRules.isEmpty()
