@@ -6,9 +6,10 @@ import com.vk.core.util.AppContextHolder
 import java.io.File
 
 /**
- * Records one voice message at a time from the microphone, as AAC into a cache file named by its session. A
- * recording is ready from its start until it is finished; finishing stops it if it still runs and hands the file
- * to the observer.
+ * Records one voice message at a time from the microphone into a cache file named by its session: Opus in Ogg, or,
+ * asked for MP3, AAC in MPEG-4 (the device has no MP3 encoder). Resuming continues a paused recording. A recording
+ * is ready from its start until it is finished; finishing stops it if it still runs and hands the file, with
+ * whether it is to be sent, to the observer.
  */
 internal class AudioMessageUtils {
     interface Observer {
@@ -27,11 +28,15 @@ internal class AudioMessageUtils {
     }
 
     fun startRecording(session: String, resume: Boolean, toMp3: Boolean) {
-        val file = File(AppContextHolder.context.cacheDir, "voice_$session.m4a")
+        if (resume && recorder != null) {
+            recorder?.resume()
+            return
+        }
+        val file = File(AppContextHolder.context.cacheDir, "voice_$session." + if (toMp3) "m4a" else "ogg")
         recorder = MediaRecorder().apply {
             setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            setOutputFormat(if (toMp3) MediaRecorder.OutputFormat.MPEG_4 else MediaRecorder.OutputFormat.OGG)
+            setAudioEncoder(if (toMp3) MediaRecorder.AudioEncoder.AAC else MediaRecorder.AudioEncoder.OPUS)
             setOutputFile(file.path)
             prepare()
             start()
@@ -51,7 +56,7 @@ internal class AudioMessageUtils {
 
     fun isRecorderReady() = file != null
 
-    fun finishRecording(send: Boolean = false) {
+    fun finishRecording(send: Boolean) {
         stopRecording()
         val file = this.file ?: return
         this.file = null

@@ -59,7 +59,7 @@ internal class AudioRecorder {
         if (addLog) {
             messageUtils.finishRecording(send)
         } else {
-            messageUtils.finishRecording()
+            messageUtils.finishRecording(send)
         }
 
         progressSubject.onComplete()

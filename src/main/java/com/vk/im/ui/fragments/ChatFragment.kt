@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalsaza.lite.im.ImEngineProvider
+import com.vk.audio.VoiceMessageButton
 import com.vk.core.fragments.FragmentImpl
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdArgs
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdExtCmd
@@ -36,7 +37,7 @@ class ChatFragment : FragmentImpl() {
                 val dialog = ext.dialogs().findCached(dialogId) ?: return@subscribe
                 text.text = "${DisplayNameFormatter().format(dialog, ext.profiles().toSimpleInfo())}\n${dialog.latestMsg?.text.orEmpty()}"
             }, { })
-        return text
+        return VoiceMessageButton.wrap(text, dialogId)
     }
 
     override fun onDestroyView() {
