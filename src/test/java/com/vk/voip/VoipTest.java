@@ -20,6 +20,7 @@ import com.dalsaza.lite.R;
 import com.vk.api.base.ApiStandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +58,16 @@ public class VoipTest {
         return (ViewGroup) ((ViewGroup) call.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    @After
+    /** No call is going on: another screen (a call link) may have started one. */
+    @Before
     public void hangUp() {
         VoipViewModel.INSTANCE.getEngine().decline();
+        VoipViewModel.INSTANCE.reset();
+    }
+
+    @After
+    public void closeTheCallScreen() {
+        hangUp();
         if (screen != null) {
             screen.pause().stop().destroy();
         }
