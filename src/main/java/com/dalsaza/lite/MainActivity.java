@@ -12,6 +12,7 @@ import com.vk.core.fragments.BaseFragment;
 import com.vk.navigation.NavigationDelegate;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.utils.TogglesConsumer;
+import com.vk.voip.VoipViewModel;
 
 /**
  * The launcher, and the host that the Navigator opens: shows the fragment class named in the extras ("fragment", with
@@ -37,6 +38,7 @@ public class MainActivity extends VKActivity implements NavigationDelegateActivi
         if (VKAccountManager.getCurrent().isLoggedIn()) {
             new AccountGetToggles().toObservable().subscribe(TogglesConsumer.INSTANCE, error -> L.e(error));
             MenuCounterUpdater.updateCounters();
+            VoipViewModel.INSTANCE.startLongPoll();
         }
         String name = getIntent().getStringExtra(EXTRA_FRAGMENT);
         if (name == null) {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.dalsaza.lite.auth.VKAccountManager
 import com.dalsaza.lite.fragments.messages.a.ChatSettingsFragment
 import com.dalsaza.lite.im.ImEngineProvider
+import com.vk.audio.VoiceMessageButton
 import com.vk.core.fragments.FragmentImpl
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdArgs
 import com.vk.im.engine.commands.dialogs.DialogsGetByIdExtCmd
@@ -104,7 +105,7 @@ class ChatFragment : FragmentImpl(), MsgListAdapterCallback, DialogBarVcCallback
                 showBar(dialog)
                 loadHistory(Source.CACHE)
             }, { it.notifyError() }))
-        return view
+        return VoiceMessageButton.wrap(view, dialogId)
     }
 
     private fun showBar(dialog: Dialog) {
