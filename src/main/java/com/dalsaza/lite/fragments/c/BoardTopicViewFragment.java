@@ -83,11 +83,7 @@ public class BoardTopicViewFragment extends FragmentImpl {
     private View createWriteBar(Bundle args, LinearLayout list) {
         LinearLayout bar = new LinearLayout(getContext());
         EditText text = new EditText(getContext());
-        text.setHint(R.string.board_topic_text);
-        text.setOnKeyListener(new BackKeyListener(this));
-        Button emoji = new Button(getContext());
-        emoji.setText(R.string.board_emoji);
-        emoji.setOnClickListener(v -> togglePopup(text));
+        Button emoji = emojiButton(text);
         Button send = new Button(getContext());
         send.setText(R.string.board_comment_send);
         send.setOnClickListener(v -> {
@@ -103,6 +99,16 @@ public class BoardTopicViewFragment extends FragmentImpl {
         bar.addView(text, new LinearLayout.LayoutParams(0, -2, 1));
         bar.addView(send);
         return bar;
+    }
+
+    /** The text's emoji button; the text's back key hides the popup. */
+    private Button emojiButton(EditText text) {
+        text.setHint(R.string.board_topic_text);
+        text.setOnKeyListener(new BackKeyListener(this));
+        Button emoji = new Button(getContext());
+        emoji.setText(R.string.board_emoji);
+        emoji.setOnClickListener(v -> togglePopup(text));
+        return emoji;
     }
 
     /** Opens or hides the emoji popup; it leaves the keys to the text, whose back key hides it. */
@@ -134,11 +140,7 @@ public class BoardTopicViewFragment extends FragmentImpl {
         title.setHint(R.string.title);
         title.setText(args.getString("title"));
         EditText text = new EditText(getContext());
-        text.setHint(R.string.board_topic_text);
-        text.setOnKeyListener(new BackKeyListener(this));
-        Button emoji = new Button(getContext());
-        emoji.setText(R.string.board_emoji);
-        emoji.setOnClickListener(v -> togglePopup(text));
+        Button emoji = emojiButton(text);
         Button create = new Button(getContext());
         create.setText(R.string.add);
         create.setOnClickListener(v -> createTopic(args.getInt("group_id"), title.getText().toString(), text.getText().toString()));
