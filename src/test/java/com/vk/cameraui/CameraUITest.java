@@ -52,7 +52,11 @@ public class CameraUITest {
         assertEquals(1f, view.getTabs().getViewsTabs()[0].getAlpha(), 0f);
         view.getTabs().getViewsTabs()[1].performClick();
         assertEquals(ContentType.PHOTO, view.getPresenter().getContentType());
-        Await.until(() -> view.getTabs().getViewsTabs()[1].getAlpha() == 1f && view.getCaptureButton().getAlpha() == 1f);
+        boolean[] faded = {false};
+        Await.until(() -> {
+            faded[0] |= view.getCaptureButton().getAlpha() < 1f;
+            return faded[0] && view.getTabs().getViewsTabs()[1].getAlpha() == 1f && view.getCaptureButton().getAlpha() == 1f;
+        });
         assertEquals(0.5f, view.getTabs().getViewsTabs()[0].getAlpha(), 0f);
 
         view.getDebugView().performClick();

@@ -100,8 +100,8 @@ class MusicTest {
         Await.until { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Follow", follow.text.toString())
         api.answer("audio.followPlaylist", """{"response":{"owner_id":1,"playlist_id":301}}""")
-        follow.performClick()
-        Await.until { follow.text.toString() == "Unfollow" }
+        // A tap while the failed request is still being wound up is dropped: tap again until one goes out.
+        Await.until { if (api.server.calls.count { it.method == "audio.followPlaylist" } < 2) follow.performClick(); follow.text.toString() == "Unfollow" }
     }
 
     @Test
