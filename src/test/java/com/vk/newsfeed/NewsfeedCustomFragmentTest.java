@@ -98,10 +98,10 @@ public class NewsfeedCustomFragmentTest {
         api.answer("newsfeed.get", FEED);
         Activity[] activity = new Activity[1];
         open(activity);
-        int calls = api.server.calls.size();
+        Object page = NewsfeedController.INSTANCE.get(-5);
         Toolbar toolbar = activity[0].findViewById(R.id.entries_toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.entries_refresh, 0));
-        Await.until(() -> api.server.calls.size() == calls + 1);
+        Await.until(() -> NewsfeedController.INSTANCE.get(-5) != page);
 
         api.answer("wall.post", "{\"response\":{\"post_id\":9}}");
         Bundle args = new Bundle();
