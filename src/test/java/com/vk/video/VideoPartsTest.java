@@ -20,6 +20,7 @@ import com.dalsaza.lite.R;
 import com.dalsaza.lite.data.Analytics;
 import com.dalsaza.lite.live.LiveFragment;
 import com.vk.api.base.ApiStandIn;
+import com.vk.attachpicker.events.NotificationCenter;
 import com.vk.common.links.LinkProcessor;
 import com.vk.video.a.VideoActionsSheet;
 import com.vk.video.view.VideoView;
@@ -87,9 +88,12 @@ public class VideoPartsTest {
 
         RecyclerView actions = actions(screen);
         assertEquals("Add to bookmarks", fave(actions).getText().toString());
+        boolean[] faved = {false};
+        NotificationCenter.getInstance().addListener(1208, (id, list, value) -> faved[0] = true);
         ((View) fave(actions).getParent()).performClick();
         assertEquals("7", params("fave.addVideo").get("id"));
-        Await.until(() -> "Remove from bookmarks".equals(fave(actions(screen)).getText().toString()));
+        Await.until(() -> faved[0]);
+        assertEquals("Remove from bookmarks", fave(actions(screen)).getText().toString());
 
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
