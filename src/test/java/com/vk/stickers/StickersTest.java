@@ -39,7 +39,7 @@ public class StickersTest {
         StickersAutoSuggestDictionary dictionary = StickersAutoSuggestDictionary.getInstance();
         dictionary.clear();
         Stickers.INSTANCE.loadKeywords();
-        Await.until(() -> SerializerCache.INSTANCE.read("stickers_auto_suggest_v1").onErrorReturnItem(java.util.Collections.emptyList()).blockingFirst().size() == 1);
+        Await.until(() -> SerializerCache.INSTANCE.read("stickers_auto_suggest_v1").blockingFirst().size() == 1);
         StickersDictionaryItem item = dictionary.findItem("  Ёлка");
         assertEquals(7, item.getStickers().get(0).id);
         assertEquals("елка", item.getQuery());

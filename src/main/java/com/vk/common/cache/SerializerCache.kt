@@ -29,8 +29,12 @@ object SerializerCache {
     private fun file(key: String) =
         File(File(AppContextHolder.context.cacheDir, "serializer_cache").apply { mkdirs() }, URLEncoder.encode(key, "UTF-8"))
 
+    /** Writes beside the file and then renames, so that a reader never sees a half-written model. */
     fun put(key: String, value: Serializer.StreamParcelable) {
-        file(key).writeBytes(Serializer.marshall(value))
+        val file = file(key)
+        val temp = File.createTempFile(file.name, null, file.parentFile)
+        temp.writeBytes(Serializer.marshall(value))
+        temp.renameTo(file)
     }
 
     /** The model saved under the key, on the main thread; empty when there is none. */
