@@ -70,7 +70,7 @@ public class StickersTest {
         assertEquals(1, favorites.stream().filter(s -> s.id == 10).count());
         storage.removeFavorite(new StickerItem(21, null));
         assertEquals(19, storage.getFavorites().size());
-        Await.until(() -> new java.util.ArrayList<>(api.server.calls).stream().anyMatch(c -> c.method.equals("store.removeStickersFromFavorite") && c.params.get("sticker_ids").equals("21")));
+        Await.until(() -> api.server.calls.stream().anyMatch(c -> c.method.equals("store.removeStickersFromFavorite") && c.params.get("sticker_ids").equals("21")));
 
         FavoritesStickersStorage restored = new FavoritesStickersStorage();
         restored.restoreFavorites();

@@ -57,9 +57,7 @@ public class VideoPartsTest {
 
     private Map<String, String> params(String method) {
         Await.until(() -> api.server.calls.stream().anyMatch(c -> c.method.equals(method)));
-        synchronized (api.server.calls) {
-            return api.server.calls.stream().filter(c -> c.method.equals(method)).reduce((a, b) -> b).get().params;
-        }
+        return api.server.calls.stream().filter(c -> c.method.equals(method)).reduce((a, b) -> b).get().params;
     }
 
     private static RecyclerView actions(ViewGroup screen) {

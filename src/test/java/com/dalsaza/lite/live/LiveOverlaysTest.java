@@ -85,9 +85,7 @@ public class LiveOverlaysTest {
     /** The parameters of the last call of this method. */
     private Map<String, String> params(String method) {
         Await.until(() -> api.server.calls.stream().anyMatch(c -> c.method.equals(method)));
-        synchronized (api.server.calls) {
-            return api.server.calls.stream().filter(c -> c.method.equals(method)).reduce((a, b) -> b).get().params;
-        }
+        return api.server.calls.stream().filter(c -> c.method.equals(method)).reduce((a, b) -> b).get().params;
     }
 
     private void answerOwner(String owner) throws Exception {

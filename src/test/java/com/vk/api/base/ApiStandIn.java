@@ -42,13 +42,12 @@ public class ApiStandIn extends ExternalResource {
 
     /** The last call, leaving out the home screen's loads unless this test answers them. */
     public ApiServer.Call lastCall() {
-        synchronized (server.calls) {
-            for (int i = server.calls.size() - 1; i >= 0; i--) {
-                ApiServer.Call call = server.calls.get(i);
-                if (!HOME_LOADS.contains(call.method) || new File(data, call.method + ".json").exists()) return call;
-            }
-            return server.calls.get(server.calls.size() - 1);
+        List<ApiServer.Call> calls = List.copyOf(server.calls);
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            ApiServer.Call call = calls.get(i);
+            if (!HOME_LOADS.contains(call.method) || new File(data, call.method + ".json").exists()) return call;
         }
+        return calls.get(calls.size() - 1);
     }
 
     @Override

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
@@ -96,8 +95,8 @@ public class ChatSettingsFragmentTest {
     }
 
     private ApiServer.Call call(String method) {
-        Await.until(() -> List.copyOf(api.server.calls).stream().anyMatch(c -> c.method.equals(method)));
-        return List.copyOf(api.server.calls).stream().filter(c -> c.method.equals(method)).findFirst().get();
+        Await.until(() -> api.server.calls.stream().anyMatch(c -> c.method.equals(method)));
+        return api.server.calls.stream().filter(c -> c.method.equals(method)).findFirst().get();
     }
 
     @Test
