@@ -19,6 +19,7 @@ import com.vk.dto.music.Artist
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Playlist
 import com.vk.music.artists.MusicArtistFragment
+import com.vk.music.artists.MusicArtistHeaderContainer
 import com.vk.music.artists.list.MusicCatalogCustomImagesBlockFragment
 import com.vk.music.engine.Music
 import com.vk.music.engine.events.PlaylistFollowChanged
@@ -150,6 +151,10 @@ class MusicTest {
         root.findViewById<View>(com.dalsaza.lite.R.id.artist_header_play)!!.performClick()
         assertEquals("The Quiet Hours", AudioPlayer.playing!!.artist!!.name)
         val rows = find(root, LinearLayout::class.java) { texts(it).firstOrNull() == "Albums" }!!
+        val header = find(root, MusicArtistHeaderContainer::class.java)!!
+        val headerAt = IntArray(2).also { header.getLocationOnScreen(it) }
+        val rowAt = IntArray(2).also { rows.getChildAt(0).getLocationOnScreen(it) }
+        assertTrue("the first row sits below the header", header.height > 0 && rowAt[1] >= headerAt[1] + header.height)
         rows.getChildAt(4).performClick()
         assertEquals("Two", AudioPlayer.track!!.title)
         assertEquals("Popular", AudioPlayer.playing!!.title)

@@ -140,4 +140,17 @@ public class NewsfeedCustomFragmentTest {
         assertEquals("n2", api.lastCall().params.get("start_from"));
         assertEquals("A", ((TextView) list.getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void discoverFeedLoadsNoMoreAfterAPageWithoutANextOne() throws Exception {
+        api.answer("newsfeed.getDiscover", "{\"response\":{\"items\":[{\"source_id\":1,\"post_id\":2,\"text\":\"A\"}]}}");
+        Activity activity = Robolectric.buildActivity(MainActivity.class, new NewsfeedCustomFragment.Builder("discover")
+                .getIntent(RuntimeEnvironment.getApplication())).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.entries_list);
+        Await.until(() -> list.getChildCount() == 1);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getChildCount());
+        assertEquals(1, api.server.calls.stream().filter(c -> c.method.equals("newsfeed.getDiscover")).count());
+    }
 }

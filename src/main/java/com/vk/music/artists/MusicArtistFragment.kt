@@ -35,6 +35,8 @@ class MusicArtistFragment : FragmentImpl() {
             setupAppBar(header)
             updateOffset(header, 0)
         }
+        // The helper lifts the sections as far as it lets them sink while the header collapses: they start that much lower.
+        (sections.layoutParams as ViewGroup.MarginLayoutParams).topMargin -= sections.translationY.toInt()
         model.addListener(object : MusicSectionsModel.Listener {
             override fun onDataLoaded(model: MusicSectionsModel) {
                 sections.removeAllViews()

@@ -26,6 +26,8 @@ public class DiscoverFeedPresenter implements NewsfeedCustomView {
     private final Function1<List<NewsEntry>, Unit> show;
     private String nextFrom;
     private boolean loading;
+    /** A page came without a next one. */
+    private boolean ended;
 
     public DiscoverFeedPresenter(Function1<List<NewsEntry>, Unit> show) {
         this.show = show;
@@ -48,6 +50,7 @@ public class DiscoverFeedPresenter implements NewsfeedCustomView {
         items.clear();
         nextFrom = null;
         loading = false;
+        ended = false;
         loadNext();
     }
 
@@ -59,9 +62,9 @@ public class DiscoverFeedPresenter implements NewsfeedCustomView {
         return loading;
     }
 
-    /** Loads the next page, unless one is loading. */
+    /** Loads the next page, unless one is loading or the last page had none after it. */
     public void loadNext() {
-        if (loading) return;
+        if (loading || ended) return;
         loading = true;
         disposables.add(loader.load(nextFrom));
     }
@@ -89,6 +92,7 @@ public class DiscoverFeedPresenter implements NewsfeedCustomView {
             return request.toUiObservable().doOnNext(response -> {
                 feedPresenter.items.addAll(response.getItems());
                 feedPresenter.nextFrom = response.getNextFrom();
+                feedPresenter.ended = feedPresenter.nextFrom == null;
             }).subscribe(new DiscoverResponseConsumer<>(this), error -> {
                 feedPresenter.loading = false;
                 RxUtil.errorConsumer().accept(error);

@@ -105,7 +105,7 @@ class ChatFragment : FragmentImpl(), MsgListAdapterCallback, DialogBarVcCallback
                 showBar(dialog)
                 loadHistory(Source.CACHE)
             }, { it.notifyError() }))
-        return VoiceMessageButton.wrap(view, dialogId)
+        return VoiceMessageButton.wrap(view, dialogId) { loadHistory(Source.NETWORK) }
     }
 
     private fun showBar(dialog: Dialog) {

@@ -8,6 +8,9 @@ interface Attach
 /** A document attached to a message, opened at its address. */
 class AttachDoc(val url: String) : Attach
 
+/** A voice message attached to a message, played at its address. */
+class AttachAudioMsg(val url: String) : Attach
+
 /** A money request attached to a message. */
 class AttachMoneyRequest(val moneyRequest: MoneyRequest) : Attach
 

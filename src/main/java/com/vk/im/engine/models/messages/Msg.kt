@@ -3,6 +3,7 @@ package com.vk.im.engine.models.messages
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.attaches.Attach
 import com.vk.im.engine.models.attaches.AttachArticle
+import com.vk.im.engine.models.attaches.AttachAudioMsg
 import com.vk.im.engine.models.attaches.AttachDoc
 import com.vk.im.engine.models.attaches.AttachMoneyRequest
 import com.vk.im.engine.models.attaches.AttachPodcastEpisode
@@ -51,6 +52,7 @@ open class Msg(val json: JSONObject) : WithUserContent {
         val o = a.optJSONObject(a.optString("type")) ?: return null
         return when (a.optString("type")) {
             "doc" -> AttachDoc(o.optString("url"))
+            "audio_message" -> AttachAudioMsg(o.optString("link_mp3"))
             "podcast" -> AttachPodcastEpisode(o.optString("title"), o.optString("url"))
             "article" -> AttachArticle(o.optString("title"), o.optString("url"), o.optString("state") == "deleted")
             "money_request" -> AttachMoneyRequest(moneyRequest(o))

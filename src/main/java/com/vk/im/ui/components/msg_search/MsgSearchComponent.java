@@ -127,13 +127,16 @@ public class MsgSearchComponent {
         query.requestFocus();
     }
 
-    /** Hides the search; false when it was not shown. */
+    /** Hides the search and tells the callback, which shows the header again; false when it was not shown. */
     public boolean hide(HideReason reason) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
         view.setVisibility(View.GONE);
         query.setText("");
+        if (callback != null) {
+            callback.onHideRequested(reason);
+        }
         return true;
     }
 

@@ -151,6 +151,7 @@ public class DialogsFragmentTest {
         assertTrue(activity.findViewById(R.id.vkim_search_query).isShown());
         activity.onBackPressed();
         assertFalse(activity.findViewById(R.id.vkim_search_query).isShown());
+        assertTrue("the header shows again", activity.findViewById(R.id.toolbar).isShown());
         assertFalse(activity.isFinishing());
         assertTrue(texts(activity.findViewById(R.id.container)).contains("Boris Kim"));
         activity.onBackPressed();

@@ -13,6 +13,7 @@ import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.ProfilesSimpleInfo
 import com.vk.im.engine.models.attaches.Attach
 import com.vk.im.engine.models.attaches.AttachArticle
+import com.vk.im.engine.models.attaches.AttachAudioMsg
 import com.vk.im.engine.models.attaches.AttachMoneyRequest
 import com.vk.im.engine.models.attaches.AttachPodcastEpisode
 import com.vk.im.engine.models.content.MoneyRequestChat
@@ -103,7 +104,7 @@ class MsgListAdapter : RecyclerView.Adapter<VhBase>() {
         holder.itemView.visibility = if (position in stickyPositions) View.INVISIBLE else View.VISIBLE
     }
 
-    /** A message's sender and text (a forwarded one's indented), or a date row's day. */
+    /** A message's sender and text (a forwarded one's indented) or voice message, or a date row's day. */
     private class VhText(view: TextView) : VhBase(view) {
         private val links = LinkParser(listOf(LinkType.URL, LinkType.NUMBERS))
 
@@ -120,7 +121,7 @@ class MsgListAdapter : RecyclerView.Adapter<VhBase>() {
             if (entry.nestedMsg == null) {
                 text.append(bindArgs.profiles.getProfile(msg.fromId)?.fullName.orEmpty(), StyleSpan(Typeface.BOLD), 0).append('\n')
             }
-            view.text = text.append(links.parse(msg.text))
+            view.text = text.append(if (entry.attach is AttachAudioMsg) view.context.getString(R.string.vkim_msg_voice) else links.parse(msg.text))
         }
     }
 
@@ -168,6 +169,7 @@ private fun addContent(out: MutableList<AdapterEntry>, msg: Msg, nested: NestedM
             is AttachMoneyRequest -> if (attach.moneyRequest is MoneyRequestChat) AdapterEntry.TYPE_MONEY_CHAT else AdapterEntry.TYPE_MONEY_PERSONAL
             is AttachPodcastEpisode -> AdapterEntry.TYPE_PODCAST
             is AttachArticle -> AdapterEntry.TYPE_ARTICLE
+            is AttachAudioMsg -> AdapterEntry.TYPE_MSG
             else -> null
         }
         if (type != null) out.add(AdapterEntry(type, msg.getTime(), msg, nested, attach))
