@@ -2,9 +2,8 @@ package com.vk.voip
 
 import android.content.Intent
 import android.graphics.Color
-import android.media.AudioManager
-import android.media.ToneGenerator
 import android.os.Bundle
+import android.support.annotation.VisibleForTesting
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +13,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalsaza.lite.R
 import com.dalsaza.lite.UserProfile
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.vk.api.users.UsersGetOne
 import com.vk.core.fragments.BaseFragment
 import io.reactivex.disposables.Disposable
@@ -22,7 +25,7 @@ import io.reactivex.disposables.Disposable
  * The call screen: who the call is with and how far it has got (the state table), with pulsing dots while it is on
  * its way; answer and decline go to VoipActionsReceiver, as a notification's actions do. The name turns over once
  * the call connects. Minimizing moves the call into a floating window that the finger drags and a tap brings back.
- * Each step's sound plays as a tone (the sound table). A finished call shows for 2 s, then the screen closes.
+ * Each step's sound plays from a raw resource (the sound table). A finished call shows for 2 s, then the screen closes.
  */
 class VoipCallFragment : BaseFragment() {
     private lateinit var content: LinearLayout
@@ -30,7 +33,10 @@ class VoipCallFragment : BaseFragment() {
     private lateinit var status: TextView
     private lateinit var accept: Button
     private val dots = TypingDrawable(Color.GRAY)
-    private val tones = ToneGenerator(AudioManager.STREAM_VOICE_CALL, 80)
+    /** The player of the last step's sound; one for each, as the factory gives all its loads the one data source. */
+    @VisibleForTesting
+    var player: ExoPlayer? = null
+        private set
     private var pip: PipController? = null
     private var user: Disposable? = null
     private var called = false
@@ -97,9 +103,15 @@ class VoipCallFragment : BaseFragment() {
     }
 
     private fun play(event: VoipWrapper.SoundEvent) {
-        val tone = TONES[SoundEventMapping.`$EnumSwitchMapping$0`[event.ordinal]]
-        if (tone >= 0) {
-            tones.startTone(tone, 1000)
+        val sound = SOUNDS[SoundEventMapping.`$EnumSwitchMapping$0`[event.ordinal]]
+        if (sound != 0) {
+            player?.release()
+            player = ExoPlayer.Builder(requireContext()).setMediaSourceFactory(ProgressiveMediaSource.Factory(
+                    DataSourceFactory(RawResourceDataSource(requireContext())))).build().also {
+                it.setMediaItem(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(sound)))
+                it.prepare()
+                it.play()
+            }
         }
     }
 
@@ -122,7 +134,7 @@ class VoipCallFragment : BaseFragment() {
     override fun onDestroyView() {
         user?.dispose()
         pip?.hide()
-        tones.release()
+        player?.release()
         super.onDestroyView()
     }
 
@@ -131,10 +143,9 @@ class VoipCallFragment : BaseFragment() {
         private val STATUS = intArrayOf(R.string.voip_incoming, R.string.voip_calling, R.string.voip_recording,
                 R.string.voip_declined, R.string.voip_finished, R.string.voip_idle, R.string.voip_connecting, R.string.voip_in_call)
 
-        /** The tone of each label of the sound table; none for 0 (a call on hold). */
-        private val TONES = intArrayOf(-1, ToneGenerator.TONE_SUP_RINGTONE, ToneGenerator.TONE_SUP_RINGTONE,
-                ToneGenerator.TONE_SUP_CONGESTION, ToneGenerator.TONE_SUP_RINGTONE, ToneGenerator.TONE_PROP_BEEP,
-                ToneGenerator.TONE_SUP_ERROR, ToneGenerator.TONE_PROP_BEEP2, ToneGenerator.TONE_PROP_BEEP2,
-                ToneGenerator.TONE_PROP_BEEP2, ToneGenerator.TONE_SUP_BUSY, ToneGenerator.TONE_PROP_ACK)
+        /** The raw sound of each label of the sound table; none (0) for 0 (a call on hold). */
+        private val SOUNDS = intArrayOf(0, R.raw.voip_ringing, R.raw.voip_calling, R.raw.voip_connecting,
+                R.raw.voip_calling, R.raw.voip_connecting, R.raw.voip_error, R.raw.voip_hangup, R.raw.voip_hangup,
+                R.raw.voip_hangup, R.raw.voip_busy, R.raw.voip_connected)
     }
 }

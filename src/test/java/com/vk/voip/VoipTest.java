@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.ToneGenerator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,9 @@ import android.widget.TextView;
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.MainActivity;
 import com.dalsaza.lite.R;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.vk.api.base.ApiStandIn;
 
 import org.junit.After;
@@ -30,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -86,9 +87,14 @@ public class VoipTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static int lastTone() {
-        List<ShadowToneGenerator.Tone> tones = ShadowToneGenerator.getPlayedTones();
-        return tones.get(tones.size() - 1).type();
+    /** Waits (moving the clock on) for the call screen's player to play its sound to the end, from that resource. */
+    private static void played(MainActivity call, int sound) {
+        ExoPlayer player = ((VoipCallFragment) call.getSupportFragmentManager().findFragmentById(android.R.id.content)).getPlayer();
+        Await.until(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return player.getPlaybackState() == Player.STATE_ENDED;
+        });
+        assertEquals(RawResourceDataSource.buildRawResourceUri(sound), player.getCurrentMediaItem().localConfiguration.uri);
     }
 
     @Test
@@ -101,14 +107,14 @@ public class VoipTest {
         Await.until(() -> "Ben Ray".equals(text(name)));
         Await.until(() -> "Incoming call".equals(text(status)));
         assertTrue(status.getCompoundDrawables()[2] instanceof TypingDrawable);
-        assertEquals(ToneGenerator.TONE_SUP_RINGTONE, lastTone());
+        played(call, R.raw.voip_ringing);
 
         tap(call, R.string.voip_accept);
         assertEquals(VoipViewModel.State.InCall, VoipViewModel.INSTANCE.getState());
         assertEquals("In call", text(status));
         assertEquals(null, status.getCompoundDrawables()[2]);
         assertTrue(name.getAnimation() instanceof Rotate3dAnimation);
-        assertEquals(ToneGenerator.TONE_PROP_ACK, lastTone());
+        played(call, R.raw.voip_connected);
         tap(call, R.string.voip_decline);
         assertEquals("only a ringing call is declined", VoipViewModel.State.InCall, VoipViewModel.INSTANCE.getState());
     }
@@ -125,7 +131,7 @@ public class VoipTest {
 
         tap(call, R.string.voip_decline);
         assertEquals(VoipViewModel.State.FinishedTransient, VoipViewModel.INSTANCE.getState());
-        assertEquals(ToneGenerator.TONE_PROP_BEEP2, lastTone());
+        played(call, R.raw.voip_hangup);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(VoipViewModel.State.Idle, VoipViewModel.INSTANCE.getState());
         assertTrue(call.isFinishing());
