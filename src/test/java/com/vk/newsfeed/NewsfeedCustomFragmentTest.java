@@ -129,12 +129,17 @@ public class NewsfeedCustomFragmentTest {
         return null;
     }
 
-    @Test
-    public void discoverFeedLoadsPageAfterPageAsItsListEnds() throws Exception {
-        api.answer("newsfeed.getDiscover", "{\"response\":{\"items\":[{\"source_id\":1,\"post_id\":2,\"text\":\"A\"}],\"next_from\":\"n2\"}}");
+    /** Opens the discover feed, whose one page (post "A") ends with this rest of the answer. */
+    private RecyclerView openDiscover(String next) throws Exception {
+        api.answer("newsfeed.getDiscover", "{\"response\":{\"items\":[{\"source_id\":1,\"post_id\":2,\"text\":\"A\"}]" + next + "}}");
         Activity activity = Robolectric.buildActivity(MainActivity.class, new NewsfeedCustomFragment.Builder("discover")
                 .getIntent(RuntimeEnvironment.getApplication())).setup().visible().get();
-        RecyclerView list = activity.findViewById(R.id.entries_list);
+        return activity.findViewById(R.id.entries_list);
+    }
+
+    @Test
+    public void discoverFeedLoadsPageAfterPageAsItsListEnds() throws Exception {
+        RecyclerView list = openDiscover(",\"next_from\":\"n2\"");
         Await.until(() -> list.getChildCount() >= 2);
         assertNull(api.server.calls.stream().filter(c -> c.method.equals("newsfeed.getDiscover")).findFirst().get().params.get("start_from"));
         assertEquals("n2", api.lastCall().params.get("start_from"));
@@ -143,10 +148,7 @@ public class NewsfeedCustomFragmentTest {
 
     @Test
     public void discoverFeedLoadsNoMoreAfterAPageWithoutANextOne() throws Exception {
-        api.answer("newsfeed.getDiscover", "{\"response\":{\"items\":[{\"source_id\":1,\"post_id\":2,\"text\":\"A\"}]}}");
-        Activity activity = Robolectric.buildActivity(MainActivity.class, new NewsfeedCustomFragment.Builder("discover")
-                .getIntent(RuntimeEnvironment.getApplication())).setup().visible().get();
-        RecyclerView list = activity.findViewById(R.id.entries_list);
+        RecyclerView list = openDiscover("");
         Await.until(() -> list.getChildCount() == 1);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
