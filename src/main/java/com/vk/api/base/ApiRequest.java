@@ -9,7 +9,6 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -87,9 +86,22 @@ public class ApiRequest<T> {
         return parse(json);
     }
 
-    /** The result; a null one (a parse that found nothing) ends the stream empty. */
+    /**
+     * The result; a null one (a parse that found nothing) ends the stream empty. A call disposed while it runs
+     * delivers nothing, its failure included.
+     */
     public Observable<T> toSyncObservable(ApiThreadHolder holder) {
-        return Maybe.fromCallable(this::executeSync).toObservable();
+        return Observable.create(emitter -> {
+            T result;
+            try {
+                result = executeSync();
+            } catch (Exception e) {
+                emitter.tryOnError(e);
+                return;
+            }
+            if (result != null) emitter.onNext(result);
+            emitter.onComplete();
+        });
     }
 
     /** Runs on a network thread and delivers on the main thread. */

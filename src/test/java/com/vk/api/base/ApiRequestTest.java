@@ -35,7 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InterruptedIOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
@@ -135,6 +141,27 @@ public class ApiRequestTest {
         }
         assertEquals(Boolean.TRUE, result.get());
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aCallDisposedWhileItRunsDeliversNotEvenItsFailure() throws Exception {
+        api.answer("users.get", "{\"response\":[]}");
+        TestObserver<Object> observer = new TestObserver<>();
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            new ApiRequest<Object>("users.get") {
+                @Override
+                public Object parse(JSONObject json) throws Exception {
+                    observer.dispose();
+                    throw new InterruptedIOException("interrupted");
+                }
+            }.toSyncObservable(new ApiThreadHolder()).subscribe(observer);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        observer.assertNoValues().assertNoErrors().assertNotComplete();
+        assertEquals(List.of(), undelivered);
     }
 
     @Test
