@@ -1,6 +1,7 @@
 package com.vk.stickers;
 
 import com.vk.common.cache.SerializerCache;
+import com.vk.core.util.RxUtil;
 import com.vk.dto.stickers.StickersDictionaryItem;
 
 import io.reactivex.functions.Consumer;
@@ -119,7 +120,7 @@ public class StickersAutoSuggestDictionary {
                }
             }
          }
-      });
+      }, RxUtil.errorConsumer());
    }
 
    public boolean isEmpty() {

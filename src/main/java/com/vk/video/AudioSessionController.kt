@@ -166,7 +166,7 @@ class AudioSessionController(context: Context, callback: AudioSessionCallback) {
                     // On plug out
                     if (state == 0) {
                         callback.setPaused(true)
-                        callback.resumePlayback()
+                        callback.stopPlayback()
                     }
                 }
             }

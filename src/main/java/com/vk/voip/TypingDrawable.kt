@@ -3,6 +3,7 @@ package com.vk.voip
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import com.vk.core.util.Screen
 import kotlin.math.sin
@@ -34,12 +35,15 @@ class TypingDrawable(color: Int) : Drawable() {
 
     private var phase = 0F
 
+    private var ownAlpha = 255
+
     init {
         paint.isAntiAlias = true
         paint.color = color
     }
 
     override fun setAlpha(alpha: Int) {
+        ownAlpha = alpha
         paint.alpha = alpha
     }
 
@@ -47,7 +51,7 @@ class TypingDrawable(color: Int) : Drawable() {
         paint.colorFilter = colorFilter
     }
 
-    override fun getOpacity() = paint.alpha
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     /**
      * All sizes are stored doubled, so 10 here becomes 5 dp in pixels.
@@ -57,8 +61,8 @@ class TypingDrawable(color: Int) : Drawable() {
     private fun toAlpha(value: Float): Int = (value * 255).toInt()
 
     private fun drawDot(canvas: Canvas, state: Float, cx: Float, cy: Float) {
-        // State 0..1 maps alpha to 102..255 and the radius to 2..3 dp.
-        paint.alpha = toAlpha(MIN_ALPHA + (MAX_ALPHA - MIN_ALPHA) * state)
+        // State 0..1 maps alpha to 102..255, scaled by the drawable's own alpha, and the radius to 2..3 dp.
+        paint.alpha = toAlpha(MIN_ALPHA + (MAX_ALPHA - MIN_ALPHA) * state) * ownAlpha / 255
         canvas.drawCircle(cx, cy, dpToHalfPx(MIN_RADIUS.toFloat()) + dpToHalfPx((MAX_RADIUS - MIN_RADIUS).toFloat()) * state, paint)
     }
 

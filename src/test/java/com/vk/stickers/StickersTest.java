@@ -24,9 +24,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
@@ -53,6 +59,28 @@ public class StickersTest {
         SerializerCache.INSTANCE.write("stickers_auto_suggest_v1", cached);
         dictionary.loadFromCache();
         assertEquals(7, dictionary.findItem("ЕЛКА").getStickers().get(0).id);
+    }
+
+    @Test
+    public void aCorruptCacheIsLoggedAndLoadsNothing() throws Exception {
+        File caches = new File(RuntimeEnvironment.getApplication().getCacheDir(), "serializer_cache");
+        caches.mkdirs();
+        Files.write(new File(caches, "stickers_auto_suggest_v1").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(caches, "stickers_favorites_list_v1").toPath(), new byte[]{1, 2, 3});
+        api.answer("store.getStickersKeywords", "{\"response\":{\"dictionary\":[]}}");
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            StickersAutoSuggestDictionary.getInstance().clear();
+            Stickers.INSTANCE.loadKeywords();
+            FavoritesStickersStorage storage = new FavoritesStickersStorage();
+            storage.restoreFavorites();
+            assertTrue(StickersAutoSuggestDictionary.getInstance().isEmpty());
+            assertTrue(storage.getFavorites().isEmpty());
+            assertEquals(List.of(), undelivered);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -38,10 +38,12 @@ object Upload {
         // it.
         job.setId(uploadId)
         if (listener != null) {
-            // Called on the main thread for every UploadUtils bus event with this job's id. Errors
-            // go to RxUtil.errorConsumer().
+            // Called on the main thread for every UploadUtils bus event with this job's id, up to
+            // its Done, which ends the subscription; a Failed one can still be retried. Errors go
+            // to RxUtil.errorConsumer().
             RxBus.instance().events()
                     .filter(Predicate<Any> { t -> t is UploadUtils && t.getId() == job.getId() })
+                    .takeUntil(Predicate<Any> { t -> t is UploadUtils.Done })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { listener(it as UploadUtils) }, RxUtil.errorConsumer())
         }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class WallRepost extends ApiRequest {
 
-    private WallRepost(String postId, int groupId, String text, String accessKey, String ref, String trackingCode,
+    public WallRepost(String postId, int groupId, String text, String accessKey, String ref, String trackingCode,
                        boolean friendsOnly, boolean closeComments, boolean muteNotifications) {
         super("wall.repost");
         param("object", postId);

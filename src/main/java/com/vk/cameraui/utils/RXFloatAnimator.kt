@@ -24,6 +24,8 @@ class RXFloatAnimator(private val startValue: Float, private val endValue: Float
         val step = (endValue - startValue) / ticks
         val start = startValue
 
+        // A second subscription replaces the first one's timer, so that one is stopped first.
+        timer?.dispose()
         timer = Observable.intervalRange(0, ticks, 0, 10, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

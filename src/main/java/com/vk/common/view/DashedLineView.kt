@@ -11,7 +11,7 @@ import android.view.View
 import com.vk.extensions.ResourcesExt
 import com.dalsaza.lite.R
 
-class DashedLineView constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
+class DashedLineView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
     : View(context, attrs, defStyle) {
 
     private val paint: Paint = Paint()

@@ -82,7 +82,7 @@ object StringUtils {
                     c == '\"' -> "\\\\\""
                     // Control characters are dropped.
                     c.isISOControl() -> ""
-                    else -> c.toString() // ordinary chr
+                    else -> Matcher.quoteReplacement(c.toString()) // ordinary chr
                 }
             } else if ("gt".equals(group, ignoreCase = true)) { // '>'
                 ">"

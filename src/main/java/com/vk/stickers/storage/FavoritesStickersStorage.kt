@@ -85,7 +85,7 @@ class FavoritesStickersStorage : BaseStickersStorage {
 
     override fun restoreFavorites() {
         // The cached list replaces the current one when it is published.
-        SerializerCache.read<StickerItem>("stickers_favorites_list_v1").subscribe(Consumer { updatesSubject.onNext(it) })
+        SerializerCache.read<StickerItem>("stickers_favorites_list_v1").subscribe(Consumer { updatesSubject.onNext(it) }, RxUtil.errorLogger())
     }
 
     override fun dispose() {

@@ -75,7 +75,9 @@ public class StoriesViewPager extends EdgeViewPager {
     }
 
     public void setScrollDurationFactor(double scrollFactor) {
-        // Works only when replaceScroller succeeded. Otherwise scroller is null.
-        scroller.setScrollDurationFactor(scrollFactor);
+        // Works only when replaceScroller succeeded. Otherwise scroller is null and nothing changes.
+        if (scroller != null) {
+            scroller.setScrollDurationFactor(scrollFactor);
+        }
     }
 }

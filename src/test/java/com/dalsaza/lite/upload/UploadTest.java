@@ -3,6 +3,9 @@ package com.dalsaza.lite.upload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.dalsaza.lite.Await;
 import com.dalsaza.lite.d.JobsHelper;
@@ -77,6 +80,11 @@ public class UploadTest {
         assertEquals(0, ((UploadUtils.Progress) events.get(0)).getPercent());
         assertEquals(id, events.get(0).getId());
         assertEquals("photo-5_4", ((UploadUtils.Done) events.get(events.size() - 1)).getResult().toString());
+        // The upload has ended, so its listener hears nothing more.
+        int heard = events.size();
+        RxBus.instance().post(new UploadUtils.Progress(id, 50));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(heard, events.size());
     }
 
     @Test

@@ -202,9 +202,6 @@ public class ApiRequestTest {
     }
 
     private static WallRepost newRepost() throws Exception {
-        java.lang.reflect.Constructor<WallRepost> c = WallRepost.class.getDeclaredConstructor(String.class, int.class, String.class, String.class,
-                String.class, String.class, boolean.class, boolean.class, boolean.class);
-        c.setAccessible(true);
-        return c.newInstance("wall1_2", 0, "", null, null, null, false, false, false);
+        return new WallRepost("wall1_2", 0, "", null, null, null, false, false, false);
     }
 }

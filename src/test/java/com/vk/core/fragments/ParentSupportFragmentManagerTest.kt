@@ -57,4 +57,19 @@ class ParentSupportFragmentManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(following), parent.childFragmentManager.fragments)
     }
+
+    @Test
+    fun aTransactionCommittedAfterTheStateIsSavedStillAddsItsFragment() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.pause().stop()
+        val added = FragmentImpl()
+        ParentSupportFragmentManager<Fragment>(screen.get()).apply {
+            beginTransaction()
+            addFragmentWithTag(android.R.id.content, added, "late")
+            commitTransaction()
+        }
+        screen.restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(added, screen.get().supportFragmentManager.findFragmentByTag("late"))
+    }
 }

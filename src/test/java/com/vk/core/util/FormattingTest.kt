@@ -33,6 +33,7 @@ class FormattingTest {
     fun htmlEntitiesAreDecoded() {
         assertEquals("a&b<c>A-?", StringUtils.decodeHtmlEntities("a&amp;b&lt;c&gt;&#65;&ndash;&nbsp;"))
         assertEquals("x\\ny", StringUtils.decodeHtmlEntities("x<br>y"))
+        assertEquals("costs $5", StringUtils.decodeHtmlEntities("costs &#36;5"))
         assertEquals("", StringUtils.decodeHtmlEntities(null))
     }
 

@@ -177,8 +177,10 @@ class PosterParallaxImageLayer(private val view: View, private val scale: Float)
     }
 
     fun setImage(image: Image?, loadPreview: Boolean, square: Boolean, useCrossfading: Boolean) {
-        // With no image or no sizes, both bitmaps are cleared so nothing is drawn.
+        // With no image or no sizes, pending loads are cancelled and both bitmaps are cleared so nothing is drawn.
         if (image == null || image.getSizes().isEmpty()) {
+            primaryRequest?.dispose()
+            fallbackRequest?.dispose()
             primaryBitmap = null
             fallbackBitmap = null
 

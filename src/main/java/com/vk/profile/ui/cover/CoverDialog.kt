@@ -304,6 +304,7 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
         placeholderView?.translationY = 0f
         placeholderParent?.addView(placeholderView)
         coverModel?.getVisibilityValidators()?.setEnabled(2, false)
+        contentAnchor.removeOnLayoutChangeListener(this)
         this.animator.cancelAnimation()
         this.animator.resetTranslations(this.contentView, this.contentAnchor)
         (rootLayout.parent as ViewGroup?)?.removeView(rootLayout)

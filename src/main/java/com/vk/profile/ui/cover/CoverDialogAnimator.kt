@@ -183,6 +183,8 @@ class CoverDialogAnimator(
 
         anim.interpolator = interpolator
         anim.duration = animationDuration
+        // A running animation, without its finish action, gives way to this one.
+        animator?.run { removeAllListeners(); cancel() }
         anim.start()
 
         animator = anim
@@ -232,6 +234,8 @@ class CoverDialogAnimator(
         anim.interpolator = interpolator
         anim.duration = animationDuration
         anim.addListener(ShowAnimatorListener(this, view, decorView, decorChild, parallax, onFinish))
+        // A running animation, without its finish action, gives way to this one.
+        animator?.run { removeAllListeners(); cancel() }
         anim.start()
 
         animator = anim

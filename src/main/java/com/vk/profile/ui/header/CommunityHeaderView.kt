@@ -129,11 +129,12 @@ abstract class CommunityHeaderView: BaseHeaderView {
 
                         imageView.load(cover.getImageUrl(0), object : BaseControllerListener<Any>() {
                             override fun onFailure(id: String?, throwable: Throwable?) {
-                                // On failure the second image URL is loaded, when there is one.
+                                // On failure the second image URL is loaded, when there is one; its own failure
+                                // is left alone.
                                 val fallback = cover.getImageUrl(1)
 
                                 if (fallback != null) {
-                                    imageView.load(fallback, this)
+                                    imageView.load(fallback)
                                 }
                             }
                         })

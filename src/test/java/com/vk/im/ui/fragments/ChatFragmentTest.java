@@ -110,7 +110,7 @@ public class ChatFragmentTest {
         assertEquals("the unread line stands above the two unread messages", "Unread messages", rows.get(rows.size() - 3));
         View sender = findText(list, "Clara Diaz");
         assertEquals("a forwarded sender's row sits on its message's text", 0, list.getLayoutManager().getBottomDecorationHeight(sender));
-        assertTrue("a date row stands apart", list.getLayoutManager().getBottomDecorationHeight(list.getChildAt(0)) > 0);
+        assertEquals("a service row under a date row reads the service spacing", 0, list.getLayoutManager().getBottomDecorationHeight(list.getChildAt(0)));
         assertEquals("Rules: be kind. Reading list at https://vk.com/@club5-list", ((TextView) activity.findViewById(R.id.content_text)).getText().toString());
         activity.findViewById(R.id.content_hide).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.dialog_bar).getVisibility());

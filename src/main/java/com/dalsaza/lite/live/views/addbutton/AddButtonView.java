@@ -80,6 +80,9 @@ public class AddButtonView extends AppCompatButton implements AddButtonContract$
     public void show(final String text, final boolean showIcon, final boolean postAdded) {
         // No fade on the first show, so the button appears with its text already set.
         if (this.firstShow) {
+            // A fade still running from before a stop would apply its older text when it ends.
+            animate().setListener(null).cancel();
+            setAlpha(1.0f);
             applyText(text, showIcon, postAdded);
             this.firstShow = false;
             return;

@@ -130,6 +130,9 @@ open class ParentSupportFragmentManager<T : ParentSupportFragment> {
      */
     open fun commitTransaction() {
         try {
+            // commit() marks the transaction committed before it finds the state saved, and a committed transaction
+            // cannot be committed again, so a saved state is checked first.
+            check(!fragmentManager.isStateSaved) { "Can not perform this action after onSaveInstanceState" }
             transaction?.commit()
         } catch (e: IllegalStateException) {
             L.error(e)

@@ -68,9 +68,10 @@ class StorageTriggerHandler(private val env: ImEnvironment) {
     }
 
     /**
-     * Not gated by isActive, so it is posted even while disabled.
+     * Not gated by isActive, so it is posted even while disabled; after shutdown nothing is posted.
      */
     fun invalidateAccountInfo() {
+        if (stopped) return
         post {
             val info = env.submitCommand(this, AccountInfoGetCmd(Source.CACHE))
             env.eventHelper.emitValueUpdate(this, info)

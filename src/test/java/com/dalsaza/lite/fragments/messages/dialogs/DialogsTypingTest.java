@@ -67,11 +67,12 @@ public class DialogsTypingTest {
         r = ImEngineProvider.get().submitBlocking(null, new LongPollHistoryGetCmd());
         assertEquals("11", api.lastCall().params.get("ts"));
         assertEquals("22", api.lastCall().params.get("pts"));
-        // With spaces before, the history is not read.
+        // With spaces before, the history is still read; only hasMore is off.
         api.answer("messages.getLongPollHistory", history(1, "[63,2,[2],1,100]"));
         r = ImEngineProvider.get().submitBlocking(null, new LongPollHistoryGetCmd());
         assertFalse(r.getHasMore());
-        assertTrue(r.getEvents().isEmpty());
+        assertEquals(1, r.getEvents().size());
+        assertEquals("b", r.getMessages().get(7).getText());
         api.answer("messages.getLongPollHistory", "{\"response\":{\"counters\":{}}}");
         try {
             ImEngineProvider.get().submitBlocking(null, new LongPollHistoryGetCmd());

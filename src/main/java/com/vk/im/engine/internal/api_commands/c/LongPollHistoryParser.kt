@@ -39,9 +39,9 @@ internal class LongPollHistoryParser(private val oppositePeerId: Int) : VKApiRes
             // for the literal string "false", so an absent key counts as true.
             val historyFlag = resp.optString("history", "") != "false"
             result.hasMore = hasSpacesBefore && historyFlag
-            // Unless both flags hold, return before reading history, leaving events, profiles and
-            // messages empty and hasMore false.
-            if (!hasSpacesBefore || !historyFlag) {
+            // Spaces before only clear hasMore. Without history, return before reading it, leaving
+            // events, profiles and messages empty.
+            if (!historyFlag) {
                 return result
             }
 

@@ -112,8 +112,9 @@ internal class ItemDecorationImpl(
     private companion object {
         val groupIntervalMillis = TimeUnit.MINUTES.toMillis(2) /* ms */
         /**
-         * Every TypeBottom and TypeTop index is below 6, the column count. Values are dp converted
-         * once with the system density; at density 2.75, 5 dp becomes round(13.75) = 14 px.
+         * Every TypeBottom index is below 8, the row count, and every TypeTop index below 6, the
+         * column count. Values are dp converted once with the system density; at density 2.75,
+         * 5 dp becomes round(13.75) = 14 px.
          */
         val spacingTable = arrayOf(
                 intArrayOf(spacingOf(+0), spacingOf(+0), spacingOf(+0), spacingOf(+0), spacingOf(+0), spacingOf(+0)),
@@ -129,7 +130,7 @@ internal class ItemDecorationImpl(
         private fun spacingOf(dp: Int): Int = Math.round(dp * Resources.getSystem().displayMetrics.density)
 
         /**
-         * UNREAD, DATE and SERVICE share index 4, so they read the same row.
+         * DATE and SERVICE read their own rows, 6 and 7.
          */
         enum class TypeBottom(val n: Int) {
             MSG_BUBBLE_ANY(0),
@@ -137,8 +138,8 @@ internal class ItemDecorationImpl(
             MSG_FLAT_ANY(2),
             MSG_FLAT_GROUP(3),
             UNREAD(4),
-            DATE(4),
-            SERVICE(4),
+            DATE(6),
+            SERVICE(7),
             ETC(5);
 
             fun index(): Int = n
