@@ -183,8 +183,6 @@ class CoverDialogAnimator(
 
         anim.interpolator = interpolator
         anim.duration = animationDuration
-        // A running animation, without its finish action, gives way to this one.
-        animator?.run { removeAllListeners(); cancel() }
         anim.start()
 
         animator = anim
@@ -234,7 +232,7 @@ class CoverDialogAnimator(
         anim.interpolator = interpolator
         anim.duration = animationDuration
         anim.addListener(ShowAnimatorListener(this, view, decorView, decorChild, parallax, onFinish))
-        // A running animation, without its finish action, gives way to this one.
+        // A dismiss during the opening animation: that one stops, without its finish action.
         animator?.run { removeAllListeners(); cancel() }
         anim.start()
 
