@@ -6,7 +6,7 @@ public enum ButtonType {
     LINK(1),
     CALLBACK(2);
 
-    public static final ConversationBar$ButtonType$Companion Companion = new ConversationBar$ButtonType$Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     /**
      * The id is stored apart from the ordinal, so reordering the constants keeps LINK at 1 and
@@ -14,11 +14,19 @@ public enum ButtonType {
      */
     private final int id;
 
-    ButtonType(int i) {
-        this.id = i;
+    ButtonType(int id) {
+        this.id = id;
     }
 
     public final int getId() {
         return this.id;
+    }
+
+    /**
+     * The companion of a conversation bar's button types: no state of its own.
+     */
+    public static final class Companion {
+        public Companion(Object marker) {
+        }
     }
 }
