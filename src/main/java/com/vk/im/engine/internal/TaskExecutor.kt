@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
+import kotlin.jvm.internal.Lambda
 
 /** Runs the engine's commands on its own threads. */
 class TaskExecutor(val env: ImEnvironment) {
@@ -13,7 +14,7 @@ class TaskExecutor(val env: ImEnvironment) {
     val scheduler = Schedulers.from(pool)
 
     fun <T> callable(cmd: ImEngineCmd<T>): Callable<T> {
-        val task = TaskExecutorSubmit1(this, cmd)
+        val task = BoundCmd(this, cmd)
         @Suppress("UNCHECKED_CAST")
         return Callable { task() as T }
     }
@@ -27,5 +28,18 @@ class TaskExecutor(val env: ImEnvironment) {
 
     companion object {
         fun env(executor: TaskExecutor): ImEnvironment = executor.env
+    }
+
+    /**
+     * При вызове выполняет команду в окружении исполнителя.
+     */
+    internal class BoundCmd(private val  executor: TaskExecutor , private val cmd: ImEngineCmd<*>) : Lambda<Any?>(0), () -> Any? {
+        /**
+         * Each call runs the command again against the executor's environment, so running it can be
+         * deferred.
+         */
+        override fun invoke(): Any? {
+            return cmd.execute(TaskExecutor.env(executor))
+        }
     }
 }
