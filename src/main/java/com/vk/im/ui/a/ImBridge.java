@@ -84,7 +84,7 @@ public interface ImBridge {
             // Bit value 4 stands for the third argument: mask 4 replaces content with null, while
             // mask 0 passes the caller's content through.
             if ((mask & 4) != 0) {
-                content = (WithUserContent) null;
+                content = null;
             }
             bridge.openAttach(context, attach, content);
         }

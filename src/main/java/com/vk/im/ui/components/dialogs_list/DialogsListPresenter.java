@@ -26,7 +26,6 @@ import com.vk.im.ui.components.BasePresenter;
 import com.vk.im.ui.components.common.DialogActionsHelper;
 import com.vk.im.ui.components.common.DialogsFilterChangeSource;
 import com.vk.im.ui.components.dialogs_list.vc_impl.DialogsListVc;
-import com.vk.im.ui.components.dialogs_list.vc_impl.DialogsListVcCallback;
 import com.vk.im.ui.utils.ui_queue_task.UiQueueTask;
 import com.vk.im.ui.utils.ui_queue_task.UiQueueTaskExecutor;
 
@@ -230,7 +229,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
     }
 
     private void enqueueMainTask(UiQueueTask<?> uiQueueTask) {
-        this.mainTaskExecutor.submit(null, (UiQueueTask) uiQueueTask);
+        this.mainTaskExecutor.submit(null, uiQueueTask);
     }
 
     private void logError(Throwable error) {
@@ -257,7 +256,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
     }
 
     private void enqueueTask(Object tag, UiQueueTask<?> uiQueueTask) {
-        this.mainTaskExecutor.submit(tag, (UiQueueTask) uiQueueTask);
+        this.mainTaskExecutor.submit(tag, uiQueueTask);
     }
 
     private boolean isObserving() {
@@ -292,7 +291,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
         // Ignored until the first page is in, and when none of the changed dialogs is in the list.
         // Merged dialogs are filtered again because a change can take a dialog out of the current
         // filter.
-        if (!this.state.initLoading && !((IntCollection) this.state.dialogs.intersect(entityIntMap.keys())).isEmpty()) {
+        if (!this.state.initLoading && !this.state.dialogs.intersect(entityIntMap.keys()).isEmpty()) {
             this.state.mergeDialogs(entityIntMap);
             this.state.dialogs.applyFilter(this.filter);
             DialogsListVc vc = getView();
@@ -434,7 +433,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
     }
 
     void enqueueLoadTask(Object tag, UiQueueTask<?> uiQueueTask) {
-        this.loadTaskExecutor.submit(tag, (UiQueueTask) uiQueueTask);
+        this.loadTaskExecutor.submit(tag, uiQueueTask);
     }
 
     void invalidateAllFromCache(Object tag, boolean filterChanged) {
@@ -489,7 +488,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
         super.detachView(dialogsListVc);
         // The callback is cleared before the state is saved. The next applyInitialState restores
         // that state.
-        dialogsListVc.setCallback((DialogsListVcCallback) null);
+        dialogsListVc.setCallback(null);
         this.state.savedVcState = dialogsListVc.saveState();
     }
 
