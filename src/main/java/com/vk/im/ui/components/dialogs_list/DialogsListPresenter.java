@@ -342,7 +342,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
         }
     }
 
-    void notifyDialogInfo(Dialog dialog, ProfilesSimpleInfo profilesSimpleInfo) {
+    void notifyDialogInfoLongClicked(Dialog dialog, ProfilesSimpleInfo profilesSimpleInfo) {
         if (this.callback != null) {
             this.callback.onDialogInfoLongClicked(dialog, profilesSimpleInfo);
         }
@@ -460,7 +460,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
         }
     }
 
-    void notifyDialogInfoLoaded(Dialog dialog, ProfilesSimpleInfo profilesSimpleInfo) {
+    void notifyDialogInfoClicked(Dialog dialog, ProfilesSimpleInfo profilesSimpleInfo) {
         if (this.callback != null) {
             this.callback.onDialogInfoClicked(dialog, profilesSimpleInfo);
         }
@@ -545,7 +545,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
         this.engine.submit(new DialogsMsgReceiveEnabledChangeViaBgCmd.MsgReceiveChangeBuilder().dialog(dialog).enabled(enabled).build());
     }
 
-    void notifyFilter(DialogsFilter dialogsFilter) {
+    void notifyFilterChanged(DialogsFilter dialogsFilter) {
         if (this.callback != null) {
             this.callback.onFilterChanged(dialogsFilter);
         }
@@ -563,7 +563,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
                 invalidateHistoryFromNetwork(tag);
             }
             if (this.state.needsEntityInvalidate()) {
-                loadMoreFromNetwork(tag);
+                invalidateEntitiesFromNetwork(tag);
             }
             if (this.state.needsReload()) {
                 restartLoading();
@@ -571,7 +571,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
         }
     }
 
-    void notifyDialogRemoved(Dialog dialog) {
+    void notifyDialogClicked(Dialog dialog) {
         this.getView().hideDialogActions();
         if (this.callback != null) {
             this.callback.onDialogClicked(dialog);
@@ -589,7 +589,7 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
         }
     }
 
-    void loadMoreFromNetwork(Object tag) {
+    void invalidateEntitiesFromNetwork(Object tag) {
         if (!this.state.initLoading && !this.state.networkLoading && this.state.needsEntityInvalidate()) {
             invalidateEntityFromNetwork(this.state.requestBuilder().build(tag));
         }
@@ -645,13 +645,13 @@ public class DialogsListPresenter extends BasePresenter<DialogsListVc> {
         this.actionTaskExecutor.cancel(TaskReturnToDialogViaNetwork.class);
     }
 
-    void notifyLoadingFinished() {
+    void notifyListLoaded() {
         if (this.callback != null) {
             this.callback.onListLoaded();
         }
     }
 
-    void notifyLoadingStarted() {
+    void notifyListEmpty() {
         if (this.callback != null) {
             this.callback.onListEmpty();
         }

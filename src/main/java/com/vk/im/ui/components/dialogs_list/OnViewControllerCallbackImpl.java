@@ -16,7 +16,7 @@ class OnViewControllerCallbackImpl implements DialogsListVcCallback {
 
     @Override
     public void onDialogClick(Dialog dialog) {
-        presenter.notifyDialogInfoLoaded(dialog, presenter.getState().profiles.toSimpleInfo());
+        presenter.notifyDialogInfoClicked(dialog, presenter.getState().profiles.toSimpleInfo());
     }
 
     @Override

@@ -33,7 +33,7 @@ class TaskInvalidateAllViaCache extends PresenterTask<DialogsHistory> {
             state.historyActual = false;
         }
         if (filterChanged) {
-            presenter.notifyFilter(filter);
+            presenter.notifyFilterChanged(filter);
             presenter.scrollToTop();
         }
         update();

@@ -24,9 +24,9 @@ class TaskLoadInitViaCache extends PresenterTask<DialogsHistory> {
         state.dialogs = history;
         state.profiles.merge(history.getProfiles());
         if (history.isEmpty()) {
-            presenter.notifyLoadingStarted();
+            presenter.notifyListEmpty();
         } else {
-            presenter.notifyLoadingFinished();
+            presenter.notifyListLoaded();
         }
         update();
     }
