@@ -31,7 +31,7 @@ internal class ItemDecorationImpl(
         val topEntry = adapter.getEntry(itemPosition)!!
         val bottomEntry = adapter.getEntry(itemPosition + 1)!!
         // Two adjacent entries with the same message local id are not spaced apart.
-        if (isSameAuthor(topEntry, bottomEntry)) {
+        if (isSameMsg(topEntry, bottomEntry)) {
             return
         }
 
@@ -76,7 +76,7 @@ internal class ItemDecorationImpl(
         outRect.bottom = spacingTable[typeBottom.index()][typeTop.index()]
     }
 
-    private fun isSameAuthor(topEntry: AdapterEntry, bottomEntry: AdapterEntry): Boolean {
+    private fun isSameMsg(topEntry: AdapterEntry, bottomEntry: AdapterEntry): Boolean {
         return topEntry.isMsg() && bottomEntry.isMsg() && topEntry.msg!!.getLocalId() == bottomEntry.msg!!.getLocalId()
     }
 
