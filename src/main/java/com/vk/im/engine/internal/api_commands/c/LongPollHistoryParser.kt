@@ -34,11 +34,11 @@ internal class LongPollHistoryParser(private val oppositePeerId: Int) : VKApiRes
             result.counters = AccountParser.parseCounters(resp.getJSONObject("counters"))
 
             // флаги ответа
-            val hasSpacesBefore = resp.getInt("has_spaces_before") == 0
-            // hasSpacesBefore is true when has_spaces_before is 0. The history flag is false only
+            val noSpacesBefore = resp.getInt("has_spaces_before") == 0
+            // noSpacesBefore is true when has_spaces_before is 0. The history flag is false only
             // for the literal string "false", so an absent key counts as true.
             val historyFlag = resp.optString("history", "") != "false"
-            result.hasMore = hasSpacesBefore && historyFlag
+            result.hasMore = noSpacesBefore && historyFlag
             // Spaces before only clear hasMore. Without history, return before reading it, leaving
             // events, profiles and messages empty.
             if (!historyFlag) {
