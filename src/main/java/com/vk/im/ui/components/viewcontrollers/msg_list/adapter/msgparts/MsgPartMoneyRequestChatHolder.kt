@@ -71,7 +71,7 @@ class MsgPartMoneyRequestChatHolder(private val rootView: View) : MsgPartHolderB
         this.moneyRequestAttach = attach
         this.callback = args.callback
 
-        val myId = msg.getDialogId()
+        val dialogId = msg.getDialogId()
         val myProfile = args.currentMember
         val chat = attach.moneyRequest as MoneyRequestChat
 
@@ -98,7 +98,7 @@ class MsgPartMoneyRequestChatHolder(private val rootView: View) : MsgPartHolderB
             // Owner is checked first, so an owner always gets the history label even if a transfer
             // were possible.
             chat.isOwnedBy(myProfile) -> R.string.vkim_money_request_btn_history
-            chat.canBeAccepted(myId, myProfile) -> R.string.vkim_money_request_btn_send
+            chat.canBeAccepted(dialogId, myProfile) -> R.string.vkim_money_request_btn_send
             else -> R.string.vkim_money_request_btn_about
         }
         buttonView.setText(buttonTextId)
