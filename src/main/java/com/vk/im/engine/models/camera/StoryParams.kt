@@ -32,9 +32,9 @@ class StoryParams : Serializer.StreamParcelableAdapter {
      * null upload fails the non-null assertion.
      */
     constructor(serializer: Serializer) {
-        video = serializer.readStreamParcelable<Serializer.StreamParcelable>(VideoParams::class.java.classLoader) as VideoParams?
-        photo = serializer.readStreamParcelable<Serializer.StreamParcelable>(PhotoParams::class.java.classLoader) as PhotoParams?
-        upload = serializer.readStreamParcelable<Serializer.StreamParcelable>(UploadParams::class.java.classLoader)!! as UploadParams
+        video = serializer.readStreamParcelable<VideoParams>(VideoParams::class.java.classLoader)
+        photo = serializer.readStreamParcelable<PhotoParams>(PhotoParams::class.java.classLoader)
+        upload = serializer.readStreamParcelable<UploadParams>(UploadParams::class.java.classLoader)!!
     }
 
     /**
@@ -53,8 +53,8 @@ class StoryParams : Serializer.StreamParcelableAdapter {
                 return StoryParams(serializer)
             }
 
-            override fun newArray(i: Int): Array<StoryParams?> {
-                return arrayOfNulls<StoryParams>(i)
+            override fun newArray(size: Int): Array<StoryParams?> {
+                return arrayOfNulls<StoryParams>(size)
             }
         }
     }

@@ -81,7 +81,7 @@ class MoneyRequestPersonal : MoneyRequest {
             serializer.readInt(),
             serializer.readBoolean(),
             serializer.readString()!!,
-            serializer.readStreamParcelable<Serializer.StreamParcelable>(MoneyRequest.Amount::class.java.classLoader)!! as MoneyRequest.Amount,
+            serializer.readStreamParcelable<MoneyRequest.Amount>(MoneyRequest.Amount::class.java.classLoader)!!,
             serializer.readInt()
     ) {
     }
@@ -167,8 +167,8 @@ class MoneyRequestPersonal : MoneyRequest {
                 return MoneyRequestPersonal(serializer)
             }
 
-            override fun newArray(i: Int): Array<MoneyRequestPersonal?> {
-                return arrayOfNulls<MoneyRequestPersonal>(i)
+            override fun newArray(size: Int): Array<MoneyRequestPersonal?> {
+                return arrayOfNulls<MoneyRequestPersonal>(size)
             }
         }
     }

@@ -46,9 +46,9 @@ final class MemberOrderComparator<T> implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
+    public int compare(Object first, Object second) {
         // Throws ClassCastException when either argument is not a DialogMember.
-        return compareMembers((DialogMember) obj, (DialogMember) obj2);
+        return compareMembers((DialogMember) first, (DialogMember) second);
     }
 
 }
