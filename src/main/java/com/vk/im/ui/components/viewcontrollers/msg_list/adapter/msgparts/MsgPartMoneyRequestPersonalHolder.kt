@@ -43,7 +43,7 @@ class MsgPartMoneyRequestPersonalHolder(private val view: MsgPartSnippetView) : 
         callback = bindArgs.callback
 
         val msg = message!!
-        val accountId = msg.dialogId
+        val dialogId = msg.dialogId
         val attach = attach!!
         val moneyRequest = attach.moneyRequest
         val member = bindArgs.currentMember
@@ -54,7 +54,7 @@ class MsgPartMoneyRequestPersonalHolder(private val view: MsgPartSnippetView) : 
         if (moneyRequest.isOwnedBy(member)) {
             buttonText = R.string.vkim_money_request_btn_history
         } else {
-            buttonText = if (moneyRequest.canBeAccepted(accountId, member)) {
+            buttonText = if (moneyRequest.canBeAccepted(dialogId, member)) {
                 R.string.vkim_money_request_btn_send
             } else {
                 R.string.vkim_money_request_btn_about

@@ -13,7 +13,7 @@ class CornersHelper(context: Context) {
     private val smallRadius: Int = context.getDimensionPixelSize(R.dimen.im_msg_part_corner_radius_small)
 
     // True if any attach is not a WithPreview or its preview is empty
-    private fun hasPreview(content: WithUserContent): Boolean {
+    private fun hasAttachWithoutPreview(content: WithUserContent): Boolean {
         val attaches = content.attachList
         for (i in 0 until attaches.size) {
             val attach = attaches[i]
@@ -40,9 +40,9 @@ class CornersHelper(context: Context) {
             smallRadius
 
         val bottomLeftRadius = if (isLastMsgPart || isLastContentMsgPart)
-            // The bottom edge follows the same rule, and also stays small when hasPreview(msg) is
-            // true.
-            if (hasNested || msg.hasContentAfter() || hasPreview(msg)) smallRadius else bigRadius
+            // The bottom edge follows the same rule, and also stays small when
+            // hasAttachWithoutPreview(msg) is true.
+            if (hasNested || msg.hasContentAfter() || hasAttachWithoutPreview(msg)) smallRadius else bigRadius
         else
             smallRadius
 
