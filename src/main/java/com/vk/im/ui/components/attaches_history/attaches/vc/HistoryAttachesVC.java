@@ -21,7 +21,7 @@ public interface HistoryAttachesVC {
      */
     void showItems(List<? extends ListItem> items, DiffUtil.DiffResult diff);
 
-    void setLoading(boolean questionable);
+    void setLoading(boolean loading);
 
     void scrollToTop();
 

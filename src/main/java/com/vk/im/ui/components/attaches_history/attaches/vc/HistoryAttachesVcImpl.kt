@@ -53,8 +53,8 @@ class HistoryAttachesVcImpl(private val title: String, private val adapter: Dele
         message.visibility = View.GONE
     }
 
-    override fun setLoading(questionable: Boolean) {
-        progress.visibility = if (questionable) View.VISIBLE else View.GONE
+    override fun setLoading(loading: Boolean) {
+        progress.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
     override fun scrollToTop() = list.scrollToPosition(0)
