@@ -9,8 +9,8 @@ import io.reactivex.functions.Consumer;
 final class OnSubscribeConsumer<T> implements Consumer<Disposable> {
     final ChatInviteComponent component;
 
-    OnSubscribeConsumer(ChatInviteComponent chatInviteComponent) {
-        this.component = chatInviteComponent;
+    OnSubscribeConsumer(ChatInviteComponent component) {
+        this.component = component;
     }
 
     @Override

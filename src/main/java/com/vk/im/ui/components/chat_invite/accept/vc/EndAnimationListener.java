@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function0;
 public final class EndAnimationListener extends AnimatorListenerAdapter {
     final Function0 callback;
 
-    EndAnimationListener(Function0 function0) {
-        this.callback = function0;
+    EndAnimationListener(Function0 callback) {
+        this.callback = callback;
     }
 
     public void onAnimationEnd(Animator animator) {
