@@ -15,7 +15,7 @@ import com.vk.im.ui.components.viewcontrollers.msg_list.adapter.MsgPartHolderBin
  */
 class MsgPartArticleHolder : MsgPartHolderBase() {
     lateinit var itemView: View
-    val deletedTitle: TextView by lazy(MsgPartArticleHolderDeletedTitle(this))
+    val deletedTitle: TextView by lazy(DeletedTitleLookup(this))
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
         itemView = TextView(parent.context).apply { id = R.id.deleted_title }
@@ -26,5 +26,16 @@ class MsgPartArticleHolder : MsgPartHolderBase() {
         val article = args.attach as AttachArticle
         deletedTitle.text = if (article.deleted) itemView.context.getString(R.string.vkim_article_deleted, article.title) else article.title
         itemView.setOnClickListener { args.callback?.onAttachClick(args.msg, args.nestedMsg, article) }
+    }
+
+    // Looks up the deleted title view of the article holder.
+    internal class DeletedTitleLookup(private val holder: MsgPartArticleHolder) :
+            () -> TextView {
+        /**
+         * The result is not cached, so every call searches the item view again.
+         */
+        override fun invoke(): TextView {
+            return holder.itemView.findViewById(R.id.deleted_title)!!
+        }
     }
 }
