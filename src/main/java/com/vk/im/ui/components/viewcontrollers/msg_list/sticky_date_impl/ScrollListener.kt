@@ -9,8 +9,8 @@ internal class ScrollListener(private val behaviour: StickyDateBehaviour) : Recy
     private var scrolling = false
 
     override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
-        // 0 is RecyclerView.SCROLL_STATE_IDLE; any other state counts as scrolling.
-        scrolling = newState != 0
+        // Any state other than idle counts as scrolling.
+        scrolling = newState != RecyclerView.SCROLL_STATE_IDLE
         if (!scrolling) {
             behaviour.updateAnimated(false)
         }
