@@ -93,8 +93,8 @@ internal class ItemDecorationImpl(
         val fwdMsg = entry.nestedMsg
         // Entries with a nested message, or with no message, are never flat.
         return if (msg != null && fwdMsg == null) {
-            entry.viewType == 52
-                    || entry.viewType == 53
+            entry.viewType == AdapterEntry.TYPE_MONEY_CHAT
+                    || entry.viewType == AdapterEntry.TYPE_MONEY_PERSONAL
                     || entry.viewType == 56
                     || entry.viewType == 57
                     || entry.viewType == 65
