@@ -70,9 +70,9 @@ public class DialogsListVc {
         progress = new ProgressBar(context);
         empty = new TextView(context);
         empty.setText(R.string.vkim_dialogs_list_empty);
-        root.addView(list, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(progress, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
-        root.addView(empty, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(progress, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        root.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         progress.setVisibility(View.GONE);
         empty.setVisibility(View.GONE);
         return root;
@@ -180,7 +180,7 @@ public class DialogsListVc {
             title.setTypeface(Typeface.DEFAULT_BOLD);
             row.addView(title);
             row.addView(new TextView(parent.getContext()));
-            row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(row) {
             };
         }
