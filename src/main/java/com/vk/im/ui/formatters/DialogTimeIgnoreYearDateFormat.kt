@@ -18,6 +18,6 @@ internal class DialogTimeIgnoreYearDateFormat(private val formatter: DialogTimeF
 
     private fun createDateFormat(): SimpleDateFormat {
         val dateFormatPattern = context.getString(R.string.vkim_dialogs_list_time_this_year)
-        return SimpleDateFormat(dateFormatPattern, formatter.getPattern())
+        return SimpleDateFormat(dateFormatPattern, formatter.getLocale())
     }
 }

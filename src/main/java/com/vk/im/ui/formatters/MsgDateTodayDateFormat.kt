@@ -18,6 +18,6 @@ internal class MsgDateTodayDateFormat(private val formatter: MsgDateFormatter, p
 
     private fun createDateFormat(): SimpleDateFormat {
         val dateFormatPattern = context.getString(R.string.vkim_msg_list_time_today)
-        return SimpleDateFormat(dateFormatPattern, formatter.getPattern())
+        return SimpleDateFormat(dateFormatPattern, formatter.getLocale())
     }
 }

@@ -18,6 +18,6 @@ internal class PinnedMsgThisYearDateFormat(private val formatter: PinnedMsgTimeF
 
     private fun createDateFormat(): SimpleDateFormat {
         val dateFormatPattern = context.getString(R.string.vkim_pinned_msg_time_this_year)
-        return SimpleDateFormat(dateFormatPattern, formatter.getPattern())
+        return SimpleDateFormat(dateFormatPattern, formatter.getLocale())
     }
 }

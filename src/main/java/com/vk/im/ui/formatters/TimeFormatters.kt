@@ -12,13 +12,13 @@ private fun Calendar.sameDay(other: Calendar) = get(Calendar.YEAR) == other.get(
 class DialogTimeFormatter(context: Context) {
     private val thisYear by threadLocal(DialogTimeIgnoreYearDateFormat(this, context))
 
-    fun getPattern(): Locale = Locale.getDefault()
+    fun getLocale(): Locale = Locale.getDefault()
 
     fun format(timeMs: Long): String {
         val now = Calendar.getInstance()
         val time = Calendar.getInstance().apply { timeInMillis = timeMs }
         return if (now.get(Calendar.YEAR) == time.get(Calendar.YEAR)) thisYear.format(time.time)
-        else java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, getPattern()).format(time.time)
+        else java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, getLocale()).format(time.time)
     }
 }
 
@@ -27,12 +27,12 @@ class MsgDateFormatter(context: Context) {
     private val today by threadLocal(MsgDateTodayDateFormat(this, context))
     private val calendar by threadLocal(MsgDateTempCalendar)
 
-    fun getPattern(): Locale = Locale.getDefault()
+    fun getLocale(): Locale = Locale.getDefault()
 
     fun format(timeMs: Long): String {
         val time = Calendar.getInstance().apply { timeInMillis = timeMs }
         return if (calendar.apply { timeInMillis = System.currentTimeMillis() }.sameDay(time)) today.format(time.time)
-        else java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT, getPattern()).format(time.time)
+        else java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT, getLocale()).format(time.time)
     }
 }
 
@@ -41,11 +41,11 @@ class PinnedMsgTimeFormatter(context: Context) {
     private val thisYear by threadLocal(PinnedMsgThisYearDateFormat(this, context))
     private val calendar by threadLocal(PinnedMsgTempCalendar)
 
-    fun getPattern(): Locale = Locale.getDefault()
+    fun getLocale(): Locale = Locale.getDefault()
 
     fun format(timeMs: Long): String {
         val time = Calendar.getInstance().apply { timeInMillis = timeMs }
         return if (calendar.apply { timeInMillis = System.currentTimeMillis() }.get(Calendar.YEAR) == time.get(Calendar.YEAR)) thisYear.format(time.time)
-        else java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, getPattern()).format(time.time)
+        else java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, getLocale()).format(time.time)
     }
 }
