@@ -169,9 +169,9 @@ class ChatSettingsVc(inflater: LayoutInflater, parent: ViewGroup) {
 
     fun showDndPeriodSelection() {
         // The chosen period goes to the callback; the second lambda passes true to
-        // setAdapterLoading.
+        // setNotificationsEnabled.
         popupVc.delegateDialogs.showDndPeriodSelection({ callback?.onNotificationsChange(false, it) }, {
-            setAdapterLoading(true)
+            setNotificationsEnabled(true)
         })
     }
 
@@ -244,9 +244,9 @@ class ChatSettingsVc(inflater: LayoutInflater, parent: ViewGroup) {
         adapter.setCustomTitle(customTitle)
     }
 
-    fun setAdapterLoading(isLoading: Boolean) {
+    fun setNotificationsEnabled(enabled: Boolean) {
         // The flag goes to setNotificationsEnabled together with -1L.
-        adapter.setNotificationsEnabled(isLoading, -1L)
+        adapter.setNotificationsEnabled(enabled, -1L)
     }
 
     private fun notifyAvatarClick() {
