@@ -154,7 +154,7 @@ class DialogBarVc(inflater: LayoutInflater, container: ViewGroup) {
         popupDialogsVc.progressDialogs.showHideBarProgress({ callback?.onHideBarCancel() }, true)
     }
 
-    fun hideProgress() {
+    fun hideHideBarProgressDialog() {
         popupDialogsVc.progressDialogs.hideHideBarProgress()
     }
 
@@ -162,7 +162,7 @@ class DialogBarVc(inflater: LayoutInflater, container: ViewGroup) {
         popupDialogsVc.progressDialogs.showInvokeCallbackProgress({ callback?.onInvokeCallbackCancel() }, true)
     }
 
-    fun cancelProgress() {
+    fun hideInvokeCallbackProgressDialog() {
         popupDialogsVc.progressDialogs.hideInvokeCallbackProgress()
     }
 
