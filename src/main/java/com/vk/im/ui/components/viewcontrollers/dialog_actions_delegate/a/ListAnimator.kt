@@ -8,7 +8,7 @@ import android.view.View
 /** Fades a view in or out; the view's visibility is set when a fade ends. */
 class ListAnimator(val view: View) {
     var animator: Animator? = null
-    var endAnimator: Animator.AnimatorListener? = null
+    var endListener: Animator.AnimatorListener? = null
 
     fun show(animated: Boolean) = fade(1f, View.VISIBLE, animated, null)
 
@@ -24,7 +24,7 @@ class ListAnimator(val view: View) {
         }
         view.visibility = View.VISIBLE
         val end = VisibilityEndListener(this, visibility)
-        endAnimator = end
+        endListener = end
         animator = ObjectAnimator.ofFloat(view, View.ALPHA, alpha).setDuration(DURATION).apply {
             addListener(end)
             if (onEnd != null) addListener(object : AnimatorListenerAdapter() {

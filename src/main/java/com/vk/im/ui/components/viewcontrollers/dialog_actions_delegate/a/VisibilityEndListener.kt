@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 
 /**
- * Clears both animator references on the list animator, then applies the visibility given at
+ * Clears the list animator's animator and end listener, then applies the visibility given at
  * construction.
  */
 internal class VisibilityEndListener(
@@ -14,7 +14,7 @@ internal class VisibilityEndListener(
 
     override fun onAnimationEnd(animation: Animator) {
         listAnimator.animator = null
-        listAnimator.endAnimator = null
+        listAnimator.endListener = null
         listAnimator.view.visibility = visibility
     }
 }
