@@ -10,6 +10,7 @@ import com.vk.im.engine.models.attaches.AttachPodcastEpisode
 import com.vk.im.engine.models.content.MoneyRequest
 import com.vk.im.engine.models.content.MoneyRequestChat
 import com.vk.im.engine.models.content.MoneyRequestPersonal
+import com.vk.im.engine.models.dialogs.Dialog
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -64,7 +65,7 @@ open class Msg(val json: JSONObject) : WithUserContent {
     private fun moneyRequest(o: JSONObject): MoneyRequest {
         fun amount(name: String) = o.optJSONObject(name)?.let { MoneyRequest.Amount(it.optLong("amount"), it.optString("text")) } ?: MoneyRequest.Amount()
         val toId = o.optInt("to_id")
-        if (toId < 2000000000) return MoneyRequestPersonal(o.optInt("id"), o.optInt("from_id"), toId, o.optBoolean("processed"), o.optString("init_url"), amount("amount"), 0)
+        if (toId < Dialog.CHAT_PEER_OFFSET) return MoneyRequestPersonal(o.optInt("id"), o.optInt("from_id"), toId, o.optBoolean("processed"), o.optString("init_url"), amount("amount"), 0)
         val ids = o.optJSONArray("user_ids") ?: JSONArray()
         val members = (0 until ids.length()).map { Member(ids.getInt(it)) }
         return MoneyRequestChat(o.optInt("id"), o.optInt("from_id"), toId, o.optBoolean("processed"), o.optString("init_url"), amount("transferred_amount"),
