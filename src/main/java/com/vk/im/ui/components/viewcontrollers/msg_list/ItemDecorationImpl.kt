@@ -81,11 +81,11 @@ internal class ItemDecorationImpl(
     }
 
     private fun isGroupedWith(topEntry: AdapterEntry, bottomEntry: AdapterEntry): Boolean {
-        val msg1 = topEntry.msg
-        val msg2 = bottomEntry.msg
+        val topMsg = topEntry.msg
+        val bottomMsg = bottomEntry.msg
         // Grouped means the same sender and times less than two minutes apart, in either order.
         // Entries 90 s apart group; entries exactly 120 s apart do not.
-        return if (msg1 != null && msg2 != null) msg1.getFrom() == msg2.getFrom() && abs(msg2.getTime() - msg1.getTime()) < groupIntervalMillis else false
+        return if (topMsg != null && bottomMsg != null) topMsg.getFrom() == bottomMsg.getFrom() && abs(bottomMsg.getTime() - topMsg.getTime()) < groupIntervalMillis else false
     }
 
     private fun isFlatMsg(entry: AdapterEntry): Boolean {
@@ -132,7 +132,7 @@ internal class ItemDecorationImpl(
         /**
          * DATE and SERVICE read their own rows, 6 and 7.
          */
-        enum class TypeBottom(val n: Int) {
+        enum class TypeBottom(val row: Int) {
             MSG_BUBBLE_ANY(0),
             MSG_BUBBLE_GROUP(1),
             MSG_FLAT_ANY(2),
@@ -142,10 +142,10 @@ internal class ItemDecorationImpl(
             SERVICE(7),
             ETC(5);
 
-            fun index(): Int = n
+            fun index(): Int = row
         }
 
-        enum class TypeTop(val n: Int) {
+        enum class TypeTop(val column: Int) {
             MSG_BUBBLE(0),
             MSG_FLAT(1),
             UNREAD(2),
@@ -153,7 +153,7 @@ internal class ItemDecorationImpl(
             SERVICE(4),
             ETC(5);
 
-            fun index(): Int = n
+            fun index(): Int = column
         }
     }
 }
