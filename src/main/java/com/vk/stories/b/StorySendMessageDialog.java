@@ -14,7 +14,22 @@ public class StorySendMessageDialog extends Dialog {
     public StorySendMessageDialog(Context context) {
         super(context);
         editText = new BackPressEditText(context);
-        editText.setBackPressListener(new StorySendMessageDialog$5(this));
+        editText.setBackPressListener(new DismissOnBackListener(this));
         setContentView(editText);
+    }
+
+    static class DismissOnBackListener implements BackPressEditText.BackPressListener {
+       final StorySendMessageDialog dialog;
+
+       DismissOnBackListener(StorySendMessageDialog dialog) {
+          this.dialog = dialog;
+       }
+
+       /**
+        * Pressing back while typing dismisses the whole dialog directly.
+        */
+       public void onBackPressed() {
+          this.dialog.dismiss();
+       }
     }
 }
