@@ -13,7 +13,7 @@ import com.vk.core.util.Screen;
  * A story's round preview with a ring around it that thickens as the preview is selected.
  */
 public class BorderedCircleImageView extends ImageView {
-    public static final Property<BorderedCircleImageView, Float> SELECTION_AMOUNT = new BorderedCircleImageView$1(Float.class, "selectionAmount");
+    public static final Property<BorderedCircleImageView, Float> SELECTION_AMOUNT = new SelectionAmountProperty(Float.class, "selectionAmount");
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float selectionAmount;
 
@@ -44,4 +44,38 @@ public class BorderedCircleImageView extends ImageView {
         borderPaint.setStrokeWidth(width);
         canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f - width / 2, borderPaint);
     }
+
+    /**
+     * Exposes the selection amount as a Float property, so an animator can drive it through get and
+     * set.
+     */
+    static final class SelectionAmountProperty extends Property<BorderedCircleImageView, Float>
+      {
+        SelectionAmountProperty(Class type, String name)
+        {
+          super(type, name);
+        }
+
+        public Float readValue(BorderedCircleImageView view)
+        {
+          return view.getSelectionAmount();
+        }
+
+        public void writeValue(BorderedCircleImageView view, Float value)
+        {
+          view.setSelectionAmount(value);
+        }
+
+        @Override
+        public Float get(BorderedCircleImageView view)
+        {
+          return readValue(view);
+        }
+
+        @Override
+        public void set(BorderedCircleImageView view, Float value)
+        {
+          writeValue(view, value);
+        }
+      }
 }
