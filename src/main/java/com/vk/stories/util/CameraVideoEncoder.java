@@ -1,6 +1,7 @@
 package com.vk.stories.util;
 
 import com.vk.core.serialize.Serializer;
+import com.vk.core.serialize.Serializer.Creator;
 
 import java.io.File;
 
@@ -13,7 +14,7 @@ public class CameraVideoEncoder {
      * What the encoder was given for one video: its preview frame file.
      */
     public static class Parameters extends Serializer.StreamParcelableAdapter {
-        public static final Serializer.Creator<Parameters> CREATOR = new CameraVideoEncoder$Parameters$1();
+        public static final Serializer.Creator<Parameters> CREATOR = new ParametersCreator();
         public final File previewFile;
 
         public Parameters(File previewFile) {
@@ -38,5 +39,35 @@ public class CameraVideoEncoder {
         public int hashCode() {
             return previewFile.hashCode();
         }
+    }
+
+    /**
+     * Creator that rebuilds CameraVideoEncoder$Parameters from a Serializer. The overrides forward to
+     * the typed methods.
+     */
+    static final class ParametersCreator extends Creator<CameraVideoEncoder.Parameters>
+    {
+      public CameraVideoEncoder.Parameters createParameters(Serializer serializer)
+      {
+        return new CameraVideoEncoder.Parameters(serializer);
+      }
+
+      public CameraVideoEncoder.Parameters[] newParametersArray(int size)
+      {
+        return new CameraVideoEncoder.Parameters[size];
+      }
+
+      @Override
+      public CameraVideoEncoder.Parameters createFromSerializer(Serializer serializer)
+      {
+        return createParameters(serializer);
+      }
+
+      @Override
+      public CameraVideoEncoder.Parameters[] newArray(int size)
+      {
+        // Elements start out null.
+        return newParametersArray(size);
+      }
     }
 }
