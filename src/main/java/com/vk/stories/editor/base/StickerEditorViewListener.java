@@ -4,13 +4,18 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.dalsaza.lite.R;
 import com.vk.attachpicker.stickers.ImageSticker;
 import com.vk.attachpicker.stickers.Sticker;
 import com.vk.attachpicker.stickers.StickersDrawingView;
+import com.vk.attachpicker.widget.LoadingDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The editor's stickers: adds a loaded one (a loading dialog shows when it takes over 300 ms), shows the delete area
@@ -46,7 +51,7 @@ public class StickerEditorViewListener implements StickersDrawingView.OnStickerM
     public Disposable addSticker(Observable<Bitmap> image, boolean fitToLayout) {
         LoadingDialogRunnable loading = new LoadingDialogRunnable(this);
         editorView.postDelayed(loading, 300);
-        return editorView.stickersDelegate.load(editorView, image.map(new StickerEditorViewListener$1(this, fitToLayout)).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
+        return editorView.stickersDelegate.load(editorView, image.map(new BitmapResultMapper(this, fitToLayout)).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
             editorView.removeCallbacks(loading);
             Dialog dialog = (Dialog) loading.dialogRef.get();
             if (dialog != null) dialog.dismiss();
@@ -83,5 +88,54 @@ public class StickerEditorViewListener implements StickersDrawingView.OnStickerM
     @Override
     public void onEmptySpaceLongPress() {
         onEmptySpaceClick();
+    }
+
+    /**
+     * Pairs each emitted bitmap with the flag captured at creation, so the flag travels along with it.
+     */
+    static class BitmapResultMapper implements Function<Bitmap, StickerEditorViewListener.BitmapResult> {
+       final boolean flag;
+       final StickerEditorViewListener listener;
+
+       BitmapResultMapper(StickerEditorViewListener listener, boolean flag) {
+          this.listener = listener;
+          this.flag = flag;
+       }
+
+       @Override
+       public StickerEditorViewListener.BitmapResult apply(Bitmap bitmap) throws Exception {
+          return new StickerEditorViewListener.BitmapResult(bitmap, this.flag);
+       }
+    }
+
+    static final class LoadingDialogRunnable implements Runnable {
+       /**
+        * Stays empty until run creates the dialog.
+        */
+       final AtomicReference dialogRef;
+       final StickerEditorViewListener listener;
+
+       LoadingDialogRunnable(StickerEditorViewListener listener) {
+          this.listener = listener;
+          this.dialogRef = new AtomicReference();
+       }
+
+       @Override
+       public void run() {
+          // This creates and shows a dialog, so it must run on the main thread.
+          Dialog dialog = LoadingDialog.create(StickerEditorViewListener.getEditorView(this.listener).getContext(), R.string.story_loading);
+          this.dialogRef.set(dialog);
+          dialog.show();
+       }
+    }
+
+    /**
+     * The kinds of sticker content the story editor handles.
+     */
+    enum Type {
+       STICKER,
+       EMOJI,
+       LOTTIE,
+       GIF;
     }
 }
