@@ -3,7 +3,7 @@ package com.vk.stories;
 /**
  * Loading lifecycle of the story parent view, ending in success or failure.
  */
-enum State {
+enum StoryParentViewState {
    Initial,
    InitialLoading,
    Success,
