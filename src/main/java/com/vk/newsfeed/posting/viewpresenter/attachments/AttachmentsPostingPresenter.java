@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.dalsaza.lite.attachments.DocumentAttachment;
-import com.vk.attachpicker.AttachmentsEditorUtils2;
+import com.vk.attachpicker.EditedAttachmentsProvider;
 import com.vk.dto.common.Attachment;
 import com.vk.newsfeed.holders.attachments.DocumentThumbnailHolder;
 import com.vk.newsfeed.holders.zhukov.BaseHolder;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class AttachmentsPostingPresenter implements AttachmentsPreviewInterfaces {
     private final ArrayList<Attachment> attachments = new ArrayList<>();
-    private final AttachmentsEditorUtils2 provider = new AttachmentsProvider(this);
+    private final EditedAttachmentsProvider provider = new AttachmentsProvider(this);
     private int highlighted = -1;
     public final RecyclerView.Adapter<PostingHoldersWrapper> adapter = new RecyclerView.Adapter<PostingHoldersWrapper>() {
         @Override

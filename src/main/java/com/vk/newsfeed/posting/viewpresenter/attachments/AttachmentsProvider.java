@@ -1,6 +1,6 @@
 package com.vk.newsfeed.posting.viewpresenter.attachments;
 
-import com.vk.attachpicker.AttachmentsEditorUtils2;
+import com.vk.attachpicker.EditedAttachmentsProvider;
 import com.vk.dto.common.Attachment;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Keeps no list of its own; every getAll call asks the presenter again.
  */
-public final class AttachmentsProvider implements AttachmentsEditorUtils2
+public final class AttachmentsProvider implements EditedAttachmentsProvider
 {
     final AttachmentsPostingPresenter presenter;
     

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Hands the attachments being edited to whoever shows them.
  */
-public interface AttachmentsEditorUtils2 {
+public interface EditedAttachmentsProvider {
     List<Attachment> getAll();
 }
