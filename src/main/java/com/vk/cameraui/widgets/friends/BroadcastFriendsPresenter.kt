@@ -58,12 +58,12 @@ class BroadcastFriendsPresenter(override val view: BroadcastFriendsView) : Broad
                             view.showFriends(profiles, offset, ownerId < 0)
                         }
 
-                        override fun onNext(p: Boolean) {
+                        override fun onNext(combined: Boolean) {
                             subscriber?.onNext(profiles)
                         }
 
-                        override fun onError(p0: Throwable) {
-                            subscriber?.onError(p0)
+                        override fun onError(error: Throwable) {
+                            subscriber?.onError(error)
                         }
 
                     })
@@ -83,15 +83,15 @@ class BroadcastFriendsPresenter(override val view: BroadcastFriendsView) : Broad
                             view.showFriends(profiles, offset, ownerId < 0)
                         }
 
-                        override fun onNext(p: List<UserProfile>) {
-                            profiles = p
+                        override fun onNext(users: List<UserProfile>) {
+                            profiles = users
                             // The offset is the number of online friends, or 0 if no ids arrived.
                             offset = ids?.size ?: 0
-                            subscriber?.onNext(p)
+                            subscriber?.onNext(users)
                         }
 
-                        override fun onError(p0: Throwable) {
-                            subscriber?.onError(p0)
+                        override fun onError(error: Throwable) {
+                            subscriber?.onError(error)
                         }
 
                     })
