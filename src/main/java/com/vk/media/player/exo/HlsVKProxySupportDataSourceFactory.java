@@ -51,7 +51,7 @@ public class HlsVKProxySupportDataSourceFactory {
 
         /**
          * Every path returns a call on the player client. A URL is only rewritten when proxying is on,
-         * a proxy host is set, and the URL's g() equals that host.
+         * a proxy host is set, and the request's host equals that host.
          */
         public Call newCall(Request request) {
             OkHttpClient client = Network.getClient(Network.ClientType.CLIENT_PLAYER);
@@ -70,13 +70,13 @@ public class HlsVKProxySupportDataSourceFactory {
                         if (!HlsVKProxySupportDataSourceFactory.getManifestHosts(factory).isEmpty()) {
                             Pair<String, String> chunkUrl = HlsVKProxySupportDataSourceFactory.parseUrl(request.url(), ".ts");
                             if (chunkUrl != null) {
-                                url = (String) HlsVKProxySupportDataSourceFactory.getManifestHosts(factory).get(chunkUrl.second);
+                                url = HlsVKProxySupportDataSourceFactory.getManifestHosts(factory).get(chunkUrl.second);
                             }
                             // A chunk with no matching manifest falls back to whichever recorded value
                             // the map iterates first. The map is non-empty here.
                             if (url == null) {
                                 L.d("error: request chunk, but no manifests here?");
-                                url = (String) HlsVKProxySupportDataSourceFactory.getManifestHosts(factory).values().iterator().next();
+                                url = HlsVKProxySupportDataSourceFactory.getManifestHosts(factory).values().iterator().next();
                             }
                         }
                     } else {
