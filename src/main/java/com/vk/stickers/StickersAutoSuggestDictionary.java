@@ -83,7 +83,7 @@ public class StickersAutoSuggestDictionary {
             this.addItem(item);
          }
 
-         this.saveToCache((List)list);
+         this.saveToCache(list);
       }
    }
 
