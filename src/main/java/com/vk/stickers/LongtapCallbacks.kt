@@ -14,9 +14,8 @@ internal class LongtapCallbacks(
     }
 
     override fun onLongtapItem(child: View) {
-        // A result of -1 means no position, so nothing is shown.
         val position = stickersRecyclerView.getChildAdapterPosition(child)
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return
         }
         val stickers = stickersAdapter.stickers ?: return
