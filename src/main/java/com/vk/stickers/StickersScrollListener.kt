@@ -27,8 +27,8 @@ internal class StickersScrollListener(private val recyclerView: StickersRecycler
                 if (analytics != null) {
                     // Throws ClassCastException if the adapter does not implement
                     // HeaderInfoProvider.
-                    val adapter2 = this.recyclerView.adapter as StickersRecyclerView.HeaderInfoProvider
-                    analytics.onHeaderShown(adapter2.getHeaderInfo(firstPosition))
+                    val headerInfoProvider = this.recyclerView.adapter as StickersRecyclerView.HeaderInfoProvider
+                    analytics.onHeaderShown(headerInfoProvider.getHeaderInfo(firstPosition))
                 }
             }
             lastFirstPosition = firstPosition
@@ -36,9 +36,9 @@ internal class StickersScrollListener(private val recyclerView: StickersRecycler
         // Nothing records that this already fired, so it can fire on every scroll callback while
         // this holds.
         if (layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1) {
-            val analytics2 = this.recyclerView.analytics
-            if (analytics2 != null) {
-                analytics2.onListEndReached()
+            val analytics = this.recyclerView.analytics
+            if (analytics != null) {
+                analytics.onListEndReached()
             }
         }
     }
