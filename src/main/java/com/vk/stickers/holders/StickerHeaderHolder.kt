@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.vk.core.ui.Font
@@ -26,7 +27,7 @@ class StickerHeaderHolder(context: Context?) : RecyclerView.ViewHolder(object : 
     init {
         val textView = itemView as TextView
         // letterSpacing exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textView.letterSpacing = 0.05f
         }
         textView.setPadding(Screen.dp(16), 0, 0, 0)
@@ -34,8 +35,7 @@ class StickerHeaderHolder(context: Context?) : RecyclerView.ViewHolder(object : 
         textView.isAllCaps = true
         // A null context falls back to the application context for the color lookup.
         textView.setTextColor(ContextCompat.getColor(context ?: AppContextHolder.context, R.color.caption_gray))
-        // 0x13 is Gravity.CENTER_VERTICAL | Gravity.LEFT.
-        textView.gravity = 0x13
+        textView.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
         val typeface = Font.headerTypeface()
         textView.setTypeface(typeface)
     }

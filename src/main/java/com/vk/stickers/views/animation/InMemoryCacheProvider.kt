@@ -13,7 +13,7 @@ internal object InMemoryCacheProvider : () -> LruCache<String, LottieComposition
 
     fun createCache(): LruCache<String, LottieComposition?> {
         // Capacity counts entries, not bytes: 25 compositions on API 21 and above, 15 below.
-        val defaultCacheSize = if (Build.VERSION.SDK_INT >= 21) 25 else 15
+        val defaultCacheSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 25 else 15
         return LruCache<String, LottieComposition?>(defaultCacheSize)
     }
 }
