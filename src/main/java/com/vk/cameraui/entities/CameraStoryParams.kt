@@ -15,7 +15,7 @@ class CameraStoryParams : Serializer.StreamParcelableAdapter {
         val CREATOR = object : Serializer.Creator<CameraStoryParams>() {
             override fun createFromSerializer(s: Serializer) = CameraStoryParams(s)
 
-            override fun newArray(i: Int): Array<CameraStoryParams?> = kotlin.arrayOfNulls(i)
+            override fun newArray(size: Int): Array<CameraStoryParams?> = kotlin.arrayOfNulls(size)
         }
     }
 

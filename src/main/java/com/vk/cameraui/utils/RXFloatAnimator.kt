@@ -37,8 +37,8 @@ class RXFloatAnimator(private val startValue: Float, private val endValue: Float
                         observer?.onComplete()
                     }
 
-                    override fun onNext(t: Long) {
-                        observer?.onNext(start + t.toFloat() * step)
+                    override fun onNext(tick: Long) {
+                        observer?.onNext(start + tick.toFloat() * step)
                     }
 
                     override fun onError(e: Throwable) {

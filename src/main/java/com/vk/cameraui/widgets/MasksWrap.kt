@@ -45,8 +45,8 @@ class MasksWrap(val context: Context) {
      */
     object DismissListener : DialogInterface.OnClickListener {
 
-        override fun onClick(di: DialogInterface, i: Int) {
-            di.dismiss()
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 }

@@ -43,7 +43,7 @@ class TabsRecycler(context: Context, titles: List<String>, val interceptor: Inte
                 this.recycler.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // The view for this position may not exist yet. Its alpha is set only when
                 // present.
-                if (this.recycler.viewsTabs[this.position] as View? != null) {
+                if (this.recycler.viewsTabs[this.position] != null) {
                     this.recycler.viewsTabs[this.position]?.alpha = 1.0f
                 }
                 this.recycler.position = this.position
