@@ -71,8 +71,8 @@ internal class AudioRecorder {
         }
     }
 
-    private fun checkSession(s: String) {
-        if (session != s) {
+    private fun checkSession(expected: String) {
+        if (session != expected) {
             throw IllegalStateException()
         }
     }

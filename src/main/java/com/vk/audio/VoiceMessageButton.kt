@@ -67,7 +67,7 @@ class VoiceMessageButton(context: Context, private val dialogId: Int, private va
         @JvmStatic
         fun wrap(chat: View, dialogId: Int, onSent: () -> Unit): View = LinearLayout(chat.context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(chat, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(chat, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(VoiceMessageButton(context, dialogId, onSent))
         }
     }

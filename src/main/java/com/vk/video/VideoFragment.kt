@@ -66,7 +66,7 @@ class VideoFragment : BaseFragment(), AudioSessionController.AudioSessionCallbac
         val list = RecyclerView(context)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
-        layout.addView(list, LinearLayout.LayoutParams(-1, 0, 1f))
+        layout.addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         adapter.loadMore()
         session = AudioSessionController(context, this)
         requests.add(VideoGetById.Companion.VideoFileRequest(ownerId, arguments!!.getInt("video_id"), null, null, 0).toUiObservable()
