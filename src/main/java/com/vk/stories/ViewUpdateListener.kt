@@ -5,10 +5,10 @@ import com.vk.attachpicker.notifications.NotificationListener
 internal class ViewUpdateListener(private val view: StoryRepliesAndViewersView) : NotificationListener<StoriesController.StoryUpdate> {
 
     /**
-     * Position and list id are ignored. Only the update reaches the view.
+     * The id and list id are ignored. Only the update reaches the view.
      */
-    override fun onNotification(pos: Int, listId: Int, su: StoriesController.StoryUpdate) {
-        view.updateFromSu(su)
+    override fun onNotification(id: Int, listId: Int, update: StoriesController.StoryUpdate) {
+        view.updateFromStoryUpdate(update)
     }
 
 }
