@@ -17,6 +17,7 @@ import com.vk.core.ui.themes.VKThemeHelper;
 import com.vk.dto.stories.model.GetStoriesResponse;
 import com.vk.navigation.interfaces.FragmentWithSystemTopBar;
 import com.vk.navigation.interfaces.FragmentWithoutBottomMenuBar;
+import com.dalsaza.lite.R;
 import com.dalsaza.lite.UserProfile;
 import com.dalsaza.lite.api.requests.GetUsersGroupRequest;
 import com.dalsaza.lite.fragments.FilterListFragment;
@@ -58,7 +59,7 @@ public class StoriesFilterListFragment extends FilterListFragment implements Fra
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // The inflater is wrapped before calling super, so every view the base class inflates picks
       // up this theme.
-      inflater = LayoutInflater.from(new ContextThemeWrapper(inflater.getContext(), 2131886886));
+      inflater = LayoutInflater.from(new ContextThemeWrapper(inflater.getContext(), R.style.StoriesFilterTheme));
       return super.onCreateView(inflater, container, savedInstanceState);
    }
 
@@ -68,19 +69,19 @@ public class StoriesFilterListFragment extends FilterListFragment implements Fra
       // Both the root and the list fit system windows. The list lookup can return null, so it is
       // changed only when found.
       view.setFitsSystemWindows(true);
-      View list = view.findViewById(2131364296);
+      View list = view.findViewById(R.id.list);
       if(list != null) {
          list.setFitsSystemWindows(true);
       }
 
       android.support.v7.widget.Toolbar toolbar = this.getToolbar();
       if(toolbar != null) {
-         VKThemeHelper.tintToolbar(toolbar, 2130969032);
-         toolbar.setNavigationIcon(new BitmapDrawable(this.getResources(), BitmapFactory.decodeResource(this.getResources(), 2131231429)));
+         VKThemeHelper.tintToolbar(toolbar, R.attr.header_tint);
+         toolbar.setNavigationIcon(new BitmapDrawable(this.getResources(), BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_back_24)));
          // Tinting works on the drawable set just above, so this must stay after
          // setNavigationIcon.
-         toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(toolbar.getContext(), 2131100104), PorterDuff.Mode.MULTIPLY);
-         toolbar.setTitle(2131821671);
+         toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(toolbar.getContext(), R.color.header_tint_alternate), PorterDuff.Mode.MULTIPLY);
+         toolbar.setTitle(R.string.stories_filter_title);
          toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                // The navigation button closes this fragment.
