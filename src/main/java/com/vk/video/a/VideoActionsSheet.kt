@@ -24,6 +24,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.dalsaza.lite.R
 import com.vk.core.util.Screen
 import com.vk.music.fragment.menu.Action
 import com.vk.music.view.adapter.ItemAdapter
@@ -63,7 +64,7 @@ class VideoActionsSheet : AppCompatDialogFragment() {
         listener?.onSheetShown(tag)
     }
 
-    override fun getTheme() = 2131886303
+    override fun getTheme() = R.style.VideoActionsSheetTheme
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val recycler = RecyclerView(requireContext())
@@ -80,8 +81,8 @@ class VideoActionsSheet : AppCompatDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context: Context = ContextThemeWrapper(requireContext(), 2131886283)
-        val dialog = VKBottomSheetDialog(context, 2131886725)
+        val context: Context = ContextThemeWrapper(requireContext(), R.style.VideoActionsContextTheme)
+        val dialog = VKBottomSheetDialog(context, R.style.BottomSheetDialogTheme)
         updateDialogLayout(dialog)
         return dialog
     }
@@ -110,7 +111,7 @@ class VideoActionsSheet : AppCompatDialogFragment() {
     private fun buildAdapter(): ItemAdapter<Action> {
         val count = actions.size
         val inflater = LayoutInflater.from(context)
-        return ItemAdapter.Builder<Action>(inflater).layout(2131493899).binder(ActionClickListener(this, count - 1)).listener(ItemViewHolder.ClickListener<Action> { _, action, _ ->
+        return ItemAdapter.Builder<Action>(inflater).layout(R.layout.video_action_item).binder(ActionClickListener(this, count - 1)).listener(ItemViewHolder.ClickListener<Action> { _, action, _ ->
             if (action.enabled) {
                 listenerRef.get()?.onActionSelected(action.id)
                 dismiss()
@@ -130,11 +131,11 @@ class VideoActionsSheet : AppCompatDialogFragment() {
         val sepIndex = label.indexOf(sep)
         if (sepIndex != -1 && context != null) {
             val str = SpannableString(label)
-            val span = ForegroundColorSpan(ContextCompat.getColor(context, 2131099815))
+            val span = ForegroundColorSpan(ContextCompat.getColor(context, R.color.video_action_tint))
             str.setSpan(span, sepIndex, label.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             return str
         }
-        return label as CharSequence
+        return label
     }
 
     /**

@@ -19,35 +19,35 @@ class VideoMenuActionsBuilder(videoFile: VideoFile) : VideoActionsSheet.Builder(
     init {
         // add to favourite
         if (FaveController.isEnabled()) {
-            val icon: Int = if (videoFile.isFavorite) 2131231577 else 2131231578
-            val title: Int = if (videoFile.isFavorite) 2131821319 else 2131821273
-            addAction(com.dalsaza.lite.R.id.video_to_fave, icon, 2131099815, title)
+            val icon: Int = if (videoFile.isFavorite) com.dalsaza.lite.R.drawable.ic_fave_filled_24 else com.dalsaza.lite.R.drawable.ic_fave_outline_24
+            val title: Int = if (videoFile.isFavorite) com.dalsaza.lite.R.string.video_fave_remove else com.dalsaza.lite.R.string.video_fave_add
+            addAction(com.dalsaza.lite.R.id.video_to_fave, icon, com.dalsaza.lite.R.color.video_action_tint, title)
         }
         if (videoFile.canAdd) {
             if (videoFile.added) {
-                addAction(R.id.add, 2131231520, 2131099815, 2131823841)
+                addAction(R.id.add, com.dalsaza.lite.R.drawable.ic_done_24, com.dalsaza.lite.R.color.video_action_tint, com.dalsaza.lite.R.string.video_remove_from_added)
             } else {
-                addAction(R.id.add, 2131231363, 2131099815, 2131820629)
+                addAction(R.id.add, com.dalsaza.lite.R.drawable.ic_add_24, com.dalsaza.lite.R.color.video_action_tint, com.dalsaza.lite.R.string.video_add)
             }
             // send to
-            addAction(com.dalsaza.lite.R.id.video_send, 2131231678, 2131099815, 2131823785)
+            addAction(com.dalsaza.lite.R.id.video_send, com.dalsaza.lite.R.drawable.ic_send_24, com.dalsaza.lite.R.color.video_action_tint, com.dalsaza.lite.R.string.video_send)
         }
         // An owner id of 0 skips the privacy check and the three actions below it.
         if (videoFile.ownerId != 0) {
             // Counts as unrestricted only when privacyRules is empty or holds exactly
             // PrivacyRules.ALL; any other rule set hides the link, wallpaper and download actions.
-            val avaliable = if (videoFile.privacyRules.size == 1) PrivacyRules.ALL == videoFile.privacyRules.get(0) else videoFile.privacyRules.isEmpty()
+            val available = if (videoFile.privacyRules.size == 1) PrivacyRules.ALL == videoFile.privacyRules.get(0) else videoFile.privacyRules.isEmpty()
             // only for videos without privacy restrictions
-            if (avaliable) {
+            if (available) {
                 // copy link action
-                addAction(com.dalsaza.lite.R.id.video_link, 2131231507, 2131099815, 2131821006)
+                addAction(com.dalsaza.lite.R.id.video_link, com.dalsaza.lite.R.drawable.ic_link_24, com.dalsaza.lite.R.color.video_action_tint, com.dalsaza.lite.R.string.video_copy_link)
                 // set video as wallpaper action
-                addAction(com.dalsaza.lite.R.id.video_wallpaper, 2131231976, 2131099815, 2131822639)
+                addAction(com.dalsaza.lite.R.id.video_wallpaper, com.dalsaza.lite.R.drawable.ic_wallpaper_24, com.dalsaza.lite.R.color.video_action_tint, com.dalsaza.lite.R.string.video_set_wallpaper)
                 // download video
-                addAction(com.vk.libvideo.R.id.download_video, com.dalsaza.lite.R.drawable.ic_download_24, 2131099815, com.dalsaza.lite.R.string.download)
+                addAction(com.vk.libvideo.R.id.download_video, com.dalsaza.lite.R.drawable.ic_download_24, com.dalsaza.lite.R.color.video_action_tint, com.dalsaza.lite.R.string.download)
             }
         }
         // copy action, always added
-        addAction(com.dalsaza.lite.R.id.video_copy, com.dalsaza.lite.R.drawable.ic_copy_24, 2131099815, 2131823107)
+        addAction(com.dalsaza.lite.R.id.video_copy, com.dalsaza.lite.R.drawable.ic_copy_24, com.dalsaza.lite.R.color.video_action_tint, com.dalsaza.lite.R.string.video_copy_to_album)
     }
 }
