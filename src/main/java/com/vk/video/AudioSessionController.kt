@@ -138,12 +138,12 @@ class AudioSessionController(context: Context, callback: AudioSessionCallback) {
         // false, so a first call at volume zero reports onMute.
         if (silent != muted) {
             silent = muted
-            val t = tracker
-            if (t != null) {
+            val videoTracker = tracker
+            if (videoTracker != null) {
                 if (silent) {
-                    t.onMute()
+                    videoTracker.onMute()
                 } else {
-                    t.onUnmute()
+                    videoTracker.onUnmute()
                 }
             }
         }
