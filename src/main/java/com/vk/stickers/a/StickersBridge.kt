@@ -1,6 +1,6 @@
 package com.vk.stickers.a
 
 /**
- * Slot type of the stickers bridge; the slice calls none of its members yet.
+ * Slot type of the stickers bridge; nothing calls its members.
  */
 interface StickersBridge
