@@ -23,8 +23,7 @@ final class LongPollStarter implements Runnable {
                 // Errors after the poll was stopped are dropped; otherwise retry after
                 // getRetryDelay.
                 if (!VoipLongPoll.isStopped(LongPollStarter.this.poll)) {
-                    VoipLongPoll target = LongPollStarter.this.poll;
-                    VoipLongPoll.restart(target, VoipLongPoll.getRetryDelay(LongPollStarter.this.poll));
+                    VoipLongPoll.restart(LongPollStarter.this.poll, VoipLongPoll.getRetryDelay(LongPollStarter.this.poll));
                 }
             }
         });
