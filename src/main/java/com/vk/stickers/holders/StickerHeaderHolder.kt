@@ -36,8 +36,7 @@ class StickerHeaderHolder(context: Context?) : RecyclerView.ViewHolder(object : 
         // A null context falls back to the application context for the color lookup.
         textView.setTextColor(ContextCompat.getColor(context ?: AppContextHolder.context, R.color.caption_gray))
         textView.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
-        val typeface = Font.headerTypeface()
-        textView.setTypeface(typeface)
+        textView.typeface = Font.headerTypeface()
     }
 
     fun bind(header: StickerHeaderRecyclerItem) {
