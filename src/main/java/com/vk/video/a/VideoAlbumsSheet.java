@@ -4,5 +4,11 @@ package com.vk.video.a;
  * Has no members of its own; entry points live on Companion.
  */
 public final class VideoAlbumsSheet {
-    public static final VideoAlbumsSheetCompanion Companion = new VideoAlbumsSheetCompanion();
+    public static final Companion Companion = new Companion();
+
+    /**
+     * Entry points of the video albums sheet.
+     */
+    public static final class Companion {
+    }
 }

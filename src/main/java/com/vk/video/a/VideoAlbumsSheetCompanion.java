@@ -1,7 +1,0 @@
-package com.vk.video.a;
-
-/**
- * Entry points of the video albums sheet.
- */
-public final class VideoAlbumsSheetCompanion {
-}
