@@ -8,10 +8,10 @@ import com.vk.media.recorder.impl.StreamerListener;
 
 class StreamerCallbacks implements StreamerListener {
 
-    final RecorderSurface18 outer;
+    final RecorderSurface18 recorder;
 
-    StreamerCallbacks(RecorderSurface18 recorderSurface18) {
-        outer = recorderSurface18;
+    StreamerCallbacks(RecorderSurface18 recorder) {
+        this.recorder = recorder;
     }
 
     // Error code reported for a failed capture
@@ -23,7 +23,7 @@ class StreamerCallbacks implements StreamerListener {
     @Override
     public Handler getHandler() {
         // Supplies the recorder's handler to the streamer.
-        return outer.handler;
+        return recorder.handler;
     }
 
     @Override
@@ -32,66 +32,66 @@ class StreamerCallbacks implements StreamerListener {
 
         // Connection states other than these three are only logged.
         if (state == Streamer.CONNECTION_STATE.RECORD) {
-            outer.onConnectionRecord();
+            recorder.onConnectionRecord();
         } else if (state == Streamer.CONNECTION_STATE.CONNECTED) {
-            outer.setConnected(true);
+            recorder.setConnected(true);
         } else if (state == Streamer.CONNECTION_STATE.DISCONNECTED) {
-            outer.setConnected(false);
+            recorder.setConnected(false);
         }
     }
 
     @Override
     public void onVideoCaptureStateChanged(Streamer.CAPTURE_STATE state) {
-        Log.d(RecorderSurface18.TAG, "onVideoCaptureStateChanged: " + state + "("+outer.state+")");
+        Log.d(RecorderSurface18.TAG, "onVideoCaptureStateChanged: " + state + "("+recorder.state+")");
         // Store the state first so the handlers below run with the new video state already
         // recorded.
-        RecorderSurface18.setVideoCaptureState(outer, state);
+        RecorderSurface18.setVideoCaptureState(recorder, state);
 
         if (state == Streamer.CAPTURE_STATE.STARTED) {
-            RecorderSurface18.onCaptureStarted(outer);
+            RecorderSurface18.onCaptureStarted(recorder);
         } else if (state == Streamer.CAPTURE_STATE.FAILED || state == Streamer.CAPTURE_STATE.ENCODER_FAIL) {
             if (state == Streamer.CAPTURE_STATE.ENCODER_FAIL) {
-                outer.onEncoderFailed();
+                recorder.onEncoderFailed();
             } else {
-                outer.onCaptureFailed();
+                recorder.onCaptureFailed();
             }
             // The state resets to IDLE before the error is reported. The flag is true here and
             // false in the audio path, which tells the two sources apart.
-            outer.state = RecorderBase.State.IDLE;
-            outer.onCaptureError(captureStateToCode(state), true);
+            recorder.state = RecorderBase.State.IDLE;
+            recorder.onCaptureError(captureStateToCode(state), true);
         } else if (state == Streamer.CAPTURE_STATE.STOPPED) {
-            RecorderSurface18.onCaptureStopped(outer);
+            RecorderSurface18.onCaptureStopped(recorder);
         }
     }
 
     @Override
     public void onRecordStateChanged(Streamer.RECORD_STATE state) {
-        Log.d(RecorderSurface18.TAG, "onRecordStateChanged " + state + "(" + outer.state + ")");
+        Log.d(RecorderSurface18.TAG, "onRecordStateChanged " + state + "(" + recorder.state + ")");
         // A record start is only acted on while the recorder is already RECORDING; otherwise it is
         // just logged.
-        if (state == Streamer.RECORD_STATE.STARTED && outer.state == RecorderBase.State.RECORDING) {
-            outer.onRecordStarted();
+        if (state == Streamer.RECORD_STATE.STARTED && recorder.state == RecorderBase.State.RECORDING) {
+            recorder.onRecordStarted();
         }
     }
 
     @Override
     public void onAudioCaptureStateChanged(Streamer.CAPTURE_STATE state) {
-        Log.d(RecorderSurface18.TAG, "onAudioCaptureStateChanged: " + state + "("+outer.state+")");
+        Log.d(RecorderSurface18.TAG, "onAudioCaptureStateChanged: " + state + "("+recorder.state+")");
         // Same flow as the video path, so each stream calls onCaptureStarted and onCaptureStopped
         // separately.
-        RecorderSurface18.setAudioCaptureState(outer, state);
+        RecorderSurface18.setAudioCaptureState(recorder, state);
         if (state == Streamer.CAPTURE_STATE.STARTED) {
-            RecorderSurface18.onCaptureStarted(outer);
+            RecorderSurface18.onCaptureStarted(recorder);
         } else if (state == Streamer.CAPTURE_STATE.FAILED || state == Streamer.CAPTURE_STATE.ENCODER_FAIL) {
             if (state == Streamer.CAPTURE_STATE.ENCODER_FAIL) {
-                outer.onEncoderFailed();
+                recorder.onEncoderFailed();
             } else {
-                outer.onCaptureFailed();
+                recorder.onCaptureFailed();
             }
-            outer.state = RecorderBase.State.IDLE;
-            outer.onCaptureError(captureStateToCode(state), false);
+            recorder.state = RecorderBase.State.IDLE;
+            recorder.onCaptureError(captureStateToCode(state), false);
         } else if (state == Streamer.CAPTURE_STATE.STOPPED) {
-            RecorderSurface18.onCaptureStopped(outer);
+            RecorderSurface18.onCaptureStopped(recorder);
         }
     }
 }
