@@ -7,14 +7,14 @@ import com.vk.media.player.utils.PlayerUtilsCallback;
  */
 final class PlayerTask implements Runnable {
 
-    final PlayerUtilsCallback task;
+    final PlayerUtilsCallback callback;
 
-    PlayerTask(PlayerUtilsCallback task) {
-        this.task = task;
+    PlayerTask(PlayerUtilsCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        PlayerFactory.handleCallback(PlayerFactory.INSTANCE, task);
+        PlayerFactory.handleCallback(PlayerFactory.INSTANCE, callback);
     }
 }
