@@ -157,7 +157,7 @@ class AudioSessionController(context: Context, callback: AudioSessionCallback) {
         var lastPlugTime: Long = 0
 
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (intent == null || android.os.SystemClock.elapsedRealtime() - lastPlugTime <= 1000) return
+            if (intent == null || SystemClock.elapsedRealtime() - lastPlugTime <= 1000) return
             when (intent.action) {
                 Intent.ACTION_HEADSET_PLUG -> {
                     // The state extra is 0 for unplugged and 1 for plugged; -1 means it was
