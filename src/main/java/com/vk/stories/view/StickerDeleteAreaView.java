@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -135,8 +136,8 @@ public class StickerDeleteAreaView extends View {
         bitmapPaint.setAlpha(255);
         canvas.drawBitmap(trashBitmap, null, bounds, bitmapPaint);
 
-        // -1 is opaque white. It blends toward red as progress rises.
-        int circleColor = AnimationUtils.blendColors(progress, -1, 0xffe74343);
+        // White blends toward red as progress rises.
+        int circleColor = AnimationUtils.blendColors(progress, Color.WHITE, 0xffe74343);
         circlePaint.setColor(circleColor);
         canvas.drawCircle(cx, cy, radius, circlePaint);
 
