@@ -91,20 +91,20 @@ public class StickerEditorViewListener implements StickersDrawingView.OnStickerM
     }
 
     /**
-     * Pairs each emitted bitmap with the flag captured at creation, so the flag travels along with it.
+     * Pairs each emitted bitmap with the fit flag captured at creation, so the flag travels along with it.
      */
     static class BitmapResultMapper implements Function<Bitmap, StickerEditorViewListener.BitmapResult> {
-       final boolean flag;
+       final boolean fitToLayout;
        final StickerEditorViewListener listener;
 
-       BitmapResultMapper(StickerEditorViewListener listener, boolean flag) {
+       BitmapResultMapper(StickerEditorViewListener listener, boolean fitToLayout) {
           this.listener = listener;
-          this.flag = flag;
+          this.fitToLayout = fitToLayout;
        }
 
        @Override
        public StickerEditorViewListener.BitmapResult apply(Bitmap bitmap) throws Exception {
-          return new StickerEditorViewListener.BitmapResult(bitmap, this.flag);
+          return new StickerEditorViewListener.BitmapResult(bitmap, this.fitToLayout);
        }
     }
 
