@@ -42,7 +42,7 @@ public class CameraVideoEncoder {
     }
 
     /**
-     * Creator that rebuilds CameraVideoEncoder$Parameters from a Serializer. The overrides forward to
+     * Creator that rebuilds CameraVideoEncoder.Parameters from a Serializer. The overrides forward to
      * the typed methods.
      */
     static final class ParametersCreator extends Creator<CameraVideoEncoder.Parameters>
