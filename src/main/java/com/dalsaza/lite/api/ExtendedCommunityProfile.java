@@ -50,7 +50,7 @@ public class ExtendedCommunityProfile extends ExtendedUserProfile {
         followersCount = json.optInt("members_count");
         isOnline = json.optInt("can_message") == 1;
         isBanned = json.has("ban_info");
-        if (json.has("deactivated")) deactivated = new ExtendedUserProfile$Deactivated();
+        if (json.has("deactivated")) deactivated = new ExtendedUserProfile.Deactivated();
         counters = new HashMap<>();
         JSONObject counts = json.optJSONObject("counters");
         if (counts != null) {

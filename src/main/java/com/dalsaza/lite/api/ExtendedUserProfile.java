@@ -43,10 +43,10 @@ public class ExtendedUserProfile
   public UserProfile[] subscriptions;
   public UserProfile[] mutualFriends;
   public UserProfile[] onlineFriends;
-  public ArrayList<ExtendedUserProfile$Link> links;
+  public ArrayList<Link> links;
   public ArrayList<Contact> contacts;
   public ArrayList<UserProfile> profiles;
-  public ArrayList<ExtendedUserProfile$Item> items;
+  public ArrayList<Item> items;
   public ProfilesRecommendations recommendations;
   public int friendsCount;
   public int mutualCount;
@@ -91,7 +91,7 @@ public class ExtendedUserProfile
   public boolean isOnline;
   public boolean canInvite;
   public boolean isClosed;
-  public ExtendedUserProfile$Stats stats;
+  public Stats stats;
   public Wiki wiki;
   public int lastSeen;
   public List<Photo> photos;
@@ -116,8 +116,8 @@ public class ExtendedUserProfile
   public String lifeMain;
   public String smoking;
   public String alcohol;
-  public ArrayList<ExtendedUserProfile$School> schools;
-  public ArrayList<ExtendedUserProfile$Section> sections;
+  public ArrayList<School> schools;
+  public ArrayList<Section> sections;
   public String religion;
   public String relationStatus;
   public String inspiredBy;
@@ -164,8 +164,8 @@ public class ExtendedUserProfile
   public int audioCount;
   public boolean canSeeAudio;
   public boolean canSeeGifts;
-  public ArrayList<ExtendedUserProfile$University> universities;
-  public ExtendedUserProfile$Deactivated deactivated;
+  public ArrayList<University> universities;
+  public Deactivated deactivated;
   public int docCount;
   public int groupCount;
   public int stickersCount;
@@ -343,5 +343,47 @@ public class ExtendedUserProfile
       }
       return null;
     }
+  }
+
+  /**
+   * A link on a profile page.
+   */
+  public static class Link {
+  }
+
+  /**
+   * An item of a profile's info list.
+   */
+  public static class Item {
+  }
+
+  /**
+   * A profile's statistics.
+   */
+  public static class Stats {
+  }
+
+  /**
+   * A school in a profile's education.
+   */
+  public static class School {
+  }
+
+  /**
+   * A section of a profile page.
+   */
+  public static class Section {
+  }
+
+  /**
+   * A university in a profile's education.
+   */
+  public static class University {
+  }
+
+  /**
+   * Why a profile is deactivated.
+   */
+  public static class Deactivated {
   }
 }

@@ -69,7 +69,7 @@ public class ExtendedUserProfileTest {
 
         p.setBannerVisible(true);
         assertTrue(p.shouldShowBanner());
-        p.deactivated = new ExtendedUserProfile$Deactivated();
+        p.deactivated = new ExtendedUserProfile.Deactivated();
         assertFalse(p.shouldShowBanner());
 
         ExtendedUserProfile.ProfileButton shop = p.buttons[0];
