@@ -11,7 +11,7 @@ import java.util.List;
  * The ids hold user ids, or friend-list ids offset by 2000000000.
  */
 public class Include extends PrivacyRules.UserListPrivacyRule {
-    public static final Serializer.Creator<Include> CREATOR = new PrivacyRules$Include$1();
+    public static final Serializer.Creator<Include> CREATOR = new SerializerCreator();
     private ArrayList<Integer> ids = new ArrayList();
 
     public Include() {
@@ -76,5 +76,20 @@ public class Include extends PrivacyRules.UserListPrivacyRule {
 
     public void add(int id) {
         this.ids.add(Integer.valueOf(id));
+    }
+
+    /**
+     * Rebuilds an {@link Include} rule.
+     */
+    static final class SerializerCreator extends Serializer.Creator<Include> {
+        @Override
+        public Include createFromSerializer(Serializer s) {
+            return new Include(s);
+        }
+
+        @Override
+        public Include[] newArray(int size) {
+            return new Include[size];
+        }
     }
 }
