@@ -9,6 +9,9 @@ import android.widget.Toast;
 import com.vk.api.base.ApiRequest;
 
 import org.json.JSONObject;
+import com.dalsaza.lite.auth.VKAccountManager;
+import com.vk.api.base.ApiCallback;
+import com.vk.api.sdk.exceptions.VKApiExecutionException;
 
 /**
  * Change password: a dialog with the old password and the new one twice. OK, enabled once all three are filled,
@@ -56,6 +59,30 @@ public class ChangePasswordActivity extends VKActivity {
                 return json.getJSONObject("response").getString("token");
             }
         }.param("old_password", text(R.id.old_password)).param("new_password", text(R.id.new_password))
-                .setCallback(new ChangePasswordActivity$4(this)).wrapProgress(this).exec();
+                .setCallback(new PasswordChangeCallback(this)).wrapProgress(this).exec();
+    }
+
+    /**
+     * The answer to the change: the new token goes to the account, a toast tells of it and the screen closes; an error
+     * is shown and the dialog stays.
+     */
+    static class PasswordChangeCallback extends ApiCallback<String> {
+        final ChangePasswordActivity activity;
+
+        PasswordChangeCallback(ChangePasswordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String token) {
+            VKAccountManager.setCurrent(VKAccountManager.getCurrent().getUid(), token);
+            activity.runOnUiThread(new ChangePasswordToastRunnable(this));
+            activity.finish();
+        }
+
+        @Override
+        public void onError(VKApiExecutionException error) {
+            Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Wrapped in a Runnable so the toast can be posted to the main thread.
  */
 class ChangePasswordToastRunnable implements Runnable {
-    final ChangePasswordActivity$4 parent;
+    final ChangePasswordActivity.PasswordChangeCallback parent;
 
-    ChangePasswordToastRunnable(ChangePasswordActivity$4 parent) {
+    ChangePasswordToastRunnable(ChangePasswordActivity.PasswordChangeCallback parent) {
         this.parent = parent;
     }
 

@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.style.URLSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
+import android.text.TextPaint;
 
 /**
  * A text view whose links are drawn without underline, in a colour that follows the view's pressed state.
@@ -34,5 +35,31 @@ public class ExTextView extends TextView {
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         invalidate();
+    }
+
+    /**
+     * Link span drawn without underline, with its colour following the view's pressed state.
+     */
+    static class URLSpanNoUnderline extends URLSpan {
+        final ExTextView textView;
+
+        public URLSpanNoUnderline(ExTextView textView, String url) {
+            super(url);
+            this.textView = textView;
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            super.updateDrawState(ds);
+            ds.setUnderlineText(false);
+            // Colour is changed only while drawableState is set. Pressed or selected draws white (-1).
+            if (ds.drawableState != null) {
+                if (this.textView.isPressed() || this.textView.isSelected()) {
+                    ds.setColor(-1);
+                } else {
+                    ds.setColor(-13936518);
+                }
+            }
+        }
     }
 }

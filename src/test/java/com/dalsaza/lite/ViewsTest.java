@@ -35,7 +35,7 @@ public class ViewsTest {
     public void linksDrawWithoutUnderlineInThePressedStateColour() {
         ExTextView view = new ExTextView(RuntimeEnvironment.getApplication(), null);
         view.setText(Html.fromHtml("see <a href=\"http://a.b\">this</a>"));
-        URLSpanNoUnderline[] spans = ((Spanned) view.getText()).getSpans(0, view.length(), URLSpanNoUnderline.class);
+        ExTextView.URLSpanNoUnderline[] spans = ((Spanned) view.getText()).getSpans(0, view.length(), ExTextView.URLSpanNoUnderline.class);
         assertEquals(1, spans.length);
         assertEquals("http://a.b", spans[0].getURL());
         TextPaint paint = new TextPaint();

@@ -18,6 +18,10 @@ import com.vk.core.util.Screen;
 import org.json.JSONObject;
 
 import io.reactivex.disposables.Disposable;
+import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
+import java.util.List;
 
 /**
  * A community's info as its admin edits it; here its location: the place of groups.getById, or the point picked
@@ -78,7 +82,7 @@ public class InfoFragment extends FragmentImpl {
             selectedPoint = data.getParcelableExtra("point");
             VKProgressDialog progress = new VKProgressDialog(getActivity());
             progress.show();
-            new Thread(new InfoFragment$6(this, progress, selectedPoint)).start();
+            new Thread(new AddressLookup(this, progress, selectedPoint)).start();
         }
     }
 
@@ -86,5 +90,33 @@ public class InfoFragment extends FragmentImpl {
     public void onDestroyView() {
         super.onDestroyView();
         loading.dispose();
+    }
+
+    /**
+     * Looks up the address of a picked point that has none (off the main thread; the geocoder is a device service),
+     * then shows the point in the fragment.
+     */
+    static class AddressLookup implements Runnable {
+        final InfoFragment fragment;
+        final Dialog progressDialog;
+        final GeoAttachment point;
+
+        AddressLookup(InfoFragment fragment, Dialog progressDialog, GeoAttachment point) {
+            this.fragment = fragment;
+            this.progressDialog = progressDialog;
+            this.point = point;
+        }
+
+        @Override
+        public void run() {
+            if (point.address == null || point.address.isEmpty()) {
+                try {
+                    List<Address> found = new Geocoder(fragment.getActivity()).getFromLocation(point.latitude, point.longitude, 1);
+                    if (found != null && !found.isEmpty()) point.address = found.get(0).getAddressLine(0);
+                } catch (Exception ignored) {
+                }
+            }
+            fragment.getActivity().runOnUiThread(new InfoFragmentLocationUpdater(this));
+        }
     }
 }

@@ -8,9 +8,9 @@ import com.dalsaza.lite.ViewUtils;
  * Shows a chosen point in the location view once it is resolved, closing the progress dialog.
  */
 class InfoFragmentLocationUpdater implements Runnable {
-    final InfoFragment$6 owner;
+    final InfoFragment.AddressLookup owner;
 
-    InfoFragmentLocationUpdater(InfoFragment$6 owner) {
+    InfoFragmentLocationUpdater(InfoFragment.AddressLookup owner) {
         this.owner = owner;
     }
 

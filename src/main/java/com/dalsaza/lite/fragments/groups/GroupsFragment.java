@@ -3,6 +3,8 @@ package com.dalsaza.lite.fragments.groups;
 import com.dalsaza.lite.api.models.Group;
 
 import java.util.List;
+import java.util.Collections;
+import io.reactivex.functions.Consumer;
 
 /**
  * The current user's communities, each page in the user's own order.
@@ -15,10 +17,27 @@ public class GroupsFragment extends EventsFragment {
 
     @Override
     protected void onLoaded(List<Group> groups) {
-        new GroupsFragment$4(this).accept(groups);
+        new SortedPageConsumer(this).accept(groups);
     }
 
     void deliver(List<Group> groups) {
         super.onLoaded(groups);
+    }
+
+    /**
+     * Sorts a loaded page of communities by their order and hands it to the fragment.
+     */
+    static class SortedPageConsumer implements Consumer<List<Group>> {
+        final GroupsFragment fragment;
+
+        SortedPageConsumer(GroupsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void accept(List<Group> groups) {
+            Collections.sort(groups, new GroupsFragmentComparator(this));
+            fragment.deliver(groups);
+        }
     }
 }

@@ -5,9 +5,9 @@ import com.dalsaza.lite.api.models.Group;
 import java.util.Comparator;
 
 class GroupsFragmentComparator implements Comparator {
-    final GroupsFragment$4 owner;
+    final GroupsFragment.SortedPageConsumer owner;
 
-    GroupsFragmentComparator(GroupsFragment$4 owner) {
+    GroupsFragmentComparator(GroupsFragment.SortedPageConsumer owner) {
         this.owner = owner;
     }
 
