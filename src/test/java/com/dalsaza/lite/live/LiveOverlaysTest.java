@@ -24,7 +24,7 @@ import com.dalsaza.lite.data.Analytics;
 import com.dalsaza.lite.live.views.addbutton.AddButtonView;
 import com.dalsaza.lite.live.views.addbutton.AddImgButtonView;
 import com.dalsaza.lite.live.views.broadcast.BroadcastPresenter;
-import com.dalsaza.lite.live.views.broadcast.BroadcastPresenter$State;
+import com.dalsaza.lite.live.views.broadcast.BroadcastPresenter.State;
 import com.dalsaza.lite.live.views.broadcast.BroadcastView;
 import com.dalsaza.lite.live.views.chat.ChatInlineView;
 import com.dalsaza.lite.live.views.chat.comments.Comment;
@@ -148,7 +148,7 @@ public class LiveOverlaysTest {
         answerBroadcast("rtmp://localhost/live");
         BroadcastView view = find(open(1), BroadcastView.class);
         BroadcastPresenter presenter = (BroadcastPresenter) view.getPresenter();
-        Await.until(() -> presenter.getState() == BroadcastPresenter$State.LIVE);
+        Await.until(() -> presenter.getState() == BroadcastPresenter.State.LIVE);
         TextView stats = (TextView) view.getChildAt(0);
         Await.until(() -> "Viewers: 3/10".equals(stats.getText().toString()));
         assertFalse(view.findViewById(R.id.retry_button).isShown());
@@ -161,17 +161,17 @@ public class LiveOverlaysTest {
         answerBroadcast(null);
         BroadcastView view = find(open(1), BroadcastView.class);
         BroadcastPresenter presenter = (BroadcastPresenter) view.getPresenter();
-        Await.until(() -> presenter.getState() == BroadcastPresenter$State.MODEL_ERROR);
+        Await.until(() -> presenter.getState() == BroadcastPresenter.State.MODEL_ERROR);
         View retry = view.findViewById(R.id.retry_button);
         assertTrue(retry.isShown());
 
         answerBroadcast("http://localhost/live");
         retry.performClick();
-        Await.until(() -> presenter.getState() == BroadcastPresenter$State.LIVE_ERROR);
+        Await.until(() -> presenter.getState() == BroadcastPresenter.State.LIVE_ERROR);
         assertTrue(retry.isShown());
 
         view.findViewById(R.id.close_button).performClick();
-        assertEquals(BroadcastPresenter$State.END_SCREEN, presenter.getState());
+        assertEquals(BroadcastPresenter.State.END_SCREEN, presenter.getState());
         assertFalse(retry.isShown());
         assertEquals("7", params("video.stopStreaming").get("video_id"));
     }

@@ -9,6 +9,9 @@ import com.vk.core.util.AppContextHolder;
 import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
+import com.dalsaza.lite.live.base.ErrorDisplayHelper;
+import com.dalsaza.lite.utils.L;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Subscribes the viewer to the owner of a live video: groups.join for a community, friends.add for a user. Until
@@ -66,7 +69,7 @@ public class AddButtonPresenter implements AddButtonContract$Presenter {
         ApiRequest<Integer> request = owner.group != null
                 ? request("groups.join").param("group_id", owner.group.id)
                 : request("friends.add").param("user_id", owner.userProfile.uid);
-        disposable = request.toUiObservable().subscribeWith(new AddButtonPresenter$2(this));
+        disposable = request.toUiObservable().subscribeWith(new AddRequestObserver(this));
     }
 
     private static ApiRequest<Integer> request(String method) {
@@ -76,5 +79,37 @@ public class AddButtonPresenter implements AddButtonContract$Presenter {
                 return json.optInt("response");
             }
         };
+    }
+
+    /**
+     * Observer for the add request. Emitted counts are ignored and only termination matters.
+     */
+    static class AddRequestObserver extends DisposableObserver<Integer> {
+        final AddButtonPresenter presenter;
+
+        AddRequestObserver(AddButtonPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onNext(Integer count) {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // Logs and shows the error. Errors, like completion, clear the presenter's stored
+            // disposable.
+            L.d(e, new Object[0]);
+            AddButtonPresenter.setDisposable(this.presenter, null);
+            ErrorDisplayHelper.showError(e);
+        }
+
+        @Override
+        public void onComplete() {
+            // The disposable is cleared before onRequestComplete, so that callback sees no request in
+            // flight.
+            AddButtonPresenter.setDisposable(this.presenter, null);
+            AddButtonPresenter.onRequestComplete(this.presenter);
+        }
     }
 }

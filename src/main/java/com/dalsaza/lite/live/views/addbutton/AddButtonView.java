@@ -16,6 +16,7 @@ import android.view.ContextThemeWrapper;
 
 import com.vk.core.util.Screen;
 import com.dalsaza.lite.R;
+import android.view.View;
 
 /**
  * Text button for adding. The first show after creation or onStop sets the text at once, and later
@@ -29,7 +30,7 @@ public class AddButtonView extends AppCompatButton implements AddButtonContract$
         super(context, attributeSet, defStyleAttr);
         // Padding is 24dp horizontally and 8dp vertically, converted to pixels by Screen.dp.
         setPadding(Screen.dp(24.0f), Screen.dp(8.0f), Screen.dp(24.0f), Screen.dp(8.0f));
-        setOnClickListener(new AddButtonView$1(this));
+        setOnClickListener(new AddClickListener(this));
     }
 
     public AddButtonView(Context context) {
@@ -41,8 +42,8 @@ public class AddButtonView extends AppCompatButton implements AddButtonContract$
         this(new ContextThemeWrapper(context, 2131886903), attributeSet, R.attr.buttonStyle);
     }
 
-    // Lets AddButtonView$1 reach the presenter.
-    static AddButtonContract$Presenter access$900(AddButtonView view) {
+    // Lets AddClickListener reach the presenter.
+    static AddButtonContract$Presenter presenterOf(AddButtonView view) {
         return view.presenter;
     }
 
@@ -145,5 +146,24 @@ public class AddButtonView extends AppCompatButton implements AddButtonContract$
     public void setVisible(boolean visible) {
         // 0 is VISIBLE and 8 is GONE, so a hidden button takes no layout space.
         setVisibility(visible ? 0 : 8);
+    }
+
+    /**
+     * Tap on the button: asks the presenter to add, if one is set.
+     */
+    static class AddClickListener implements View.OnClickListener {
+        final AddButtonView view;
+
+        AddClickListener(AddButtonView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AddButtonContract$Presenter presenter = AddButtonView.presenterOf(this.view);
+            if (presenter != null) {
+                presenter.add();
+            }
+        }
     }
 }

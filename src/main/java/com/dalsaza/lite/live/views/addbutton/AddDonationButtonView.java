@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 
 import com.dalsaza.lite.R;
+import android.view.View;
 
 /**
  * Icon-only variant. It ignores text and showIcon and reflects only postAdded.
@@ -26,14 +27,14 @@ public class AddDonationButtonView extends AppCompatImageButton implements AddBu
         this(context, attrs, 0);
     }
 
-    // Lets AddDonationButtonView$1 reach the presenter.
-    static AddButtonContract$Presenter access$900(AddDonationButtonView view) {
+    // Lets AddClickListener reach the presenter.
+    static AddButtonContract$Presenter presenterOf(AddDonationButtonView view) {
         return view.presenter;
     }
 
     /**
      * When disabled, the icon changes and the click listener is removed, so taps do nothing. When
-     * enabled, each call installs a new AddDonationButtonView$1.
+     * enabled, each call installs a new AddClickListener.
      */
     private void updateBackground(boolean disabled) {
         if (disabled) {
@@ -42,7 +43,7 @@ public class AddDonationButtonView extends AppCompatImageButton implements AddBu
             return;
         }
         setBackground(ContextCompat.getDrawable(getContext(), R.drawable.ic_donation));
-        setOnClickListener(new AddDonationButtonView$1(this));
+        setOnClickListener(new AddClickListener(this));
     }
 
     public void show(String text, boolean showIcon, boolean postAdded) {
@@ -87,5 +88,24 @@ public class AddDonationButtonView extends AppCompatImageButton implements AddBu
     @Override
     public AddButtonContract$Presenter getPresenter() {
         return this.presenter;
+    }
+
+    /**
+     * Tap on the button: asks the presenter to add, if one is set.
+     */
+    static class AddClickListener implements View.OnClickListener {
+        final AddDonationButtonView view;
+
+        AddClickListener(AddDonationButtonView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AddButtonContract$Presenter presenter = AddDonationButtonView.presenterOf(this.view);
+            if (presenter != null) {
+                presenter.add();
+            }
+        }
     }
 }

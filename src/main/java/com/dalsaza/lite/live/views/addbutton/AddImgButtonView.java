@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 
 import com.dalsaza.lite.R;
+import android.view.View;
 
 /**
  * Icon variant with a photo icon. After an add it fades out.
@@ -25,14 +26,14 @@ public class AddImgButtonView extends AppCompatImageButton implements AddButtonC
         this(context, attrs, 0);
     }
 
-    // Lets AddImgButtonView$1 reach the presenter.
-    static AddButtonContract$Presenter access$900(AddImgButtonView view) {
+    // Lets AddClickListener reach the presenter.
+    static AddButtonContract$Presenter presenterOf(AddImgButtonView view) {
         return view.presenter;
     }
 
     /**
      * When disabled, the icon changes and the listener is removed. Enabling installs a fresh
-     * AddImgButtonView$1.
+     * AddClickListener.
      */
     private void updateBackground(boolean disabled) {
         if (disabled) {
@@ -41,7 +42,7 @@ public class AddImgButtonView extends AppCompatImageButton implements AddButtonC
             return;
         }
         setBackground(ContextCompat.getDrawable(getContext(), R.drawable.ic_photo));
-        setOnClickListener(new AddImgButtonView$1(this));
+        setOnClickListener(new AddClickListener(this));
     }
 
     public void show(String text, boolean showIcon, boolean postAdded) {
@@ -92,5 +93,24 @@ public class AddImgButtonView extends AppCompatImageButton implements AddButtonC
     @Override
     public AddButtonContract$Presenter getPresenter() {
         return this.presenter;
+    }
+
+    /**
+     * Tap on the button: asks the presenter to add, if one is set.
+     */
+    static class AddClickListener implements View.OnClickListener {
+        final AddImgButtonView view;
+
+        AddClickListener(AddImgButtonView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AddButtonContract$Presenter presenter = AddImgButtonView.presenterOf(this.view);
+            if (presenter != null) {
+                presenter.add();
+            }
+        }
     }
 }

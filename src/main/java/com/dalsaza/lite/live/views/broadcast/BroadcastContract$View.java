@@ -9,5 +9,5 @@ import com.vk.dto.live.VideoStreamOptions;
 public interface BroadcastContract$View extends BaseView<BroadcastContract$Presenter> {
     void updateStats(String stats, VideoStreamOptions streamOptions);
 
-    void showState(BroadcastPresenter$State state);
+    void showState(BroadcastPresenter.State state);
 }

@@ -19,6 +19,10 @@ import io.reactivex.disposables.Disposable;
 import org.json.JSONObject;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
+import com.dalsaza.lite.api.models.VideoOwner;
+import io.reactivex.functions.Function3;
 
 /**
  * Runs one broadcast: loads the video, its owner and the stream options (video.startStreaming), then streams
@@ -33,7 +37,7 @@ public class BroadcastPresenter implements BroadcastContract$Presenter, Recorder
     private final int videoId;
     private final Streamer streamer = new Streamer();
     private final RecorderSurface18 recorder = new RecorderSurface18(streamer, this);
-    private BroadcastPresenter$State state = BroadcastPresenter$State.NOT_INITED;
+    private State state = State.NOT_INITED;
     private LiveStats stats = new LiveStats();
     private Disposable model;
     private Disposable ticks;
@@ -58,11 +62,11 @@ public class BroadcastPresenter implements BroadcastContract$Presenter, Recorder
         return presenter.view;
     }
 
-    public BroadcastPresenter$State getState() {
+    public State getState() {
         return state;
     }
 
-    private void setState(BroadcastPresenter$State state) {
+    private void setState(State state) {
         this.state = state;
         view.showState(state);
     }
@@ -83,16 +87,16 @@ public class BroadcastPresenter implements BroadcastContract$Presenter, Recorder
 
     @SuppressWarnings("unchecked")
     private void load() {
-        setState(BroadcastPresenter$State.NOT_INITED);
+        setState(State.NOT_INITED);
         Observable<VideoFile> video = new VideoGetById.Companion.VideoFileRequest(ownerId, videoId, null, null, 0).toUiObservable();
         Observable<UserProfile> user = new UsersGetOne(ownerId).toUiObservable();
         Observable<VideoStreamOptions> options = request("video.startStreaming", json -> new VideoStreamOptions(json.getJSONObject("response"))).toUiObservable();
-        model = Observable.zip(video, user, options, new BroadcastPresenter$10(this)).subscribe(owner -> {
-            setState(BroadcastPresenter$State.PREPARE);
+        model = Observable.zip(video, user, options, new OwnerCombiner(this)).subscribe(owner -> {
+            setState(State.PREPARE);
             connect();
         }, e -> {
             L.d(e);
-            setState(BroadcastPresenter$State.MODEL_ERROR);
+            setState(State.MODEL_ERROR);
         });
     }
 
@@ -105,7 +109,7 @@ public class BroadcastPresenter implements BroadcastContract$Presenter, Recorder
         ticks = Observable.interval(0, TICK_SECONDS, TimeUnit.SECONDS)
                 .flatMap(tick -> viewers.toObservable().onErrorReturnItem(stats).doOnNext(s -> stats = s).map(s -> tick))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BroadcastPresenter$2(this));
+                .subscribe(new StatsTick(this));
     }
 
     private void stopTicks() {
@@ -121,10 +125,10 @@ public class BroadcastPresenter implements BroadcastContract$Presenter, Recorder
 
     @Override
     public void retry() {
-        if (state == BroadcastPresenter$State.MODEL_ERROR) {
+        if (state == State.MODEL_ERROR) {
             load();
-        } else if (state == BroadcastPresenter$State.LIVE_ERROR) {
-            setState(BroadcastPresenter$State.PREPARE);
+        } else if (state == State.LIVE_ERROR) {
+            setState(State.PREPARE);
             connect();
         }
     }
@@ -132,15 +136,15 @@ public class BroadcastPresenter implements BroadcastContract$Presenter, Recorder
     @Override
     public void close() {
         stopTicks();
-        setState(BroadcastPresenter$State.END_SCREEN);
-        stopRequest().toUiObservable().subscribeWith(new BroadcastPresenter$13(this));
+        setState(State.END_SCREEN);
+        stopRequest().toUiObservable().subscribeWith(new StopStreamerObserver(this));
     }
 
     @Override
     public void resume() {
-        if (state == BroadcastPresenter$State.NOT_INITED && model == null) {
+        if (state == State.NOT_INITED && model == null) {
             load();
-        } else if (state == BroadcastPresenter$State.LIVE && ticks == null) {
+        } else if (state == State.LIVE && ticks == null) {
             startTicks();
         }
     }
@@ -157,31 +161,136 @@ public class BroadcastPresenter implements BroadcastContract$Presenter, Recorder
         if (model != null) {
             model.dispose();
         }
-        if (state == BroadcastPresenter$State.PREPARE || state == BroadcastPresenter$State.LIVE) {
+        if (state == State.PREPARE || state == State.LIVE) {
             streamer.setListener(null);
             streamer.stop();
-            stopRequest().toObservable().subscribeWith(new BroadcastPresenter$4(this));
+            stopRequest().toObservable().subscribeWith(new StopErrorLogger(this));
         }
     }
 
     @Override
     public void onRecordStarted() {
-        if (state == BroadcastPresenter$State.PREPARE) {
-            setState(BroadcastPresenter$State.LIVE);
+        if (state == State.PREPARE) {
+            setState(State.LIVE);
             startTicks();
         }
     }
 
     @Override
     public void onStopped() {
-        if (state == BroadcastPresenter$State.PREPARE || state == BroadcastPresenter$State.LIVE) {
+        if (state == State.PREPARE || state == State.LIVE) {
             stopTicks();
-            setState(BroadcastPresenter$State.LIVE_ERROR);
+            setState(State.LIVE_ERROR);
         }
     }
 
     @Override
     public void onError(int code, boolean video) {
         onStopped();
+    }
+
+    /**
+     * Broadcast states. MODEL_ERROR and LIVE_ERROR are separate error states.
+     */
+    public enum State {
+        NOT_INITED,
+        MODEL_ERROR,
+        PREPARE,
+        LIVE,
+        LIVE_ERROR,
+        END_SCREEN
+    }
+
+    /**
+     * Tick handler. The tick value is unused, and each tick pushes the current stats to the view.
+     */
+    static class StatsTick implements Consumer<Long> {
+        final BroadcastPresenter presenter;
+
+        StatsTick(BroadcastPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void accept(Long aLong) throws Exception {
+            StringBuilder sb = new StringBuilder();
+            sb.append(BroadcastPresenter.getStats(this.presenter).current);
+            sb.append("/");
+            sb.append(BroadcastPresenter.getStats(this.presenter).total);
+            // Formatted as current/total: for example, current 3 and total 10 give "3/10".
+            String stats = sb.toString();
+            BroadcastPresenter.getView(this.presenter).updateStats(stats, this.presenter.streamOptions);
+        }
+    }
+
+    /**
+     * Only errors are handled, by logging. Values and completion are ignored.
+     */
+    static class StopErrorLogger extends DisposableObserver<Boolean> {
+        final BroadcastPresenter presenter;
+
+        StopErrorLogger(BroadcastPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onNext(Boolean status) {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            L.d(e, new Object[0]);
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    /**
+     * Zip combiner that builds the owner from the video and profile. The third VideoOwner argument is
+     * always null here.
+     */
+    static class OwnerCombiner implements Function3<VideoFile, UserProfile, VideoStreamOptions, VideoOwner> {
+        final BroadcastPresenter presenter;
+
+        OwnerCombiner(BroadcastPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public VideoOwner apply(VideoFile videoFile, UserProfile userProfile, VideoStreamOptions streamOptions) throws Exception {
+            // Side effect: the stream options are stored on the presenter when all three sources have
+            // emitted, before the owner reaches subscribers.
+            this.presenter.streamOptions = streamOptions;
+            return new VideoOwner(videoFile, userProfile, null);
+        }
+    }
+
+    /**
+     * Values and errors are ignored. Only completion stops the streamer.
+     */
+    static class StopStreamerObserver extends DisposableObserver<Boolean> {
+        final BroadcastPresenter presenter;
+
+        StopStreamerObserver(BroadcastPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onNext(Boolean status) {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+        }
+
+        @Override
+        public void onComplete() {
+            // The listener is detached before stop so that the streamer's shutdown does not call back
+            // into the presenter.
+            BroadcastPresenter.getStreamer(this.presenter).setListener(null);
+            BroadcastPresenter.getStreamer(this.presenter).stop();
+        }
     }
 }

@@ -27,7 +27,7 @@ public class BroadcastView extends FrameLayout implements BroadcastContract$View
         errorView = new BroadcastErrorView(context);
         errorView.setPresenter(errorPresenter);
         addView(errorView, new LayoutParams(-1, -1));
-        showState(BroadcastPresenter$State.NOT_INITED);
+        showState(BroadcastPresenter.State.NOT_INITED);
     }
 
     @Override
@@ -47,11 +47,11 @@ public class BroadcastView extends FrameLayout implements BroadcastContract$View
     }
 
     @Override
-    public void showState(BroadcastPresenter$State state) {
-        boolean error = state == BroadcastPresenter$State.MODEL_ERROR || state == BroadcastPresenter$State.LIVE_ERROR;
+    public void showState(BroadcastPresenter.State state) {
+        boolean error = state == BroadcastPresenter.State.MODEL_ERROR || state == BroadcastPresenter.State.LIVE_ERROR;
         errorView.setVisibility(error ? VISIBLE : GONE);
-        statsView.setVisibility(state == BroadcastPresenter$State.LIVE || state == BroadcastPresenter$State.END_SCREEN ? VISIBLE : GONE);
-        if (state == BroadcastPresenter$State.END_SCREEN) {
+        statsView.setVisibility(state == BroadcastPresenter.State.LIVE || state == BroadcastPresenter.State.END_SCREEN ? VISIBLE : GONE);
+        if (state == BroadcastPresenter.State.END_SCREEN) {
             statsView.setText(R.string.live_ended);
         }
     }

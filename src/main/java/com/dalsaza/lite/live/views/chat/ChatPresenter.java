@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.vk.core.util.ToastUtils;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads a broadcast's comments page by page (video.getComments, 20 a page, the next page on each resume) and hands
@@ -73,7 +75,7 @@ public class ChatPresenter implements ChatContractPresenter {
                 }
             }
             return true;
-        }).subscribeWith(new ChatPresenter$12(this, page));
+        }).subscribeWith(new PageRequestObserver(this, page));
     }
 
     @Override
@@ -94,5 +96,39 @@ public class ChatPresenter implements ChatContractPresenter {
             request.dispose();
         }
         view = null;
+    }
+
+    /**
+     * Observer for one page request. Only completion marks the page handled and notifies the view, and
+     * onNext values are ignored.
+     */
+    static class PageRequestObserver extends DisposableObserver<Boolean> {
+        final int page;
+        final ChatPresenter presenter;
+
+        PageRequestObserver(ChatPresenter chatPresenter, int page) {
+            super();
+            this.presenter = chatPresenter;
+            this.page = page;
+        }
+
+        @Override
+        public void onComplete() {
+            this.presenter.handledPages.add(this.page);
+            ToastUtils.show(2131821924);
+            // The view may already be gone, so it is checked before onPageHandled.
+            if (ChatPresenter.getView(this.presenter) != null) {
+                ChatPresenter.getView(this.presenter).onPageHandled(this.page);
+            }
+        }
+
+        @Override
+        public void onNext(Boolean aBoolean) {
+        }
+
+        @Override
+        public void onError(Throwable th) {
+            ToastUtils.show(2131821920);
+        }
     }
 }

@@ -14,6 +14,9 @@ import io.reactivex.disposables.Disposable;
 import org.json.JSONObject;
 
 import java.util.concurrent.TimeUnit;
+import com.dalsaza.lite.utils.L;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.functions.Consumer;
 
 /**
  * Gifts for the owner of a broadcast: loads the catalog (gifts.getCatalog) into the sheet, the viewer's balance
@@ -79,7 +82,7 @@ public class GiftsPresenter implements GiftsContractPresenter {
                 return json.getJSONObject("response").getInt("votes");
             }
         };
-        balanceRequest = balance.toUiObservable().subscribeWith(new GiftsPresenter$3(this));
+        balanceRequest = balance.toUiObservable().subscribeWith(new BalanceObserver(this));
     }
 
     @Override
@@ -136,7 +139,7 @@ public class GiftsPresenter implements GiftsContractPresenter {
 
     @Override
     public void resume() {
-        timer = Observable.interval(30, 30, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new GiftsPresenter$5(this));
+        timer = Observable.interval(30, 30, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new TimerTickConsumer(this));
     }
 
     @Override
@@ -153,6 +156,51 @@ public class GiftsPresenter implements GiftsContractPresenter {
             if (d != null) {
                 d.dispose();
             }
+        }
+    }
+
+    /**
+     * Observer for one balance request. It clears the stored request on completion and on error, and
+     * an error is only logged.
+     */
+    static class BalanceObserver extends DisposableObserver<Integer> {
+        final GiftsPresenter presenter;
+
+        BalanceObserver(GiftsPresenter giftsPresenter) {
+            super();
+            this.presenter = giftsPresenter;
+        }
+
+        @Override
+        public void onNext(Integer balance) {
+            // The view is used without a null check.
+            GiftsPresenter.getView(this.presenter).setBalance(balance.intValue());
+        }
+
+        @Override
+        public void onComplete() {
+            GiftsPresenter.setBalanceRequest(this.presenter, null);
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            L.d(throwable, new Object[0]);
+            GiftsPresenter.setBalanceRequest(this.presenter, null);
+        }
+    }
+
+    /**
+     * Timer consumer. Each emitted value is ignored and triggers one onTimerTick.
+     */
+    static class TimerTickConsumer implements Consumer<Long> {
+        final GiftsPresenter presenter;
+
+        TimerTickConsumer(GiftsPresenter giftsPresenter) {
+            this.presenter = giftsPresenter;
+        }
+
+        public void accept(Long aLong) throws Exception {
+            GiftsPresenter.onTimerTick(this.presenter);
         }
     }
 }

@@ -88,7 +88,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.sheetBehavior = LiveBottomSheetBehavior.from(this.bottomSheet);
         this.sheetBehavior.setHideable(true);
-        this.sheetBehavior.setCallback(new GiftsView$2(this));
+        this.sheetBehavior.setCallback(new SheetHiddenCallback(this));
         // Posted so it runs after construction. If the check on bottomSheet passes, it forces
         // state 5, hides the bar without animation and sets initialShow. Otherwise initialShow
         // stays false and size changes do not force a state.
@@ -130,12 +130,12 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
         frameLayout.setAlpha(f);
     }
 
-    static boolean access$1100(GiftsView view, boolean hidden) {
+    static boolean markHidden(GiftsView view, boolean hidden) {
         view.hidden = hidden;
         return hidden;
     }
 
-    static RecyclerView access$1600(GiftsView view) {
+    static RecyclerView recyclerViewOf(GiftsView view) {
         return view.recyclerView;
     }
 
@@ -329,6 +329,25 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
             this.progressBar.setVisibility(View.VISIBLE);
         } else {
             this.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Sheet callback: once the sheet is hidden, the view counts as hidden and the gifts scroll back to the first.
+     */
+    static class SheetHiddenCallback implements LiveBottomSheetBehavior.Callback {
+        final GiftsView view;
+
+        SheetHiddenCallback(GiftsView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onStateChanged(View sheet, int state) {
+            if (state == LiveBottomSheetBehavior.STATE_HIDDEN) {
+                GiftsView.markHidden(this.view, true);
+                GiftsView.recyclerViewOf(this.view).scrollToPosition(0);
+            }
         }
     }
 }

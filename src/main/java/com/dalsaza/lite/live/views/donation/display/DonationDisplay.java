@@ -12,6 +12,8 @@ import com.dalsaza.lite.live.views.donation.DonationPresenter;
 import com.vk.dto.live.Donation;
 
 import java.lang.ref.WeakReference;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * One amount to donate; a tap donates it. It fades in when shown and fades out, then leaves its parent, when hidden.
@@ -28,7 +30,7 @@ public class DonationDisplay extends TextView {
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         setText(context.getString(R.string.live_donate, donation.amount));
-        setOnClickListener(new DonationDisplay$1(this));
+        setOnClickListener(new DonateClickListener(this));
     }
 
     static WeakReference<DonationPresenter> getPresenterRef(DonationDisplay display) {
@@ -54,8 +56,55 @@ public class DonationDisplay extends TextView {
     private void run(Animation animation, boolean removeOnEnd) {
         animation.setDuration(300);
         animation.setFillAfter(true);
-        animation.setAnimationListener(new DonationDisplay$4(this, removeOnEnd));
+        animation.setAnimationListener(new AnimationEndListener(this, removeOnEnd));
         runningAnimation = animation;
         startAnimation(animation);
+    }
+
+    /**
+     * Sends the amount of this display's donation to the presenter when clicked.
+     */
+    static class DonateClickListener implements android.view.View.OnClickListener {
+        final DonationDisplay display;
+
+        DonateClickListener(DonationDisplay donationDisplay) {
+            this.display = donationDisplay;
+        }
+
+        public void onClick(View v) {
+            DonationPresenter p = (DonationPresenter) DonationDisplay.getPresenterRef(this.display).get();
+            // The presenter reference may yield null, and the click is then ignored.
+            if (p != null) {
+                p.onDonate(DonationDisplay.getDonation(this.display).amount);
+            }
+        }
+    }
+
+    /**
+     * End listener for a display animation that can detach the display from its parent.
+     */
+    static class AnimationEndListener implements Animation.AnimationListener {
+        final boolean removeOnEnd;
+        final DonationDisplay display;
+
+        AnimationEndListener(DonationDisplay donationDisplay, boolean removeOnEnd) {
+            this.display = donationDisplay;
+            this.removeOnEnd = removeOnEnd;
+        }
+
+        public void onAnimationEnd(Animation animation) {
+            // Removal is skipped when the display already has no parent.
+            if (this.removeOnEnd && this.display.getParent() != null) {
+                ((ViewGroup) this.display.getParent()).removeView(this.display);
+            }
+            // Cleared in both cases, after any removal.
+            DonationDisplay.setRunningAnimation(this.display, null);
+        }
+
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        public void onAnimationStart(Animation animation) {
+        }
     }
 }
