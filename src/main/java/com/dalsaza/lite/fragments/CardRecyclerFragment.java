@@ -24,9 +24,9 @@ import me.grishka.appkit.views.UsableRecyclerView;
  */
 public abstract class CardRecyclerFragment<T> extends FragmentImpl {
     /** The loaded items. */
-    protected final ArrayList<T> aL = new ArrayList<>();
+    protected final ArrayList<T> data = new ArrayList<>();
     /** The request under way, if any. */
-    protected Disposable ba;
+    protected Disposable currentRequest;
     private final int pageSize;
     private boolean more;
     private boolean loaded;
@@ -40,7 +40,7 @@ public abstract class CardRecyclerFragment<T> extends FragmentImpl {
 
     protected abstract RecyclerView.Adapter createAdapter();
 
-    /** Loads count items from offset and hands them to {@link #a(List)}. */
+    /** Loads count items from offset and hands them to {@link #onDataLoaded(List)}. */
     protected abstract void doLoadData(int offset, int count);
 
     /** Whether a page has arrived since the last (re)load. */
@@ -49,36 +49,36 @@ public abstract class CardRecyclerFragment<T> extends FragmentImpl {
     }
 
     /** Loads the first page unless one is under way. */
-    protected void ax() {
-        if (ba == null) doLoadData(0, pageSize);
+    protected void loadData() {
+        if (currentRequest == null) doLoadData(0, pageSize);
     }
 
     /** Drops the list and loads it again from the start. */
-    protected void bj() {
-        if (ba != null) ba.dispose();
-        ba = null;
-        aL.clear();
+    protected void reload() {
+        if (currentRequest != null) currentRequest.dispose();
+        currentRequest = null;
+        data.clear();
         loaded = false;
-        ax();
+        loadData();
     }
 
     /** Appends a loaded page; a full page means there may be more. */
-    protected void a(List<T> items) {
-        aL.addAll(items);
+    protected void onDataLoaded(List<T> items) {
+        data.addAll(items);
         loaded = true;
         more = items.size() >= pageSize;
         if (list != null) list.getAdapter().notifyDataSetChanged();
     }
 
     /** Builds the toolbar's menu again. */
-    protected void aN() {
+    protected void rebuildMenu() {
         if (toolbar == null) return;
         toolbar.getMenu().clear();
         onCreateOptionsMenu(toolbar.getMenu(), getActivity().getMenuInflater());
     }
 
     /** Sets the toolbar title. */
-    protected void k(int title) {
+    protected void setTitle(int title) {
         this.title = title;
         if (toolbar != null) toolbar.setTitle(title);
     }
@@ -97,15 +97,15 @@ public abstract class CardRecyclerFragment<T> extends FragmentImpl {
         list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                if (more && ba == null && list.getChildAdapterPosition(view) >= aL.size() - 3) doLoadData(aL.size(), pageSize);
+                if (more && currentRequest == null && list.getChildAdapterPosition(view) >= data.size() - 3) doLoadData(data.size(), pageSize);
             }
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
             }
         });
-        layout.addView(list, new LinearLayout.LayoutParams(-1, -1));
-        aN();
+        layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        rebuildMenu();
         return layout;
     }
 }

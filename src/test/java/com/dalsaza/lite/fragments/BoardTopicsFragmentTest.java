@@ -61,7 +61,7 @@ public class BoardTopicsFragmentTest {
         Intent intent = new BoardTopicsFragment.GroupNavigator(5).getIntent(Robolectric.setupActivity(Activity.class));
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
         fragment = (BoardTopicsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        Await.until(() -> fragment.aL.size() == 20 && Groups.isGroupAdmin(5) == admin);
+        Await.until(() -> fragment.data.size() == 20 && Groups.isGroupAdmin(5) == admin);
     }
 
     private static EditText find(View view) {
@@ -74,12 +74,12 @@ public class BoardTopicsFragmentTest {
     }
 
     private BoardTopic topic(String title) {
-        for (BoardTopic topic : fragment.aL) if (topic.title.equals(title)) return topic;
+        for (BoardTopic topic : fragment.data) if (topic.title.equals(title)) return topic;
         return null;
     }
 
     private View row(String title) {
-        int position = fragment.aL.indexOf(topic(title));
+        int position = fragment.data.indexOf(topic(title));
         fragment.list.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
         return fragment.list.findViewHolderForAdapterPosition(position).itemView;
@@ -109,7 +109,7 @@ public class BoardTopicsFragmentTest {
         assertEquals("0", lastTopicsCall().params.get("offset"));
         assertTrue(fragment.toolbar.getMenu().findItem(R.id.action_add).isVisible());
         fragment.list.scrollToPosition(19);
-        Await.until(() -> fragment.aL.size() == 25);
+        Await.until(() -> fragment.data.size() == 25);
         assertEquals("20", lastTopicsCall().params.get("offset"));
         fragment.list.scrollToPosition(24);
         ShadowLooper.idleMainLooper();
@@ -128,15 +128,15 @@ public class BoardTopicsFragmentTest {
         Await.until(() -> (topic("Rules").flags & 2) == 0);
         assertEquals("board.unfixTopic", api.lastCall().method);
         assertEquals("7", api.lastCall().params.get("topic_id"));
-        assertEquals(0, fragment.aL.indexOf(topic("Rules")));
+        assertEquals(0, fragment.data.indexOf(topic("Rules")));
 
         pickMenuItem("Feature requests", 2);
-        Await.until(() -> fragment.aL.indexOf(topic("Feature requests")) == 0);
+        Await.until(() -> fragment.data.indexOf(topic("Feature requests")) == 0);
         assertEquals("board.fixTopic", api.lastCall().method);
         pickMenuItem("Rules", 2);
-        Await.until(() -> fragment.aL.indexOf(topic("Rules")) == 0);
+        Await.until(() -> fragment.data.indexOf(topic("Rules")) == 0);
         pickMenuItem("Rules", 2);
-        Await.until(() -> fragment.aL.indexOf(topic("Rules")) == 1);
+        Await.until(() -> fragment.data.indexOf(topic("Rules")) == 1);
     }
 
     @Test
@@ -193,8 +193,8 @@ public class BoardTopicsFragmentTest {
         assertEquals(-1, started.intent.getBundleExtra(MainActivity.EXTRA_ARGS).getInt("id"));
         assertEquals("Garden day", started.intent.getBundleExtra(MainActivity.EXTRA_ARGS).getString("title"));
         shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("id", 40).putExtra("title", "Garden day"));
-        assertEquals("Garden day", fragment.aL.get(1).title);
-        assertEquals(40, fragment.aL.get(1).id);
-        assertEquals(1, fragment.aL.get(1).createdBy);
+        assertEquals("Garden day", fragment.data.get(1).title);
+        assertEquals(40, fragment.data.get(1).id);
+        assertEquals(1, fragment.data.get(1).createdBy);
     }
 }

@@ -84,7 +84,7 @@ public class GroupPiecesTest {
     @Test
     public void eventsOpenTheCommunityWithGridEdges() throws Exception {
         EventsFragment events = (EventsFragment) open(EventsFragment.class, new Bundle(), "groups.get");
-        Await.until(() -> events.aL.size() == 3);
+        Await.until(() -> events.data.size() == 3);
         // The home screen's calls go to the stand-in too; the list's is the groups.get one.
         assertTrue(api.server.calls.stream().anyMatch(c -> c.method.equals("groups.get") && "events".equals(c.params.get("filter"))));
         assertTrue(Groups.isGroupAdmin(5));
@@ -113,9 +113,9 @@ public class GroupPiecesTest {
     @Test
     public void groupsComeInTheirOrder() throws Exception {
         GroupsFragment groups = (GroupsFragment) open(GroupsFragment.class, new Bundle(), "groups.get");
-        Await.until(() -> groups.aL.size() == 3);
-        assertEquals("City Marathon", groups.aL.get(0).name);
-        assertEquals("Spring Fair", groups.aL.get(2).name);
+        Await.until(() -> groups.data.size() == 3);
+        assertEquals("City Marathon", groups.data.get(0).name);
+        assertEquals("Spring Fair", groups.data.get(2).name);
     }
 
     @Test

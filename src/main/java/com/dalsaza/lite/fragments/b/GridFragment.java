@@ -13,15 +13,15 @@ public abstract class GridFragment<T> extends CardRecyclerFragment<T> {
     }
 
     static List getItems(GridFragment fragment) {
-        return fragment.aL;
+        return fragment.data;
     }
 
     static List getItemList(GridFragment fragment) {
-        return fragment.aL;
+        return fragment.data;
     }
 
     /** The items once a page has arrived, else null. */
     static List getLoadedItems(GridFragment fragment) {
-        return fragment.isLoaded() ? fragment.aL : null;
+        return fragment.isLoaded() ? fragment.data : null;
     }
 }

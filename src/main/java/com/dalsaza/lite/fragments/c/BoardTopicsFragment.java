@@ -67,12 +67,12 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
 
         @Override
         public void onBindViewHolder(DiscussionHolder holder, int position) {
-            holder.bind(BoardTopicsFragment.this.aL.get(position));
+            holder.bind(BoardTopicsFragment.this.data.get(position));
         }
 
         @Override
         public int getItemCount() {
-            return BoardTopicsFragment.this.aL.size();
+            return BoardTopicsFragment.this.data.size();
         }
 
         public int getEdgeFlags(int position) {
@@ -96,7 +96,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
         AlertDialog dlg = new VKAlertDialogBuilder(getActivity()).setTitle(R.string.add_topic).setView(fl).setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Set even for a blank title, so F reloads the list on return.
+                // Set even for a blank title, so onResume reloads the list on return.
                 BoardTopicsFragment.this.needsReload = true;
                 String value = input.getText().toString();
                 if (value.trim().length() != 0) {
@@ -127,7 +127,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
                 link.append(-getGroupId()).append("_").append(topic.id);
                 clipboard.setText(link.toString());
             }
-            Toast.makeText(getActivity(), R.string.link_copied, 0).show();
+            Toast.makeText(getActivity(), R.string.link_copied, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -145,7 +145,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
             @Override
             public void success() {
                 // The local list changes only after the server confirms the delete.
-                BoardTopicsFragment.this.aL.remove(topic);
+                BoardTopicsFragment.this.data.remove(topic);
                 BoardTopicsFragment.this.refreshTopics();
             }
         }).wrapProgress(getActivity()).exec();
@@ -169,7 +169,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
                 } else {
                     i = R.string.board_topic_closed;
                 }
-                Toast.makeText(activity, i, 0).show();
+                Toast.makeText(activity, i, Toast.LENGTH_SHORT).show();
                 if (closed) {
                     // -2 is ~1 and clears only the closed bit; -3 below is ~2 and clears only the
                     // fixed bit.
@@ -195,7 +195,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
                 } else {
                     i = R.string.board_topic_fixed;
                 }
-                Toast.makeText(activity, i, 0).show();
+                Toast.makeText(activity, i, Toast.LENGTH_SHORT).show();
                 if (fixed) {
                     topic.flags &= -3;
                 } else {
@@ -203,28 +203,28 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
                 }
                 if (fixed) {
                     // put the unfixed topic back where it belongs in the current sort order
-                    BoardTopicsFragment.this.aL.remove(topic);
+                    BoardTopicsFragment.this.data.remove(topic);
                     boolean inserted = false;
                     int index = 0;
                     // Ahead of the first unfixed topic when it sorts before it (newest of all for order 1).
-                    while (index < BoardTopicsFragment.this.aL.size() && (BoardTopicsFragment.this.aL.get(index).flags & 2) > 0) {
+                    while (index < BoardTopicsFragment.this.data.size() && (BoardTopicsFragment.this.data.get(index).flags & 2) > 0) {
                         index++;
                     }
-                    if (index < BoardTopicsFragment.this.aL.size() && BoardTopicsFragment.this.sortsBefore(topic, BoardTopicsFragment.this.aL.get(index))) {
-                        BoardTopicsFragment.this.aL.add(index, topic);
+                    if (index < BoardTopicsFragment.this.data.size() && BoardTopicsFragment.this.sortsBefore(topic, BoardTopicsFragment.this.data.get(index))) {
+                        BoardTopicsFragment.this.data.add(index, topic);
                         inserted = true;
                     }
                     // Scans adjacent pairs, skipping fixed topics, for the gap the topic's
                     // timestamp fits. Order 1 is updated-descending, -1 ascending; 2 and -2 do the
                     // same by created. With order 1, updated 50, 40, 30 and topic 35, it lands
                     // between 40 and 30.
-                    while (!inserted && index < BoardTopicsFragment.this.aL.size() - 1) {
-                        BoardTopic current = BoardTopicsFragment.this.aL.get(index);
-                        BoardTopic next = BoardTopicsFragment.this.aL.get(index + 1);
+                    while (!inserted && index < BoardTopicsFragment.this.data.size() - 1) {
+                        BoardTopic current = BoardTopicsFragment.this.data.get(index);
+                        BoardTopic next = BoardTopicsFragment.this.data.get(index + 1);
                         if ((current.flags & 2) > 0) {
                             index++;
                         } else if ((BoardTopicsFragment.this.sortOrder == 1 && topic.updated < current.updated && topic.updated >= next.updated) || ((BoardTopicsFragment.this.sortOrder == -1 && topic.updated < next.updated && topic.updated >= current.updated) || ((BoardTopicsFragment.this.sortOrder == 2 && topic.created < current.created && topic.created >= next.created) || (BoardTopicsFragment.this.sortOrder == -2 && topic.created < next.created && topic.created >= current.created)))) {
-                            BoardTopicsFragment.this.aL.add(index + 1, topic);
+                            BoardTopicsFragment.this.data.add(index + 1, topic);
                             inserted = true;
                             break;
                         } else {
@@ -234,12 +234,12 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
                     // With no matching gap, including lists under two items or an unknown order,
                     // the topic goes to the end.
                     if (!inserted) {
-                        BoardTopicsFragment.this.aL.add(topic);
+                        BoardTopicsFragment.this.data.add(topic);
                     }
                 } else {
-                    BoardTopicsFragment.this.aL.remove(topic);
+                    BoardTopicsFragment.this.data.remove(topic);
                     // A newly fixed topic moves to the top.
-                    BoardTopicsFragment.this.aL.add(0, topic);
+                    BoardTopicsFragment.this.data.add(0, topic);
                 }
                 BoardTopicsFragment.this.refreshTopics();
             }
@@ -265,26 +265,26 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
     public void onResume() {
         super.onResume();
         refreshTopics();
-        // The flag is cleared before bj so the reload happens once per add.
+        // The flag is cleared before reload so the reload happens once per add.
         if (this.needsReload) {
             this.needsReload = false;
-            bj();
+            reload();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // ba is non-null only while a loadTopics request has not yet succeeded.
-        if (this.ba != null) {
-            this.ba.dispose();
+        // currentRequest is non-null only while a loadTopics request has not yet succeeded.
+        if (this.currentRequest != null) {
+            this.currentRequest.dispose();
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 with RESULT_OK (-1); the new topic starts with one comment, authored and
+        // Request code 1 with RESULT_OK; the new topic starts with one comment, authored and
         // updated by the current user.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             BoardTopic topic = new BoardTopic();
             topic.id = data.getIntExtra("id", 0);
             int now = TimeUtils.now();
@@ -296,9 +296,9 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
             topic.createdBy = VKAccountManager.getCurrent().getUid();
             int i = 0;
             // Inserts before the first non-fixed topic so fixed topics stay on top.
-            while (i < this.aL.size()) {
-                if ((this.aL.get(i).flags & 2) == 0) {
-                    this.aL.add(i, topic);
+            while (i < this.data.size()) {
+                if ((this.data.get(i).flags & 2) == 0) {
+                    this.data.add(i, topic);
                     break;
                 }
                 i++;
@@ -315,8 +315,8 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
         ProfileTracker.trackScreen(-getGroupId(), "board_group");
         // The user's rights in this group decide the topics' long-press menu; until they load, the previous ones hold.
         new GroupsGetById(getGroupId()).toUiObservable().subscribe(group -> Groups.update(Collections.singletonList(group)), error -> { });
-        ax();
-        k(R.string.board_page_title);
+        loadData();
+        setTitle(R.string.board_page_title);
         setHasOptionsMenu(true);
         Stickers.getInstance().update();
     }
@@ -345,10 +345,10 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
             return false;
         }
         VKAlertDialogBuilder builder = new VKAlertDialogBuilder(getActivity());
-        String str = getResources().getString(R.string.delete);
-        String str2 = getResources().getString((topic.flags & 1) > 0 ? R.string.open : R.string.close);
-        String str3 = getResources().getString((topic.flags & 2) > 0 ? R.string.unfix : R.string.fix);
-        String string = getResources().getString(R.string.copy_link);
+        String delete = getResources().getString(R.string.delete);
+        String openOrClose = getResources().getString((topic.flags & 1) > 0 ? R.string.open : R.string.close);
+        String fixOrUnfix = getResources().getString((topic.flags & 2) > 0 ? R.string.unfix : R.string.fix);
+        String copyLink = getResources().getString(R.string.copy_link);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -371,7 +371,7 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
                 }
             }
         };
-        builder.setItems(new String[]{str, str2, str3, string}, listener).show();
+        builder.setItems(new String[]{delete, openOrClose, fixOrUnfix, copyLink}, listener).show();
         return true;
     }
 
@@ -402,17 +402,17 @@ public class BoardTopicsFragment extends CardRecyclerFragment<BoardTopic> implem
     }
 
     public void loadTopics(int count, int offset) {
-        this.ba = new BoardGetTopics(getGroupId(), count, offset).setCallback(new SimpleCallback<BoardGetTopicsResponse>(this) {
+        this.currentRequest = new BoardGetTopics(getGroupId(), count, offset).setCallback(new SimpleCallback<BoardGetTopicsResponse>(this) {
             @Override
             public void onSuccess(BoardGetTopicsResponse res) {
-                BoardTopicsFragment.this.a(res.topics);
+                BoardTopicsFragment.this.onDataLoaded(res.topics);
                 BoardTopicsFragment.this.canEdit = res.canAddTopics;
-                BoardTopicsFragment.this.aN();
+                BoardTopicsFragment.this.rebuildMenu();
                 // toggleFixed reads sortOrder to reposition unfixed topics, so it must follow each
                 // load.
                 BoardTopicsFragment.this.sortOrder = res.order;
-                // Cleared on success so H does not act on a finished request.
-                BoardTopicsFragment.this.ba = null;
+                // Cleared on success so onDestroy does not act on a finished request.
+                BoardTopicsFragment.this.currentRequest = null;
             }
         }).exec();
     }

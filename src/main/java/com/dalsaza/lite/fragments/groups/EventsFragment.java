@@ -54,14 +54,14 @@ public class EventsFragment extends GridFragment<Group> {
     /** Takes a loaded page. */
     protected void onLoaded(List<Group> groups) {
         Groups.update(groups);
-        a(groups);
+        onDataLoaded(groups);
     }
 
     @Override
     public void onAttach(android.app.Activity activity) {
         super.onAttach(activity);
-        k(R.string.groups_title);
-        ax();
+        setTitle(R.string.groups_title);
+        loadData();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class EventsFragment extends GridFragment<Group> {
 
     @Override
     protected void doLoadData(int offset, int count) {
-        ba = new ListAPIRequest<Group>("groups.get", new JsonParser<Group>() {
+        currentRequest = new ListAPIRequest<Group>("groups.get", new JsonParser<Group>() {
             @Override
             public Group parse(JSONObject json) throws JSONException {
                 return new Group(json);
@@ -79,7 +79,7 @@ public class EventsFragment extends GridFragment<Group> {
         }).param("extended", 1).param("filter", filter()).param("count", count).param("offset", offset).setCallback(new SimpleCallback<VKList<Group>>(this) {
             @Override
             public void onSuccess(VKList<Group> groups) {
-                ba = null;
+                currentRequest = null;
                 onLoaded(groups);
             }
         }).exec();
