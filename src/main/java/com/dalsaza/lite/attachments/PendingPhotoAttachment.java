@@ -63,7 +63,7 @@ public class PendingPhotoAttachment extends DefaultAttachment implements Posting
         BitmapFactory.Options o = new BitmapFactory.Options();
         // Decodes only the bounds, so no pixel memory is allocated.
         o.inJustDecodeBounds = true;
-        boolean z = false;
+        boolean swapSides = false;
         try {
             Uri u = Uri.parse(this.fileUri);
             Context context = AppContextHolder.context;
@@ -83,12 +83,12 @@ public class PendingPhotoAttachment extends DefaultAttachment implements Posting
         }
         // Width and height are swapped for images rotated by 90 or 270 degrees
         if (degrees == 90 || degrees == 270) {
-            z = true;
+            swapSides = true;
         }
         // -1 means the decode failed and maps to 0. For example, a 4000x3000 image rotated 90
         // degrees gives width 3000 and height 4000.
-        this.width = o.outWidth == -1 ? 0 : z ? o.outHeight : o.outWidth;
-        this.height = o.outHeight == -1 ? 0 : z ? o.outWidth : o.outHeight;
+        this.width = o.outWidth == -1 ? 0 : swapSides ? o.outHeight : o.outWidth;
+        this.height = o.outHeight == -1 ? 0 : swapSides ? o.outWidth : o.outHeight;
         this.timestamp = 0;
     }
 

@@ -81,7 +81,7 @@ class VideoSnippetAttachment : VideoAttachment {
         val CREATOR: Serializer.Creator<VideoSnippetAttachment> = object : Serializer.Creator<VideoSnippetAttachment>() {
             override fun createFromSerializer(s: Serializer) = VideoSnippetAttachment(s)
 
-            override fun newArray(i: Int): Array<VideoSnippetAttachment?> = arrayOfNulls(i)
+            override fun newArray(size: Int): Array<VideoSnippetAttachment?> = arrayOfNulls(size)
         }
 
         /**

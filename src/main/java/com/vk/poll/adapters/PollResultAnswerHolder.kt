@@ -64,7 +64,7 @@ class PollResultAnswerHolder(parent: ViewGroup, onItemClick: (PollAnswer) -> Uni
             // A mutated copy gets the tint, so other drawables loaded from this resource keep
             // their own colors.
             val drawable = it.constantState!!.newDrawable().mutate()
-            drawable.setColorFilter(Themes.getColor2(2131099899), PorterDuff.Mode.MULTIPLY)
+            drawable.setColorFilter(Themes.getColor(2131099899), PorterDuff.Mode.MULTIPLY)
             drawable
         }
     }

@@ -5,5 +5,5 @@ import com.vk.core.util.AppContextHolder
 
 object Themes {
     @JvmStatic
-    fun getColor2(id: Int) = ContextCompat.getColor(AppContextHolder.context, id)
+    fun getColor(id: Int) = ContextCompat.getColor(AppContextHolder.context, id)
 }

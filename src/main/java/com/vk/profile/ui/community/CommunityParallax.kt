@@ -52,8 +52,8 @@ class CommunityParallax(val toolbar: Toolbar, private val backgroundView: View?,
         // reach other users of the same resource.
         fadeDrawables[0] = TransitionFadeDrawable(toolbar.resources.getDrawable(R.drawable.ic_arrow_back_24).mutate(), toolbarColor, -0x1, colorFilters)
         fadeDrawables[1] = TransitionFadeDrawable(toolbar.overflowIcon!!.mutate(), toolbarColor, -0x1, colorFilters)
-        iconColor = ViewUtils.b(toolbar.context, android.R.attr.textColorPrimary)
-        toolbarColor = ViewUtils.b(toolbar.context, R.attr.header_background)
+        iconColor = ViewUtils.resolveColor(toolbar.context, android.R.attr.textColorPrimary)
+        toolbarColor = ViewUtils.resolveColor(toolbar.context, R.attr.header_background)
         if (useNavigationIcon) {
             toolbar.navigationIcon = fadeDrawables[0]
         }

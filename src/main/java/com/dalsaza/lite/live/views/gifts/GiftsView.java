@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -111,23 +110,21 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
      * with alpha 0. The animated path takes 140 ms.
      */
     private void setSheetVisible(boolean visible, boolean animate) {
-        float f = 1.0f;
+        float alpha = 1.0f;
         float translation = visible ? 0.0f : (float) this.sheetContainer.getHeight();
         if (animate) {
             this.sheetContainer.animate().translationY(translation).setInterpolator(new DecelerateInterpolator()).setDuration(140).start();
-            ViewPropertyAnimator animate2 = this.sheetContainer.animate();
             if (!visible) {
-                f = 0.0f;
+                alpha = 0.0f;
             }
-            animate2.alpha(f).setInterpolator(new DecelerateInterpolator()).setDuration(140).start();
+            this.sheetContainer.animate().alpha(alpha).setInterpolator(new DecelerateInterpolator()).setDuration(140).start();
             return;
         }
         this.sheetContainer.setTranslationY(translation);
-        FrameLayout frameLayout = this.sheetContainer;
         if (!visible) {
-            f = 0.0f;
+            alpha = 0.0f;
         }
-        frameLayout.setAlpha(f);
+        this.sheetContainer.setAlpha(alpha);
     }
 
     static boolean markHidden(GiftsView view, boolean hidden) {
