@@ -14,6 +14,6 @@ class ChangePasswordToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.parent.activity, 2131822629, 0).show();
+        Toast.makeText(this.parent.activity, 2131822629, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.dalsaza.lite;
 
+import android.view.WindowManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -82,13 +83,13 @@ public class ConfirmationActivity extends VKActivity {
     private void applyFullscreen() {
         Window window;
         // isInMultiWindowMode exists only from API 24, so the short-circuit guards older devices.
-        // In multi-window the fullscreen flag (1024) is cleared rather than set.
+        // In multi-window the fullscreen flag is cleared rather than set.
         if (Build.VERSION.SDK_INT < 24 || !isInMultiWindowMode()) {
             window = getWindow();
-            window.setFlags(1024, 1024);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             window = getWindow();
-            window.clearFlags(1024);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         Prefs.setNavbarColor(window, 1024);
     }

@@ -1,12 +1,13 @@
 package com.dalsaza.lite;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
-import android.text.TextPaint;
 
 /**
  * A text view whose links are drawn without underline, in a colour that follows the view's pressed state.
@@ -52,10 +53,10 @@ public class ExTextView extends TextView {
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
             ds.setUnderlineText(false);
-            // Colour is changed only while drawableState is set. Pressed or selected draws white (-1).
+            // Colour is changed only while drawableState is set. Pressed or selected draws white.
             if (ds.drawableState != null) {
                 if (this.textView.isPressed() || this.textView.isSelected()) {
-                    ds.setColor(-1);
+                    ds.setColor(Color.WHITE);
                 } else {
                     ds.setColor(-13936518);
                 }

@@ -69,14 +69,14 @@ public class LiveFragment extends BaseFragment {
         root.addView(donations, new FrameLayout.LayoutParams(Screen.dp(160), -1, Gravity.START));
         gifts = new GiftsView(context);
         new GiftsPresenter(gifts, ownerId, videoId);
-        root.addView(gifts, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(gifts, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         TextView giftsButton = new TextView(context);
         giftsButton.setId(R.id.live_gifts_button);
         giftsButton.setText(R.string.live_gifts_title);
         giftsButton.setTextColor(Color.WHITE);
         giftsButton.setPadding(Screen.dp(16), Screen.dp(16), Screen.dp(16), Screen.dp(16));
         giftsButton.setOnClickListener(v -> gifts.onShow());
-        root.addView(giftsButton, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+        root.addView(giftsButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         loadOwner(ownerId, videoId);
         return root;
     }
@@ -92,7 +92,7 @@ public class LiveFragment extends BaseFragment {
                 bar.addView((View) button);
                 button.getPresenter().start();
             }
-            root.addView(bar, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            root.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }, e -> {
             error = new ErrorView(context);
             error.setError(getString(R.string.error), getString(R.string.live_retry), () -> {

@@ -65,7 +65,7 @@ public class BoardTopicViewFragment extends FragmentImpl {
         scroll.addView(list);
         LinearLayout screen = new LinearLayout(getContext());
         screen.setOrientation(LinearLayout.VERTICAL);
-        screen.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        screen.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         // A closed topic takes comments from the group's admins only.
         if (!args.getBoolean("is_closed") || args.getBoolean("is_admin")) {
             screen.addView(createWriteBar(args, list));

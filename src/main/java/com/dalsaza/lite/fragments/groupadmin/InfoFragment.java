@@ -1,5 +1,6 @@
 package com.dalsaza.lite.fragments.groupadmin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class InfoFragment extends FragmentImpl {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 102 && resultCode == -1) {
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             selectedPoint = data.getParcelableExtra("point");
             VKProgressDialog progress = new VKProgressDialog(getActivity());
             progress.show();

@@ -1,5 +1,8 @@
 package com.dalsaza.lite.fragments.i;
 
+import android.view.Gravity;
+import android.view.WindowManager;
+
 import com.vk.extensions.NavigatorExt;
 import com.vk.navigation.Navigator;
 import com.dalsaza.lite.TabletDialogActivity;
@@ -11,7 +14,7 @@ class GeoPlaceNavigator extends Navigator {
     public GeoPlaceNavigator() {
         super(GeoPlaceFragment.class);
         // Gravity 17 centers the dialog and input mode 16 resizes it for the keyboard.
-        NavigatorExt.applyTabletDialog(this, new TabletDialogActivity.Builder().setGravity(17).setInputMode(16).setMaxWidth(V.a(720f)).setMargin(V.a(32f)).setBackgroundColor(17170443));
+        NavigatorExt.applyTabletDialog(this, new TabletDialogActivity.Builder().setGravity(Gravity.CENTER).setInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).setMaxWidth(V.a(720f)).setMargin(V.a(32f)).setBackgroundColor(android.R.color.white));
     }
 
     public GeoPlaceNavigator withCheckin(boolean checkin) {

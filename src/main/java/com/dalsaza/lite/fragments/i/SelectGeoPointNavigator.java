@@ -1,5 +1,8 @@
 package com.dalsaza.lite.fragments.i;
 
+import android.view.Gravity;
+import android.view.WindowManager;
+
 import com.vk.extensions.NavigatorExt;
 import com.vk.navigation.Navigator;
 import com.dalsaza.lite.TabletDialogActivity;
@@ -11,7 +14,7 @@ public class SelectGeoPointNavigator extends Navigator {
         super(SelectGeoPointFragment.class);
         // Same tablet dialog settings as GeoPlaceNavigator: centered, resized for the keyboard,
         // width capped.
-        NavigatorExt.applyTabletDialog(this, new TabletDialogActivity.Builder().setGravity(17).setInputMode(16).setMaxWidth(V.a(720f)).setMargin(V.a(32f)).setBackgroundColor(17170443));
+        NavigatorExt.applyTabletDialog(this, new TabletDialogActivity.Builder().setGravity(Gravity.CENTER).setInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).setMaxWidth(V.a(720f)).setMargin(V.a(32f)).setBackgroundColor(android.R.color.white));
     }
 
     /**

@@ -74,7 +74,7 @@ public class GoodFragment extends FragmentImpl {
                 return rows.size();
             }
         });
-        layout.addView(list, new LinearLayout.LayoutParams(-1, -1));
+        layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         loading = new ApiRequest<JSONObject>("market.getById")
                 .param("item_ids", getArguments().getInt("owner_id") + "_" + getArguments().getInt("id")).toUiObservable()
                 .subscribe(json -> {

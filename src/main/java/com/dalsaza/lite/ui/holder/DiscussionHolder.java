@@ -27,7 +27,7 @@ public class DiscussionHolder extends RecyclerHolder<BoardTopic> {
         super(new LinearLayout(context));
         LinearLayout layout = (LinearLayout) itemView;
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         int pad = Screen.dp(12);
         layout.setPadding(pad, pad, pad, pad);
         title = new TextView(context);

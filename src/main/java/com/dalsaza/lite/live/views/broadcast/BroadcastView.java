@@ -23,10 +23,10 @@ public class BroadcastView extends FrameLayout implements BroadcastContract$View
     public BroadcastView(Context context) {
         super(context);
         statsView = new TextView(context);
-        addView(statsView, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        addView(statsView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         errorView = new BroadcastErrorView(context);
         errorView.setPresenter(errorPresenter);
-        addView(errorView, new LayoutParams(-1, -1));
+        addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showState(BroadcastPresenter.State.NOT_INITED);
     }
 

@@ -55,7 +55,7 @@ public class ChatInlineView extends FrameLayout implements ChatContractView {
 
         dimView = new FrameLayout(context);
         // Full width, with height Screen.dp(120), pinned to the bottom.
-        LayoutParams layoutParams = new LayoutParams(-1, Screen.dp(120.0f));
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, Screen.dp(120.0f));
         layoutParams.gravity = Gravity.BOTTOM;
         dimView.setLayoutParams(layoutParams);
 
@@ -102,7 +102,7 @@ public class ChatInlineView extends FrameLayout implements ChatContractView {
             if (model != null) {
                 this.currentComment = new Comment(getContext());
                 this.currentComment.bind(model, false);
-                LayoutParams layoutParams = new LayoutParams(-2, -2);
+                LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.BOTTOM;
                 layoutParams.bottomMargin = Screen.dp(4.0f);
                 layoutParams.rightMargin = Screen.dp(130.0f);

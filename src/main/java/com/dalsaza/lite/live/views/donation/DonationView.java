@@ -27,7 +27,7 @@ public class DonationView extends FrameLayout implements DonationContractView {
 
     public void addDisplay(DonationDisplay display) {
         // Each display takes the full width and wraps its height.
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         display.setLayoutParams(lp);
         addView(display);
     }
