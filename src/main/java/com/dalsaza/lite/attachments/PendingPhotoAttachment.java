@@ -78,7 +78,7 @@ public class PendingPhotoAttachment extends DefaultAttachment implements Posting
                 degrees = 0;
             }
         } catch (Exception e) {
-            L.warn(e, new Object[0]);
+            L.warn(e);
             degrees = 0;
         }
         // Width and height are swapped for images rotated by 90 or 270 degrees
@@ -134,7 +134,7 @@ public class PendingPhotoAttachment extends DefaultAttachment implements Posting
         try {
             json.put("file_uri", this.fileUri);
         } catch (JSONException e) {
-            L.error(e, new Object[0]);
+            L.error(e);
         }
         return json;
     }

@@ -61,8 +61,8 @@ public class EventBuilder {
                 }
                 e.getJSONArray(key).put(value);
                 return this;
-            } catch (Exception e2) {
-                L.d(e2);
+            } catch (Exception ex) {
+                L.d(ex);
                 return this;
             }
         }

@@ -71,7 +71,7 @@ public class Include extends PrivacyRules.UserListPrivacyRule {
     }
 
     public int get(int pos) {
-        return ((Integer) this.ids.get(pos)).intValue();
+        return this.ids.get(pos);
     }
 
     public void add(int id) {

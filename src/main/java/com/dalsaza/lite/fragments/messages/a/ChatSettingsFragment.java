@@ -146,7 +146,7 @@ public class ChatSettingsFragment extends FragmentImpl {
                 // Ids of 0 are copied here and dropped in addMembers.
                 userIds = new int[profiles.size()];
                 for (int i = 0; i < profiles.size(); i++) {
-                    userIds[i] = ((UserProfile) profiles.get(i)).uid;
+                    userIds[i] = profiles.get(i).uid;
                 }
 
                 addMembers(userIds);

@@ -52,8 +52,8 @@ public class BroadcastErrorView extends FrameLayout implements BroadcastErrorCon
     }
 
     @Override
-    public void setPresenter(BroadcastErrorContract$Presenter presenter2) {
-        this.presenter = presenter2;
+    public void setPresenter(BroadcastErrorContract$Presenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
