@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.vk.api.base.ApiRequest;
-
-import org.json.JSONObject;
 import com.dalsaza.lite.auth.VKAccountManager;
 import com.vk.api.base.ApiCallback;
+import com.vk.api.base.ApiRequest;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
+
+import org.json.JSONObject;
 
 /**
  * Change password: a dialog with the old password and the new one twice. OK, enabled once all three are filled,

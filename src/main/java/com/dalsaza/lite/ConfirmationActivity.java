@@ -1,6 +1,5 @@
 package com.dalsaza.lite;
 
-import android.view.WindowManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
+import android.view.WindowManager;
 
 import ru.dalsaza.lite.utils.Prefs;
 

@@ -14,10 +14,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the API server: a local HTTP server on a loopback port that answers {@code /method/<name>} with the
@@ -118,7 +119,7 @@ public class ApiServer {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(field, name);
         calls.add(new Call("upload", params));
-        send(exchange, ("{\"server\":1,\"" + field + "\":\"" + name + "\",\"hash\":\"" + Integer.toHexString(java.util.Arrays.hashCode(content)) + "\"}").getBytes(StandardCharsets.UTF_8));
+        send(exchange, ("{\"server\":1,\"" + field + "\":\"" + name + "\",\"hash\":\"" + Integer.toHexString(Arrays.hashCode(content)) + "\"}").getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, byte[] answer) throws IOException {

@@ -1,8 +1,8 @@
 package com.dalsaza.lite.attachments;
 
 import com.vk.core.serialize.Serializer;
-import com.vk.dto.common.Good;
 import com.vk.core.serialize.Serializer.Creator;
+import com.vk.dto.common.Good;
 
 /**
  * A market item attachment.

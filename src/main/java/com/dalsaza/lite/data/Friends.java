@@ -1,24 +1,24 @@
 package com.dalsaza.lite.data;
 
 import com.dalsaza.lite.UserProfile;
+import com.dalsaza.lite.auth.VKAccountManager;
+import com.dalsaza.lite.cache.Cache;
 import com.dalsaza.lite.utils.L;
+import com.vk.analytics.eventtracking.VkTracker;
+import com.vk.api.base.ApiCallback;
+import com.vk.api.friends.FriendsGet;
+import com.vk.api.sdk.exceptions.VKApiExecutionException;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import com.vk.analytics.eventtracking.VkTracker;
-import com.vk.api.friends.FriendsGet;
-import com.dalsaza.lite.auth.VKAccountManager;
-import com.dalsaza.lite.cache.Cache;
-import com.vk.api.base.ApiCallback;
-import com.vk.api.sdk.exceptions.VKApiExecutionException;
-import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
 
 /**
  * The signed-in user's friends and friend lists, kept in memory; {@link #reload} fills them from the cache, or from

@@ -1,7 +1,10 @@
 package com.dalsaza.lite.fragments.groupadmin;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,9 +22,7 @@ import com.vk.core.util.Screen;
 import org.json.JSONObject;
 
 import io.reactivex.disposables.Disposable;
-import android.app.Dialog;
-import android.location.Address;
-import android.location.Geocoder;
+
 import java.util.List;
 
 /**

@@ -2,9 +2,10 @@ package com.dalsaza.lite.fragments.groups;
 
 import com.dalsaza.lite.api.models.Group;
 
-import java.util.List;
-import java.util.Collections;
 import io.reactivex.functions.Consumer;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The current user's communities, each page in the user's own order.

@@ -3,15 +3,15 @@ package com.dalsaza.lite.live.views.addbutton;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.models.VideoOwner;
 import com.dalsaza.lite.auth.VKAccountManager;
+import com.dalsaza.lite.live.base.ErrorDisplayHelper;
+import com.dalsaza.lite.utils.L;
 import com.vk.api.base.ApiRequest;
 import com.vk.core.util.AppContextHolder;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
-import com.dalsaza.lite.live.base.ErrorDisplayHelper;
-import com.dalsaza.lite.utils.L;
-import io.reactivex.observers.DisposableObserver;
 
 /**
  * Subscribes the viewer to the owner of a live video: groups.join for a community, friends.add for a user. Until

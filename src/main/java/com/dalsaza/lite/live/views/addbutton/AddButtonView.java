@@ -13,10 +13,10 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 
 import com.vk.core.util.Screen;
 import com.dalsaza.lite.R;
-import android.view.View;
 
 /**
  * Text button for adding. The first show after creation or onStop sets the text at once, and later

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.dalsaza.lite.R;
-import android.view.View;
 
 /**
  * Icon-only variant. It ignores text and showIcon and reflects only postAdded.

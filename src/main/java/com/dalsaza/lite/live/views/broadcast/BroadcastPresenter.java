@@ -1,6 +1,7 @@
 package com.dalsaza.lite.live.views.broadcast;
 
 import com.dalsaza.lite.UserProfile;
+import com.dalsaza.lite.api.models.VideoOwner;
 import com.dalsaza.lite.api.video.VideoGetById;
 import com.dalsaza.lite.utils.L;
 import com.vk.api.base.ApiRequest;
@@ -15,14 +16,13 @@ import com.vk.media.recorder.impl.Streamer;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
 import java.util.concurrent.TimeUnit;
-import io.reactivex.functions.Consumer;
-import io.reactivex.observers.DisposableObserver;
-import com.dalsaza.lite.api.models.VideoOwner;
-import io.reactivex.functions.Function3;
 
 /**
  * Runs one broadcast: loads the video, its owner and the stream options (video.startStreaming), then streams

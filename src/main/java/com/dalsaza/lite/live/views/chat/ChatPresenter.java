@@ -1,9 +1,11 @@
 package com.dalsaza.lite.live.views.chat;
 
 import com.vk.api.base.ApiRequest;
+import com.vk.core.util.ToastUtils;
 import com.vk.dto.live.LiveEventModel;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,8 +15,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import com.vk.core.util.ToastUtils;
-import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads a broadcast's comments page by page (video.getComments, 20 a page, the next page on each resume) and hands

@@ -5,18 +5,18 @@ import com.dalsaza.lite.api.models.CatalogedGift;
 import com.dalsaza.lite.data.JsonParser;
 import com.dalsaza.lite.live.base.ErrorDisplayHelper;
 import com.dalsaza.lite.live.base.LiveStatNew;
+import com.dalsaza.lite.utils.L;
 import com.vk.api.base.ApiRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
 import java.util.concurrent.TimeUnit;
-import com.dalsaza.lite.utils.L;
-import io.reactivex.observers.DisposableObserver;
-import io.reactivex.functions.Consumer;
 
 /**
  * Gifts for the owner of a broadcast: loads the catalog (gifts.getCatalog) into the sheet, the viewer's balance

@@ -3,6 +3,8 @@ package com.dalsaza.lite.live.views.donation.display;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -12,8 +14,6 @@ import com.dalsaza.lite.live.views.donation.DonationPresenter;
 import com.vk.dto.live.Donation;
 
 import java.lang.ref.WeakReference;
-import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * One amount to donate; a tap donates it. It fades in when shown and fades out, then leaves its parent, when hidden.
