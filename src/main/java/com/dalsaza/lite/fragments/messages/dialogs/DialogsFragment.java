@@ -425,7 +425,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
                 // One picked user opens a 2x2 chat with that uid. Several are remembered and sent
                 // to NewChatFragment as request 323.
                 if (profiles.size() == 1) {
-                    UserProfile profile = (UserProfile) profiles.get(0);
+                    UserProfile profile = profiles.get(0);
 
                     ChatFragment.builder().setEntryPoint("create_conversation").setDialogId(profile.uid).open(getActivity());
                 } else {

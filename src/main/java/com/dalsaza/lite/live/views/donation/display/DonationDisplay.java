@@ -72,7 +72,7 @@ public class DonationDisplay extends TextView {
         }
 
         public void onClick(View v) {
-            DonationPresenter p = (DonationPresenter) DonationDisplay.getPresenterRef(this.display).get();
+            DonationPresenter p = DonationDisplay.getPresenterRef(this.display).get();
             // The presenter reference may yield null, and the click is then ignored.
             if (p != null) {
                 p.onDonate(DonationDisplay.getDonation(this.display).amount);
