@@ -402,8 +402,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
 
         switch (requestCode) {
             case 321: {
-                // -1 is the value of Activity.RESULT_OK.
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     break;
                 }
 
@@ -413,7 +412,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
                 break;
             }
             case 322: {
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     break;
                 }
 
@@ -444,7 +443,7 @@ public class DialogsFragment extends BaseFragment implements ScrolledToTop {
             }
             case 323: {
                 // Chat creation was not completed: reopen the picker with the previous selection
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     // Restarting with 322 sends the new pick back through the case above. The
                     // selection is cleared only after its uids are copied.
                     int[] uidsArray = new int[selectedUsers.size()];

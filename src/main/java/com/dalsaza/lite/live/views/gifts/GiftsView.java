@@ -68,7 +68,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
         this.bottomSheet.setTranslationY(2000.0f);
         this.titleView.setAlpha(1.0f);
         this.balanceTitleView.setAlpha(0.0f);
-        // With a gift selected, tapping the bar sends it. Otherwise it moves the sheet to state 5,
+        // With a gift selected, tapping the bar sends it. Otherwise it hides the sheet,
         // the state setHidden(true) uses.
         this.sheetContainer.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
                         GiftsView.this.presenter.sendSelectedGift();
                     }
                 } else {
-                    GiftsView.this.sheetBehavior.setState(5);
+                    GiftsView.this.sheetBehavior.setState(LiveBottomSheetBehavior.STATE_HIDDEN);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
      * this one.
      */
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (this.sheetBehavior.getState() == 5) {
+        if (this.sheetBehavior.getState() == LiveBottomSheetBehavior.STATE_HIDDEN) {
             return false;
         }
         return super.dispatchTouchEvent(ev);
@@ -208,7 +208,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
         if (this.hidden) {
             return false;
         }
-        this.sheetBehavior.setState(5);
+        this.sheetBehavior.setState(LiveBottomSheetBehavior.STATE_HIDDEN);
         return true;
     }
 
@@ -304,11 +304,11 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
             this.presenter.loadBalance();
         }
         if (this.hidden) {
-            this.sheetBehavior.setState(5);
+            this.sheetBehavior.setState(LiveBottomSheetBehavior.STATE_HIDDEN);
             setSheetVisible(false, true);
             return;
         }
-        this.sheetBehavior.setState(4);
+        this.sheetBehavior.setState(LiveBottomSheetBehavior.STATE_COLLAPSED);
         // Undoes the 2000 px start offset from the constructor.
         if (this.bottomSheet.getTranslationY() != 0.0f) {
             this.bottomSheet.setTranslationY(0.0f);
