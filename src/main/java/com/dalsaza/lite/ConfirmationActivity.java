@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
+import android.view.WindowManager;
 
 import ru.dalsaza.lite.utils.Prefs;
 
@@ -82,13 +83,13 @@ public class ConfirmationActivity extends VKActivity {
     private void applyFullscreen() {
         Window window;
         // isInMultiWindowMode exists only from API 24, so the short-circuit guards older devices.
-        // In multi-window the fullscreen flag (1024) is cleared rather than set.
+        // In multi-window the fullscreen flag is cleared rather than set.
         if (Build.VERSION.SDK_INT < 24 || !isInMultiWindowMode()) {
             window = getWindow();
-            window.setFlags(1024, 1024);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             window = getWindow();
-            window.clearFlags(1024);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         Prefs.setNavbarColor(window, 1024);
     }

@@ -1,8 +1,10 @@
 package com.dalsaza.lite;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -34,5 +36,31 @@ public class ExTextView extends TextView {
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         invalidate();
+    }
+
+    /**
+     * Link span drawn without underline, with its colour following the view's pressed state.
+     */
+    static class URLSpanNoUnderline extends URLSpan {
+        final ExTextView textView;
+
+        public URLSpanNoUnderline(ExTextView textView, String url) {
+            super(url);
+            this.textView = textView;
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            super.updateDrawState(ds);
+            ds.setUnderlineText(false);
+            // Colour is changed only while drawableState is set. Pressed or selected draws white.
+            if (ds.drawableState != null) {
+                if (this.textView.isPressed() || this.textView.isSelected()) {
+                    ds.setColor(Color.WHITE);
+                } else {
+                    ds.setColor(-13936518);
+                }
+            }
+        }
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * The ids hold user ids, or friend-list ids offset by 2000000000.
  */
 public class Include extends PrivacyRules.UserListPrivacyRule {
-    public static final Serializer.Creator<Include> CREATOR = new PrivacyRules$Include$1();
+    public static final Serializer.Creator<Include> CREATOR = new SerializerCreator();
     private ArrayList<Integer> ids = new ArrayList();
 
     public Include() {
@@ -71,10 +71,25 @@ public class Include extends PrivacyRules.UserListPrivacyRule {
     }
 
     public int get(int pos) {
-        return ((Integer) this.ids.get(pos)).intValue();
+        return this.ids.get(pos);
     }
 
     public void add(int id) {
         this.ids.add(Integer.valueOf(id));
+    }
+
+    /**
+     * Rebuilds an {@link Include} rule.
+     */
+    static final class SerializerCreator extends Serializer.Creator<Include> {
+        @Override
+        public Include createFromSerializer(Serializer s) {
+            return new Include(s);
+        }
+
+        @Override
+        public Include[] newArray(int size) {
+            return new Include[size];
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.dalsaza.lite.live.views.chat;
 
 import com.vk.api.base.ApiRequest;
+import com.vk.core.util.ToastUtils;
 import com.vk.dto.live.LiveEventModel;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,7 +75,7 @@ public class ChatPresenter implements ChatContractPresenter {
                 }
             }
             return true;
-        }).subscribeWith(new ChatPresenter$12(this, page));
+        }).subscribeWith(new PageRequestObserver(this, page));
     }
 
     @Override
@@ -94,5 +96,39 @@ public class ChatPresenter implements ChatContractPresenter {
             request.dispose();
         }
         view = null;
+    }
+
+    /**
+     * Observer for one page request. Only completion marks the page handled and notifies the view, and
+     * onNext values are ignored.
+     */
+    static class PageRequestObserver extends DisposableObserver<Boolean> {
+        final int page;
+        final ChatPresenter presenter;
+
+        PageRequestObserver(ChatPresenter chatPresenter, int page) {
+            super();
+            this.presenter = chatPresenter;
+            this.page = page;
+        }
+
+        @Override
+        public void onComplete() {
+            this.presenter.handledPages.add(this.page);
+            ToastUtils.show(2131821924);
+            // The view may already be gone, so it is checked before onPageHandled.
+            if (ChatPresenter.getView(this.presenter) != null) {
+                ChatPresenter.getView(this.presenter).onPageHandled(this.page);
+            }
+        }
+
+        @Override
+        public void onNext(Boolean aBoolean) {
+        }
+
+        @Override
+        public void onError(Throwable th) {
+            ToastUtils.show(2131821920);
+        }
     }
 }

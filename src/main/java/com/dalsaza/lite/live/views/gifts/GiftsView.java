@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -69,7 +68,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
         this.bottomSheet.setTranslationY(2000.0f);
         this.titleView.setAlpha(1.0f);
         this.balanceTitleView.setAlpha(0.0f);
-        // With a gift selected, tapping the bar sends it. Otherwise it moves the sheet to state 5,
+        // With a gift selected, tapping the bar sends it. Otherwise it hides the sheet,
         // the state setHidden(true) uses.
         this.sheetContainer.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -78,7 +77,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
                         GiftsView.this.presenter.sendSelectedGift();
                     }
                 } else {
-                    GiftsView.this.sheetBehavior.setState(5);
+                    GiftsView.this.sheetBehavior.setState(LiveBottomSheetBehavior.STATE_HIDDEN);
                 }
             }
         });
@@ -88,7 +87,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.sheetBehavior = LiveBottomSheetBehavior.from(this.bottomSheet);
         this.sheetBehavior.setHideable(true);
-        this.sheetBehavior.setCallback(new GiftsView$2(this));
+        this.sheetBehavior.setCallback(new SheetHiddenCallback(this));
         // Posted so it runs after construction. If the check on bottomSheet passes, it forces
         // state 5, hides the bar without animation and sets initialShow. Otherwise initialShow
         // stays false and size changes do not force a state.
@@ -111,31 +110,29 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
      * with alpha 0. The animated path takes 140 ms.
      */
     private void setSheetVisible(boolean visible, boolean animate) {
-        float f = 1.0f;
+        float alpha = 1.0f;
         float translation = visible ? 0.0f : (float) this.sheetContainer.getHeight();
         if (animate) {
             this.sheetContainer.animate().translationY(translation).setInterpolator(new DecelerateInterpolator()).setDuration(140).start();
-            ViewPropertyAnimator animate2 = this.sheetContainer.animate();
             if (!visible) {
-                f = 0.0f;
+                alpha = 0.0f;
             }
-            animate2.alpha(f).setInterpolator(new DecelerateInterpolator()).setDuration(140).start();
+            this.sheetContainer.animate().alpha(alpha).setInterpolator(new DecelerateInterpolator()).setDuration(140).start();
             return;
         }
         this.sheetContainer.setTranslationY(translation);
-        FrameLayout frameLayout = this.sheetContainer;
         if (!visible) {
-            f = 0.0f;
+            alpha = 0.0f;
         }
-        frameLayout.setAlpha(f);
+        this.sheetContainer.setAlpha(alpha);
     }
 
-    static boolean access$1100(GiftsView view, boolean hidden) {
+    static boolean markHidden(GiftsView view, boolean hidden) {
         view.hidden = hidden;
         return hidden;
     }
 
-    static RecyclerView access$1600(GiftsView view) {
+    static RecyclerView recyclerViewOf(GiftsView view) {
         return view.recyclerView;
     }
 
@@ -169,7 +166,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
      * this one.
      */
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (this.sheetBehavior.getState() == 5) {
+        if (this.sheetBehavior.getState() == LiveBottomSheetBehavior.STATE_HIDDEN) {
             return false;
         }
         return super.dispatchTouchEvent(ev);
@@ -211,7 +208,7 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
         if (this.hidden) {
             return false;
         }
-        this.sheetBehavior.setState(5);
+        this.sheetBehavior.setState(LiveBottomSheetBehavior.STATE_HIDDEN);
         return true;
     }
 
@@ -307,11 +304,11 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
             this.presenter.loadBalance();
         }
         if (this.hidden) {
-            this.sheetBehavior.setState(5);
+            this.sheetBehavior.setState(LiveBottomSheetBehavior.STATE_HIDDEN);
             setSheetVisible(false, true);
             return;
         }
-        this.sheetBehavior.setState(4);
+        this.sheetBehavior.setState(LiveBottomSheetBehavior.STATE_COLLAPSED);
         // Undoes the 2000 px start offset from the constructor.
         if (this.bottomSheet.getTranslationY() != 0.0f) {
             this.bottomSheet.setTranslationY(0.0f);
@@ -329,6 +326,25 @@ public class GiftsView extends CoordinatorLayout implements BackListener, GiftsC
             this.progressBar.setVisibility(View.VISIBLE);
         } else {
             this.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Sheet callback: once the sheet is hidden, the view counts as hidden and the gifts scroll back to the first.
+     */
+    static class SheetHiddenCallback implements LiveBottomSheetBehavior.Callback {
+        final GiftsView view;
+
+        SheetHiddenCallback(GiftsView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onStateChanged(View sheet, int state) {
+            if (state == LiveBottomSheetBehavior.STATE_HIDDEN) {
+                GiftsView.markHidden(this.view, true);
+                GiftsView.recyclerViewOf(this.view).scrollToPosition(0);
+            }
         }
     }
 }
