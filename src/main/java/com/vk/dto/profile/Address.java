@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class Address extends PlainAddress {
 
-    public static final Serializer.Creator<Address> CREATOR = new Address$1();
+    public static final Serializer.Creator<Address> CREATOR = new AddressCreator();
     public String title;
     public String address;
     public String additionalAddress;
@@ -40,5 +40,29 @@ public class Address extends PlainAddress {
         this.additionalAddress = object.optString("additional_address");
         JSONObject metro = object.optJSONObject("metro_station");
         this.metroStation = metro != null ? new MetroStation(metro) : null;
+    }
+
+    /**
+     * Creator that rebuilds Address objects from a Serializer stream and sizes typed arrays.
+     */
+    static final class AddressCreator extends Serializer.Creator<Address> {
+
+        public Address readAddress(Serializer serializer) {
+            return new Address(serializer);
+        }
+
+        public Address[] createArray(int size) {
+            return new Address[size];
+        }
+
+        @Override
+        public Address createFromSerializer(Serializer serializer) {
+            return readAddress(serializer);
+        }
+
+        @Override
+        public Address[] newArray(int size) {
+            return createArray(size);
+        }
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class MetroStation extends Serializer.StreamParcelableAdapter {
 
-    public static final Serializer.Creator<MetroStation> CREATOR = new MetroStation$1();
+    public static final Serializer.Creator<MetroStation> CREATOR = new MetroStationCreator();
     public int color;
     public String name;
 
@@ -41,5 +41,20 @@ public class MetroStation extends Serializer.StreamParcelableAdapter {
             this.color = -16777216;
         }
         this.name = object.optString("name");
+    }
+
+    /**
+     * Rebuilds a MetroStation from a Serializer.
+     */
+    static final class MetroStationCreator extends Serializer.Creator<MetroStation> {
+        @Override
+        public MetroStation createFromSerializer(Serializer s) {
+            return new MetroStation(s);
+        }
+
+        @Override
+        public MetroStation[] newArray(int size) {
+            return new MetroStation[size];
+        }
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class PlainAddress extends Serializer.StreamParcelableAdapter {
 
-    public static final Serializer.Creator<PlainAddress> CREATOR = new PlainAddress$1();
+    public static final Serializer.Creator<PlainAddress> CREATOR = new PlainAddressCreator();
     public int id;
     public double latitude;
     public double longitude;
@@ -38,5 +38,20 @@ public class PlainAddress extends Serializer.StreamParcelableAdapter {
         this.id = object.optInt("id");
         this.latitude = object.optDouble("latitude");
         this.longitude = object.optDouble("longitude");
+    }
+
+    /**
+     * Rebuilds a PlainAddress from a Serializer.
+     */
+    static final class PlainAddressCreator extends Serializer.Creator<PlainAddress> {
+        @Override
+        public PlainAddress createFromSerializer(Serializer s) {
+            return new PlainAddress(s);
+        }
+
+        @Override
+        public PlainAddress[] newArray(int size) {
+            return new PlainAddress[size];
+        }
     }
 }

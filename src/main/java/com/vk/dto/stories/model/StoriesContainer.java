@@ -15,7 +15,7 @@ import java.util.List;
  * container read back from a stream starts with both false.
  */
 public class StoriesContainer extends Serializer.StreamParcelableAdapter {
-    public static final Serializer.Creator<StoriesContainer> CREATOR = new StoriesContainer$1();
+    public static final Serializer.Creator<StoriesContainer> CREATOR = new StoriesContainerCreator();
     public final ArrayList<StoryEntry> entries;
     public StoryEntryExtended extended;
     private final Narrative narrative;
@@ -227,7 +227,7 @@ public class StoriesContainer extends Serializer.StreamParcelableAdapter {
 
     public boolean isCommunityMember() {
         // True only for a community owner whose group has the admin flag.
-        return this.owner != null && this.owner.getOwnerType() == StoryOwner$OwnerType.Community && this.owner.group.admin;
+        return this.owner != null && this.owner.getOwnerType() == StoryOwner.OwnerType.Community && this.owner.group.admin;
     }
 
     public StoryEntry getCurrentEntry() {
@@ -300,5 +300,20 @@ public class StoriesContainer extends Serializer.StreamParcelableAdapter {
 
     public boolean isFinished() {
         return this.finished;
+    }
+
+    /**
+     * Rebuilds a StoriesContainer from a Serializer.
+     */
+    static final class StoriesContainerCreator extends Serializer.Creator<StoriesContainer> {
+        @Override
+        public StoriesContainer createFromSerializer(Serializer s) {
+            return new StoriesContainer(s);
+        }
+
+        @Override
+        public StoriesContainer[] newArray(int size) {
+            return new StoriesContainer[size];
+        }
     }
 }

@@ -81,18 +81,18 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
      * Checks fields in a fixed order, so a profile wins over a group, and so on. Returns null when
      * all four fields are null.
      */
-    public StoryOwner$OwnerType getOwnerType() {
+    public OwnerType getOwnerType() {
         if (this.profile != null) {
-            return StoryOwner$OwnerType.User;
+            return OwnerType.User;
         }
         if (this.group != null) {
-            return StoryOwner$OwnerType.Community;
+            return OwnerType.Community;
         }
         if (this.promo != null) {
-            return StoryOwner$OwnerType.Promo;
+            return OwnerType.Promo;
         }
         if (this.owner != null) {
-            return StoryOwner$OwnerType.Owner;
+            return OwnerType.Owner;
         }
         return null;
     }
@@ -213,5 +213,12 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
             return this.group.permissions.canShare();
         }
         return (this.owner == null || this.owner.getPermissions() == null) ? false : this.owner.getPermissions().canShare();
+    }
+
+    /**
+     * Which of its sources a StoryOwner speaks for.
+     */
+    public enum OwnerType {
+        User, Community, Promo, Owner
     }
 }

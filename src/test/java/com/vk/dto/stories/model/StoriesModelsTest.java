@@ -65,7 +65,7 @@ public class StoriesModelsTest {
         VKAccountManager.setCurrent(42, "t");
         UserProfile user = new UserProfile(new JSONObject("{\"id\":42,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"photo_100\":\"a.png\"}"));
         StoryOwner owner = roundTrip(new StoryOwner(user, new PromoInfo("Promo")));
-        assertEquals(StoryOwner$OwnerType.User, owner.getOwnerType());
+        assertEquals(StoryOwner.OwnerType.User, owner.getOwnerType());
         assertTrue(owner.isCurrentUser());
         assertEquals("Promo", owner.getName());
         assertNull(owner.getPhotoUrl());
