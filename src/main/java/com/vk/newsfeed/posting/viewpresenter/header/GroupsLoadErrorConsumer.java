@@ -8,15 +8,15 @@ import io.reactivex.functions.Consumer;
  * Logs a failed page of communities and stops the paging.
  */
 final class GroupsLoadErrorConsumer implements Consumer<Throwable> {
-    private final HeaderPostingPresenter$groupsProvider$2$1 provider;
+    private final HeaderPostingPresenter.GroupsProvider provider;
 
-    GroupsLoadErrorConsumer(HeaderPostingPresenter$groupsProvider$2$1 provider) {
+    GroupsLoadErrorConsumer(HeaderPostingPresenter.GroupsProvider provider) {
         this.provider = provider;
     }
 
     @Override
     public void accept(Throwable error) throws Exception {
         RxUtil.errorConsumer().accept(error);
-        provider.this$0.this$0.onGroupsLoadFailed();
+        provider.factory.presenter.onGroupsLoadFailed();
     }
 }

@@ -9,16 +9,16 @@ import io.reactivex.functions.Consumer;
  * Hands a loaded page of communities to the header.
  */
 final class GroupsLoadedConsumer implements Consumer<VKList<Group>> {
-    private final HeaderPostingPresenter$groupsProvider$2$1 provider;
+    private final HeaderPostingPresenter.GroupsProvider provider;
     private final boolean isReload;
 
-    GroupsLoadedConsumer(HeaderPostingPresenter$groupsProvider$2$1 provider, boolean isReload) {
+    GroupsLoadedConsumer(HeaderPostingPresenter.GroupsProvider provider, boolean isReload) {
         this.provider = provider;
         this.isReload = isReload;
     }
 
     @Override
     public void accept(VKList<Group> groups) {
-        provider.this$0.this$0.onGroupsLoaded(groups, isReload);
+        provider.factory.presenter.onGroupsLoaded(groups, isReload);
     }
 }

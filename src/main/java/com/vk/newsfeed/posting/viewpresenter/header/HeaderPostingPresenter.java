@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The posting screen's header: who the post is published as, the user (first in the list) or one of the
@@ -26,7 +28,7 @@ public class HeaderPostingPresenter implements PostingChildPresenter {
 
     public HeaderPostingPresenter(PostingInteractor interactor) {
         this.interactor = interactor;
-        this.paginationHelper = new PaginationHelper(new HeaderPostingPresenter$groupsProvider$2(this).invoke(), PAGE_SIZE);
+        this.paginationHelper = new PaginationHelper(new GroupsProviderFactory(this).invoke(), PAGE_SIZE);
     }
 
     /** The presenter's companion, as the groups provider names it; the page size is {@link #PAGE_SIZE}. */
@@ -90,5 +92,64 @@ public class HeaderPostingPresenter implements PostingChildPresenter {
 
     public void destroy() {
         disposables.dispose();
+    }
+
+    /**
+     * Makes the header's groups provider.
+     */
+    static final class GroupsProviderFactory {
+        final HeaderPostingPresenter presenter;
+
+        GroupsProviderFactory(HeaderPostingPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        GroupsProvider invoke() {
+            return new GroupsProvider(this);
+        }
+    }
+
+    public static final class GroupsProvider implements PaginationHelper.OffsetDataProvider<VKList<Group>>
+    {
+        final GroupsProviderFactory factory;
+
+        GroupsProvider(final GroupsProviderFactory factory) {
+            this.factory = factory;
+        }
+
+        @Override
+        public Observable<VKList<Group>> loadNext(final int offset, final PaginationHelper paginationHelper) {
+            final PostingInteractor interactor = HeaderPostingPresenter.getInteractor(this.factory.presenter);
+            // Offset moves back by one and is clamped at 0: offset 0 or 1 requests 0, offset 21
+            // requests 20.
+            final int max = Math.max(0, offset - 1);
+            int pageSize;
+            if (paginationHelper != null) {
+                pageSize = paginationHelper.getPageSize();
+            }
+            else {
+                HeaderPostingPresenter.getCompanion();
+                pageSize = PAGE_SIZE;
+            }
+            return interactor.getGroups(max, pageSize);
+        }
+
+        @Override
+        public Observable<VKList<Group>> reload(final PaginationHelper paginationHelper, final boolean isPullToRefresh) {
+            // A reload always restarts from offset 0 with the current page size.
+            return this.loadNext(0, paginationHelper);
+        }
+
+        @Override
+        public void onNewData(final Observable<VKList<Group>> observable, final boolean isReload, final PaginationHelper paginationHelper) {
+            // A null observable means nothing to load, so no subscription is made.
+            if (observable != null) {
+                final Disposable disposable = observable.subscribe(new GroupsLoadedConsumer(this, isReload), new GroupsLoadErrorConsumer(this));
+                // Only a non-null disposable is added to the presenter's disposables.
+                if (disposable != null) {
+                    HeaderPostingPresenter.getDisposables(this.factory.presenter).add(disposable);
+                }
+            }
+        }
     }
 }
