@@ -2,7 +2,7 @@ package com.dalsaza.lite;
 
 import android.content.DialogInterface;
 
-import com.vk.common.links.OpenFunctions1;
+import com.vk.common.links.OpenFunctions;
 
 /**
  * Any button opens the owner's profile with referrer "system_profile"; which is ignored.
@@ -18,6 +18,6 @@ class LinkRedirClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        OpenFunctions1.openProfile(this.activity, this.ownerId, "system_profile", false, null);
+        OpenFunctions.openProfile(this.activity, this.ownerId, "system_profile", false, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalsaza.lite;
 
-import com.vk.bridges.AuthBridge3;
+import com.vk.bridges.AuthBridge;
 import com.vk.im.engine.ImEngine;
 import com.vk.im.engine.commands.dialogs.DialogsCountGetCmd;
 import com.vk.im.engine.models.EntityValue;
@@ -19,7 +19,7 @@ public class MenuCounterUpdater {
     private static final String TAG = "m";
 
     public static void updateCounters() {
-        if (AuthBridge3.getInstance().isAuthorized()) {
+        if (AuthBridge.getInstance().isAuthorized()) {
             // Server counters and the unread dialog count are fetched independently; neither waits
             // for the other.
             new CountersRequest("execute.getCountersAndInfo").setCallback(new CountersCallback()).exec();

@@ -3,7 +3,7 @@ package com.vk.core.ui
 /**
  * Adapts a default position reset of helper into a no-argument callback.
  */
-internal class FloatingViewResetAction(private val helper : FloatingViewGesturesHelper2, private val viewWidth : Int) : () -> Unit {
+internal class FloatingViewResetAction(private val helper : FloatingViewGesturesHelper, private val viewWidth : Int) : () -> Unit {
     override fun invoke() {
         resetPosition()
     }

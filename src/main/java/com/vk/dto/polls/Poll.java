@@ -2,7 +2,7 @@ package com.vk.dto.polls;
 
 import com.vk.core.serialize.Serializer;
 import com.vk.dto.newsfeed.Owner;
-import com.vk.dto.newsfeed.SituationalSuggest1Kt;
+import com.vk.dto.newsfeed.SituationalSuggestKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,7 +70,7 @@ public class Poll extends Serializer.StreamParcelableAdapter {
     /** The colour of the poll's background ("background": {"color": "RRGGBB"}), 0 when it has none. */
     public int getBackgroundColor() {
         JSONObject background = json.optJSONObject("background");
-        return background == null ? 0 : SituationalSuggest1Kt.hex2Argb(background.optString("color", null));
+        return background == null ? 0 : SituationalSuggestKt.hex2Argb(background.optString("color", null));
     }
 
     public List<PollAnswer> getAnswers() {

@@ -94,9 +94,9 @@ public class FeedModelsTest {
 
     @Test
     public void suggestColoursParseWithAndWithoutAlpha() {
-        assertEquals(0x80FF0000, SituationalSuggest1Kt.hex2Argb("FF000080"));
-        assertEquals(0xFF00FF00, SituationalSuggest1Kt.hex2Argb("00FF00"));
-        assertEquals(0, SituationalSuggest1Kt.hex2Argb("F0"));
+        assertEquals(0x80FF0000, SituationalSuggestKt.hex2Argb("FF000080"));
+        assertEquals(0xFF00FF00, SituationalSuggestKt.hex2Argb("00FF00"));
+        assertEquals(0, SituationalSuggestKt.hex2Argb("F0"));
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 
 import com.vk.core.util.ContextExt
 import com.vk.extensions.ViewExt
-import com.vk.music.notifications.headset.HeadsetNotificationManager3
+import com.vk.music.notifications.headset.HeadsetNotificationManager
 import com.vk.navigation.Dismissed
 import com.vk.profile.analytics.LiveCoversTracker
 import com.vk.profile.data.cover.model.CommunityCoverModel
@@ -104,8 +104,8 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
         // Captured before the flag is forced on below, so finishDismiss can put back the page's
         // own setting rather than always leaving it enabled.
         this.restoreFlag = coverModel!!.getPlaybackValidators().isEnabled(2)
-        HeadsetNotificationManager3.pausePlayback()
-        HeadsetNotificationManager3.lock()
+        HeadsetNotificationManager.pausePlayback()
+        HeadsetNotificationManager.lock()
         this.wakeLock = WakeLockEx(context, CoverDialog::class.java.name)
         coverModel?.getPlaybackValidators()?.setEnabled(2, true)
         presenter.getParallax()?.setLocked(true)
@@ -288,7 +288,7 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
         // The wake lock and headset lock from construction are released here, so every open must
         // end in finishDismiss.
         wakeLock.release()
-        HeadsetNotificationManager3.unlock()
+        HeadsetNotificationManager.unlock()
         // Each moved view is taken out of the dialog, reset to zero translation and re-added to
         // the parent recorded when it was moved.
         contentView?.parent.let {

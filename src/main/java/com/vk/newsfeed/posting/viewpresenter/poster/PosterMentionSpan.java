@@ -1,8 +1,8 @@
 package com.vk.newsfeed.posting.viewpresenter.poster;
 
-import com.vk.mentions.MentionSpan1;
+import com.vk.mentions.MentionSpan;
 
-public final class PosterMentionSpan extends MentionSpan1
+public final class PosterMentionSpan extends MentionSpan
 {
     private boolean enabled;
     

@@ -1,6 +1,6 @@
 package com.vk.newsfeed.posting.viewpresenter.attachments.adapter;
 
-public interface AttachmentsTouchHelper1
+public interface AttachmentsTouchHelper
 {
     /**
      * The boolean reports whether moving fromPosition to toPosition took effect.

@@ -5,10 +5,10 @@ import com.dalsaza.lite.auth.VKAccountManager;
 /**
  * The sign-in state that shared code reads: the account from settings.
  */
-public class AuthBridge3 {
-    private static final AuthBridge3 INSTANCE = new AuthBridge3();
+public class AuthBridge {
+    private static final AuthBridge INSTANCE = new AuthBridge();
 
-    public static AuthBridge3 getInstance() {
+    public static AuthBridge getInstance() {
         return INSTANCE;
     }
 

@@ -8,13 +8,13 @@ import android.view.View;
  * A mention of a page in a text, drawn in its colour, or its pressed colour while touched; a disabled mention is
  * drawn as plain text.
  */
-public class MentionSpan1 extends ClickableSpan {
+public class MentionSpan extends ClickableSpan {
     private final int color;
     private final int pressedColor;
     private boolean pressed;
     private boolean enabled = true;
 
-    public MentionSpan1(int color, int pressedColor) {
+    public MentionSpan(int color, int pressedColor) {
         this.color = color;
         this.pressedColor = pressedColor;
     }

@@ -3,5 +3,5 @@ package com.vk.utils.a;
 /**
  * A source of rotation sensor events, handed to the {@link RotationSensorHelper} hooks.
  */
-public interface RotationSensorEventProvider1 {
+public interface RotationSensorEventProvider {
 }

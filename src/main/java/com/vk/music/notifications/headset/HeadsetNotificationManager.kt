@@ -7,7 +7,7 @@ import com.vk.core.util.AppContextHolder
 /**
  * Pauses whatever music plays by taking the audio focus for a while, and holds it while locked.
  */
-object HeadsetNotificationManager3 {
+object HeadsetNotificationManager {
     private val focusListener = AudioManager.OnAudioFocusChangeListener { }
     private var locked = false
 
