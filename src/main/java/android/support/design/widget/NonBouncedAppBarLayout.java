@@ -12,11 +12,11 @@ import java.util.List;
  */
 public class NonBouncedAppBarLayout extends LinearLayout {
     /** Told of the bar's vertical offset. */
-    public interface b {
-        void a(NonBouncedAppBarLayout layout, int offset);
+    public interface OnOffsetChangedListener {
+        void onOffsetChanged(NonBouncedAppBarLayout layout, int offset);
     }
 
-    private final List<b> listeners = new ArrayList<>();
+    private final List<OnOffsetChangedListener> listeners = new ArrayList<>();
     private boolean expandingBlocked;
 
     public NonBouncedAppBarLayout(Context context, AttributeSet attrs) {
@@ -25,7 +25,7 @@ public class NonBouncedAppBarLayout extends LinearLayout {
     }
 
     /** Adds an offset listener. */
-    public void a(b listener) {
+    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
         listeners.add(listener);
     }
 

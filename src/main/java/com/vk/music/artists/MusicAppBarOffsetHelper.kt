@@ -54,7 +54,7 @@ class MusicAppBarOffsetHelper(
             view.addOnOffsetChangedListener(AppBarOffsetListener(listener))
         }
         if (view is NonBouncedAppBarLayout) {
-            view.a(NonBouncedOffsetListener(listener))
+            view.addOnOffsetChangedListener(NonBouncedOffsetListener(listener))
         }
     }
 

@@ -3,9 +3,9 @@ package com.vk.music.artists
 import android.support.design.widget.NonBouncedAppBarLayout
 
 internal class NonBouncedOffsetListener(private val listener: (Int) -> Unit) :
-    NonBouncedAppBarLayout.b {
+    NonBouncedAppBarLayout.OnOffsetChangedListener {
     /**
      * Forwards the integer argument to the lambda and ignores the layout.
      */
-    override fun a(layout: NonBouncedAppBarLayout?, i: Int) = listener(i)
+    override fun onOffsetChanged(layout: NonBouncedAppBarLayout?, offset: Int) = listener(offset)
 }
