@@ -18,7 +18,7 @@ implements Consumer<Throwable>
 	{
 		int mId;
 		// API error code 15 gets its own message, everything else a generic one
-		if (((e instanceof VKApiExecutionException)) && (((VKApiExecutionException)e).o() == 15)) {
+		if (((e instanceof VKApiExecutionException)) && (((VKApiExecutionException)e).getCode() == 15)) {
 			mId = 2131822647;
 		} else {
 			mId = 2131821192;

@@ -30,11 +30,6 @@ public class Screen {
         return Math.round(dp * density());
     }
 
-    /** As {@link #dp(int)}. */
-    public static int b(int dp) {
-        return dp(dp);
-    }
-
     public static int height(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }

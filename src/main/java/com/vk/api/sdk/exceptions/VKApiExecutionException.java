@@ -14,9 +14,4 @@ public class VKApiExecutionException extends RuntimeException {
     public int getCode() {
         return code;
     }
-
-    /** The error code, under the name the subscribe error handler calls. */
-    public int o() {
-        return code;
-    }
 }

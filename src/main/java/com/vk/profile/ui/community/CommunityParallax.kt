@@ -199,8 +199,8 @@ class CommunityParallax(val toolbar: Toolbar, private val backgroundView: View?,
                 if (this.coverView == null) this.coverView = headerView.findViewById(R.id.cover_frame)
                 val scrollTop = -headerView.top
                 val top = this.coverView?.top ?: 0
-                val end = top - Screen.b(16) - toolbar.bottom
-                val start = end - Screen.b(20)
+                val end = top - Screen.dp(16) - toolbar.bottom
+                val start = end - Screen.dp(20)
                 // Alpha ramps linearly from start to end and is clamped at 1. For example, with
                 // start 200 and end 260, a scrollTop of 230 gives 0.5. When scrollTop is 0,
                 // nothing is shown.
