@@ -24,5 +24,5 @@ class NotificationsContainerFragment : FragmentImpl() {
     }
 
     /** Whether the page shows its top. */
-    fun A(): Boolean = (childFragmentManager.fragments.firstOrNull() as? NotificationsFragment)?.isListAtTop() ?: true
+    fun isPageAtTop(): Boolean = (childFragmentManager.fragments.firstOrNull() as? NotificationsFragment)?.isListAtTop() ?: true
 }

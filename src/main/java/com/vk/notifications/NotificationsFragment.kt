@@ -195,7 +195,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>()
         if (activity is NavigationDelegateActivity) {
             val fragmentImpl = activity.getNavigationDelegate().getCurrentFragment()
             if (fragmentImpl is NotificationsContainerFragment) {
-                return fragmentImpl.A()
+                return fragmentImpl.isPageAtTop()
             }
         }
         return false
