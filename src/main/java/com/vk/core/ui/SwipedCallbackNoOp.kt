@@ -6,6 +6,6 @@ import android.view.View
  * Shared do-nothing callback for places that require a view handler.
  */
 internal object SwipedCallbackNoOp : Function1<View, Unit> {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
     }
 }

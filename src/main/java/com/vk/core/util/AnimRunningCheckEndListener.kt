@@ -18,9 +18,9 @@ public class AnimRunningCheckEndListener public constructor(private val callback
             }
     }
 
-    override fun onAnimationEnd(anim: DynamicAnimation<*>?, endValue: Boolean, p2: Float, p3: Float) {
+    override fun onAnimationEnd(anim: DynamicAnimation<*>?, canceled: Boolean, value: Float, velocity: Float) {
                 // The arguments passed on are those of the animation whose end completed the
                 // group.
-                if (animations.all { !it.isRunning }) callback(anim, endValue, p2, p3)
+                if (animations.all { !it.isRunning }) callback(anim, canceled, value, velocity)
             }
 }
