@@ -55,13 +55,13 @@ class CommunityFragment : BaseProfileFragment(), CommunityPresenter.View {
         val root = FrameLayout(context)
         list = UsableRecyclerView(context)
         list.layoutManager = LinearLayoutManager(context)
-        root.addView(list, FrameLayout.LayoutParams(-1, -1))
+        root.addView(list, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         toolbar = Toolbar(context)
         toolbar.setBackgroundColor(Color.WHITE)
         toolbar.minimumHeight = Screen.dp(56)
         toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
         toolbar.addView(TextView(context).apply { id = R.id.title; setTextColor(Color.BLACK) })
-        root.addView(toolbar, FrameLayout.LayoutParams(-1, -2))
+        root.addView(toolbar, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         parallax = CommunityParallax(toolbar, null, list, list, true)
         presenter.setParallax(parallax)
         ViewExt.runAfterLayout(toolbar) { topOffset = toolbar.bottom }

@@ -125,18 +125,18 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
                     canvas.drawPaint(blackoutPaint)
                 }
 
-                override fun onMeasure(i: Int, i2: Int) {
-                    super.onMeasure(i, i2)
+                override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec)
                     // The width spec is kept as given, while the height is forced to exactly
                     // blackoutHeight.
-                    setMeasuredDimension(i, View.MeasureSpec.makeMeasureSpec(blackoutHeight, View.MeasureSpec.EXACTLY))
+                    setMeasuredDimension(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(blackoutHeight, View.MeasureSpec.EXACTLY))
                 }
             }
             rootLayout.addView(this.blackoutView)
             this.animator.setDecorView(this.blackoutView)
         }
         this.contentAnchor = activity.findViewById(android.R.id.content)!!
-        activity.window.addContentView(rootLayout, ViewGroup.LayoutParams(-1, -1))
+        activity.window.addContentView(rootLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // The dialog stays hidden until the delayed frame below has applied the animator's
         // starting position, so the fullscreen pager never shows at its resting place first.
         this.blackoutView?.let { ViewExt.setInvisible(it) }

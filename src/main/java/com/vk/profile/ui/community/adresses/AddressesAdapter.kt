@@ -68,7 +68,7 @@ class AddressesAdapter(val listener: (Address) -> Unit) : RecyclerView.Adapter<A
 
 
     /** A row: the address's title, street address and metro station; a tap hands the address to the listener. */
-    class AddressViewHolder(private val adapter: AddressesAdapter, parent: ViewGroup) : RecyclerView.ViewHolder(TextView(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -2) }) {
+    class AddressViewHolder(private val adapter: AddressesAdapter, parent: ViewGroup) : RecyclerView.ViewHolder(TextView(parent.context).apply { layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }) {
         fun bind(address: Address) {
             val text = StringBuilder(address.title ?: "").append('\n').append(address.address ?: "")
             address.metroStation?.let { text.append('\n').append(it.name) }

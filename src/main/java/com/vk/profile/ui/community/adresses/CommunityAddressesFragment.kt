@@ -46,7 +46,7 @@ class CommunityAddressesFragment : FragmentImpl() {
         list.adapter = adapter
         list.setBackgroundColor(0xFFFFFFFF.toInt())
         bottomSheetBehavior = BottomSheetBehavior()
-        root.addView(list, CoordinatorLayout.LayoutParams(-1, -1).apply { behavior = bottomSheetBehavior })
+        root.addView(list, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply { behavior = bottomSheetBehavior })
         val helper = SheetHelper(this)
         presenter = CommunityAddressPresenter(context, args.getInt("address_id"), { addresses ->
             adapter.setAddresses(addresses)
