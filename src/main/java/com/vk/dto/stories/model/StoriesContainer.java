@@ -27,10 +27,10 @@ public class StoriesContainer extends Serializer.StreamParcelableAdapter {
      * Read order (owner, entries, extended, narrative) must match writeTo.
      */
     protected StoriesContainer(Serializer serializer) {
-        this.owner = (StoryOwner) serializer.readStreamParcelable(StoryOwner.class.getClassLoader());
+        this.owner = serializer.readStreamParcelable(StoryOwner.class.getClassLoader());
         this.entries = serializer.readArrayList(StoryEntry.class.getClassLoader());
-        this.extended = (StoryEntryExtended) serializer.readStreamParcelable(StoryEntryExtended.class.getClassLoader());
-        this.narrative = (Narrative) serializer.readStreamParcelable(Narrative.class.getClassLoader());
+        this.extended = serializer.readStreamParcelable(StoryEntryExtended.class.getClassLoader());
+        this.narrative = serializer.readStreamParcelable(Narrative.class.getClassLoader());
     }
 
     public StoriesContainer(StoryOwner owner, ArrayList<StoryEntry> entries) {

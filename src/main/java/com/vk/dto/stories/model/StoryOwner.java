@@ -44,10 +44,10 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
      * Read order (profile, group, promo, owner) must match writeTo.
      */
     protected StoryOwner(Serializer serializer) {
-        this.profile = (UserProfile) serializer.readStreamParcelable(UserProfile.class.getClassLoader());
-        this.group = (Group) serializer.readStreamParcelable(Group.class.getClassLoader());
-        this.promo = (PromoInfo) serializer.readStreamParcelable(PromoInfo.class.getClassLoader());
-        this.owner = (Owner) serializer.readStreamParcelable(Owner.class.getClassLoader());
+        this.profile = serializer.readStreamParcelable(UserProfile.class.getClassLoader());
+        this.group = serializer.readStreamParcelable(Group.class.getClassLoader());
+        this.promo = serializer.readStreamParcelable(PromoInfo.class.getClassLoader());
+        this.owner = serializer.readStreamParcelable(Owner.class.getClassLoader());
     }
 
     public StoryOwner(UserProfile profile) {
