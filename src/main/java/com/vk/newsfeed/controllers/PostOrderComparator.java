@@ -11,9 +11,9 @@ public final class PostOrderComparator<T> implements Comparator<T>
 {
     // Posts whose status is not done are ordered before all other entries
     @Override
-    public final int compare(final T t, final T t2) {
+    public final int compare(final T first, final T second) {
         // Both arguments must be NewsEntry, otherwise this cast throws ClassCastException.
-        final NewsEntry newsEntry = (NewsEntry)t;
+        final NewsEntry newsEntry = (NewsEntry)first;
         Comparable<Integer> value;
         if (newsEntry instanceof Post && !((Post)newsEntry).getStatus().isDone()) {
             value = -1;
@@ -21,7 +21,7 @@ public final class PostOrderComparator<T> implements Comparator<T>
         else {
             value = 1;
         }
-        final NewsEntry newsEntry2 = (NewsEntry)t2;
+        final NewsEntry newsEntry2 = (NewsEntry)second;
         Comparable<Integer> value2;
         if (newsEntry2 instanceof Post && !((Post)newsEntry2).getStatus().isDone()) {
             value2 = -1;
