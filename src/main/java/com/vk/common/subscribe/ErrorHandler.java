@@ -16,14 +16,14 @@ implements Consumer<Throwable>
 	@Override
 	public final void accept(Throwable e)
 	{
-		int mId;
+		int messageId;
 		// API error code 15 gets its own message, everything else a generic one
 		if (((e instanceof VKApiExecutionException)) && (((VKApiExecutionException)e).getCode() == 15)) {
-			mId = 2131822647;
+			messageId = 2131822647;
 		} else {
-			mId = 2131821192;
+			messageId = 2131821192;
 		}
 		// Every throwable ends in exactly one toast, and nothing is rethrown.
-		ToastUtils.showToast(mId);
+		ToastUtils.showToast(messageId);
 	}
 }
