@@ -92,7 +92,7 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
                 this@CoverDialog.blackoutHeight = BaseProfileFragment.topOffset
                 this@CoverDialog.statusBarHeight = ViewExt.getStatusBarHeight(context)
                 // Below API 21 the blackout view is not added, so the layout is padded instead
-                setPadding(0, if (Build.VERSION.SDK_INT >= 21) 0 else this@CoverDialog.blackoutHeight, 0, 0)
+                setPadding(0, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 0 else this@CoverDialog.blackoutHeight, 0, 0)
             }
         }
         this.handler = Handler()
@@ -116,7 +116,7 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
         this.orientationListener.start()
         this.pagerContainer.addView(this.pager)
         rootLayout.addView(this.pagerContainer)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.blackoutView = object : View(context) {
                 val blackoutColor: Int = ContextExt.getColorCompat(this.context, 2131099717)
 
