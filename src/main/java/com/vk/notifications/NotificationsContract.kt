@@ -10,7 +10,7 @@ interface NotificationsContract {
         fun onListAtTop()
     }
 
-    interface View2 {
+    interface View {
         fun applyStateToItem(item: NotificationItem, state: Boolean): NotificationItem
 
         fun createPaginationHelper(dataSet: NotificationsDataSet, builder: PaginationHelper.PaginationHelperBuilder): PaginationHelper?

@@ -36,7 +36,7 @@ import me.grishka.appkit.views.DividerItemDecoration
  * Notifications list screen. The presenter is installed at construction, and the toolbar spinner
  * can hand over to the container's second page.
  */
-class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>(), ScrolledToTop, NotificationsContract.View2 {
+class NotificationsFragment : BaseMvpFragment<NotificationsContract.Presenter>(), ScrolledToTop, NotificationsContract.View {
     companion object {
         /**
          * Posts to the main looper, so it may be called from any thread. The work runs later on

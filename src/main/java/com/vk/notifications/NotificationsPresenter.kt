@@ -19,7 +19,7 @@ import org.json.JSONObject
 /**
  * Pages notifications.get into the data set; reloads on new counters, changed settings and done actions.
  */
-class NotificationsPresenter(private val view: NotificationsContract.View2)
+class NotificationsPresenter(private val view: NotificationsContract.View)
     : NotificationsContract.Presenter, PaginationHelper.OffsetDataProvider<NotificationsGetResponse> {
     var lastNotificationsCount = 0
     private val dataSet = NotificationsDataSet()
