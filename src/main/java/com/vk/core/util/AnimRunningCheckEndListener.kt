@@ -11,8 +11,8 @@ public class AnimRunningCheckEndListener public constructor(private val callback
 
     companion object {
 
-        fun create(functions: (DynamicAnimation<*>?, Boolean, Float, Float) -> Unit, vararg animations: DynamicAnimation<*>): DynamicAnimation.OnAnimationEndListener {
-                val listener = AnimRunningCheckEndListener(functions, *animations)
+        fun create(callback: (DynamicAnimation<*>?, Boolean, Float, Float) -> Unit, vararg animations: DynamicAnimation<*>): DynamicAnimation.OnAnimationEndListener {
+                val listener = AnimRunningCheckEndListener(callback, *animations)
                 animations.forEach { it.addEndListener(listener) }
                 return listener
             }
