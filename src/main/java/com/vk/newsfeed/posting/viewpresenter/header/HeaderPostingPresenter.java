@@ -31,16 +31,6 @@ public class HeaderPostingPresenter implements PostingChildPresenter {
         this.paginationHelper = new PaginationHelper(new GroupsProviderFactory(this).invoke(), PAGE_SIZE);
     }
 
-    /** The presenter's companion, as the groups provider names it; the page size is {@link #PAGE_SIZE}. */
-    static final class Companion {
-    }
-
-    private static final Companion COMPANION = new Companion();
-
-    static Companion getCompanion() {
-        return COMPANION;
-    }
-
     static PostingInteractor getInteractor(HeaderPostingPresenter presenter) {
         return presenter.interactor;
     }
@@ -128,7 +118,6 @@ public class HeaderPostingPresenter implements PostingChildPresenter {
                 pageSize = paginationHelper.getPageSize();
             }
             else {
-                HeaderPostingPresenter.getCompanion();
                 pageSize = PAGE_SIZE;
             }
             return interactor.getGroups(max, pageSize);
