@@ -13,24 +13,24 @@ public final class PostOrderComparator<T> implements Comparator<T>
     @Override
     public final int compare(final T first, final T second) {
         // Both arguments must be NewsEntry, otherwise this cast throws ClassCastException.
-        final NewsEntry newsEntry = (NewsEntry)first;
-        Comparable<Integer> value;
-        if (newsEntry instanceof Post && !((Post)newsEntry).getStatus().isDone()) {
-            value = -1;
+        final NewsEntry firstEntry = (NewsEntry)first;
+        Comparable<Integer> firstRank;
+        if (firstEntry instanceof Post && !((Post)firstEntry).getStatus().isDone()) {
+            firstRank = -1;
         }
         else {
-            value = 1;
+            firstRank = 1;
         }
-        final NewsEntry newsEntry2 = (NewsEntry)second;
-        Comparable<Integer> value2;
-        if (newsEntry2 instanceof Post && !((Post)newsEntry2).getStatus().isDone()) {
-            value2 = -1;
+        final NewsEntry secondEntry = (NewsEntry)second;
+        Comparable<Integer> secondRank;
+        if (secondEntry instanceof Post && !((Post)secondEntry).getStatus().isDone()) {
+            secondRank = -1;
         }
         else {
-            value2 = 1;
+            secondRank = 1;
         }
         // Ties give 0, so a stable sort keeps order within each group: [done A, pending B] becomes
         // [B, A].
-        return ComparisonsKt.compareValues(value, value2);
+        return ComparisonsKt.compareValues(firstRank, secondRank);
     }
 }

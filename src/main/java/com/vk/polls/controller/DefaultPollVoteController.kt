@@ -28,7 +28,7 @@ class DefaultPollVoteController : PollVoteHandler {
     // Only results for the poll currently shown are passed on
     override fun addVote(ownerId: Int, pollId: Int, answerIds: List<Int>, isBoard: Boolean, ref: String, refSource: String?, controller: PollVoteController?) {
         val observable = PollsAddVote(ownerId, pollId, answerIds, isBoard, ref, refSource).toObservable().doOnNext(ControllerResultConsumer(controller)).filter(Predicate<PollsAddVote.Result> { pollResult -> pollView?.currentPoll?.id == pollResult.poll.id })
-        applyPollView(observable).subscribe(Consumer<PollsAddVote.Result> { pollResult -> pollView?.currentPoll = pollResult.poll }, Consumer<Throwable> { e1 -> pollView?.onError(e1) })
+        applyPollView(observable).subscribe(Consumer<PollsAddVote.Result> { pollResult -> pollView?.currentPoll = pollResult.poll }, Consumer<Throwable> { error -> pollView?.onError(error) })
     }
 
     override fun deleteVote(ownerId: Int, pollId: Int, isBoard: Boolean, ref: String, refSource: String?, controller: PollVoteController?) {
@@ -38,7 +38,7 @@ class DefaultPollVoteController : PollVoteHandler {
                 .doOnNext(Consumer<PollsDeleteVote.Result> { pollResult -> controller?.onPollUpdated(pollResult.poll) })
                 .filter(Predicate<PollsDeleteVote.Result> { pollResult -> pollView?.currentPoll?.id == pollResult.poll.id })
         // Success replaces the poll on the view; failure goes to the view's onError.
-        applyPollView(observable).subscribe(Consumer<PollsDeleteVote.Result> { pollResult -> pollView?.currentPoll = pollResult.poll }, Consumer<Throwable> { e1 -> pollView?.onError(e1) })
+        applyPollView(observable).subscribe(Consumer<PollsDeleteVote.Result> { pollResult -> pollView?.currentPoll = pollResult.poll }, Consumer<Throwable> { error -> pollView?.onError(error) })
     }
 
     /**
