@@ -11,16 +11,16 @@ public class AnimRunningCheckEndListener public constructor(private val callback
 
     companion object {
 
-        fun create(functions: (DynamicAnimation<*>?, Boolean, Float, Float) -> Unit, vararg animations: DynamicAnimation<*>): DynamicAnimation.OnAnimationEndListener {
-                val listener = AnimRunningCheckEndListener(functions, *animations)
+        fun create(callback: (DynamicAnimation<*>?, Boolean, Float, Float) -> Unit, vararg animations: DynamicAnimation<*>): DynamicAnimation.OnAnimationEndListener {
+                val listener = AnimRunningCheckEndListener(callback, *animations)
                 animations.forEach { it.addEndListener(listener) }
                 return listener
             }
     }
 
-    override fun onAnimationEnd(anim: DynamicAnimation<*>?, endValue: Boolean, p2: Float, p3: Float) {
+    override fun onAnimationEnd(anim: DynamicAnimation<*>?, canceled: Boolean, value: Float, velocity: Float) {
                 // The arguments passed on are those of the animation whose end completed the
                 // group.
-                if (animations.all { !it.isRunning }) callback(anim, endValue, p2, p3)
+                if (animations.all { !it.isRunning }) callback(anim, canceled, value, velocity)
             }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * container read back from a stream starts with both false.
  */
 public class StoriesContainer extends Serializer.StreamParcelableAdapter {
-    public static final Serializer.Creator<StoriesContainer> CREATOR = new StoriesContainer$1();
+    public static final Serializer.Creator<StoriesContainer> CREATOR = new StoriesContainerCreator();
     public final ArrayList<StoryEntry> entries;
     public StoryEntryExtended extended;
     private final Narrative narrative;
@@ -27,10 +27,10 @@ public class StoriesContainer extends Serializer.StreamParcelableAdapter {
      * Read order (owner, entries, extended, narrative) must match writeTo.
      */
     protected StoriesContainer(Serializer serializer) {
-        this.owner = (StoryOwner) serializer.readStreamParcelable(StoryOwner.class.getClassLoader());
+        this.owner = serializer.readStreamParcelable(StoryOwner.class.getClassLoader());
         this.entries = serializer.readArrayList(StoryEntry.class.getClassLoader());
-        this.extended = (StoryEntryExtended) serializer.readStreamParcelable(StoryEntryExtended.class.getClassLoader());
-        this.narrative = (Narrative) serializer.readStreamParcelable(Narrative.class.getClassLoader());
+        this.extended = serializer.readStreamParcelable(StoryEntryExtended.class.getClassLoader());
+        this.narrative = serializer.readStreamParcelable(Narrative.class.getClassLoader());
     }
 
     public StoriesContainer(StoryOwner owner, ArrayList<StoryEntry> entries) {
@@ -227,7 +227,7 @@ public class StoriesContainer extends Serializer.StreamParcelableAdapter {
 
     public boolean isCommunityMember() {
         // True only for a community owner whose group has the admin flag.
-        return this.owner != null && this.owner.getOwnerType() == StoryOwner$OwnerType.Community && this.owner.group.admin;
+        return this.owner != null && this.owner.getOwnerType() == StoryOwner.OwnerType.Community && this.owner.group.admin;
     }
 
     public StoryEntry getCurrentEntry() {
@@ -300,5 +300,20 @@ public class StoriesContainer extends Serializer.StreamParcelableAdapter {
 
     public boolean isFinished() {
         return this.finished;
+    }
+
+    /**
+     * Rebuilds a StoriesContainer from a Serializer.
+     */
+    static final class StoriesContainerCreator extends Serializer.Creator<StoriesContainer> {
+        @Override
+        public StoriesContainer createFromSerializer(Serializer s) {
+            return new StoriesContainer(s);
+        }
+
+        @Override
+        public StoriesContainer[] newArray(int size) {
+            return new StoriesContainer[size];
+        }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 
 import com.vk.core.util.ContextExt
 import com.vk.extensions.ViewExt
-import com.vk.music.notifications.headset.HeadsetNotificationManager3
+import com.vk.music.notifications.headset.HeadsetNotificationManager
 import com.vk.navigation.Dismissed
 import com.vk.profile.analytics.LiveCoversTracker
 import com.vk.profile.data.cover.model.CommunityCoverModel
@@ -92,7 +92,7 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
                 this@CoverDialog.blackoutHeight = BaseProfileFragment.topOffset
                 this@CoverDialog.statusBarHeight = ViewExt.getStatusBarHeight(context)
                 // Below API 21 the blackout view is not added, so the layout is padded instead
-                setPadding(0, if (Build.VERSION.SDK_INT >= 21) 0 else this@CoverDialog.blackoutHeight, 0, 0)
+                setPadding(0, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 0 else this@CoverDialog.blackoutHeight, 0, 0)
             }
         }
         this.handler = Handler()
@@ -104,8 +104,8 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
         // Captured before the flag is forced on below, so finishDismiss can put back the page's
         // own setting rather than always leaving it enabled.
         this.restoreFlag = coverModel!!.getPlaybackValidators().isEnabled(2)
-        HeadsetNotificationManager3.pausePlayback()
-        HeadsetNotificationManager3.lock()
+        HeadsetNotificationManager.pausePlayback()
+        HeadsetNotificationManager.lock()
         this.wakeLock = WakeLockEx(context, CoverDialog::class.java.name)
         coverModel?.getPlaybackValidators()?.setEnabled(2, true)
         presenter.getParallax()?.setLocked(true)
@@ -116,7 +116,7 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
         this.orientationListener.start()
         this.pagerContainer.addView(this.pager)
         rootLayout.addView(this.pagerContainer)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.blackoutView = object : View(context) {
                 val blackoutColor: Int = ContextExt.getColorCompat(this.context, 2131099717)
 
@@ -125,18 +125,18 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
                     canvas.drawPaint(blackoutPaint)
                 }
 
-                override fun onMeasure(i: Int, i2: Int) {
-                    super.onMeasure(i, i2)
+                override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec)
                     // The width spec is kept as given, while the height is forced to exactly
                     // blackoutHeight.
-                    setMeasuredDimension(i, View.MeasureSpec.makeMeasureSpec(blackoutHeight, View.MeasureSpec.EXACTLY))
+                    setMeasuredDimension(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(blackoutHeight, View.MeasureSpec.EXACTLY))
                 }
             }
             rootLayout.addView(this.blackoutView)
             this.animator.setDecorView(this.blackoutView)
         }
         this.contentAnchor = activity.findViewById(android.R.id.content)!!
-        activity.window.addContentView(rootLayout, ViewGroup.LayoutParams(-1, -1))
+        activity.window.addContentView(rootLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // The dialog stays hidden until the delayed frame below has applied the animator's
         // starting position, so the fullscreen pager never shows at its resting place first.
         this.blackoutView?.let { ViewExt.setInvisible(it) }
@@ -288,7 +288,7 @@ class CoverDialog(old: CoverViewPager, private val activity: Activity, val conte
         // The wake lock and headset lock from construction are released here, so every open must
         // end in finishDismiss.
         wakeLock.release()
-        HeadsetNotificationManager3.unlock()
+        HeadsetNotificationManager.unlock()
         // Each moved view is taken out of the dialog, reset to zero translation and re-added to
         // the parent recorded when it was moved.
         contentView?.parent.let {
