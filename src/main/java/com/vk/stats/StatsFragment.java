@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.dalsaza.lite.R;
 import com.vk.api.base.ApiRequest;
 import com.vk.core.fragments.FragmentImpl;
-import com.vk.dto.stats.ChartItem$Interval;
-import com.vk.dto.stats.ChartItem$Tag;
+import com.vk.dto.stats.ChartItem;
 import com.vk.dto.stats.ChartTagSwitchMap;
 import com.vk.navigation.Navigator;
 import com.vk.stats.chart.ChartTagAgeMapping;
@@ -72,19 +71,19 @@ public class StatsFragment extends FragmentImpl {
 
     /** Title (a chart without its own title is named by its tag), interval and values of a chart; null for a tag this screen has no chart for. */
     CharSequence chartRow(JSONObject chart) {
-        ChartItem$Tag tag = ChartItem$Tag.valueOf(chart.optString("tag"));
-        int title = ChartTagFullMapping.$EnumSwitchMapping$0[tag.ordinal()];
-        if (title == 0 && ChartTagSwitchMap.$EnumSwitchMapping$0[tag.ordinal()] == 0) {
+        ChartItem.Tag tag = ChartItem.Tag.valueOf(chart.optString("tag"));
+        int title = ChartTagFullMapping.CASE_BY_ORDINAL[tag.ordinal()];
+        if (title == 0 && ChartTagSwitchMap.CASE_BY_ORDINAL[tag.ordinal()] == 0) {
             return null;
         }
-        ChartItem$Interval interval = ChartItem$Interval.valueOf(chart.optString("interval", "all"));
+        ChartItem.Interval interval = ChartItem.Interval.valueOf(chart.optString("interval", "all"));
         JSONArray values = chart.optJSONArray("values");
         StringBuilder shown = new StringBuilder();
         long total = 0;
         for (int i = 0; values != null && i < values.length(); i++) {
             total += values.optLong(i);
             // Sex and age charts hold shares in percent, one per group.
-            if (ChartTagAgeMapping.$EnumSwitchMapping$0[tag.ordinal()] != 0) {
+            if (ChartTagAgeMapping.CASE_BY_ORDINAL[tag.ordinal()] != 0) {
                 shown.append(i == 0 ? "" : " / ").append(values.optLong(i)).append('%');
             }
         }

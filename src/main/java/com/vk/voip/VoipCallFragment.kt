@@ -86,7 +86,7 @@ class VoipCallFragment : BaseFragment() {
             return
         }
         called = state != VoipViewModel.State.Idle
-        status.setText(STATUS[VoipStateMapping.`$EnumSwitchMapping$0`[state.ordinal]])
+        status.setText(STATUS[VoipStateMapping.CASE_BY_ORDINAL[state.ordinal]])
         val waiting = state == VoipViewModel.State.ReceivingCallFromPeer || state == VoipViewModel.State.CallingPeer
                 || state == VoipViewModel.State.Connecting
         status.setCompoundDrawablesWithIntrinsicBounds(null, null, if (waiting) dots else null, null)
@@ -103,7 +103,7 @@ class VoipCallFragment : BaseFragment() {
     }
 
     private fun play(event: VoipWrapper.SoundEvent) {
-        val sound = SOUNDS[SoundEventMapping.`$EnumSwitchMapping$0`[event.ordinal]]
+        val sound = SOUNDS[SoundEventMapping.CASE_BY_ORDINAL[event.ordinal]]
         if (sound != 0) {
             player?.release()
             player = ExoPlayer.Builder(requireContext()).setMediaSourceFactory(ProgressiveMediaSource.Factory(

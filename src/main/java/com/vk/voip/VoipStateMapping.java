@@ -5,15 +5,15 @@ public final class VoipStateMapping {
      * Built with ordinal() at class init. AboutToCallPeer and ReceivingCallFromPeer stay 0 and
      * take the switch default.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[VoipViewModel.State.values().length];
+    public static final int[] CASE_BY_ORDINAL = new int[VoipViewModel.State.values().length];
 
     static {
-        $EnumSwitchMapping$0[VoipViewModel.State.CallingPeer.ordinal()] = 1;
-        $EnumSwitchMapping$0[VoipViewModel.State.RecordingAudioMessage.ordinal()] = 2;
-        $EnumSwitchMapping$0[VoipViewModel.State.DeclinedTransient.ordinal()] = 3;
-        $EnumSwitchMapping$0[VoipViewModel.State.FinishedTransient.ordinal()] = 4;
-        $EnumSwitchMapping$0[VoipViewModel.State.Idle.ordinal()] = 5;
-        $EnumSwitchMapping$0[VoipViewModel.State.Connecting.ordinal()] = 6;
-        $EnumSwitchMapping$0[VoipViewModel.State.InCall.ordinal()] = 7;
+        CASE_BY_ORDINAL[VoipViewModel.State.CallingPeer.ordinal()] = 1;
+        CASE_BY_ORDINAL[VoipViewModel.State.RecordingAudioMessage.ordinal()] = 2;
+        CASE_BY_ORDINAL[VoipViewModel.State.DeclinedTransient.ordinal()] = 3;
+        CASE_BY_ORDINAL[VoipViewModel.State.FinishedTransient.ordinal()] = 4;
+        CASE_BY_ORDINAL[VoipViewModel.State.Idle.ordinal()] = 5;
+        CASE_BY_ORDINAL[VoipViewModel.State.Connecting.ordinal()] = 6;
+        CASE_BY_ORDINAL[VoipViewModel.State.InCall.ordinal()] = 7;
     }
 }

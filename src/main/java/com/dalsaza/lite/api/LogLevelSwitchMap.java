@@ -7,12 +7,12 @@ public final class LogLevelSwitchMap {
     /**
      * Sized by values() so every level has a slot. Levels not set below stay 0.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[LogLevel.values().length];
+    public static final int[] CASE_BY_ORDINAL = new int[LogLevel.values().length];
 
     static {
-        $EnumSwitchMapping$0[LogLevel.VERBOSE.ordinal()] = 1;
-        $EnumSwitchMapping$0[LogLevel.DEBUG.ordinal()] = 2;
-        $EnumSwitchMapping$0[LogLevel.WARNING.ordinal()] = 3;
-        $EnumSwitchMapping$0[LogLevel.ERROR.ordinal()] = 4;
+        CASE_BY_ORDINAL[LogLevel.VERBOSE.ordinal()] = 1;
+        CASE_BY_ORDINAL[LogLevel.DEBUG.ordinal()] = 2;
+        CASE_BY_ORDINAL[LogLevel.WARNING.ordinal()] = 3;
+        CASE_BY_ORDINAL[LogLevel.ERROR.ordinal()] = 4;
     }
 }

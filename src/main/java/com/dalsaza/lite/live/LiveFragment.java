@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dalsaza.lite.R;
 import com.dalsaza.lite.api.video.VideoGetById;
 import com.dalsaza.lite.auth.VKAccountManager;
-import com.dalsaza.lite.live.views.addbutton.AddButtonContract$View;
+import com.dalsaza.lite.live.views.addbutton.AddButtonContract;
 import com.dalsaza.lite.live.views.addbutton.AddButtonPresenter;
 import com.dalsaza.lite.live.views.addbutton.AddButtonView;
 import com.dalsaza.lite.live.views.addbutton.AddDonationButtonView;
@@ -45,7 +45,7 @@ public class LiveFragment extends BaseFragment {
     private DonationView donations;
     private GiftsView gifts;
     private ErrorView error;
-    private AddButtonContract$View[] addButtons = {};
+    private AddButtonContract.View[] addButtons = {};
     private Disposable owner;
 
     @Override
@@ -86,8 +86,8 @@ public class LiveFragment extends BaseFragment {
         Context context = root.getContext();
         owner = new VideoGetById.Companion.VideoOwnerRequest(ownerId, videoId).toUiObservable().subscribe(videoOwner -> {
             LinearLayout bar = new LinearLayout(context);
-            addButtons = new AddButtonContract$View[]{new AddButtonView(context), new AddImgButtonView(context), new AddDonationButtonView(context)};
-            for (AddButtonContract$View button : addButtons) {
+            addButtons = new AddButtonContract.View[]{new AddButtonView(context), new AddImgButtonView(context), new AddDonationButtonView(context)};
+            for (AddButtonContract.View button : addButtons) {
                 new AddButtonPresenter(button, videoOwner);
                 bar.addView((View) button);
                 button.getPresenter().start();
@@ -136,7 +136,7 @@ public class LiveFragment extends BaseFragment {
             owner.dispose();
             donations.onDestroy();
             gifts.onDestroy();
-            for (AddButtonContract$View button : addButtons) {
+            for (AddButtonContract.View button : addButtons) {
                 button.getPresenter().stop();
             }
             if (error != null) {

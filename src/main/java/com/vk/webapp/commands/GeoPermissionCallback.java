@@ -4,7 +4,7 @@ import com.vk.common.view.tips.ConfirmationCallback;
 import com.vk.webapp.AndroidBridge;
 import com.vk.webapp.VkUiFragment;
 import com.vk.webapp.helpers.VkAppsAnalytics;
-import com.vk.webapp.helpers.VkAppsErrors$Client;
+import com.vk.webapp.helpers.VkAppsErrors;
 
 public final class GeoPermissionCallback implements ConfirmationCallback {
     final VkUiGetGeoCommand command;
@@ -31,7 +31,7 @@ public final class GeoPermissionCallback implements ConfirmationCallback {
         // With no presenter, no failure event reaches the web app, but the denial is still logged.
         VkUiFragment.Presenter presenter = this.command.getPresenter();
         if (presenter != null) {
-            AndroidBridge.sendEvent(presenter, "VKWebAppGeodataFailed", VkAppsErrors$Client.USER_DENIED.createError(this.command.getRequestId()));
+            AndroidBridge.sendEvent(presenter, "VKWebAppGeodataFailed", VkAppsErrors.Client.USER_DENIED.createError(this.command.getRequestId()));
         }
         VkAppsAnalytics analytics = this.command.getAnalytics();
         if (analytics != null) {
@@ -46,7 +46,7 @@ public final class GeoPermissionCallback implements ConfirmationCallback {
     public void onCancelled() {
         VkUiFragment.Presenter presenter = this.command.getPresenter();
         if (presenter != null) {
-            AndroidBridge.sendEvent(presenter, "VKWebAppGeodataFailed", VkAppsErrors$Client.USER_DENIED.createError(this.command.getRequestId()));
+            AndroidBridge.sendEvent(presenter, "VKWebAppGeodataFailed", VkAppsErrors.Client.USER_DENIED.createError(this.command.getRequestId()));
         }
         VkAppsAnalytics analytics = this.command.getAnalytics();
         if (analytics != null) {

@@ -18,7 +18,7 @@ class FrescoImageView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var downscale = true
 
     fun setScaleType(scaleType: com.vk.im.ui.views.ScaleType) {
-        setActualScaleType(when (ScaleTypeMapping.`$EnumSwitchMapping$0`[scaleType.ordinal]) {
+        setActualScaleType(when (ScaleTypeMapping.CASE_BY_ORDINAL[scaleType.ordinal]) {
             1 -> ScalingUtils.ScaleType.CENTER_CROP
             2 -> ScalingUtils.ScaleType.CENTER_INSIDE
             3 -> ScalingUtils.ScaleType.FIT_START

@@ -8,13 +8,13 @@ public final class VideoFitSwitchMap {
 	 * Constants without an entry keep 0, which matches no case label, so the switch takes its
 	 * default branch.
 	 */
-	public static final int[] $EnumSwitchMapping$0 = new int[VideoFitType.values().length];
+	public static final int[] CASE_BY_ORDINAL = new int[VideoFitType.values().length];
 	public static final int[] $EnumSwitchMapping$1;
 	public static final int[] $EnumSwitchMapping$2;
 
 	static {
-		$EnumSwitchMapping$0[VideoFitType.FIT.ordinal()] = 1;
-		$EnumSwitchMapping$0[VideoFitType.CROP.ordinal()] = 2;
+		CASE_BY_ORDINAL[VideoFitType.FIT.ordinal()] = 1;
+		CASE_BY_ORDINAL[VideoFitType.CROP.ordinal()] = 2;
 		$EnumSwitchMapping$1 = new int[VideoFitType.values().length];
 		$EnumSwitchMapping$1[VideoFitType.FIT.ordinal()] = 1;
 		$EnumSwitchMapping$1[VideoFitType.CROP.ordinal()] = 2;

@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * then the button reads "Subscribe" with a plus; once the request completes it reads "Subscribed" in the added
  * colours. The viewer's own videos hide the button.
  */
-public class AddButtonPresenter implements AddButtonContract$Presenter {
-    private final AddButtonContract$View view;
+public class AddButtonPresenter implements AddButtonContract.Presenter {
+    private final AddButtonContract.View view;
     private final VideoOwner owner;
     private Disposable disposable;
 
-    public AddButtonPresenter(AddButtonContract$View view, VideoOwner owner) {
+    public AddButtonPresenter(AddButtonContract.View view, VideoOwner owner) {
         this.view = view;
         this.owner = owner;
         view.setPresenter(this);

@@ -22,9 +22,9 @@ import com.dalsaza.lite.R;
  * Text button for adding. The first show after creation or onStop sets the text at once, and later
  * shows cross-fade.
  */
-public class AddButtonView extends AppCompatButton implements AddButtonContract$View {
+public class AddButtonView extends AppCompatButton implements AddButtonContract.View {
     private boolean firstShow = true;
-    private AddButtonContract$Presenter presenter;
+    private AddButtonContract.Presenter presenter;
 
     public AddButtonView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
@@ -43,7 +43,7 @@ public class AddButtonView extends AppCompatButton implements AddButtonContract$
     }
 
     // Lets AddClickListener reach the presenter.
-    static AddButtonContract$Presenter presenterOf(AddButtonView view) {
+    static AddButtonContract.Presenter presenterOf(AddButtonView view) {
         return view.presenter;
     }
 
@@ -134,12 +134,12 @@ public class AddButtonView extends AppCompatButton implements AddButtonContract$
     }
 
     @Override
-    public void setPresenter(AddButtonContract$Presenter presenter) {
+    public void setPresenter(AddButtonContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public AddButtonContract$Presenter getPresenter() {
+    public AddButtonContract.Presenter getPresenter() {
         return this.presenter;
     }
 
@@ -160,7 +160,7 @@ public class AddButtonView extends AppCompatButton implements AddButtonContract$
 
         @Override
         public void onClick(View v) {
-            AddButtonContract$Presenter presenter = AddButtonView.presenterOf(this.view);
+            AddButtonContract.Presenter presenter = AddButtonView.presenterOf(this.view);
             if (presenter != null) {
                 presenter.add();
             }

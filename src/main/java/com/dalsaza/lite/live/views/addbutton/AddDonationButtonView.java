@@ -11,9 +11,9 @@ import com.dalsaza.lite.R;
 /**
  * Icon-only variant. It ignores text and showIcon and reflects only postAdded.
  */
-public class AddDonationButtonView extends AppCompatImageButton implements AddButtonContract$View {
+public class AddDonationButtonView extends AppCompatImageButton implements AddButtonContract.View {
     private boolean isGift;
-    private AddButtonContract$Presenter presenter;
+    private AddButtonContract.Presenter presenter;
 
     public AddDonationButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -28,7 +28,7 @@ public class AddDonationButtonView extends AppCompatImageButton implements AddBu
     }
 
     // Lets AddClickListener reach the presenter.
-    static AddButtonContract$Presenter presenterOf(AddDonationButtonView view) {
+    static AddButtonContract.Presenter presenterOf(AddDonationButtonView view) {
         return view.presenter;
     }
 
@@ -81,12 +81,12 @@ public class AddDonationButtonView extends AppCompatImageButton implements AddBu
     }
 
     @Override
-    public void setPresenter(AddButtonContract$Presenter presenter) {
+    public void setPresenter(AddButtonContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public AddButtonContract$Presenter getPresenter() {
+    public AddButtonContract.Presenter getPresenter() {
         return this.presenter;
     }
 
@@ -102,7 +102,7 @@ public class AddDonationButtonView extends AppCompatImageButton implements AddBu
 
         @Override
         public void onClick(View v) {
-            AddButtonContract$Presenter presenter = AddDonationButtonView.presenterOf(this.view);
+            AddButtonContract.Presenter presenter = AddDonationButtonView.presenterOf(this.view);
             if (presenter != null) {
                 presenter.add();
             }

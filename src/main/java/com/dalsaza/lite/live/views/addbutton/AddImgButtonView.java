@@ -11,8 +11,8 @@ import com.dalsaza.lite.R;
 /**
  * Icon variant with a photo icon. After an add it fades out.
  */
-public class AddImgButtonView extends AppCompatImageButton implements AddButtonContract$View {
-    private AddButtonContract$Presenter presenter;
+public class AddImgButtonView extends AppCompatImageButton implements AddButtonContract.View {
+    private AddButtonContract.Presenter presenter;
 
     public AddImgButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -27,7 +27,7 @@ public class AddImgButtonView extends AppCompatImageButton implements AddButtonC
     }
 
     // Lets AddClickListener reach the presenter.
-    static AddButtonContract$Presenter presenterOf(AddImgButtonView view) {
+    static AddButtonContract.Presenter presenterOf(AddImgButtonView view) {
         return view.presenter;
     }
 
@@ -86,12 +86,12 @@ public class AddImgButtonView extends AppCompatImageButton implements AddButtonC
     }
 
     @Override
-    public void setPresenter(AddButtonContract$Presenter presenter) {
+    public void setPresenter(AddButtonContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public AddButtonContract$Presenter getPresenter() {
+    public AddButtonContract.Presenter getPresenter() {
         return this.presenter;
     }
 
@@ -107,7 +107,7 @@ public class AddImgButtonView extends AppCompatImageButton implements AddButtonC
 
         @Override
         public void onClick(View v) {
-            AddButtonContract$Presenter presenter = AddImgButtonView.presenterOf(this.view);
+            AddButtonContract.Presenter presenter = AddImgButtonView.presenterOf(this.view);
             if (presenter != null) {
                 presenter.add();
             }

@@ -30,9 +30,9 @@ import java.util.concurrent.TimeUnit;
  * failed load is MODEL_ERROR, and a recorder that stops or fails while streaming LIVE_ERROR; retry repeats what failed. close ends the broadcast
  * (video.stopStreaming, END_SCREEN).
  */
-public class BroadcastPresenter implements BroadcastContract$Presenter, RecorderBase.Listener {
+public class BroadcastPresenter implements BroadcastContract.Presenter, RecorderBase.Listener {
     private static final long TICK_SECONDS = 5;
-    private final BroadcastContract$View view;
+    private final BroadcastContract.View view;
     private final int ownerId;
     private final int videoId;
     private final Streamer streamer = new Streamer();
@@ -43,7 +43,7 @@ public class BroadcastPresenter implements BroadcastContract$Presenter, Recorder
     private Disposable ticks;
     VideoStreamOptions streamOptions;
 
-    public BroadcastPresenter(BroadcastContract$View view, int ownerId, int videoId) {
+    public BroadcastPresenter(BroadcastContract.View view, int ownerId, int videoId) {
         this.view = view;
         this.ownerId = ownerId;
         this.videoId = videoId;
@@ -58,7 +58,7 @@ public class BroadcastPresenter implements BroadcastContract$Presenter, Recorder
         return presenter.stats;
     }
 
-    static BroadcastContract$View getView(BroadcastPresenter presenter) {
+    static BroadcastContract.View getView(BroadcastPresenter presenter) {
         return presenter.view;
     }
 

@@ -14,11 +14,11 @@ import com.vk.dto.live.VideoStreamOptions;
  * The broadcaster's overlay: the viewers while live, the end note, and the error screen (retry, close) after a
  * failed load or a lost connection. The host forwards its lifecycle.
  */
-public class BroadcastView extends FrameLayout implements BroadcastContract$View {
+public class BroadcastView extends FrameLayout implements BroadcastContract.View {
     private final TextView statsView;
     private final BroadcastErrorView errorView;
     private final BroadcastErrorPresenter errorPresenter = new BroadcastErrorPresenter();
-    private BroadcastContract$Presenter presenter;
+    private BroadcastContract.Presenter presenter;
 
     public BroadcastView(Context context) {
         super(context);
@@ -31,13 +31,13 @@ public class BroadcastView extends FrameLayout implements BroadcastContract$View
     }
 
     @Override
-    public void setPresenter(BroadcastContract$Presenter presenter) {
+    public void setPresenter(BroadcastContract.Presenter presenter) {
         this.presenter = presenter;
         errorPresenter.attachBroadcastPresenter(presenter);
     }
 
     @Override
-    public BroadcastContract$Presenter getPresenter() {
+    public BroadcastContract.Presenter getPresenter() {
         return presenter;
     }
 

@@ -13,9 +13,9 @@ import com.dalsaza.lite.R;
  * Error overlay with retry and close buttons. Taps go straight to the presenter given by
  * setPresenter.
  */
-public class BroadcastErrorView extends FrameLayout implements BroadcastErrorContract$View {
+public class BroadcastErrorView extends FrameLayout implements BroadcastErrorContract.View {
     private final Button closeButton;
-    private BroadcastErrorContract$Presenter presenter;
+    private BroadcastErrorContract.Presenter presenter;
     private final Button retryButton;
 
     public BroadcastErrorView(Context context, AttributeSet attributeSet, int defStyleAttr) {
@@ -52,12 +52,12 @@ public class BroadcastErrorView extends FrameLayout implements BroadcastErrorCon
     }
 
     @Override
-    public void setPresenter(BroadcastErrorContract$Presenter presenter) {
+    public void setPresenter(BroadcastErrorContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public BroadcastErrorContract$Presenter getPresenter() {
+    public BroadcastErrorContract.Presenter getPresenter() {
         return this.presenter;
     }
 
